@@ -1,0 +1,7 @@
+package com.belmeza.animation.player.web;
+
+/**
+ * Has no members.
+ */
+public class AnimationWebContext {
+}

@@ -1,0 +1,104 @@
+package com.belmeza.core.joints;
+
+import com.belmeza.core.AWJointVariable;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.WJointType;
+import com.belmeza.matrix.W3Vector;
+import com.belmeza.matrix.W6Vector;
+import com.belmeza.matrix.WAxis;
+import com.belmeza.matrix.WHMatrix;
+
+@Deprecated
+public class WSphericalJoint extends AWKinematicsJoint {
+    private final WHMatrix scratchMatrix = new WHMatrix();
+    private final WHMatrix scratchMatrix2 = new WHMatrix();
+    private W3Vector center;
+    //alfa, beta, gamma nin hiçbiri zero konumlu degil. bunlar tekil dönmeler araligi, zero ise zeroTransform 'dan dolayı olacak.
+    private WSimpleVariable alfa;
+    private WSimpleVariable beta;
+    private WSimpleVariable gamma;
+
+    public WSphericalJoint(AWRS source, AWRS target, WHMatrix zeroTransform, W3Vector center) {
+        super(source, target, zeroTransform);
+        this.center = center;
+        alfa = new WSimpleVariable(this, new WAxis(new W6Vector(1.0, 0.0, 0.0, center.x, center.y, center.z)), WJointVariableType.ROTATIONAL);
+        beta = new WSimpleVariable(this, new WAxis(new W6Vector(0.0, 1.0, 0.0, center.x, center.y, center.z)), WJointVariableType.ROTATIONAL);
+        gamma = new WSimpleVariable(this, new WAxis(new W6Vector(0.0, 0.0, 1.0, center.x, center.y, center.z)), WJointVariableType.ROTATIONAL);
+    }
+
+    public void setAlfa(double value) {
+        // Each variable rebuilds the joint transform from the zero pose by itself, so each set
+        // replaces the rotation of the one set before it.
+        alfa.setValue(value);
+    }
+
+    public void setBeta(double value) {
+        beta.setValue(value);
+
+    }
+
+    public void setGamma(double value) {
+        gamma.setValue(value);
+    }
+
+    /**
+     * The three calls do not compose; only the gamma rotation stays in the transform.
+     */
+    public void setAngles(double alfaVal, double betaVal, double gammaVal) {
+        alfa.setValue(alfaVal);
+        beta.setValue(betaVal);
+        gamma.setValue(gammaVal);
+    }
+
+    public WSimpleVariable getAlfa() {
+        return alfa;
+    }
+
+    public WSimpleVariable getBeta() {
+        return beta;
+    }
+
+    public WSimpleVariable getGamma() {
+        return gamma;
+    }
+
+    public W3Vector getCenter() {
+        // Returns a copy, so callers cannot move the stored center.
+        return new W3Vector(center);
+    }
+
+    @Override
+    public WJointType getJointType() {
+        return WJointType.SPHERICAL;
+    }
+
+    @Override
+    public boolean allowsFreeMotion() {
+        // Unlike the other kinematics joints, this one returns false.
+        return false;
+    }
+
+    public void getZeroMatrix(WHMatrix matrix) {
+        zeroMatrix.getValues(matrix);
+    }
+
+    @Override
+    public AWJointVariable getJointVariable(String id) {
+        // The id is matched against the three variable ids in order; an unknown id gives null, and
+        // a null id throws.
+        if (id.equals(alfa.getId()))
+            return alfa;
+        else if (id.equals(beta.getId()))
+            return beta;
+        else if (id.equals(gamma.getId()))
+            return gamma;
+        return null;
+    }
+
+    @Override
+    public AWJointVariable[] getJointVariables() {
+        // The inherited variable field is never set here, so the base class calls
+        // variable.update() on null when the transform changes.
+        return new AWJointVariable[]{alfa, beta, gamma};
+    }
+}

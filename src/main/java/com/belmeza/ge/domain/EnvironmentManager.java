@@ -1,0 +1,169 @@
+package com.belmeza.ge.domain;
+
+import com.belmeza.BoundingVolume;
+import com.belmeza.Environment;
+import com.belmeza.Matrix3;
+import com.belmeza.Platform;
+import com.belmeza.PreviewCanvas;
+import com.belmeza.ReferenceFrame;
+import com.belmeza.ViewerConfig;
+import com.belmeza.ge.domain.tools.support.VisualManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Owns the viewer, the environment, the geometry and collision-structure trees, and the managers
+ * that work on them.
+ */
+public class EnvironmentManager
+{
+    private final PreviewCanvas viewer;
+    private final Environment environment;
+    private final ReferenceFrame rootFrame = new ReferenceFrame(new Matrix3());
+    public final ArrayList<EnvironmentListener> listeners = new ArrayList<EnvironmentListener>();
+    private GeometryNode rootElement;
+
+    public final SelectionManager  selectionManager;
+    public final AppearanceManager appearanceManager;
+    public final Stats             stats = new Stats();
+
+    public final RootNode<GeometryNode>            geomNode = new RootNode<GeometryNode>("Geometries");
+    public final RootNode<CollisionStructureNode> csNode   = new RootNode<CollisionStructureNode>("Collision Structures");
+    public final VisualManager visualManager;
+
+    public EnvironmentManager(ViewerConfig config)
+    {
+        environment = new Environment(Platform.getDefault());
+        viewer = new PreviewCanvas(config, false);
+        // The reference frame is added to the scene but starts hidden.
+        rootFrame.setVisible(false);
+        viewer.scene.add(rootFrame);
+        viewer.setEnvironment(environment);
+
+        // The selection manager needs the viewer, so the viewer has to be created before it.
+        selectionManager = new SelectionManager(this);
+        appearanceManager = new AppearanceManager(this);
+        visualManager = new VisualManager(environment);
+    }
+
+    public synchronized void fireEnvironmentChanged()
+    {
+        // Requires a root element to be set. Bounds are refreshed before the listeners are
+        // notified, so the listeners see current values.
+        BoundingVolume bv = BoundingVolume.fromBox(rootElement.getBounds());
+        viewer.setBoundingVolume(bv);
+        visualManager.update(bv);
+        updateStats();
+
+        for (EnvironmentListener listener : listeners)
+        {
+            listener.environmentChanged();
+        }
+    }
+
+    public synchronized void dispose()
+    {
+        viewer.setEnvironment(null);
+        environment.clear();
+        visualManager.clear();
+    }
+
+    public PreviewCanvas getViewer()
+    {
+        return viewer;
+    }
+
+    public Environment getEnvironment()
+    {
+        return environment;
+    }
+
+    public synchronized void display()
+    {
+        // The environment is updated before appearances are applied, and the view is refreshed
+        // last.
+        environment.update();
+
+        appearanceManager.applyAppearance();
+        viewer.refresh();
+    }
+
+    public synchronized void clear()
+    {
+        environment.clear();
+        viewer.refresh();
+
+        rootElement = null;
+
+        selectionManager.clearState();
+        geomNode.clear();
+        csNode.clear();
+        visualManager.clear();
+    }
+
+    public synchronized void setRootElement(GeometryNode sn)
+    {
+        // The old root's physics nodes are removed from the environment before it is swapped out,
+        // so nothing stale is left behind.
+        if (rootElement != null)
+        {
+            rootElement.dispose(environment);
+            geomNode.removeChild(rootElement);
+        }
+
+        rootElement = sn;
+
+        if (rootElement != null)
+        {
+            rootElement.add(environment);
+            geomNode.addChild(rootElement);
+        }
+
+        // Bounds and statistics are recomputed straight after the swap.
+        BoundingVolume bv = BoundingVolume.fromBox(rootElement.getBounds());
+        viewer.setBoundingVolume(bv);
+        visualManager.update(bv);
+        updateStats();
+    }
+
+    public GeometryNode getRootElement()
+    {
+        return rootElement;
+    }
+
+    public synchronized void addCSElement(CollisionStructureNode csNode)
+    {
+        csNode.add(environment);
+        this.csNode.addChild(csNode);
+    }
+
+    public synchronized void removeCSElement(CollisionStructureNode csNode)
+    {
+        csNode.dispose(environment);
+        this.csNode.removeChild(csNode);
+    }
+
+    public List<CollisionStructureNode> getCSElements()
+    {
+        return csNode.getChildren();
+    }
+
+    /**
+     * Counts only the top-level nodes under the geometry root; their children are not visited
+     * here.
+     */
+    public synchronized void updateStats()
+    {
+        stats.reset();
+        for (GeometryNode node : geomNode.getChildren())
+        {
+            stats.update(node);
+        }
+    }
+
+    public ReferenceFrame getRootFrame()
+    {
+        return rootFrame;
+    }
+}

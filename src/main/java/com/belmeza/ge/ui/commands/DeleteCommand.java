@@ -1,0 +1,47 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.AppState;
+import com.belmeza.ge.domain.CollisionStructureNode;
+import com.belmeza.ge.domain.GeometryNode;
+import com.belmeza.ge.domain.SelectionManager;
+import com.belmeza.ge.ui.ApplicationContext;
+import com.belmeza.ge.ui.commands.actions.DeleteBoxAction;
+import com.belmeza.ge.ui.commands.actions.DeleteObjectsAction;
+
+import java.util.Arrays;
+
+public class DeleteCommand extends AbstractCommand {
+  public DeleteCommand() {
+    super("deleteCommand");
+    AppState.mode = 3;
+  }
+
+  @Override
+  public void doExecuteCommand() {
+    SelectionManager sm = ((ApplicationContext) context).environmentManager.selectionManager;
+    int selectionCount = sm.getSelectionCount();
+    // A selection takes priority; the active box is deleted only when nothing is selected.
+    if (selectionCount > 0) {
+      GeometryNode[] geoms = sm.getSelection();
+      DeleteObjectsAction doa = new DeleteObjectsAction(Arrays.asList(geoms));
+      ((ApplicationContext)context).actionsManager.executeAction(doa);
+    } else {
+      CollisionStructureNode cs = sm.getActiveBox();
+      if (cs != null) {
+        // direct delete
+        DeleteBoxAction dba = new DeleteBoxAction(cs);
+        ((ApplicationContext)context).actionsManager.executeAction(dba);
+      }
+    }
+  }
+
+  @Override
+  public void onStatusChanged(boolean enabled) {
+    // check selection
+    SelectionManager sm = ((ApplicationContext)context).environmentManager.selectionManager;
+    int selectionCount = sm.getSelectionCount();
+    // && binds before ||, so an active box enables the command even when enabled is false.
+    setEnabled(enabled && selectionCount > 0 || sm.getActiveBox() != null);
+  }
+
+}

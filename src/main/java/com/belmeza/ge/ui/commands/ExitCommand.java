@@ -1,0 +1,20 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.AppState;
+import com.belmeza.ge.ui.ApplicationContext;
+
+/**
+ * Closes the main window; anything further happens in the window's own close handling.
+ */
+public class ExitCommand extends AbstractCommand {
+  public ExitCommand() {
+    super("exitCommand");
+    AppState.mode = 3;
+  }
+
+  @Override
+  public void doExecuteCommand() {
+    ((ApplicationContext) context).window.dispose();
+  }
+
+}

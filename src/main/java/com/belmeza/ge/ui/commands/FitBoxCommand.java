@@ -1,0 +1,55 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.AppState;
+import com.belmeza.CreateCommandType;
+import com.belmeza.Geometry;
+import com.belmeza.ge.domain.CollisionStructureNode;
+import com.belmeza.ge.domain.EnvironmentManager;
+import com.belmeza.ge.ui.ApplicationContext;
+import com.belmeza.ge.ui.commands.actions.FitBoxAction;
+
+/**
+ * Refits the selected collision box to its children; it applies only to BOX geometry that has at
+ * least one child.
+ */
+public class FitBoxCommand extends AbstractCommand {
+    public FitBoxCommand() {
+        super("fitBoxCommand");
+        AppState.state = 3;
+    }
+
+    @Override
+    public void doExecuteCommand() {
+        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+      
+        CollisionStructureNode node = environmentManager.selectionManager.getActiveBox();
+        if (node != null) {
+            int childCount = node.getChildCount();
+            Geometry collisionGeometry = node.getCollisionGeometry();
+            // With no children there is nothing to fit, so it does nothing rather than running the
+            // action.
+            if (childCount != 0 && collisionGeometry.getType() == CreateCommandType.BOX) {
+                ((ApplicationContext) context).actionsManager.executeAction(new FitBoxAction(node));
+            }
+        }
+    }
+
+    @Override
+    public void onStatusChanged(boolean running) {
+        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+      
+        CollisionStructureNode node = environmentManager.selectionManager.getActiveBox();
+        if (node != null) {
+            int childCount = node.getChildCount();
+            Geometry collisionGeometry = node.getCollisionGeometry();
+            // Uses the same conditions as doExecuteCommand, so the command is enabled exactly when
+            // execution would act.
+            setEnabled(
+                running &&
+                childCount != 0 &&
+                collisionGeometry.getType() == CreateCommandType.BOX);
+        } else {
+            setEnabled(false);
+        }
+    }
+}

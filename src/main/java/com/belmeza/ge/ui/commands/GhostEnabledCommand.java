@@ -1,0 +1,24 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.AppState;
+import com.belmeza.ge.ui.ApplicationContext;
+
+/**
+ * Toggle command whose checked state is kept in the action's "SwingSelectedKey" value.
+ */
+public class GhostEnabledCommand extends AbstractCommand {
+    public GhostEnabledCommand() {
+        super("ghostEnabledCommand");
+        putValue("SwingSelectedKey", Boolean.FALSE);
+        AppState.state = 3;
+    }
+
+    @Override
+    public void doExecuteCommand() {
+        // Reads the state Swing has already toggled, so the new value is pushed to the appearance
+        // manager.
+        boolean state = getValue("SwingSelectedKey") == Boolean.TRUE;
+        ((ApplicationContext) context).environmentManager.appearanceManager.setGhostEnabled(state);
+        ((ApplicationContext) context).eventManager.fireChange(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.LicenseDialog;
+import com.belmeza.ge.ui.ApplicationContext;
+import com.belmeza.ge.ui.ApplicationWindow;
+
+/**
+ * Opens the license dialog; the LicenseDialog constructor alone is relied on to show it.
+ */
+public class LicenseManagerCommand extends AbstractCommand {
+    public LicenseManagerCommand() {
+        super("licenseManagerCommand");
+    }
+
+    @Override
+    public void doExecuteCommand() {
+        ApplicationWindow window = ((ApplicationContext) context).window;
+        new LicenseDialog(window);
+    }
+}

@@ -1,0 +1,75 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.AppState;
+import com.belmeza.Appearance2;
+import com.belmeza.Shape2;
+import com.belmeza.ge.domain.EnvironmentManager;
+import com.belmeza.ge.domain.GeometryNode;
+import com.belmeza.ge.domain.SelectionManager;
+import com.belmeza.ge.domain.tools.AppearanceSelector;
+import com.belmeza.ge.ui.ApplicationContext;
+
+import java.util.List;
+
+/**
+ * Selects every node that has a shape using the appearance picked in the AppearanceSelector tool.
+ */
+public class SelectByAppearanceComand extends AbstractCommand {
+  public SelectByAppearanceComand() {
+    super("selectByAppearanceComand");
+    AppState.statusMask = 3;
+  }
+  
+  public void doExecuteCommand() {
+    ApplicationContext ac = (ApplicationContext)context;
+    EnvironmentManager environmentManager = ac.environmentManager;
+    SelectionManager selectionManager = environmentManager.selectionManager;
+    AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
+    Appearance2 appearance = appearanceSelector.getAppearance();
+    // With no picked appearance the current selection is left untouched.
+    if (appearance != null) {
+      GeometryNode rootNode = environmentManager.getRootElement();
+      // The selection is cleared, filled by the tree walk, and a single change event is fired at
+      // the end instead of one per node.
+      selectionManager.clearSelection();
+      selectNodesWithAppearance(rootNode, appearance, selectionManager);
+      selectionManager.fireSelectionChanged();
+    }
+  }
+
+  public void onStatusChanged(boolean appStatus) {
+    ApplicationContext ac = (ApplicationContext)context;
+    EnvironmentManager environmentManager = ac.environmentManager;
+    AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
+    Appearance2 appearance = appearanceSelector.getAppearance();
+    setEnabled(appStatus & (appearance != null));
+  }
+  
+  /**
+   * Depth-first walk from the given node; a node is added once if any of its shapes matches, and
+   * its children are visited even when the node itself does not match.
+   */
+  private void selectNodesWithAppearance(GeometryNode node, Appearance2 appearance, SelectionManager selectionManager) {
+    boolean ok = false;
+    List shapes = node.getShapes();
+    for (int i=0, count=shapes.size(); i<count; i++) {
+      Shape2 shape = (Shape2)shapes.get(i);
+      // Equality is checked on the shape's appearance, so a shape with a null appearance would
+      // throw here.
+      if (shape.appearance.equals(appearance)) {
+        ok = true;
+        break;
+      }
+    }
+    
+    if (ok) {
+      selectionManager.addSelection(node);
+    }
+    // Leaf nodes may return null children, which end the recursion.
+    if (node.getChildren() != null) {
+      for (GeometryNode child : node.getChildren()) {
+        selectNodesWithAppearance(child, appearance, selectionManager);
+      }
+    }
+  }
+}

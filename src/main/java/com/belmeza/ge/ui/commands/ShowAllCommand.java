@@ -1,0 +1,34 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.AppState;
+import com.belmeza.Environment;
+import com.belmeza.ge.domain.EnvironmentManager;
+import com.belmeza.ge.ui.ApplicationContext;
+import com.belmeza.ge.ui.commands.actions.ActionsManager;
+import com.belmeza.ge.ui.commands.actions.ShowAllAction;
+
+/**
+ * Makes every node under the root visible through one undoable action.
+ */
+public class ShowAllCommand extends AbstractCommand {
+  public ShowAllCommand(){
+    super("showAllCommand");
+    AppState.statusMask = 3;
+  }
+  
+  public void doExecuteCommand() {
+    ApplicationContext ac = (ApplicationContext) context;
+    EnvironmentManager em = ac.environmentManager;
+    ShowAllAction showAllAction = new ShowAllAction(em.getRootElement()); 
+    ActionsManager am = ac.actionsManager;
+    am.executeAction(showAllAction);   
+  }
+  
+  public void onStatusChanged(boolean appStatus) {
+    ApplicationContext ac = (ApplicationContext)context;
+    EnvironmentManager environmentManager = ac.environmentManager;
+    Environment environment = environmentManager.getEnvironment();
+    // Needs a loaded environment that has at least one node.
+    setEnabled(appStatus & (environment != null && environment.getNodeCount() > 0));
+  }
+}

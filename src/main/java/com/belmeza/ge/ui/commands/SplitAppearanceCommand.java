@@ -1,0 +1,42 @@
+package com.belmeza.ge.ui.commands;
+
+import com.belmeza.AppState;
+import com.belmeza.ge.domain.EnvironmentManager;
+import com.belmeza.ge.domain.GeometryNode;
+import com.belmeza.ge.domain.SelectionManager;
+import com.belmeza.ge.ui.ApplicationContext;
+import com.belmeza.ge.ui.commands.actions.ActionsManager;
+import com.belmeza.ge.ui.commands.actions.SplitAppearanceAction;
+
+/**
+ * Splits the single selected node by appearance through an undoable action.
+ */
+public class SplitAppearanceCommand extends AbstractCommand {
+  public SplitAppearanceCommand(){
+    super("splitAppearanceCommand");
+    AppState.statusMask = 3;
+  }
+  
+  public void doExecuteCommand() {
+    ApplicationContext ac = (ApplicationContext) context;
+    EnvironmentManager environmentManager = ac.environmentManager;
+    SelectionManager selectionManager = environmentManager.selectionManager;
+    if (selectionManager.getSelectionCount() == 1) {
+      GeometryNode node = selectionManager.getSelection(0);
+      // Enabling only checks the selection count, so a node without shapes is silently skipped
+      // here.
+      if (node.shapes != null) {
+        SplitAppearanceAction splitAction = new SplitAppearanceAction(node); 
+        ActionsManager am = ac.actionsManager;
+        am.executeAction(splitAction);
+      }
+    }
+  }
+  
+  public void onStatusChanged(boolean appStatus) {
+    ApplicationContext ac = (ApplicationContext)context;
+    EnvironmentManager environmentManager = ac.environmentManager;
+    SelectionManager selectionManager = environmentManager.selectionManager;
+    setEnabled(appStatus && selectionManager.getSelectionCount() == 1); 
+  }
+}

@@ -1,0 +1,319 @@
+package com.belmeza.ge.ui.support;
+
+import com.belmeza.Appearance2;
+import com.belmeza.FaceGeometry;
+import com.belmeza.PhysicsWorld;
+import com.belmeza.Environment;
+import com.belmeza.RigidBody;
+import com.belmeza.Vector3;
+import com.belmeza.Shape2;
+import com.belmeza.SceneGroup;
+import com.belmeza.Normal3;
+import com.belmeza.ge.domain.GeometryNode;
+import com.belmeza.ge.domain.ToolManager;
+import com.belmeza.ge.domain.tools.APickTool;
+import com.belmeza.ge.domain.tools.AppearanceSelector;
+import com.belmeza.ge.ui.ApplicationContext;
+import com.belmeza.ge.ui.ApplicationStatusBar;
+import com.belmeza.PickUtil;
+import com.belmeza.PickResult;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Non-modal tool window that collects picked points and turns three or more of them into a new
+ * face.
+ */
+public class ShapeBuilderDialog extends JDialog {
+    final ApplicationContext context;
+    final List<PickedPoint> points = new ArrayList<PickedPoint>();
+    PickedPoint selectedPoint;
+    private final PointSelector selector;
+    final APickTool previousTool;
+    private JToggleButton selectToggle;
+    private final JLabel statusLabel = new JLabel();
+
+    private final JButton clearButton = new JButton("Clear");
+    private final JButton generateButton = new JButton("Generate");
+
+    private final ActionListener clearListener = new ActionListener() {
+        @Override
+        public void actionPerformed (ActionEvent e) {
+            int option = JOptionPane.showConfirmDialog(context.window, "Remove all selected points?", "Clear Points",
+                    JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+
+            if (option == JOptionPane.YES_OPTION) {
+                clearPoints();
+            }
+        }
+    };
+
+    private final ActionListener generateListener = new ActionListener() {
+        @Override
+        public void actionPerformed (ActionEvent e) {
+            previewAndAddFace();
+        }
+    };
+
+    public ShapeBuilderDialog (ApplicationContext context) {
+        super(context.window, false);
+        setTitle("New Face");
+        setResizable(false);
+
+        this.context = context;
+        final ToolManager toolManager = this.context.toolManager;
+        // Remembered so that closing the dialog restores the tool that was active before it.
+        previousTool = toolManager.getActiveTool();
+
+        selector = new PointSelector(this, context);
+        selectToggle = new JToggleButton(selector.getToolAction());
+        // Activating the selector makes viewer clicks feed selectPoint and removePoint.
+        toolManager.activate(selector);
+
+        clearButton.setIcon(this.context.services.getIcon("pointClear.icon"));
+        generateButton.setIcon(this.context.services.getIcon("generateFace.icon"));
+        selectToggle.setHorizontalAlignment(SwingConstants.LEFT);
+        clearButton.setHorizontalAlignment(SwingConstants.LEFT);
+        generateButton.setHorizontalAlignment(SwingConstants.LEFT);
+
+        setLayout(new MigLayout("wrap 1, fillx, insets 4"));
+
+        add(selectToggle, "sg, growx");
+        add(clearButton, "sg, growx, gaptop 2");
+        add(generateButton, "sg, growx, gaptop 2");
+        add(statusLabel);
+
+        updateButtons();
+        pack();
+
+        addWindowListener(new CloseListener(this));
+        clearButton.addActionListener(clearListener);
+        generateButton.addActionListener(generateListener);
+
+        // Opens over the viewer; the viewer must be showing on screen or getLocationOnScreen
+        // throws.
+        setLocation(this.context.window.getPage().getViewerViewControl().getLocationOnScreen());
+    }
+
+    /**
+     * A face needs at least three points, so Generate is enabled only above two.
+     */
+    final void updateButtons () {
+        String text;
+        int size = points.size();
+
+        if (size > 0) {
+            clearButton.setEnabled(true);
+            text = "" + size + " " + (size == 1 ? "point" : "points") + " selcted";
+            // Generate is never disabled here while the count is one or two, so it stays enabled
+            // after removals until the list empties.
+            if (size > 2) generateButton.setEnabled(true);
+        } else {
+            text = "No point selected";
+            clearButton.setEnabled(false);
+            generateButton.setEnabled(false);
+        }
+
+        statusLabel.setText(text);
+    }
+
+    /**
+     * Each point's marker is disposed before the list is cleared, so no overlay markers are left
+     * behind.
+     */
+    final void clearPoints () {
+        int size = points.size();
+        for (int i = 0; i < size; i++) {
+            points.get(i).dispose();
+        }
+        points.clear();
+        updateButtons();
+    }
+
+    /**
+     * Shows a temporary green face from the points in pick order, then asks whether to keep it.
+     */
+    private void previewAndAddFace () {
+        ShapeBuilderDialog self = this;
+
+        int size = self.points.size();
+        if (size > 2) {
+            Normal3[] normals = new Normal3[self.points.size()];
+            int size1 = self.points.size();
+            for (int i = 0; i < size1; i++) {
+                normals[i] = new Normal3(self.points.get(i).getPoint());
+            }
+
+            Shape2 previewData = new Shape2(normals, new Appearance2(Color.GREEN));
+            PhysicsWorld previewBody = new PhysicsWorld("preview");
+            // The preview lives in its own world so it can be removed whatever the answer is.
+            previewBody.addBody(new RigidBody(new FaceGeometry(previewData.getFaceData())));
+
+            Environment environment = self.context.environmentManager.getEnvironment();
+            environment.addWorld(previewBody);
+
+            self.context.environmentManager.display();
+
+            int answer = JOptionPane.showConfirmDialog(self.context.window, "Add the previewed face?", "Confirm Face", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+
+            if (answer == JOptionPane.YES_OPTION) {
+                // Points are cleared first; previewData stays usable because it already holds the
+                // geometry.
+                self.clearPoints();
+
+                SceneGroup gemotry = new SceneGroup();
+                gemotry.shapes = new ArrayList<>();
+                // Starts from default appearance and copies the current selector appearance, if
+                // there is one, into a new instance.
+                Appearance2 shapeApperance = new Appearance2();
+
+                AppearanceSelector selector = self.context.toolManager.getTool(AppearanceSelector.class);
+                Appearance2 appearance = selector.getAppearance();
+                if (appearance != null) {
+                    shapeApperance.copyFrom(appearance);
+                }
+
+                previewData.surface.setAppearance(shapeApperance);
+                gemotry.shapes.add(previewData);
+
+                GeometryNode newShape = new GeometryNode(gemotry);
+                newShape.add(environment);
+
+                // The new node is added to the tree, marked as a modification and made the only
+                // selection.
+                self.context.environmentManager.getRootElement().addChild(newShape);
+                self.context.documentManager.setGeometryModified(true);
+
+                self.context.environmentManager.selectionManager.clearSelection();
+                self.context.environmentManager.selectionManager.addSelection(newShape);
+                self.context.environmentManager.selectionManager.fireSelectionChanged();
+            }
+
+            // The preview world is removed in both branches, so a rejected face leaves no trace.
+            environment.removeWorld(previewBody);
+            self.context.eventManager.notifyChange(true);
+        }
+    }
+
+    /**
+     * Removes the first point within 2^-16 of the clicked one; a click that matches no point does
+     * nothing.
+     */
+    void removePoint (Vector3 point) {
+        ShapeBuilderDialog self = this;
+        int size = self.points.size();
+
+        for (int i = 0; i < size; i++) {
+            PickedPoint pickedPoint = self.points.get(i);
+            if (pickedPoint.getPoint().epsilonEquals(point, 1.52587890625e-05)) {
+                pickedPoint.dispose();
+                // Returning right after the removal keeps the loop from running past the shortened
+                // list.
+                self.points.remove(i);
+                self.updateButtons();
+                return;
+            }
+        }
+    }
+
+    /**
+     * A click on an existing point, within 2^-16, selects it and deselects the previous one; any
+     * other click adds a new point.
+     */
+    void selectPoint (Vector3 point) {
+        ShapeBuilderDialog self = this;
+        int size = self.points.size();
+
+        for (int i = 0; i < size; i++) {
+            PickedPoint pickedPoint = self.points.get(i);
+            if (pickedPoint.getPoint().epsilonEquals(point, 1.52587890625e-05)) {
+                pickedPoint.setSelcted(true);
+                if (self.selectedPoint != null && self.selectedPoint != pickedPoint) {
+                    self.selectedPoint.setSelcted(false);
+                }
+                self.selectedPoint = pickedPoint;
+                return;
+            }
+        }
+
+        // Labels come from the list size, so after removals two points can share a label number.
+        PickedPoint pickedPoint = new PickedPoint(size, point, self.context);
+        self.points.add(pickedPoint);
+        self.updateButtons();
+    }
+
+    /**
+     * Brings back the earlier tool only when the window is actually disposed, not merely hidden.
+     */
+    static class CloseListener extends WindowAdapter {
+        private ShapeBuilderDialog dialog;
+
+        CloseListener (ShapeBuilderDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void windowClosed (WindowEvent e) {
+            dialog.context.toolManager.activate(dialog.previousTool);
+        }
+    }
+
+    /**
+     * Pick tool that forwards viewer clicks on geometry to the owning dialog.
+     */
+    public static class PointSelector extends APickTool {
+        private ShapeBuilderDialog dialog;
+
+        public PointSelector (ShapeBuilderDialog dialog, ApplicationContext context) {
+            super(context, "pointSelector");
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void mouseClicked (MouseEvent e) {
+            PickResult result = pick(e, geometryFilter);
+            if (result != null) {
+                Vector3 point = PickUtil.getPoint(result);
+                if (point != null) {
+                    // Alt-click removes a point, a plain click adds or selects it
+                    if ((e.getModifiers() & MouseEvent.ALT_MASK) != 0) {
+                        dialog.removePoint(point);
+                    } else {
+                        dialog.selectPoint(point);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void deactivate () {
+            // Clears the help text this tool shows while it is active.
+            ApplicationStatusBar statusBar = context.window.getStatusBar();
+            statusBar.setMessage("");
+            super.deactivate();
+        }
+
+        @Override
+        public void activate () {
+            ApplicationStatusBar statusBar = context.window.getStatusBar();
+            statusBar.setMessage(context.services.getString("pointSelector.help"));
+            super.activate();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.belmeza.ge.ui.support.properties;
+
+import com.l2fprod.common.propertysheet.DefaultProperty;
+import com.belmeza.FaceArray;
+import com.belmeza.Mesh;
+import com.belmeza.Vector3;
+import com.belmeza.ge.domain.CollisionStructureNode;
+
+public class TriMeshProperties extends CSGeometryProperties {
+    private final Mesh mesh;
+    private Orientation orientation = new Orientation();
+
+    public TriMeshProperties(CollisionStructureNode csNode, Mesh mesh) {
+        super(csNode);
+        this.mesh = mesh;
+
+        // The orientation is read from the mesh matrix before the observer is attached, so setup
+        // fires no change.
+        orientation.getFromMatrix(mesh.getMatrix());
+        orientation.setObserver(observer);
+
+		DefaultProperty orientationProperty = newProperty("orientation", "Orientation", orientation);
+        orientationProperty.addSubProperties(orientation.getProperties());
+
+        properties.add(nameProperty);
+        properties.add(locationProperty);
+        properties.add(orientationProperty);
+        properties.add(scaleProperty);
+    }
+
+    public Orientation getOrientation() {
+        return this.orientation;
+    }
+
+    public void setOrientation(Orientation no) {
+        // The old orientation is detached so it no longer reports edits to this object.
+        changed = !equals(orientation, no);
+        if (orientation != null)
+            orientation.setObserver(null);
+        orientation = no;
+        if (orientation != null)
+            orientation.setObserver(observer);
+        updateBody();
+    }
+
+    @Override
+	protected final FaceArray createShape() {
+        // Rotation and translation are applied by the builder; scale is applied by hand afterwards
+        // around the location.
+        mesh.getMatrix().setRotation(orientation.toWAxisAngle());
+        mesh.getMatrix().setTranslation(location.toW3Vector());
+
+        FaceArray f = mesh.build();
+        float s = scale.floatValue();
+        Vector3 center = location.toW3Vector();
+        float cx = (float) center.x;
+        float cy = (float) center.y;
+        float cz = (float) center.z;
+
+        // scale the vertices about the location
+        int vertexCount = f.vertices.length;
+        // Vertices are stored as flat x, y, z triples.
+        for (int i = 0; i < vertexCount; i += 3) {
+            f.vertices[i] = (f.vertices[i] - cx) * s + cx;
+            f.vertices[i + 1] = (f.vertices[i + 1] - cy) * s + cy;
+            f.vertices[i + 2] = (f.vertices[i + 2] - cz) * s + cz;
+        }
+
+        // move the plane offsets to match the scaled vertices
+        float rest = 1.0F - s;
+        int planeCount = f.planes.length;
+        // Planes are stored as nx, ny, nz, d. Scaling about c maps d to d*s + (n.c)*(1 - s); with
+        // s = 1 the offset is unchanged.
+        for (int i = 0; i < planeCount; i += 4) {
+            float nx = f.planes[i];
+            float ny = f.planes[i + 1];
+            float nz = f.planes[i + 2];
+            float offset = f.planes[i + 3];
+            f.planes[i + 3] = offset * s + (cx * nx + cy * ny + cz * nz) * rest;
+        }
+
+        return f;
+    }
+
+    @Override
+    public final String toString() {
+        return "Mesh (" + mesh.faces.length + ")";
+    }
+}

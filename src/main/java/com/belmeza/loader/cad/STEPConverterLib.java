@@ -1,0 +1,133 @@
+package com.belmeza.loader.cad;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * Controller for STEP converter library.
+ */
+public class STEPConverterLib extends ConverterLib {
+
+    private String executableName = "stepconverter.exe";
+    private float sewingTolerance = 0.1f;
+    private float meshDeflection = 0.1f;
+    private float meshAngle = 0.5f;
+    private boolean sewingNonmanifold = false;
+    private boolean sewingDegenerated = false;
+    private boolean sewingCutFree = false;
+    private boolean meshRelative = false;
+
+    public void convert() {
+        // Sets the bar to indeterminate until the process reports a percentage.
+        listener.progress(-1);
+        final File exe = new File(workingDir, executableName);
+        if (!exe.exists()) {
+            ConverterSupport.logger.log(Level.SEVERE, "Not found: {0}", exe);
+            // still try
+        }
+
+        try {
+            final List<String> cmd = new ArrayList<>();
+            cmd.add(exe.getCanonicalPath());
+            cmd.add("-l");
+            cmd.add(licenseFilename);
+            cmd.add("-i");
+            cmd.add(inputFilename);
+            cmd.add("-o");
+            cmd.add(outputFilename);
+            cmd.add("-s");
+            // Floats are written with Float.toString, so 0.1f becomes "0.1" and the decimal point
+            // does not depend on the locale.
+            cmd.add(Float.toString(sewingTolerance));
+            cmd.add("-d");
+            cmd.add(Float.toString(meshDeflection));
+            cmd.add("-a");
+            cmd.add(Float.toString(meshAngle));
+            if (this.sewingNonmanifold) {
+                cmd.add("--sewing-nonmanifold");
+            }
+            if (sewingDegenerated) {
+                cmd.add("--sewing-degenerated");
+            }
+            if (sewingCutFree) {
+                cmd.add("--sewing-cutfree");
+            }
+            if (meshRelative) {
+                cmd.add("--mesh-relative");
+            }
+            // Verbose output supplies the prg:, msg: and info: lines that OutputReader parses.
+            cmd.add("--verbose");
+
+            // log command line
+            StringBuilder sb = new StringBuilder();
+            for (final String s : cmd) {
+                sb.append(s).append(' ');
+            }
+            ConverterSupport.logger.log(Level.INFO, sb.toString());
+
+            final ProcessBuilder pb = new ProcessBuilder(cmd).directory(workingDir.getCanonicalFile());
+            // Merges stderr into stdout so one OutputReader sees all output and the process cannot
+            // block on a full stderr pipe.
+            pb.redirectErrorStream(true);
+            final Process process = pb.start();
+            new Watcher(process).start();
+            new OutputReader(process.getInputStream()).start();
+        } catch (IOException ex) {
+            listener.exception(ex);
+            // Resets the bar after a failed start; the watcher never runs in this case, so
+            // completed is not called.
+            listener.progress(0);
+        }
+    }
+
+    final float getMeshAngle() {
+        return meshAngle;
+    }
+
+    final void setMeshAngle(float meshAngle) {
+        this.meshAngle = meshAngle;
+    }
+
+    final float getMeshDeflection() {
+        return meshDeflection;
+    }
+
+    final void setMeshDeflection(float meshDeflection) {
+        this.meshDeflection = meshDeflection;
+    }
+
+    final boolean isSewingDegenerated() {
+        return sewingDegenerated;
+    }
+
+    final void setSewingDegenerated(boolean sewingDegenerated) {
+        this.sewingDegenerated = sewingDegenerated;
+    }
+
+    final boolean isSewingNonmanifold() {
+        return sewingNonmanifold;
+    }
+
+    final void setSewingNonmanifold(boolean sewingNonmanifold) {
+        this.sewingNonmanifold = sewingNonmanifold;
+    }
+
+    final float getSewingTolerance() {
+        return sewingTolerance;
+    }
+
+    final void setSewingTolerance(float sewingTolerance) {
+        this.sewingTolerance = sewingTolerance;
+    }
+
+    final void setCutFreeEdges(boolean sewingCutFree) {
+        this.sewingCutFree = sewingCutFree;
+    }
+
+    final void setMeshRelative(boolean meshRelative) {
+        this.meshRelative = meshRelative;
+    }
+}

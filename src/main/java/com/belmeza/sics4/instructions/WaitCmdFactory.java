@@ -1,0 +1,26 @@
+package com.belmeza.sics4.instructions;
+
+import com.belmeza.sics4.exceptions.ValueException;
+import com.belmeza.sics4.header.HashtableParserValue;
+import com.belmeza.sics4.header.KeyWord;
+
+/**
+ * Builds a WAIT command from a parsed line: WAIT FOR with a condition, or WAIT with a time.
+ */
+public class WaitCmdFactory {
+
+    /**
+     * The LineNumber argument is not used; the line number is read from the LINEN entry of the
+     * table.
+     */
+    public WaitCommand getWaitCmd(String LineNumber, HashtableParserValue ht_wait_devel) throws ValueException {
+        // Any WAITKW value other than FORKW is taken as a timed wait, so the TIME entry must be
+        // present.
+        if (ht_wait_devel.getValue(KeyWord.WAITKW.getValue()).getValue(0).equals(KeyWord.FORKW.getValue())){
+            return new WaitFor(ht_wait_devel.getValue(KeyWord.LINEN.getValue()).getValue(0),ht_wait_devel.getValue(KeyWord.ORIGINALS.getValue()).getValue(0),ht_wait_devel.getValue(KeyWord.CONDITION.getValue()).getValue(0));
+        }
+        else{
+            return new WaitValue(ht_wait_devel.getValue(KeyWord.LINEN.getValue()).getValue(0), ht_wait_devel.getValue(KeyWord.ORIGINALS.getValue()).getValue(0), ht_wait_devel.getValue(KeyWord.TIME.getValue()).getValue(0));
+        }
+    }
+}
