@@ -68,7 +68,7 @@ public class WFileUtils
     {
         if (mappedSupportChecked)
         {
-            mappedSupported = new MemoryMapProbe().isSupported();
+            mappedSupported = new MappedFileProbe().isSupported();
             mappedSupportChecked = false;
             System.out.println("*** Memory mapped file support: " + mappedSupported);
         }

@@ -39,7 +39,7 @@ public class WaitValue extends WaitCommand {
             this.timeLimit = (new Long(time)).longValue();
            
         }catch(java.lang.NumberFormatException e) {
-            throw (new ValueException(LineNumber, originalString, time + " is not a valid time value"));
+            throw (new ValueException(lineNumber, originalString, time + " is not a valid time value"));
         }
     }
 

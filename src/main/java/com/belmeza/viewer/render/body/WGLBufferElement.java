@@ -17,6 +17,21 @@ public class WGLBufferElement {
     public void dispose(GL gl) {
     }
 
+    /** Draws the element's faces. */
+    public void render(GL gl, WView view) {
+        drawRange(gl, view);
+    }
+
+    /** Draws the outlines of the element's faces. */
+    public void renderLines(GL gl) {
+        drawTriangles(gl);
+    }
+
+    /** Draws one face of the element. */
+    public void renderFace(GL gl, WFace face) {
+        drawFace(gl, face);
+    }
+
     void drawFace(GL gl, WFace face) {
         // Triangles draw as GL_TRIANGLES, all other faces as one polygon.
         gl.glDrawArrays((face.vertexCount == 3) ? GL.GL_TRIANGLES : GL.GL_POLYGON, face.firstIndex, face.vertexCount);

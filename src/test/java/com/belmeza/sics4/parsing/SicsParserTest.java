@@ -1,0 +1,94 @@
+package com.belmeza.sics4.parsing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.belmeza.sics4.header.Program;
+import com.belmeza.sics4.header.Task;
+import com.belmeza.sics4.instructions.Assign;
+import com.belmeza.sics4.instructions.Exit;
+import com.belmeza.sics4.instructions.IfController;
+import com.belmeza.sics4.instructions.Instruction;
+import com.belmeza.sics4.instructions.MachineDecl;
+import com.belmeza.sics4.instructions.MoveToLocation;
+import com.belmeza.sics4.instructions.NumberDecl;
+import com.belmeza.sics4.instructions.PoseDecl;
+import com.belmeza.sics4.instructions.SetModalParameter;
+import com.belmeza.sics4.instructions.WaitValue;
+
+import java.io.FileInputStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SicsParserTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Program parse(String source) throws Exception {
+        // the program reads its default modal parameters from a properties file
+        try (FileInputStream defaults = new FileInputStream(tmp.newFile("defaults.properties"))) {
+            return new SicsParser(new StringReader(source)).loadProgram(defaults);
+        }
+    }
+
+    private static List<Class<?>> instructionTypes(Task task) {
+        task.init();
+        List<Class<?>> types = new ArrayList<>();
+        for (Instruction i = task.currentInstruction; i != null; i = i.next) {
+            types.add(i.getClass());
+        }
+        return types;
+    }
+
+    @Test
+    public void parsesTasksAndInstructions() throws Exception {
+        Program program = parse(
+                "program demo;\n"
+                + "task main {\n"
+                + "  worlddef {\n"
+                + "    machine robot = \"robot.xml\";\n"
+                + "  }\n"
+                + "  vardef {\n"
+                + "    number count = 5, total;\n"
+                + "    pose home;\n"
+                + "  }\n"
+                + "  move robot to home speed 50 acc 10 motiontype linear;\n"
+                + "  wait 100;\n"
+                + "  count = 3;\n"
+                + "  if (count > 2) {\n"
+                + "    wait 10;\n"
+                + "  }\n"
+                + "  exit;\n"
+                + "}\n"
+                + "task helper {\n"
+                + "\tspeed 20;\n"
+                + "\twait 5;\n"
+                + "}\n");
+
+        Task main = program.findTask("main");
+        Task helper = program.findTask("helper");
+        assertNotNull(main);
+        assertNotNull(helper);
+        assertEquals(Arrays.asList(MachineDecl.class, NumberDecl.class, NumberDecl.class,
+                PoseDecl.class, MoveToLocation.class, WaitValue.class, Assign.class,
+                IfController.class, Exit.class), instructionTypes(main));
+        assertEquals(Arrays.asList(SetModalParameter.class, WaitValue.class),
+                instructionTypes(helper));
+        // line numbers come from the token positions
+        main.init();
+        Instruction move = main.currentInstruction.next.next.next.next;
+        assertEquals(10, move.getLineNumber());
+    }
+
+    @Test(expected = ParseException.class)
+    public void refusesMissingSemicolon() throws Exception {
+        parse("program demo;\ntask main {\n  wait 100\n  exit;\n}\n");
+    }
+}
