@@ -52,8 +52,9 @@ public abstract class AWBinaryFunction extends AWFunction {
 
 	@Override
 	public String getText() {
+		// A right operand of the same precedence keeps its brackets: a - (b - c) is not a - b - c.
 		return getTermText(f1) + " " + getOpString() + " "
-				+ getTermText(f2);
+				+ (f2.getPrecedence() == getPrecedence() ? "(" + f2.getText() + ")" : getTermText(f2));
 	}
 
 	protected abstract String getOpString();

@@ -76,6 +76,8 @@ public class WEquationParserTest {
 		AWFunction again = parse(text);
 		assertEquals(text, again.getText());
 		assertEquals(f.getValue(), again.getValue(), 1e-12);
+		AWFunction grouped = parse("8 - (4 - 2) / (2 * 2)");
+		assertEquals(grouped.getValue(), parse(grouped.getText()).getValue(), 1e-12);
 	}
 
 	@Test(expected = ParseException.class)

@@ -599,14 +599,14 @@ public class WInstructionParser {
 
 		WParametricElement r;
 		List<XParam> params;
-		HashMap<String, Object> paramsMap;
+		HashMap<String, String> paramsMap;
 
 		try {
 			ClassProvider cp = classProviders.get(clss);
 			r = (WParametricElement) cp.newInstance(type);
 
 			params = res.getParam();
-			paramsMap = new HashMap<String, Object>();
+			paramsMap = new HashMap<String, String>();
 
 			XParam p;
 			// If two params share a name, the later value overwrites the earlier one in the map.

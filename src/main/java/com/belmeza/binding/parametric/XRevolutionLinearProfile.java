@@ -1,0 +1,36 @@
+package com.belmeza.binding.parametric;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Straight profile segment ending at distance width from the axis, height above the previous end.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "x-revolution-linear-profile")
+public class XRevolutionLinearProfile {
+
+    @XmlAttribute(name = "width")
+    protected Double width;
+    @XmlAttribute(name = "height")
+    protected Double height;
+
+    public Double getWidth() {
+        return width;
+    }
+
+    public void setWidth(Double value) {
+        this.width = value;
+    }
+
+    public Double getHeight() {
+        return height;
+    }
+
+    public void setHeight(Double value) {
+        this.height = value;
+    }
+
+}

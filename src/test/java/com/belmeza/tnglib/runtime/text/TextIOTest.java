@@ -1,0 +1,66 @@
+package com.belmeza.tnglib.runtime.text;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TextIOTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void translationWrittenIsReadBackEqual() throws Exception {
+        StyledText hello = TextIO.createFromText("Hello <b>world</b><br><i>second</i> line");
+        hello.id = "t1";
+        StyledText.Element e = hello.lines.get(0).elements.get(0);
+        e.textColor = new Color(200, 10, 30);
+        e.strokeColor = Color.BLUE;
+        e.stroke = 2.5f;
+        e.underline = true;
+        e.textFont = new Font("Dialog", Font.BOLD | Font.ITALIC, 17);
+        StyledText other = TextIO.createFromText("Ciao");
+        other.id = "t2";
+        List<StyledText> written = Arrays.asList(hello, other);
+
+        File dir = tmp.getRoot();
+        Locale locale = new Locale("it", "IT");
+        TextIO.writeStyledTexts(dir, locale, written);
+        StyledTextList read = TextIO.readStyledTexts(dir, locale);
+
+        assertEquals("it_IT", read.getLang());
+        assertEquals(written.size(), read.getTexts().size());
+        for (int i = 0; i < written.size(); i++) {
+            StyledText w = written.get(i), r = read.getTexts().get(i);
+            assertEquals(w.id, r.id);
+            assertEquals(w.toHtml(), r.toHtml());
+            assertEquals(w.lines.size(), r.lines.size());
+            for (int l = 0; l < w.lines.size(); l++) {
+                StyledText.Line wl = w.lines.get(l), rl = r.lines.get(l);
+                assertEquals(wl.elements.size(), rl.elements.size());
+                for (int k = 0; k < wl.elements.size(); k++) {
+                    StyledText.Element we = wl.elements.get(k), re = rl.elements.get(k);
+                    assertEquals(we.text, re.text);
+                    assertEquals(we.textFont, re.textFont);
+                    assertEquals(we.textColor, re.textColor);
+                    assertEquals(we.strokeColor, re.strokeColor);
+                    assertEquals(we.stroke, re.stroke, 0f);
+                    assertEquals(we.underline, re.underline);
+                    assertEquals(we.width, re.width, 0f);
+                    assertEquals(we.ascent, re.ascent, 0f);
+                    assertEquals(we.descent, re.descent, 0f);
+                    assertEquals(we.leading, re.leading, 0f);
+                }
+            }
+        }
+    }
+}
