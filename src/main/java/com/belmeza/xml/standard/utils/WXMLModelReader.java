@@ -83,7 +83,7 @@ public class WXMLModelReader {
   }
 
   private void loadModel(ModelDescriptor<String, IWDataSource> item) {
-    WResult<JAXBElement, WLoadingMessage> result = simdataLoader.loadSimulationData(item.getAbsolutePath());
+    WResult<JAXBElement, IWDataSource, WLoadingMessage> result = simdataLoader.loadSimulationData(item.getAbsolutePath());
     // Log data is stored only when parsing produced no root element.
     if (result.object == null) {
       statistics.store(result.logData);
