@@ -64,7 +64,7 @@ public class S3DKinematicsCommands extends AbstractS3DCommands {
 		pathPoint.translationTolerance = machine.getTranslationTolerance();
 		pathPoint.rotationTolerance = machine.getRotationTolerance();
 		
-		return machine.isReachable(null);
+		return machine.isReachable(pathPoint);
 	}
 	
 	public void moveToLocation(String machineName, WHMatrix matrix, MotionType motionType, double motionTime) {

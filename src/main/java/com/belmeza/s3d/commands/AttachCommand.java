@@ -43,7 +43,7 @@ public class AttachCommand extends AbstractS3DCommand {
 		// Only a joint that itself has a parent is destroyed; a top-level joint is left alone.
 		oj = o.getParent();
 		if (oj != null) {
-			AWJoint pj = oj.getParent();
+			AWRS pj = oj.getParent();
 			if (pj != null) {
 				oj.destroy();
 			}

@@ -366,7 +366,7 @@ public class SicsParserTokenManager implements SicsParserConstants {
                 if ((active0 & 0x8000000000L) != 0L) {
                     return startNfaAtState(1, 39, 81);
                 }
-                return moveLiteralDfa2(active0, 0x1042429a2a00L);
+                return moveLiteralDfa2(active0, 0x104242a92a00L);
             case 'p':
                 return moveLiteralDfa2(active0, 0x40000000000L);
             case 'r':

@@ -1,0 +1,104 @@
+package com.belmeza.s3d;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.belmeza.animation.AnimationTask;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.core.joints.WRotationalJoint;
+import com.belmeza.io.WFileDataSource;
+import com.belmeza.k2mod.WKinematicsModule;
+import com.belmeza.matrix.W3Vector;
+import com.belmeza.matrix.WAxis;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.script.MathCommands;
+import com.belmeza.s3d.script.S3DCommandsProvider;
+import com.belmeza.s3d.script.S3DKinematicsCommandsProvider;
+import com.belmeza.s3d.script.S3DWorkspaceCommandsProvider;
+import com.belmeza.script.ScriptInterpreter;
+import com.belmeza.units.SI;
+import com.belmeza.vxn.WVxVoxelsEngine;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class S3DScriptTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void scriptMovesObjectAndJointToTheirTargets() throws Exception {
+        // A free box and a one-joint arm.
+        AWRS box = new AWRS("box");
+        AWRS base = new AWRS("base");
+        AWRS link = new AWRS("link1");
+        new WRotationalJoint(base, link, new WHMatrix(),
+                new WAxis(new W3Vector(0, 0, 0), new W3Vector(0, 0, 1)));
+        WEnvironment environment = new WEnvironment(SI.newInstance(), "cell");
+        environment.addObjects(Arrays.asList(box, base, link));
+        environment.updateTransforms();
+
+        // Providers installed as des3d's DefaultConfiguration installs them (no viewer here).
+        S3DDriver driver = new S3DDriver(environment, null);
+        ScriptInterpreter interpreter = new ScriptInterpreter();
+        interpreter.installProvider(new MathCommands());
+        interpreter.installProvider(new S3DCommandsProvider(driver));
+        interpreter.installProvider(new S3DKinematicsCommandsProvider(driver, new WKinematicsModule(environment)));
+        interpreter.installProvider(new S3DWorkspaceCommandsProvider(driver, new WVxVoxelsEngine()));
+        assertEquals(4, interpreter.getProviders().length);
+
+        File script = tmp.newFile("move.bsh");
+        Files.writeString(script.toPath(),
+                "void run() {\n"
+                + "  shell.startParallel();\n"
+                + "  s3d.moveObject(\"box\", math.vector(1, 2, 3), 500);\n"
+                + "  s3d.moveJoint(\"link1.q1\", 0.5, true, 400);\n"
+                + "  shell.stopParallel();\n"
+                + "  s3d.waitTime(100);\n"
+                + "  s3d.attach(\"box\", \"link1\");\n"
+                + "}\n");
+        interpreter.load(new WFileDataSource(script));
+
+        AnimationTask task = interpreter.execute("run");
+        interpreter.pop();
+        task.init();
+        int ticks = 0;
+        boolean running = true;
+        while (running && ticks < 1000) {
+            running = task.step(20);
+            environment.updateTransforms();
+            ticks++;
+            // 200 ms in, the box is on its way, not there yet.
+            if (ticks == 10) {
+                double x = position(box).x;
+                assertTrue(x > 0 && x < 1);
+            }
+        }
+        assertTrue("script ended", !running);
+        // 500 ms of motion then 100 ms of waiting at 20 ms a tick.
+        assertEquals(30, ticks, 1);
+
+        W3Vector p = position(box);
+        assertArrayEquals(new double[] {1, 2, 3}, new double[] {p.x, p.y, p.z}, 1e-9);
+        assertEquals(0.5, environment.getJointVariable("link1.q1").getValue(), 1e-9);
+        // Attached at the end, keeping its world pose.
+        assertSame(link, box.getParent().getParent());
+    }
+
+    private static W3Vector position(AWRS object) {
+        WHMatrix pose = new WHMatrix();
+        object.getAbsoluteTransform(pose);
+        W3Vector p = new W3Vector();
+        pose.getTranslation(p);
+        return p;
+    }
+}
