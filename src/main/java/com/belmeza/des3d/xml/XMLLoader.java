@@ -10,6 +10,7 @@ import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.bind.ValidationEvent;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamReader;
 import javax.xml.validation.Schema;
@@ -74,6 +75,7 @@ public class XMLLoader<T> {
             JAXBContext jc = JAXBContext.newInstance(ctx);
             Unmarshaller unmarshaller = jc.createUnmarshaller();
             if (schema != null) unmarshaller.setSchema(schema);
+            unmarshaller.setEventHandler(event -> event.getSeverity() == ValidationEvent.WARNING);
             return unmarshaller;
         } catch (Exception e) {
             e.printStackTrace();

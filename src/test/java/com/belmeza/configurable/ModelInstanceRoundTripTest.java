@@ -1,0 +1,95 @@
+package com.belmeza.configurable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import com.belmeza.configurable.xml.ModelInstanceLoader;
+import com.belmeza.configurable.xml.ModelTemplatesManager;
+import com.belmeza.core.AWRS;
+import com.belmeza.io.WFileDataSource;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A template read from cfgTemplate.xml is instantiated, a parameter changed, the instance saved
+ * and loaded back; the instance schema refuses a document without its template.
+ */
+public class ModelInstanceRoundTripTest {
+
+    private static final String TEMPLATE =
+            "<model><title>block</title><parameters>"
+            + "<parameter id='size' type='double'><default-value>100</default-value><validators>"
+            + "<validator type='range'><param id='min'>10</param><param id='max'>500</param>"
+            + "<param id='minInclusive'>true</param><param id='maxInclusive'>true</param></validator>"
+            + "</validators></parameter>"
+            + "<parameter id='solid' type='boolean'><default-value>true</default-value><validators/></parameter>"
+            + "</parameters><expressions/><structure>"
+            + "<root id='main' type='transform'><children>"
+            + "<node id='base' type='box'><param id='x-side'>size</param><param id='y-side'>size/2</param></node>"
+            + "</children></root></structure></model>";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ModelTemplatesManager manager() throws Exception {
+        File templates = tmp.newFolder("templates");
+        File dir = new File(templates, "block");
+        dir.mkdirs();
+        Files.write(new File(dir, "cfgTemplate.xml").toPath(), TEMPLATE.getBytes(StandardCharsets.UTF_8));
+        ModelTemplatesManager manager = new ModelTemplatesManager();
+        manager.setLoadingPath(templates);
+        return manager;
+    }
+
+    @Test
+    public void changedInstanceSavesAndLoadsBackEqual() throws Throwable {
+        ModelTemplatesManager manager = manager();
+        ParametricModelInstance instance = manager.createInstance("i1", "block");
+        instance.setId("i1");
+        instance.setParameter("size", "250");
+        try {
+            instance.setParameter("size", "1000");
+            fail("value out of the validator's range accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+        AWRS model = instance.calculate3DModel("i1");
+        assertNotNull(model);
+
+        ModelInstanceLoader loader = new ModelInstanceLoader(manager);
+        File saved = new File(tmp.getRoot(), "i1.xml");
+        try (OutputStream out = new FileOutputStream(saved)) {
+            loader.writeInstance(instance, out);
+        }
+        ParametricModelInstance loaded = loader.loadInstance(new WFileDataSource(saved));
+
+        assertEquals("i1", loaded.getId());
+        assertEquals("block", loaded.getTemplate().getName());
+        ParametricModelTemplate template = loaded.getTemplate();
+        assertEquals(250.0, loaded.getParamValues().get(template.getParameter("size")));
+        assertEquals(Boolean.TRUE, loaded.getParamValues().get(template.getParameter("solid")));
+    }
+
+    @Test
+    public void instanceWithoutTemplateIsRefused() throws Exception {
+        ModelInstanceLoader loader = new ModelInstanceLoader(manager());
+        String doc = "<model-instance id='i1'><parameters><parameter id='size'>20</parameter>"
+                + "</parameters></model-instance>";
+        File file = new File(tmp.getRoot(), "bad.xml");
+        Files.write(file.toPath(), doc.getBytes(StandardCharsets.UTF_8));
+        try {
+            loader.loadInstance(new WFileDataSource(file));
+            fail("document without template attribute accepted");
+        } catch (javax.xml.bind.UnmarshalException expected) {
+        }
+    }
+}
