@@ -16,14 +16,14 @@ public class W3VectorEditor extends ArrayOfFloatSupport {
 
   
   @Override
-  final float[] getFloats() {
+  final float[] getValues() {
     W3Vector vector = (W3Vector)getValue();
     // Components are narrowed to float, so precision beyond float is lost on edit.
     return new float[] { (float)vector.x, (float)vector.y, (float)vector.z };
   }
 
   @Override
-  final void setFloats(float[] value) {
+  final void setValues(float[] value) {
     // Expects at least three entries; always creates a new vector rather than changing the current
     // one.
     setValue(new W3Vector(value[0], value[1], value[2]));
