@@ -1,6 +1,6 @@
 package com.belmeza.ge.common;
 
-import com.belmeza.ApplicationResources;
+
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,8 @@
 package com.belmeza.ge.domain;
 
-import com.belmeza.Appearance;
-import com.belmeza.Appearance2;
+import com.belmeza.core.elements.WOverlayAppearance;
+import com.belmeza.geometry.visual.WAppearance;
+
 
 import java.awt.Color;
 
@@ -20,7 +21,7 @@ public class AppearanceManager
         OBJECTS, BOXES, BOTH
     }
 
-    public final Appearance ghostAppearance = new Appearance();
+    public final WOverlayAppearance ghostAppearance = new WOverlayAppearance();
     private final EnvironmentManager environment;
 
     private Mode mode = Mode.BOTH;
@@ -32,7 +33,7 @@ public class AppearanceManager
         // The ghost appearance is 0.9 transparent, so geometry outside the selection stays faintly
         // visible behind the selected nodes.
         ghostAppearance.transparency = 0.9f;
-        ghostAppearance.intensity = 1;
+        ghostAppearance.transparencyOverlay = 1;
     }
 
     public AppearanceManager(EnvironmentManager environment)
@@ -45,14 +46,14 @@ public class AppearanceManager
         // In BOXES mode the whole geometry tree is hidden and only the boxes are drawn.
         if (mode == Mode.BOXES)
         {
-            Appearance2 csAppearance = new Appearance2(boxColor);
+            WAppearance csAppearance = new WAppearance(boxColor);
             updateBoxes(csAppearance);
             updateRoot(false, null, false);
         } else
         {
             if (mode == Mode.BOTH)
             {
-                Appearance2 csAppearance = new Appearance2(boxColor);
+                WAppearance csAppearance = new WAppearance(boxColor);
                 csAppearance.transparency = 0.5f;
                 updateBoxes(csAppearance);
             } else
@@ -66,7 +67,7 @@ public class AppearanceManager
             // nodes must be restored after the root pass.
             if (selectionMgr.getSelectionCount() != 0)
             {
-                Appearance ghost;
+                WOverlayAppearance ghost;
                 ghost = ghostEnabled ? ghostAppearance : null;
                 updateRoot(true, ghost, false);
 
@@ -81,7 +82,7 @@ public class AppearanceManager
         }
     }
 
-    private void updateRoot(boolean visible, Appearance appearance, boolean propagate)
+    private void updateRoot(boolean visible, WOverlayAppearance appearance, boolean propagate)
     {
         GeometryNode rootElement = environment.getRootElement();
         if (rootElement != null)
@@ -94,7 +95,7 @@ public class AppearanceManager
      * A null appearance means the boxes are not shown. The active box is recoloured only when
      * boxes are visible.
      */
-    private void updateBoxes(Appearance2 csApp)
+    private void updateBoxes(WAppearance csApp)
     {
         boolean visible = csApp != null;
         for (CollisionStructureNode node : environment.getCSElements())
@@ -107,7 +108,7 @@ public class AppearanceManager
         {
             // This changes the colour on the shared Appearance2 object, so it must run after all
             // the other boxes have been updated.
-            csApp.color.set(activeBoxColor);
+            csApp.diffuseColor.setColor(activeBoxColor);
             activeBox.updateAppearance(csApp, false);
         }
     }

@@ -1,15 +1,16 @@
 package com.belmeza.ge.domain;
+import com.belmeza.collision.geometries.WGeometryIntersector;
+import com.belmeza.loader.geom.ifs.VIFSConverter;
 
-import com.belmeza.Appearance2;
-import com.belmeza.Environment;
-import com.belmeza.Geometry;
-import com.belmeza.GeometryFactory;
-import com.belmeza.MeshGeometry;
-import com.belmeza.Matrix3;
-import com.belmeza.NodeGroup;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.SceneGroup;
-import com.belmeza.SceneNode;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.collision.geometries.AWGeometry;
+import com.belmeza.collision.geometries.AWVolumetric;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.core.AWRS;
+import com.belmeza.geometry.visual.ifs.VTransformGroup;
+import com.belmeza.collision.WCollisionStructure;
+
 import com.belmeza.ge.ui.support.properties.CSGeometryProperties;
 import com.belmeza.ge.ui.support.properties.CSPropertiesFactory;
 
@@ -24,15 +25,15 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
 {
     private List<GeometryNode> objects;
 
-    private Geometry collisionGeometry;
+    private AWGeometry collisionGeometry;
 
     public final CSGeometryProperties csProperties;
 
-    public CollisionStructureNode(Geometry collisionGeometry)
+    public CollisionStructureNode(AWGeometry collisionGeometry)
     {
         this.collisionGeometry = collisionGeometry;
 
-        setName(collisionGeometry.name);
+        setName(collisionGeometry.getId());
         csProperties = CSPropertiesFactory.create(this);
     }
 
@@ -40,11 +41,11 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
      * Builds the whole subtree recursively from a scene node, taking its geometry and its
      * children.
      */
-    public CollisionStructureNode(SceneNode sceneNode)
+    public CollisionStructureNode(WCollisionStructure sceneNode)
     {
         this(sceneNode.getGeometry());
 
-        List<SceneNode> childNodes = sceneNode.getChildren();
+        List<WCollisionStructure> childNodes = sceneNode.getChildren();
         if (childNodes != null)
         {
             int l = childNodes.size();
@@ -55,12 +56,12 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
         }
     }
 
-    public Geometry getCollisionGeometry()
+    public AWGeometry getCollisionGeometry()
     {
         return collisionGeometry;
     }
 
-    public void setCollisionGeometry(Geometry collisionGeometry)
+    public void setCollisionGeometry(AWGeometry collisionGeometry)
     {
         this.collisionGeometry = collisionGeometry;
     }
@@ -74,12 +75,12 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
      * Adds this node's physics world, if it has one, to the environment, then does the same for
      * every child.
      */
-    public void add(Environment e)
+    public void add(WEnvironment e)
     {
-        PhysicsWorld node = csProperties.getAWRS();
+        AWRS node = csProperties.getAWRS();
         if (node != null)
         {
-            e.add(node);
+            e.addObject(node);
         }
 
         if (children != null)
@@ -96,12 +97,12 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
      * The reverse of add: removes this node's world and then its children's worlds from the
      * environment.
      */
-    public void dispose(Environment e)
+    public void dispose(WEnvironment e)
     {
-        PhysicsWorld node = csProperties.getAWRS();
+        AWRS node = csProperties.getAWRS();
         if (node != null)
         {
-            e.remove(node);
+            e.removeObject(node);
         }
 
         if (children != null)
@@ -120,7 +121,7 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
      */
     public void setName(String name)
     {
-        collisionGeometry.name = name;
+        collisionGeometry.setId(name);
 
         setId(name);
         setText(name);
@@ -139,7 +140,7 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
         return objects.toArray(new GeometryNode[objects.size()]);
     }
 
-    public void updateAppearance(Appearance2 csApp, boolean fullUpdate)
+    public void updateAppearance(WAppearance csApp, boolean fullUpdate)
     {
         csProperties.updateAppearance(csApp);
 
@@ -155,14 +156,14 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
         }
     }
 
-    public SceneGroup toVGroup()
+    public VTransformGroup toVGroup()
     {
-        SceneGroup g = new SceneGroup(getName());
-        g.getShapes().add(GeometryFactory.createShape(collisionGeometry.getShapeData()));
+        VTransformGroup g = new VTransformGroup(getName());
+        g.getShapes().add(VIFSConverter.fromFaceArray(collisionGeometry.createFaceArray()));
 
         if (children != null)
         {
-            List<SceneGroup> groups = g.getGroups();
+            List<VTransformGroup> groups = g.getChildren();
             groups.clear();
             for (CollisionStructureNode n : children)
             {
@@ -171,21 +172,21 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
         } else
         {
             // A leaf sets groups to null instead of leaving an empty list.
-            g.groups = null;
+            g.children = null;
         }
 
         return g;
     }
 
-    public SceneNode toWCollisionStructure()
+    public WCollisionStructure toWCollisionStructure()
     {
-        SceneNode v = new SceneNode(collisionGeometry);
+        WCollisionStructure v = new WCollisionStructure(collisionGeometry);
         if (children != null)
         {
-            List<SceneNode> sceneNodes = v.getChildren();
+            List<WCollisionStructure> sceneNodes = v.getChildren();
             if (sceneNodes == null)
             {
-                sceneNodes = new ArrayList<SceneNode>();
+                sceneNodes = new ArrayList<WCollisionStructure>();
                 v.setChildren(sceneNodes);
             }
 
@@ -208,7 +209,7 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
         if (children == null)
         {
             return true;
-        } else if (!(collisionGeometry instanceof MeshGeometry))
+        } else if (!(collisionGeometry instanceof AWVolumetric))
         {
             return false;
         }
@@ -216,9 +217,9 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
         boolean result = true;
         // A single identity matrix is used for the parent and for every child transform in this
         // check.
-        Matrix3 pt = new Matrix3();
+        WHMatrix pt = new WHMatrix();
 
-        MeshGeometry parent_mg = (MeshGeometry) collisionGeometry;
+        AWVolumetric parent_mg = (AWVolumetric) collisionGeometry;
         parent_mg.transform(pt);
 
         int l = children.size();
@@ -227,7 +228,7 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
             CollisionStructureNode csn = children.get(i);
             csn.collisionGeometry.transform(pt);
 
-            int flag = parent_mg.classify(csn.collisionGeometry);
+            int flag = parent_mg.contains(csn.collisionGeometry) == WGeometryIntersector.CONTAINS ? -1 : 0;
             // Stops at the first child that gives any result other than -1.
             if (flag != -1)
             {

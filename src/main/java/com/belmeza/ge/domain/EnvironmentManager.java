@@ -1,12 +1,13 @@
 package com.belmeza.ge.domain;
 
-import com.belmeza.BoundingVolume;
-import com.belmeza.Environment;
-import com.belmeza.Matrix3;
-import com.belmeza.Platform;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.ReferenceFrame;
-import com.belmeza.ViewerConfig;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.viewer.render.graphics.GFrameObject;
+import com.belmeza.viewer.IWViewerConfig;
+
+import com.belmeza.units.MMKS;
 import com.belmeza.ge.domain.tools.support.VisualManager;
 
 import java.util.ArrayList;
@@ -18,9 +19,9 @@ import java.util.List;
  */
 public class EnvironmentManager
 {
-    private final PreviewCanvas viewer;
-    private final Environment environment;
-    private final ReferenceFrame rootFrame = new ReferenceFrame(new Matrix3());
+    private final WViewer viewer;
+    private final WEnvironment environment;
+    private final GFrameObject rootFrame = new GFrameObject(new WHMatrix());
     public final ArrayList<EnvironmentListener> listeners = new ArrayList<EnvironmentListener>();
     private GeometryNode rootElement;
 
@@ -32,13 +33,13 @@ public class EnvironmentManager
     public final RootNode<CollisionStructureNode> csNode   = new RootNode<CollisionStructureNode>("Collision Structures");
     public final VisualManager visualManager;
 
-    public EnvironmentManager(ViewerConfig config)
+    public EnvironmentManager(IWViewerConfig config)
     {
-        environment = new Environment(Platform.getDefault());
-        viewer = new PreviewCanvas(config, false);
+        environment = new WEnvironment(MMKS.newInstance());
+        viewer = new WViewer(config, false);
         // The reference frame is added to the scene but starts hidden.
         rootFrame.setVisible(false);
-        viewer.scene.add(rootFrame);
+        viewer.getGraphicsUtils().add(rootFrame);
         viewer.setEnvironment(environment);
 
         // The selection manager needs the viewer, so the viewer has to be created before it.
@@ -51,7 +52,7 @@ public class EnvironmentManager
     {
         // Requires a root element to be set. Bounds are refreshed before the listeners are
         // notified, so the listeners see current values.
-        BoundingVolume bv = BoundingVolume.fromBox(rootElement.getBounds());
+        WOBB bv = WOBB.createAxisAligned(rootElement.getBounds());
         viewer.setBoundingVolume(bv);
         visualManager.update(bv);
         updateStats();
@@ -69,12 +70,12 @@ public class EnvironmentManager
         visualManager.clear();
     }
 
-    public PreviewCanvas getViewer()
+    public WViewer getViewer()
     {
         return viewer;
     }
 
-    public Environment getEnvironment()
+    public WEnvironment getEnvironment()
     {
         return environment;
     }
@@ -83,16 +84,16 @@ public class EnvironmentManager
     {
         // The environment is updated before appearances are applied, and the view is refreshed
         // last.
-        environment.update();
+        environment.updateTransforms();
 
         appearanceManager.applyAppearance();
-        viewer.refresh();
+        viewer.display();
     }
 
     public synchronized void clear()
     {
         environment.clear();
-        viewer.refresh();
+        viewer.display();
 
         rootElement = null;
 
@@ -121,7 +122,7 @@ public class EnvironmentManager
         }
 
         // Bounds and statistics are recomputed straight after the swap.
-        BoundingVolume bv = BoundingVolume.fromBox(rootElement.getBounds());
+        WOBB bv = WOBB.createAxisAligned(rootElement.getBounds());
         viewer.setBoundingVolume(bv);
         visualManager.update(bv);
         updateStats();
@@ -162,7 +163,7 @@ public class EnvironmentManager
         }
     }
 
-    public ReferenceFrame getRootFrame()
+    public GFrameObject getRootFrame()
     {
         return rootFrame;
     }

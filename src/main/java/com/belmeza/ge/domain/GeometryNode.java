@@ -1,18 +1,18 @@
 package com.belmeza.ge.domain;
 
-import com.belmeza.Appearance;
-import com.belmeza.BoundingBox;
-import com.belmeza.Environment;
-import com.belmeza.Matrix;
-import com.belmeza.Matrix3;
-import com.belmeza.NodeGroup;
-import com.belmeza.ParseResult;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.RigidBody;
-import com.belmeza.SceneGroup;
-import com.belmeza.SceneResult;
-import com.belmeza.Shape2;
-import com.belmeza.Transform2;
+import com.belmeza.core.elements.WOverlayAppearance;
+import com.belmeza.geometry.WBounds;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.matrix.WRMatrix;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.geometry.visual.IWGeometryData;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.geometry.visual.ifs.VTransformGroup;
+import com.belmeza.geometry.visual.ifs.WIFSData;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.geometry.visual.ifs.VTransform;
+
 import com.belmeza.ge.domain.support.Utils;
 
 import java.util.Collections;
@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class GeometryNode extends NodeGroup<GeometryNode>
 {
-    public List<Shape2> shapes;
+    public List<VIndexedFaceSet> shapes;
     public String name;
 
-    private       RigidBody    visual;
+    private       WGeometricalBody    visual;
     /**
      * The world is created with the node id and renamed in updateName.
      */
-    private       PhysicsWorld shapeNode;      // name is synchronized with node name
+    private       AWRS shapeNode;      // name is synchronized with node name
     private       boolean      visible = true;
 
     private int triangleCount;
@@ -39,7 +39,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
     private int shapeCount;
     public  int index;
 
-    private Transform2 transform;
+    private VTransform transform;
 
     /**
      * Set when the visual may hold an override appearance, so the next call without an override
@@ -49,21 +49,21 @@ public class GeometryNode extends NodeGroup<GeometryNode>
 
     public GeometryNode()
     {
-        this(null, null, new Transform2());
+        this(null, null, new VTransform());
     }
 
-    public GeometryNode(SceneGroup sceneGroup)
+    public GeometryNode(VTransformGroup sceneGroup)
     {
         // The transform is shared with the SceneGroup, not copied.
         this(sceneGroup.name, sceneGroup.shapes, sceneGroup.transform);
 
-        for (SceneGroup g : sceneGroup.getGroups())
+        for (VTransformGroup g : sceneGroup.getChildren())
         {
             addChild(new GeometryNode(g));
         }
     }
 
-    private GeometryNode(String name, List<Shape2> shapes, Transform2 transform)
+    private GeometryNode(String name, List<VIndexedFaceSet> shapes, VTransform transform)
     {
         this.shapes = shapes;
         this.name = name;
@@ -74,12 +74,12 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         createNodes();
     }
 
-    public Transform2 getTransform()
+    public VTransform getTransform()
     {
         return transform;
     }
 
-    public void setTransform(Transform2 transform)
+    public void setTransform(VTransform transform)
     {
         // Copies values into the existing transform, so any render data that shares this object
         // sees the change.
@@ -120,13 +120,13 @@ public class GeometryNode extends NodeGroup<GeometryNode>
 
         if (shapeNode != null)
         {
-            shapeNode.setName(name);
+            shapeNode.setId(name);
 
         }
         fireNodeChanged();
     }
 
-    public void add(Environment e)
+    public void add(WEnvironment e)
     {
         // Recreates the nodes after a dispose, which clears visual.
         if (visual == null)
@@ -136,7 +136,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
 
         if (shapeNode != null)
         {
-            e.add(shapeNode);
+            e.addObject(shapeNode);
         }
 
         if (children != null)
@@ -148,9 +148,9 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         }
     }
 
-    public SceneGroup toVGroup()
+    public VTransformGroup toVGroup()
     {
-        SceneGroup g = new SceneGroup(name);
+        VTransformGroup g = new VTransformGroup(name);
         g.transform = transform;
 
         if (shapes != null)
@@ -160,7 +160,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
 
         if (children != null)
         {
-            List<SceneGroup> groups = g.getGroups();
+            List<VTransformGroup> groups = g.getChildren();
             groups.clear();
             for (GeometryNode n : children)
             {
@@ -168,7 +168,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
             }
         } else
         {
-            g.groups = null;
+            g.children = null;
         }
 
         return g;
@@ -234,12 +234,12 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         return triCount;
     }
 
-    public void dispose(Environment e)
+    public void dispose(WEnvironment e)
     {
         // Clearing visual here makes a later add rebuild the nodes.
         if (shapeNode != null)
         {
-            e.remove(shapeNode);
+            e.removeObject(shapeNode);
             shapeNode = null;
             visual = null;
         }
@@ -253,21 +253,21 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         }
     }
 
-    public BoundingBox getBounds()
+    public WBounds getBounds()
     {
         return getBounds(null);
     }
 
-    public BoundingBox getBounds(BoundingBox bb)
+    public WBounds getBounds(WBounds bb)
     {
         if (bb == null)
         {
-            bb = new BoundingBox();
+            bb = new WBounds();
         }
 
         if (visual != null)
         {
-            bb.add(visual.getBounds());
+            bb.update(visual.getBounds());
         }
 
         if (children != null)
@@ -281,7 +281,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         return bb;
     }
 
-    public List<Shape2> getShapes()
+    public List<VIndexedFaceSet> getShapes()
     {
         if (shapes == null)
         {
@@ -292,7 +292,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         }
     }
 
-    public void flipSurfaces(Environment env)
+    public void flipSurfaces(WEnvironment env)
     {
         if (shapes != null)
         {
@@ -336,7 +336,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         verticesCount = Utils.getNumVertices(shapes);
     }
 
-    public void update(Environment env, boolean recursive)
+    public void update(WEnvironment env, boolean recursive)
     {
         update();
 
@@ -348,11 +348,11 @@ public class GeometryNode extends NodeGroup<GeometryNode>
             {
                 // create new node
                 createNodes();
-                env.add(shapeNode);
+                env.addObject(shapeNode);
             } else
             {
-                visual.setData(createRenderData());
-                visual.refresh();
+                visual.setGeometryData(createRenderData());
+                visual.notifyGeometryChanged();
             }
         } else
         {
@@ -360,7 +360,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
             if (shapeNode != null)
             {
                 visual = null;
-                env.remove(shapeNode);
+                env.removeObject(shapeNode);
                 shapeNode = null;
             }
         }
@@ -379,7 +379,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         appearanceDirty = true;
     }
 
-    public void updateAppearance(boolean visible, Appearance appearance, boolean children)
+    public void updateAppearance(boolean visible, WOverlayAppearance appearance, boolean children)
     {
         if (visual != null)
         {
@@ -392,14 +392,14 @@ public class GeometryNode extends NodeGroup<GeometryNode>
 
             if (appearance != null)
             {
-                visual.setAppearance(appearance);
+                visual.setOverlayAppearance(appearance);
                 appearanceDirty = true;
             } else
             {
                 // Resets only once after an override, which avoids repeated reset calls.
                 if (appearanceDirty)
                 {
-                    visual.resetAppearance();
+                    visual.useShapesAppearances();
                     appearanceDirty = false;
                 }
             }
@@ -423,15 +423,15 @@ public class GeometryNode extends NodeGroup<GeometryNode>
      * Combines each transform with its parent's transform and writes the result to the shapes. ct
      * is used for positions and cm for normals.
      */
-    private void propagateTransforms(Matrix3 pt, Matrix pm)
+    private void propagateTransforms(WHMatrix pt, WRMatrix pm)
     {
-        Matrix3 ct = transform.toMatrix3((Matrix3) null);
-        Matrix cm = transform.toMatrix((Matrix) null);
+        WHMatrix ct = transform.toHMatrix(null);
+        WRMatrix cm = transform.getRotation(null);
 
         if (pt != null)
         {
-            ct.multiply(pt);
-            cm.multiply(pm);
+            ct.preMultiply(pt);
+            cm.preMultiply(pm);
         }
 
         if (shapes != null)
@@ -439,11 +439,11 @@ public class GeometryNode extends NodeGroup<GeometryNode>
             int l = shapes.size();
             for (int i = 0; i < l; i++)
             {
-                Shape2 shape = shapes.get(i);
+                VIndexedFaceSet shape = shapes.get(i);
 
-                shape.transform.set(ct);
-                shape.normalTransform.set(cm);
-                shape.update();
+                shape.transform.setValues(ct);
+                shape.rotation.setValues(cm);
+                shape.calculatePlanes();
             }
         }
 
@@ -466,22 +466,22 @@ public class GeometryNode extends NodeGroup<GeometryNode>
     {
         if (shapes != null)
         {
-            shapeNode = new PhysicsWorld(getId());
-            visual = new RigidBody(createRenderData());
+            shapeNode = new AWRS(getId());
+            visual = new WGeometricalBody(createRenderData());
 
-            shapeNode.addVisual(visual);
-            shapeNode.setUserObject(this);
+            shapeNode.setGeometricalBody(visual);
+            shapeNode.setUserData(this);
             appearanceDirty = false;
         }
     }
 
-    private ParseResult createRenderData()
+    private IWGeometryData createRenderData()
     {
-        SceneGroup g = new SceneGroup();
+        VTransformGroup g = new VTransformGroup();
         g.transform = transform;
         g.shapes = shapes;
 
-        SceneResult result = new SceneResult(g);
+        WIFSData result = new WIFSData(g);
         return result;
     }
 }

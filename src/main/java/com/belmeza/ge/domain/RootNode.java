@@ -1,7 +1,6 @@
 package com.belmeza.ge.domain;
 
-import com.belmeza.CollisionTreeModel;
-import com.belmeza.NodeGroup;
+
 
 /**
  * The root of a tree view. Its label is bold HTML, with "*" added while modified.

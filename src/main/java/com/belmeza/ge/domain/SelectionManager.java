@@ -1,8 +1,9 @@
 package com.belmeza.ge.domain;
 
-import com.belmeza.BoundingVolume;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.Vector3;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.domain.support.VisualBV;
 
 import java.util.ArrayList;
@@ -23,10 +24,10 @@ public class SelectionManager
 
     public SelectionManager(EnvironmentManager env)
     {
-        boundingVisual = new VisualBV(new Vector3(100.0, 100.0, 100.0));
+        boundingVisual = new VisualBV(new W3Vector(100.0, 100.0, 100.0));
 
-        PreviewCanvas viewer = env.getViewer();
-        viewer.scene.add(boundingVisual.getGObject());
+        WViewer viewer = env.getViewer();
+        viewer.getGraphicsUtils().add(boundingVisual.getGObject());
     }
 
 
@@ -136,7 +137,7 @@ public class SelectionManager
         return stats;
     }
 
-    public BoundingVolume getBoundingVolume()
+    public WOBB getBoundingVolume()
     {
         // Returns null when nothing is selected.
         if (selection.size() != 0)

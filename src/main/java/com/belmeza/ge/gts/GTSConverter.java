@@ -1,8 +1,9 @@
 package com.belmeza.ge.gts;
 
-import com.belmeza.FaceArray;
-import com.belmeza.Matrix3;
-import com.belmeza.FloatMath;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.WMathutil;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ public class GTSConverter
 	private final List<GTSEdge> edges = new ArrayList<GTSEdge>();
 	private final List<GTSFace> faces = new ArrayList<GTSFace>();
 
-	public GTSSurface fromFaceArray(FaceArray faceArray)
+	public GTSSurface fromFaceArray(WFaceArray faceArray)
 	{
 		return fromFaceArray(faceArray, null);
 	}
@@ -22,7 +23,7 @@ public class GTSConverter
 	 * The shared lists are cleared on every call, so one converter must not run two conversions at
 	 * once. The surface copies the lists into arrays.
 	 */
-	public GTSSurface fromFaceArray(FaceArray faceArray, Matrix3 transform)
+	public GTSSurface fromFaceArray(WFaceArray faceArray, WHMatrix transform)
 	{
 		// clear
 		vertices.clear();
@@ -33,17 +34,17 @@ public class GTSConverter
 		int vi = 0;
 		// Each face of size n reads 3n doubles and yields n-2 fan triangles. For example, a quad
 		// uses 12 doubles and makes 2 triangles.
-		for (int size : faceArray.faceSizes)
+		for (int size : faceArray.faceCount)
 		{
 			// first 2 vertices
-			GTSVertex v0 = getVertex(faceArray.coordinates[vi++], faceArray.coordinates[vi++], faceArray.coordinates[vi++]);
-			GTSVertex v1 = getVertex(faceArray.coordinates[vi++], faceArray.coordinates[vi++], faceArray.coordinates[vi++]);
+			GTSVertex v0 = getVertex(faceArray.vertices[vi++], faceArray.vertices[vi++], faceArray.vertices[vi++]);
+			GTSVertex v1 = getVertex(faceArray.vertices[vi++], faceArray.vertices[vi++], faceArray.vertices[vi++]);
 			GTSEdge e_01 = getEdge(v0, v1);
 			// triangulate face (fan)
 			for (int ti = 2; ti < size; ti++)
 			{
 				// next vertex
-				GTSVertex v2 = getVertex(faceArray.coordinates[vi++], faceArray.coordinates[vi++], faceArray.coordinates[vi++]);
+				GTSVertex v2 = getVertex(faceArray.vertices[vi++], faceArray.vertices[vi++], faceArray.vertices[vi++]);
 				// edges
 				GTSEdge e_12 = getEdge(v1, v2);
 				GTSEdge e_20 = getEdge(v2, v0);
@@ -123,8 +124,8 @@ public class GTSConverter
 			GTSVertex vertex = vertices.get(i);
 			// Vertices within the approxEquals tolerance merge into one, which welds coincident
 			// corners of neighbouring faces.
-			boolean match = FloatMath.approxEquals(vertex.x, x) && FloatMath.approxEquals(vertex.y, y)
-					&& FloatMath.approxEquals(vertex.z, z);
+			boolean match = WMathutil.equals(vertex.x, x) && WMathutil.equals(vertex.y, y)
+					&& WMathutil.equals(vertex.z, z);
 			if (match)
 			{
 				return vertex;

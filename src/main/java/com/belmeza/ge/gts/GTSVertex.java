@@ -1,8 +1,9 @@
 package com.belmeza.ge.gts;
 
-import com.belmeza.Vector3;
+import com.belmeza.matrix.W3Vector;
 
-public class GTSVertex extends Vector3
+
+public class GTSVertex extends W3Vector
 {
 	// export index
 	public int index;

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui;
 
-import com.belmeza.Environment2;
-import com.belmeza.AbstractContext;
+import com.belmeza.viewer.WViewerConfig;
+import com.belmeza.ge.common.ApplicationResources;
+
 import com.belmeza.ge.common.AKIconCache;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.TaskManager;
@@ -11,8 +12,6 @@ import com.belmeza.ge.ui.commands.CommandManager;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 import com.belmeza.ge.ui.materials.MaterialManager;
 import com.belmeza.ge.ui.views.CursorBuilder;
-import com.belmeza.EventManager;
-import com.belmeza.ApplicationResources;
 
 import org.openide.util.Lookup;
 import org.openide.util.lookup.InstanceContent;
@@ -46,7 +45,7 @@ public class ApplicationContext extends AbstractContext
 	public ApplicationContext(ApplicationWindow window)
 	{
 		// environment
-		environmentManager = new EnvironmentManager(new Environment2());
+		environmentManager = new EnvironmentManager(new WViewerConfig());
 		// document
 		documentManager = new DocumentManager(this);
 		// master

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui;
 
-import com.belmeza.SpacerComponent;
-import com.belmeza.RowLayout;
+import com.belmeza.ge.common.SpacerComponent;
+import com.belmeza.ge.common.RowLayout;
+
 import com.belmeza.ge.ui.views.AbstractView;
 import com.belmeza.ge.ui.views.InspectorsView;
 import com.belmeza.ge.ui.views.ViewerView;

@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui;
 
-import com.belmeza.ApplicationResources;
+import com.belmeza.ge.common.ApplicationResources;
+
 
 public class ApplicationServices extends ApplicationResources
 {

@@ -1,9 +1,10 @@
 package com.belmeza.ge.ui;
 
-import com.belmeza.AbstractStatusBar;
-import com.belmeza.CountFormatter;
-import com.belmeza.ApplicationResources;
-import com.belmeza.ProgressMonitor;
+import com.belmeza.ge.common.AbstractStatusBar;
+import com.belmeza.ge.common.CountFormatter;
+import com.belmeza.ge.common.ApplicationResources;
+import com.belmeza.ge.common.ProgressMonitor;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.SelectionListener;

@@ -1,10 +1,9 @@
 package com.belmeza.ge.vrml;
 
-import com.belmeza.FaceIndex;
-import com.belmeza.FloatMath;
-import com.belmeza.Normal2;
-import com.belmeza.Normal3;
-import com.belmeza.Shape2;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.matrix.WMathutil;
+import com.belmeza.geometry.visual.ifs.VVector;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +14,9 @@ import java.util.List;
  */
 public class VIFSCleaner
 {
-  private List<Normal3> coordinates = new ArrayList<>();
-  private List<Normal3> normals = new ArrayList<>();
-  private List<Normal2> texCoords = new ArrayList<>();
+  private List<VVector> coordinates = new ArrayList<>();
+  private List<VVector> normals = new ArrayList<>();
+  private List<VIndexedFaceSet.TexCoord> texCoords = new ArrayList<>();
   private float tolerance;
   /**
    * Ends up as the index of the last face processed, not the number of faces; zero faces and one
@@ -30,7 +29,7 @@ public class VIFSCleaner
     tolerance = maximumError;
   }
 
-  public void cleanDuplicates(Shape2 vifs)
+  public void cleanDuplicates(VIndexedFaceSet vifs)
   {
     // Lists are reused between calls, so they are cleared first; the returned arrays are fresh
     // copies of them.
@@ -42,10 +41,10 @@ public class VIFSCleaner
     texCoords.clear();
 
     // Get all the components of the VIFS
-    Normal3 coords[] = vifs.coordinates;
-    Normal3 norms[] = vifs.normals;
-    Normal2 texs[] = vifs.texCoords;
-    FaceIndex faces[][] = vifs.faces;
+    VVector coords[] = vifs.points;
+    VVector norms[] = vifs.normals;
+    VIndexedFaceSet.TexCoord texs[] = vifs.texCoords;
+    VIndexedFaceSet.Vertex faces[][] = vifs.vertices;
 
     // Are we using normals and texcoords?
     boolean doNormals = (norms != null);
@@ -56,19 +55,19 @@ public class VIFSCleaner
     int face = 0;
 
     // Loop through all faces
-    for (FaceIndex[] index : faces)
+    for (VIndexedFaceSet.Vertex[] index : faces)
     {
       // Loop through all points in the face
-      for (FaceIndex faceIndex : index)
+      for (VIndexedFaceSet.Vertex faceIndex : index)
       {
         // Set up the variables
         int sourceIndex;
 
         // Update unique coords
-        sourceIndex = faceIndex.coordIndex;
+        sourceIndex = faceIndex.vertexIndex;
         // Index values are overwritten in place, so the FaceIndex objects of the shape are
         // modified as a side effect.
-        faceIndex.coordIndex = indexOfOrAdd(coordinates, coords[sourceIndex]);
+        faceIndex.vertexIndex = indexOfOrAdd(coordinates, coords[sourceIndex]);
 
         // Update unique normals
         if (doNormals)
@@ -91,30 +90,30 @@ public class VIFSCleaner
     // Update the VIFS components
 
     // Set the coordinates
-    vifs.coordinates = coordinates.toArray(new Normal3[coordinates.size()]);
+    vifs.points = coordinates.toArray(new VVector[coordinates.size()]);
 
     // Set the normals
     if (doNormals)
-      vifs.normals = normals.toArray(new Normal3[normals.size()]);
+      vifs.normals = normals.toArray(new VVector[normals.size()]);
 
     // Set the tex coords
     if (doTexCoords)
-      vifs.texCoords = texCoords.toArray(new Normal2[texCoords.size()]);
+      vifs.texCoords = texCoords.toArray(new VIndexedFaceSet.TexCoord[texCoords.size()]);
   }
 
   /**
    * Linear search, so merging n values costs O(n²) comparisons; the first match within tolerance
    * wins, so merging depends on input order.
    */
-  private int indexOfOrAdd(List<Normal3> list, Normal3 v)
+  private int indexOfOrAdd(List<VVector> list, VVector v)
   {
     for (int i = 0, len = list.size(); i < len; i++)
     {
-      Normal3 v2 = list.get(i);
+      VVector v2 = list.get(i);
 
-      boolean success = FloatMath.epsilonEquals(v.x, v2.x, tolerance) &&
-                        FloatMath.epsilonEquals(v.y, v2.y, tolerance) &&
-                        FloatMath.epsilonEquals(v.z, v2.z, tolerance);
+      boolean success = WMathutil.equals(v.x, v2.x, tolerance) &&
+                        WMathutil.equals(v.y, v2.y, tolerance) &&
+                        WMathutil.equals(v.z, v2.z, tolerance);
       if (success)
         return i; // Found a duplicate
     }
@@ -124,14 +123,14 @@ public class VIFSCleaner
     return list.size() - 1;
   }
 
-  private int indexOfOrAdd2(List<Normal2> list, Normal2 v)
+  private int indexOfOrAdd2(List<VIndexedFaceSet.TexCoord> list, VIndexedFaceSet.TexCoord v)
   {
     for (int i = 0, len = list.size(); i < len; i++)
     {
-      Normal2 v2 = list.get(i);
+      VIndexedFaceSet.TexCoord v2 = list.get(i);
 
-      boolean success = FloatMath.epsilonEquals(v.x, v2.x, tolerance) &&
-                        FloatMath.epsilonEquals(v.y, v2.y, tolerance);
+      boolean success = WMathutil.equals(v.s, v2.s, tolerance) &&
+                        WMathutil.equals(v.t, v2.t, tolerance);
       if (success)
         return i; // Found a duplicate
     }

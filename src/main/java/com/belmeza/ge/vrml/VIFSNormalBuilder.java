@@ -1,11 +1,10 @@
 package com.belmeza.ge.vrml;
 
-import com.belmeza.FaceIndex;
-import com.belmeza.FloatMath;
-import com.belmeza.Normal3;
-import com.belmeza.NormalCalculator;
-import com.belmeza.Shape2;
-import com.belmeza.Vector3;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.matrix.WMathutil;
+import com.belmeza.geometry.visual.ifs.VVector;
+import com.belmeza.matrix.W3Vector;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +25,10 @@ public class VIFSNormalBuilder
     cosThreshold = (float) Math.cos(thresholdAngle);
   }
 
-  public void smoothNormals(Shape2 vifs)
+  public void smoothNormals(VIndexedFaceSet vifs)
   {
     currentFace = 0;
-    List<Normal3> normals = generateFaceNormals(vifs);
+    List<VVector> normals = generateFaceNormals(vifs);
     // generateFaceNormals as shown never returns null; this branch clears the normals if it does.
     if (normals == null)
     {
@@ -38,35 +37,35 @@ public class VIFSNormalBuilder
     }
 
     // The face normals
-    List<Normal3> n = normals;
+    List<VVector> n = normals;
     // The Coord-Index-Field of the VIFS
-    FaceIndex indexes[][] = vifs.faces;
+    VIndexedFaceSet.Vertex indexes[][] = vifs.vertices;
     // The vertex normals, combining the Normals and Coord-Index Field
-    ArrayList<Normal3> smoothedNormals = new ArrayList<Normal3>();
+    ArrayList<VVector> smoothedNormals = new ArrayList<VVector>();
     // Iterate over all the faces of the Coord-Index-Field.
 
     for (int curFace = 0; curFace < indexes.length; curFace++)
     {
-      FaceIndex[] cur = indexes[curFace];
+      VIndexedFaceSet.Vertex[] cur = indexes[curFace];
       // Face normals are indexed by face, so the list must have exactly one entry per face.
-      Normal3 pn = n.get(curFace);
+      VVector pn = n.get(curFace);
       // Loop over all Corners on this plane
-      for (FaceIndex listIndex : cur)
+      for (VIndexedFaceSet.Vertex listIndex : cur)
       {
-        Normal3 curNormal = new Normal3(pn);
+        VVector curNormal = new VVector(pn);
         int addCnt = 0;
         // Find the same Corner on other primitives
         for (int i = 0; i < indexes.length; i++)
         {
           if (i != curFace)
           {
-            FaceIndex[] curTriangle = indexes[i];
-            for (FaceIndex jj : curTriangle)
+            VIndexedFaceSet.Vertex[] curTriangle = indexes[i];
+            for (VIndexedFaceSet.Vertex jj : curTriangle)
             {
-              if (jj.coordIndex == listIndex.coordIndex)
+              if (jj.vertexIndex == listIndex.vertexIndex)
               {
                 // Add the neighbour's normal if the angle between the faces is below the threshold
-                Normal3 fnj = n.get(i);
+                VVector fnj = n.get(i);
                 // Dot product equals the cosine only if both face normals are unit length.
                 float cosAngle = fnj.x * pn.x + fnj.y * pn.y + fnj.z * pn.z;
                 // A neighbour is blended only when its cosine exceeds the threshold by more than
@@ -99,7 +98,7 @@ public class VIFSNormalBuilder
       currentFace = curFace;
     }
 
-    vifs.normals = smoothedNormals.toArray(new Normal3[smoothedNormals.size()]);
+    vifs.normals = smoothedNormals.toArray(new VVector[smoothedNormals.size()]);
   }
 
   /**
@@ -107,46 +106,48 @@ public class VIFSNormalBuilder
    *
    * @return a list containing one normal per face
    */
-  private List<Normal3> generateFaceNormals(Shape2 vifs)
+  private List<VVector> generateFaceNormals(VIndexedFaceSet vifs)
   {
     // The normal vertexes for this plane
-    List<Normal3> normals = new ArrayList<Normal3>();
+    List<VVector> normals = new ArrayList<VVector>();
 
     // The Coord-Index-Field of the VIFS
-    FaceIndex vifsIndexes[][] = vifs.faces;
+    VIndexedFaceSet.Vertex vifsIndexes[][] = vifs.vertices;
 
-    NormalCalculator nc = new NormalCalculator();
-    Vector3 cn = new Vector3();
+    W3Vector cn = new W3Vector();
 
     // Iterate over faces and extract position of points
     for (int i = 0; i < vifsIndexes.length; i++)
     {
-      FaceIndex[] vifsIndex = vifsIndexes[i];
+      VIndexedFaceSet.Vertex[] vifsIndex = vifsIndexes[i];
 
       // Set the iteration variables
       int numPoints = vifsIndex.length;
 
       // Uses the first, middle and last corner; for a triangle numPoints / 2 is 1, giving corners
       // 0, 1, 2. An empty face throws here.
-      int index1 = vifsIndex[0].coordIndex;
-      int index2 = vifsIndex[numPoints / 2].coordIndex;
-      int index3 = vifsIndex[numPoints - 1].coordIndex;
+      int index1 = vifsIndex[0].vertexIndex;
+      int index2 = vifsIndex[numPoints / 2].vertexIndex;
+      int index3 = vifsIndex[numPoints - 1].vertexIndex;
 
       // Set the normal
-      Normal3 n3;
+      VVector n3;
 
       // Set the coordinates
-      Normal3 n31 = vifs.coordinates[index1];
-      Normal3 n32 = vifs.coordinates[index2];
-      Normal3 n33 = vifs.coordinates[index3];
+      VVector n31 = vifs.points[index1];
+      VVector n32 = vifs.points[index2];
+      VVector n33 = vifs.points[index3];
 
       // We are using the first, middle and last points for the face plane
 
       // Calculate the normal
-      nc.computeNormal(cn, n31, n32, n33);
+      // (n32 - n31) x (n33 - n31), normalized
+      cn.cross(new W3Vector(n32.x - n31.x, n32.y - n31.y, n32.z - n31.z),
+              new W3Vector(n33.x - n31.x, n33.y - n31.y, n33.z - n31.z));
+      cn.normalize();
 
       // Degenerate faces give NaN components
-      boolean n = Float.isNaN(cn.x) || Float.isNaN(cn.y) || Float.isNaN(cn.z);
+      boolean n = Double.isNaN(cn.x) || Double.isNaN(cn.y) || Double.isNaN(cn.z) || (cn.x == 0 && cn.y == 0 && cn.z == 0);
       if (n)
       {
         System.out.println("points aligned ---");
@@ -155,10 +156,10 @@ public class VIFSNormalBuilder
 
         // Collinear corners produce NaN, and such faces get a fixed +X normal so later dot
         // products stay finite.
-        n3 = new Normal3(1f, 0f, 0f);
+        n3 = new VVector(1f, 0f, 0f);
       } else
       {
-        n3 = new Normal3(cn.x, cn.y, cn.z);
+        n3 = new VVector(cn);
       }
 
       // Add the current normal to the list
@@ -170,15 +171,15 @@ public class VIFSNormalBuilder
     return normals;
   }
 
-  private static int findOrAddNormal(List<Normal3> list, Normal3 v)
+  private static int findOrAddNormal(List<VVector> list, VVector v)
   {
     for (int i = 0, len = list.size(); i < len; i++)
     {
-      Normal3 v2 = list.get(i);
+      VVector v2 = list.get(i);
 
-      boolean success = FloatMath.epsilonEquals(v.x, v2.x, 1.5258789e-05F) &&
-                        FloatMath.epsilonEquals(v.y, v2.y, 1.5258789e-05F) &&
-                        FloatMath.epsilonEquals(v.z, v2.z, 1.5258789e-05F);
+      boolean success = WMathutil.equals(v.x, v2.x, 1.5258789e-05F) &&
+                        WMathutil.equals(v.y, v2.y, 1.5258789e-05F) &&
+                        WMathutil.equals(v.z, v2.z, 1.5258789e-05F);
       if (success) return i; // Found a duplicate
     }
 

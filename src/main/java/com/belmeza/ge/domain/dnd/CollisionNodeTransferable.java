@@ -1,6 +1,7 @@
 package com.belmeza.ge.domain.dnd;
 
-import com.belmeza.NodeGroup;
+import com.belmeza.ge.domain.NodeGroup;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.RootNode;
 

@@ -1,6 +1,7 @@
 package com.belmeza.ge.domain.dnd;
 
-import com.belmeza.NodeGroup;
+import com.belmeza.ge.domain.NodeGroup;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.VTransformUpdater;

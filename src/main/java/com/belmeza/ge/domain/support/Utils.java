@@ -1,12 +1,13 @@
 package com.belmeza.ge.domain.support;
 
-import com.belmeza.Environment;
-import com.belmeza.FaceArray;
-import com.belmeza.FaceGroup;
-import com.belmeza.GroupParseResult;
-import com.belmeza.ParseResult;
-import com.belmeza.RigidBody;
-import com.belmeza.Shape2;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.geometry.visual.WShapeData;
+import com.belmeza.geometry.visual.IWGeometryData;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
+import com.belmeza.geometry.visual.WShape;
 
 import java.util.List;
 
@@ -24,15 +25,15 @@ public class Utils
     * A null environment gives 0. Elements for which RigidBody.fromElement returns null are
     * skipped.
     */
-   public static int getTotalCount(Environment environment)
+   public static int getTotalCount(WEnvironment environment)
    {
       int count = 0;
-      RigidBody body;
+      WGeometricalBody body;
       if (environment != null)
       {
-         for (int i = 0, n = environment.getCount(); i < n; ++i)
+         for (int i = 0, n = environment.getObjectsCount(); i < n; ++i)
          {
-            body = RigidBody.fromElement(environment.getElement(i));
+            body = WGeometricalBody.getBody(environment.getObject(i));
             if (body != null) {
                count += getTriangleCount(body);
             }
@@ -45,20 +46,20 @@ public class Utils
     * Only bodies whose parse result is a GroupParseResult contribute; any other result counts as
     * 0. body must not be null.
     */
-   public static int getTriangleCount(RigidBody body)
+   public static int getTriangleCount(WGeometricalBody body)
    {
-      GroupParseResult result;
-      ParseResult parseResult;
+      WShapeData result;
+      IWGeometryData parseResult;
 
-      if ((parseResult = body.getParseResult()) instanceof GroupParseResult)
+      if ((parseResult = body.getGeometryData()) instanceof WShapeData)
       {
-         result = (GroupParseResult) parseResult;
-         return getTriangleCount(result.groups);
+         result = (WShapeData) parseResult;
+         return getTriangleCount(result.shapes);
       }
       return 0;
    }
 
-   public static int getTriangleCount(List<FaceGroup> groups)
+   public static int getTriangleCount(List<WShape> groups)
    {
       int n;
       int count = 0;
@@ -68,16 +69,16 @@ public class Utils
          n = groups.size();
          for (int i = 0; i < n; ++i)
          {
-            count += getTriangleCount(groups.get(i).faces);
+            count += getTriangleCount(groups.get(i).faceArray);
          }
       }
       return count;
    }
 
-   public static int getTriangleCount(FaceArray faces)
+   public static int getTriangleCount(WFaceArray faces)
    {
       int triangleCount = 0;
-      for (int faceVertexCount : faces.vertexCounts)
+      for (int faceVertexCount : faces.faceCount)
       {
          // A face with k vertices fans into k - 2 triangles, so a quad adds 2 and a pentagon adds
          // 3.
@@ -86,7 +87,7 @@ public class Utils
       return triangleCount;
    }
 
-   public static int getNumTriangle(List<Shape2> shapes)
+   public static int getNumTriangle(List<VIndexedFaceSet> shapes)
    {
       int n;
       int count = 0;
@@ -96,13 +97,13 @@ public class Utils
          for (int i = 0; i < n; ++i)
          {
             // Adds the raw length of each shape's index array.
-            count += shapes.get(i).indices.length;
+            count += shapes.get(i).points.length;
          }
       }
       return count;
    }
 
-   public static int getNumVertices(List<Shape2> shapes)
+   public static int getNumVertices(List<VIndexedFaceSet> shapes)
    {
       int n;
       int count = 0;
@@ -111,7 +112,7 @@ public class Utils
          n = shapes.size();
          for (int i = 0; i < n; ++i)
          {
-            count += shapes.get(i).vertices.length;
+            count += shapes.get(i).points.length;
          }
       }
       return count;

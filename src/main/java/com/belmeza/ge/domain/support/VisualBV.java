@@ -1,13 +1,14 @@
 package com.belmeza.ge.domain.support;
 
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.geometry.visual.WColor;
+import com.belmeza.geometry.WBounds;
+import com.belmeza.geometry.visual.ifs.VVector;
+import com.belmeza.viewer.render.graphics.GObject;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.W3Vector;
+
 import com.sun.opengl.util.GLUT;
-import com.belmeza.BoundingVolume;
-import com.belmeza.Color2;
-import com.belmeza.Extents;
-import com.belmeza.FloatVector3;
-import com.belmeza.GraphicObject;
-import com.belmeza.Matrix3;
-import com.belmeza.Vector3;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -21,10 +22,10 @@ import javax.media.opengl.GL;
  */
 public class VisualBV
 {
-   static class SelectionObject extends GraphicObject
+   static class SelectionObject extends GObject
    {
-      private final Color2 activeColor = new Color2(Color.RED);
-      private final Color2 boxesColor = new Color2(Color.RED);
+      private final WColor activeColor = new WColor(Color.RED);
+      private final WColor boxesColor = new WColor(Color.RED);
       private GLUT glut;
 
       private VisualBV owner;
@@ -35,7 +36,7 @@ public class VisualBV
       }
 
       @Override
-      protected final void draw(GL gl)
+      protected final void render(GL gl)
       {
          // Created on first draw, when a GL context is current.
          if (glut == null) {
@@ -45,7 +46,7 @@ public class VisualBV
          if (owner.box != null)
          {
             gl.glLineWidth(3f);
-            gl.glColor3fv(activeColor.components, 0);
+            gl.glColor3fv(activeColor.rgb, 0);
             drawBox(gl, owner.box);
          }
 
@@ -59,7 +60,7 @@ public class VisualBV
             gl.glEnable(GL.GL_LINE_STIPPLE);
             // With factor 1, the pattern 0x0F0F alternates 4 lit and 4 unlit pixels.
             gl.glLineStipple(1, (short)0x0F0F);
-            gl.glColor3fv(boxesColor.components, 0);
+            gl.glColor3fv(boxesColor.rgb, 0);
             for (int i = 0, cnt = n; i < cnt; ++i)
             {
                drawBox(gl, owner.boxes.get(i));
@@ -70,7 +71,7 @@ public class VisualBV
       }
 
       @Override
-      protected final void boundingVolumeChanged(BoundingVolume boundingVolume)
+      protected final void setBoundingVolume(WOBB boundingVolume)
       {
          // nothing
       }
@@ -92,13 +93,13 @@ public class VisualBV
 
    static class Box
    {
-      final FloatVector3 center = new FloatVector3();
-      final FloatVector3 extent = new FloatVector3();
-      final Extents bounds;
+      final VVector center = new VVector();
+      final VVector extent = new VVector();
+      final WBounds bounds;
 
-      public Box(Extents bounds)
+      public Box(WBounds bounds)
       {
-         this.bounds = new Extents(bounds);
+         this.bounds = new WBounds(bounds);
       }
    }
 
@@ -106,17 +107,17 @@ public class VisualBV
    Box box = null;
 
    private SelectionObject selectionObject = new SelectionObject(this);
-   private BoundingVolume boundingVolume;
+   private WOBB boundingVolume;
 
    /**
     * Starts hidden until notifyChanged(true).
     */
-   public VisualBV(Vector3 pos)
+   public VisualBV(W3Vector pos)
    {
       setVisible(false);
    }
 
-   public void add(Extents bounds)
+   public void add(WBounds bounds)
    {
       if (bounds != null)
       {
@@ -124,12 +125,12 @@ public class VisualBV
       }
    }
 
-   public GraphicObject getGObject()
+   public GObject getGObject()
    {
       return selectionObject;
    }
 
-   public BoundingVolume getBoundingVolume()
+   public WOBB getBoundingVolume()
    {
       return boundingVolume;
    }
@@ -148,33 +149,33 @@ public class VisualBV
    {
       if (visible)
       {
-         Extents ext = new Extents();
+         WBounds ext = new WBounds();
          for (int i = 0, n = boxes.size(); i < n; ++i)
          {
-            ext.include(boxes.get(i).bounds);
+            ext.update(boxes.get(i).bounds);
          }
 
-         boundingVolume = BoundingVolume.fromExtents(ext);
+         boundingVolume = WOBB.createAxisAligned(ext);
          box = createBox(ext, null);
       }
       setVisible(visible);
    }
 
-   private static Box createBox(Extents bounds, Matrix3 tm)
+   private static Box createBox(WBounds bounds, WHMatrix tm)
    {
       // Center is the midpoint and extent is the full size, not half. For example, x from 1 to 5
       // gives center 3 and extent 4.
-      Vector3 center = new Vector3(
-              (bounds.maxX + bounds.minX) / 2.0,
-              (bounds.maxY + bounds.minY) / 2.0,
-              (bounds.maxZ + bounds.minZ) / 2.0);
-      Vector3 extent = new Vector3(
-              bounds.maxX - bounds.minX,
-              bounds.maxY - bounds.minY,
-              bounds.maxZ - bounds.minZ);
+      W3Vector center = new W3Vector(
+              (bounds.xmax + bounds.xmin) / 2.0,
+              (bounds.ymax + bounds.ymin) / 2.0,
+              (bounds.zmax + bounds.zmin) / 2.0);
+      W3Vector extent = new W3Vector(
+              bounds.xmax - bounds.xmin,
+              bounds.ymax - bounds.ymin,
+              bounds.zmax - bounds.zmin);
       Box box = new Box(bounds);
-      box.center.set(center);
-      box.extent.set(extent);
+      box.center.setValues(new VVector(center));
+      box.extent.setValues(new VVector(extent));
       return box;
    }
 

@@ -1,14 +1,13 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.InputManager;
-import com.belmeza.Matrix3;
-import com.belmeza.PickFilter;
-import com.belmeza.PickResult;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.RigidBody;
-import com.belmeza.TranslationInteraction;
-import com.belmeza.Vector3;
-import com.belmeza.ViewerInteraction;
+import com.belmeza.viewer.camera.WInputManager;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.viewer.picking.IWPickingFilter;
+import com.belmeza.viewer.picking.WPickResult;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.domain.tools.support.TranslationSupport;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -28,7 +27,7 @@ public abstract class AMoveTool extends AbstractSelector
    boolean ctrlDown = false;
    private boolean dragging = false;
    final TranslationSupport translation;
-   protected final Matrix3 matrix = new Matrix3();
+   protected final WHMatrix matrix = new WHMatrix();
    private final CtrlKeyListener ctrlListener;
 
    public AMoveTool(ApplicationContext context, String actionId) {
@@ -38,25 +37,23 @@ public abstract class AMoveTool extends AbstractSelector
    }
 
    protected abstract void commitMove();
-   protected abstract void selectPicked(RigidBody body, boolean ctrlDown, boolean altDown);
-   protected abstract Vector3 getPosition();
-   protected abstract PickFilter getPickable();
+   protected abstract void selectPicked(WGeometricalBody body, boolean ctrlDown, boolean altDown);
+   protected abstract W3Vector getPosition();
+   protected abstract IWPickingFilter getPickable();
 
    @Override
    public void mousePressed(MouseEvent e)
    {
       // The flag is true unless Ctrl is held, and the same rule is used on every drag step. A null
       // result starts no drag, and the viewer keeps mouse input.
-      Vector3 v = translation.startDragging(e.getPoint(), !e.isControlDown());
+      W3Vector v = translation.startDragging(e.getPoint(), !e.isControlDown());
       if (v != null)
       {
          // the viewer stops handling the mouse while the selection is dragged
-         InputManager inputManager = context.window.getPage().getViewerView().inputManager;
+         WInputManager inputManager = context.window.getPage().getViewerView().inputManager;
          // Each removal here is undone by the matching add in mouseReleased. Keep the two lists
          // identical, or the viewer stays deaf or receives events twice.
-         inputManager.dispatcher.setHandler(null);
-         inputManager.viewer.surface.getInputComponent().removeMouseListener(inputManager.inputListener);
-         inputManager.viewer.surface.getInputComponent().removeMouseWheelListener(inputManager.inputListener);
+         inputManager.removeListeners();
 
          dragging = true;
          context.environmentManager.display();
@@ -80,10 +77,8 @@ public abstract class AMoveTool extends AbstractSelector
       // never added twice.
       if (dragging)
       {
-         InputManager inputManager = context.window.getPage().getViewerView().inputManager;
-         inputManager.dispatcher.setHandler(inputManager.defaultHandler);
-         inputManager.viewer.surface.getInputComponent().addMouseListener(inputManager.inputListener);
-         inputManager.viewer.surface.getInputComponent().addMouseWheelListener(inputManager.inputListener);
+         WInputManager inputManager = context.window.getPage().getViewerView().inputManager;
+         inputManager.registerListeners();
 
          dragging = false;
          // The release point is applied as a last drag step so that motion after the final drag
@@ -93,10 +88,10 @@ public abstract class AMoveTool extends AbstractSelector
 
          // Reset before reading, so matrix holds only this drag's translation when commitMove
          // runs.
-         matrix.setIdentity();
+         matrix.setToIdentity();
          translation.getTranslation(matrix);
          commitMove();
-         context.environmentManager.getEnvironment().update();
+         context.environmentManager.getEnvironment().updateTransforms();
          context.environmentManager.display();
       }
    }
@@ -107,23 +102,20 @@ public abstract class AMoveTool extends AbstractSelector
       super.activate();
       // Mouse and key listeners go on the tool's own viewer. The interaction is read from the
       // viewer the environment manager returns now.
-      PreviewCanvas viewer = this.viewer;
-      Component component = viewer.surface.getComponent();
+      WViewer viewer = this.viewer;
+      Component component = viewer.getControl();
       component.addMouseMotionListener(this);
       component.addKeyListener(ctrlListener);
       viewer = context.environmentManager.getViewer();
-      ViewerInteraction interaction = viewer.surface.interaction;
-      // If the interaction is not a TranslationInteraction, translation support stays inactive.
-      if (interaction instanceof TranslationInteraction) {
-         translation.activate((TranslationInteraction)interaction);
-      }
+      // Translation works in the plane seen by the viewer's camera.
+      translation.activate(viewer.getCamera());
    }
 
    @Override
    public void deactivate()
    {
       super.deactivate();
-      Component component = viewer.surface.getComponent();
+      Component component = viewer.getControl();
       component.removeMouseMotionListener(this);
       component.removeKeyListener(ctrlListener);
       translation.deactivate();
@@ -133,7 +125,7 @@ public abstract class AMoveTool extends AbstractSelector
    @Override
    public void mouseClicked(MouseEvent e)
    {
-      PickResult pick = pick(e, getPickable());
+      WPickResult pick = pick(e, getPickable());
       if (pick != null)
       {
          int modifiers = e.getModifiers();
@@ -148,14 +140,14 @@ public abstract class AMoveTool extends AbstractSelector
 
       // After the selection changes, the handle moves to the new position. It is cleared with null
       // when there is nothing to place it on.
-      Vector3 v = getPosition();
+      W3Vector v = getPosition();
       if (v != null)
       {
          // Pure translation: only tx, ty and tz differ from identity.
-         matrix.setIdentity();
-         matrix.tx = v.x;
-         matrix.ty = v.y;
-         matrix.tz = v.z;
+         matrix.setToIdentity();
+         matrix.m03 = v.x;
+         matrix.m13 = v.y;
+         matrix.m23 = v.z;
          translation.setInitialMatrix(matrix);
       }
       else

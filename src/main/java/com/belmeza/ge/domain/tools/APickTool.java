@@ -1,10 +1,11 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.PickFilter;
-import com.belmeza.PickResult;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.RigidBody;
-import com.belmeza.StatusListener;
+import com.belmeza.viewer.picking.IWPickingFilter;
+import com.belmeza.viewer.picking.WPickResult;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.ge.ui.StatusListener;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -23,15 +24,15 @@ import javax.swing.JComponent;
 public abstract class APickTool extends MouseAdapter implements StatusListener {
    protected final ApplicationContext context;
    private final ToolAction toolAction;
-   protected final PreviewCanvas viewer;
+   protected final WViewer viewer;
 
    /**
     * Only bodies backed by a visible GeometryNode can be picked; every other body is ignored.
     */
-   protected PickFilter geometryFilter = new PickFilter() {
+   protected IWPickingFilter geometryFilter = new IWPickingFilter() {
       @Override
-      public boolean isPickable(RigidBody body) {
-         Object userObject = body.node.getUserObject();
+      public boolean isPickable(WGeometricalBody body) {
+         Object userObject = body.getRefSys().getUserData();
          if (userObject instanceof GeometryNode) {
             return ((GeometryNode) userObject).isVisible();
          }
@@ -42,10 +43,10 @@ public abstract class APickTool extends MouseAdapter implements StatusListener {
    /**
     * Collision structures can be picked regardless of visibility.
     */
-   protected PickFilter collisionFilter = new PickFilter() {
+   protected IWPickingFilter collisionFilter = new IWPickingFilter() {
       @Override
-      public boolean isPickable(RigidBody body) {
-         Object userObject = body.node.getUserObject();
+      public boolean isPickable(WGeometricalBody body) {
+         Object userObject = body.getRefSys().getUserData();
          return userObject instanceof CollisionStructureNode;
       }
    };
@@ -64,17 +65,17 @@ public abstract class APickTool extends MouseAdapter implements StatusListener {
    }
 
    public void activate() {
-      viewer.surface.getComponent().addMouseListener(this);
+      viewer.getControl().addMouseListener(this);
       // SELECTED_KEY keeps components bound to this action showing which tool is active.
       toolAction.putValue(AbstractAction.SELECTED_KEY, Boolean.TRUE);
    }
 
    public void deactivate() {
-      viewer.surface.getComponent().removeMouseListener(this);
+      viewer.getControl().removeMouseListener(this);
       toolAction.putValue(AbstractAction.SELECTED_KEY, Boolean.FALSE);
    }
 
-   final protected PickResult pick(MouseEvent e, PickFilter filter) {
+   final protected WPickResult pick(MouseEvent e, IWPickingFilter filter) {
       return viewer.pick(e.getPoint(), filter);
    }
 

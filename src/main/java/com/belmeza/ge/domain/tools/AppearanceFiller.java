@@ -1,9 +1,10 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.Appearance2;
-import com.belmeza.PickResult;
-import com.belmeza.ShapeHit;
-import com.belmeza.SurfaceHit;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.viewer.picking.WPickResult;
+import com.belmeza.viewer.picking.WPickShapeData;
+import com.belmeza.viewer.picking.WPickIFSData;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -24,13 +25,13 @@ public class AppearanceFiller extends APickTool {
 
    @Override
    public void mouseClicked(MouseEvent e) {
-      PickResult pickResult = pick(e, geometryFilter);
+      WPickResult pickResult = pick(e, geometryFilter);
       EnvironmentManager environmentManager = context.environmentManager;
       AppearanceSelector selector = context.toolManager.getTool(AppearanceSelector.class);
-      Appearance2 a = selector.getAppearance();
+      WAppearance a = selector.getAppearance();
       if (pickResult != null && a != null &&
-              (pickResult.element instanceof ShapeHit || pickResult.element instanceof SurfaceHit)) {
-         GeometryNode n = (GeometryNode) pickResult.body.node.getUserObject();
+              (pickResult.pickData instanceof WPickShapeData || pickResult.pickData instanceof WPickIFSData)) {
+         GeometryNode n = (GeometryNode) pickResult.body.getRefSys().getUserData();
          List<GeometryNode> l = new ArrayList<GeometryNode>();
          l.add(n);
          context.actionsManager.executeAction(new AppearanceAction(l, a));
@@ -42,7 +43,7 @@ public class AppearanceFiller extends APickTool {
    @Override
    public void onStatusChanged(boolean enabled) {
       AppearanceSelector selector = context.toolManager.getTool(AppearanceSelector.class);
-      Appearance2 a = selector.getAppearance();
+      WAppearance a = selector.getAppearance();
       // The action stays disabled until an appearance has been captured.
       super.onStatusChanged(enabled && a != null);
    }

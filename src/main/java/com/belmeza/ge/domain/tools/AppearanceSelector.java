@@ -1,9 +1,10 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.Appearance2;
-import com.belmeza.PickResult;
-import com.belmeza.ShapeHit;
-import com.belmeza.SurfaceHit;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.viewer.picking.WPickResult;
+import com.belmeza.viewer.picking.WPickShapeData;
+import com.belmeza.viewer.picking.WPickIFSData;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -17,7 +18,7 @@ import java.util.Arrays;
  * Captures the appearance of a clicked shape or surface and applies it to the current selection.
  */
 public class AppearanceSelector extends APickTool {
-   private Appearance2 appearance;
+   private WAppearance appearance;
 
    public AppearanceSelector(ApplicationContext context) {
       super(context, "appearanceSelector");
@@ -25,13 +26,13 @@ public class AppearanceSelector extends APickTool {
 
    @Override
    public void mouseClicked(MouseEvent e) {
-      PickResult pickResult = pick(e, geometryFilter);
+      WPickResult pickResult = pick(e, geometryFilter);
       EnvironmentManager environmentManager = context.environmentManager;
       if (pickResult != null) {
-         if (pickResult.element instanceof ShapeHit) {
-            applyAppearanceCopy(((ShapeHit) pickResult.element).part.appearance);
-         } else if (pickResult.element instanceof SurfaceHit) {
-            applyAppearanceCopy(((SurfaceHit) pickResult.element).part.appearance);
+         if (pickResult.pickData instanceof WPickShapeData) {
+            applyAppearanceCopy(((WPickShapeData) pickResult.pickData).shape.appearance);
+         } else if (pickResult.pickData instanceof WPickIFSData) {
+            applyAppearanceCopy(((WPickIFSData) pickResult.pickData).ifs.appearance);
          }
 
          SelectionManager selectionManager = context.environmentManager.selectionManager;
@@ -44,15 +45,15 @@ public class AppearanceSelector extends APickTool {
       }
    }
 
-   private void applyAppearanceCopy(Appearance2 a) {
+   private void applyAppearanceCopy(WAppearance a) {
       // A fresh instance is stored, so the kept appearance is a separate object from the picked
       // part's.
-      Appearance2 b = new Appearance2();
-      b.copyFrom(a);
+      WAppearance b = new WAppearance();
+      b.set(a);
       setAppearance(b);
    }
 
-   public Appearance2 getAppearance() {
+   public WAppearance getAppearance() {
       return appearance;
    }
 
@@ -60,7 +61,7 @@ public class AppearanceSelector extends APickTool {
     * This does not refresh AppearanceFiller's enabled state; that only happens on its next status
     * change.
     */
-   public void setAppearance(Appearance2 appearance) {
+   public void setAppearance(WAppearance appearance) {
       this.appearance = appearance;
    }
 }

@@ -1,7 +1,8 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.PickResult;
-import com.belmeza.RigidBody;
+import com.belmeza.viewer.picking.WPickResult;
+import com.belmeza.core.elements.WGeometricalBody;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -21,13 +22,13 @@ public class CSSelector extends AbstractSelector
    @Override
    public void mouseClicked(MouseEvent e)
    {
-      PickResult pickResult = pick(e, collisionFilter);
+      WPickResult pickResult = pick(e, collisionFilter);
       SelectionManager selectionManager = context.environmentManager.selectionManager;
       // Selection listeners are notified in both branches.
       if (pickResult != null)
       {
-         RigidBody body = pickResult.body;
-         Object userObject = body.node.getUserObject();
+         WGeometricalBody body = pickResult.body;
+         Object userObject = body.getRefSys().getUserData();
          if (userObject instanceof CollisionStructureNode)
          {
             selectionManager.setActiveBox((CollisionStructureNode)userObject);

@@ -1,8 +1,9 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.PickFilter;
-import com.belmeza.RigidBody;
-import com.belmeza.Vector3;
+import com.belmeza.viewer.picking.IWPickingFilter;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -33,10 +34,10 @@ public class MoveCsTool extends AMoveTool
    }
 
    @Override
-   protected final void selectPicked(RigidBody body, boolean ctrlDown, boolean altDown)
+   protected final void selectPicked(WGeometricalBody body, boolean ctrlDown, boolean altDown)
    {
       SelectionManager selectionManager = context.environmentManager.selectionManager;
-      Object userObject = body.node.getUserObject();
+      Object userObject = body.getRefSys().getUserData();
       if (userObject instanceof CollisionStructureNode)
       {
          selectionManager.setActiveBox((CollisionStructureNode) userObject);
@@ -45,7 +46,7 @@ public class MoveCsTool extends AMoveTool
    }
 
    @Override
-   protected final Vector3 getPosition()
+   protected final W3Vector getPosition()
    {
       SelectionManager selectionManager = context.environmentManager.selectionManager;
       CollisionStructureNode node = selectionManager.getActiveBox();
@@ -60,7 +61,7 @@ public class MoveCsTool extends AMoveTool
    }
 
    @Override
-   protected final PickFilter getPickable()
+   protected final IWPickingFilter getPickable()
    {
       return collisionFilter;
    }

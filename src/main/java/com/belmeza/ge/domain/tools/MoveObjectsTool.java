@@ -1,9 +1,10 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.BoundingVolume;
-import com.belmeza.PickFilter;
-import com.belmeza.RigidBody;
-import com.belmeza.Vector3;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.viewer.picking.IWPickingFilter;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -33,10 +34,10 @@ public class MoveObjectsTool extends AMoveTool
    }
 
    @Override
-   protected final void selectPicked(RigidBody body, boolean ctrlDown, boolean altDown)
+   protected final void selectPicked(WGeometricalBody body, boolean ctrlDown, boolean altDown)
    {
       SelectionManager selectionManager = context.environmentManager.selectionManager;
-      Object userObject = body.node.getUserObject();
+      Object userObject = body.getRefSys().getUserData();
       if (userObject instanceof GeometryNode)
       {
          GeometryNode node = (GeometryNode) userObject;
@@ -53,21 +54,21 @@ public class MoveObjectsTool extends AMoveTool
    }
 
    @Override
-   protected final Vector3 getPosition()
+   protected final W3Vector getPosition()
    {
       SelectionManager selectionManager = context.environmentManager.selectionManager;
       if (selectionManager.getSelectionCount() != 0)
       {
-         BoundingVolume v = selectionManager.getBoundingVolume();
+         WOBB v = selectionManager.getBoundingVolume();
          // The handle goes on the minimum corner of the selection's bounding volume. For example,
          // center x 5 with halfX 2 gives x = 3.
-         return new Vector3(v.center.x - v.halfX, v.center.y - v.halfY, v.center.z - v.halfZ);
+         return new W3Vector(v.center.x - v.x, v.center.y - v.y, v.center.z - v.z);
       }
       return null;
    }
 
    @Override
-   protected final PickFilter getPickable()
+   protected final IWPickingFilter getPickable()
    {
       return geometryFilter;
    }

@@ -1,8 +1,9 @@
 package com.belmeza.ge.domain.tools;
 
-import com.belmeza.PhysicsWorld;
-import com.belmeza.PickResult;
-import com.belmeza.RigidBody;
+import com.belmeza.core.AWRS;
+import com.belmeza.viewer.picking.WPickResult;
+import com.belmeza.core.elements.WGeometricalBody;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -18,12 +19,12 @@ public class ObjectSelector extends AbstractSelector {
 	public void mouseClicked(MouseEvent event) {
 		// Ctrl is tested before Alt, so Ctrl+Alt adds. A hit on a body whose world carries no
 		// GeometryNode leaves the selection unchanged and fires nothing.
-		PickResult result = pick(event, geometryFilter);
+		WPickResult result = pick(event, geometryFilter);
 		SelectionManager selectionManager = context.environmentManager.selectionManager;
 		if (result != null) {
-			RigidBody body = result.body;
-			PhysicsWorld world = body.world;
-			Object data = world.userData();
+			WGeometricalBody body = result.body;
+			AWRS world = body.getRefSys();
+			Object data = world.getUserData();
 			if (data instanceof GeometryNode) {
 				GeometryNode node = (GeometryNode) data;
 				int modifiers = event.getModifiers();

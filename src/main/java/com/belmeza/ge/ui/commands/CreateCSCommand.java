@@ -1,22 +1,26 @@
 package com.belmeza.ge.ui.commands;
+import com.belmeza.quickhull.WQuickHull;
+import com.belmeza.matrix.WAxisAngle;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.geometry.visual.ifs.VVector;
 
-import com.belmeza.BoundingVolume;
-import com.belmeza.Box2;
-import com.belmeza.CapsuleGeometry;
-import com.belmeza.CreateCommandType;
-import com.belmeza.CylinderGeometry;
-import com.belmeza.FloatMath;
-import com.belmeza.Geometry;
-import com.belmeza.Matrix3;
-import com.belmeza.Mesh;
-import com.belmeza.Plane;
-import com.belmeza.ShapeData;
-import com.belmeza.ShapePoint;
-import com.belmeza.SphereBuilder;
-import com.belmeza.SphereFit;
-import com.belmeza.Triangle;
-import com.belmeza.Vertex;
-import com.belmeza.Vector3;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.collision.geometries.WBox;
+import com.belmeza.collision.geometries.WCapsule;
+import com.belmeza.collision.geometries.WGeometryType;
+import com.belmeza.collision.geometries.WCylinder;
+import com.belmeza.matrix.WMathutil;
+import com.belmeza.collision.geometries.AWGeometry;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.collision.geometries.WTriMesh;
+import com.belmeza.collision.geometries.WPlane;
+import com.belmeza.geometry.visual.WShape;
+import com.belmeza.collision.geometries.WSphere;
+import com.belmeza.geometry.bounding.WBoundingSphere;
+import com.belmeza.collision.geometries.WTriangle;
+import com.belmeza.collision.geometries.WVertex;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -35,9 +39,9 @@ import javax.swing.JOptionPane;
  * through an undoable action under the active box.
  */
 public class CreateCSCommand extends AbstractCommand {
-  private final CreateCommandType shapeType;
+  private final WGeometryType shapeType;
 
-  public CreateCSCommand(CreateCommandType type) {
+  public CreateCSCommand(WGeometryType type) {
     super("create" + type + "Command");
     shapeType = type;
   }
@@ -45,7 +49,7 @@ public class CreateCSCommand extends AbstractCommand {
   @Override
   public void doExecuteCommand() {
     SelectionManager selectionManager = ((ApplicationContext) context).environmentManager.selectionManager;
-    BoundingVolume volume = selectionManager.getBoundingVolume();
+    WOBB volume = selectionManager.getBoundingVolume();
     // With nothing selected there is no bounding volume, so the command does nothing and asks for
     // no name.
     if (volume == null) {
@@ -67,17 +71,17 @@ public class CreateCSCommand extends AbstractCommand {
     //
     GeometryNode[] selection = selectionManager.getSelection();
     // collect the distinct transformed points of all selected shapes
-    List<Vector3> normals = new ArrayList<>();
+    List<W3Vector> normals = new ArrayList<>();
     for (GeometryNode node : selection) {
       List shapes = node.shapes;
       if (shapes != null) {
         int shapeCount = shapes.size();
         for (int i = 0; i < shapeCount; i++) {
-          ShapeData shape = (ShapeData) shapes.get(i);
-          ShapePoint[] points = shape.points;
-          Matrix3 shapeTransform = shape.transform;
-          for (ShapePoint point : points) {
-            Vector3 v = new Vector3(point.x, point.y, point.z);
+          VIndexedFaceSet shape = (VIndexedFaceSet) shapes.get(i);
+          VVector[] points = shape.points;
+          WHMatrix shapeTransform = shape.transform;
+          for (VVector point : points) {
+            W3Vector v = new W3Vector(point.x, point.y, point.z);
             v.transform(shapeTransform);
             // Points are compared after transformation, so a point shared by two shapes in the
             // same world position is kept once. The contains check makes this loop quadratic in
@@ -90,26 +94,26 @@ public class CreateCSCommand extends AbstractCommand {
       }
     }
     int normalCount = normals.size();
-    Geometry g = null;
+    AWGeometry g = null;
     switch (shapeType) {
       case BOX:
-        g = new Box2(volume.center, volume.sizeX, volume.sizeY, volume.sizeZ);
+        g = new WBox(volume.center, volume.x, volume.y, volume.z);
         break;
       case SPHERE:
         // Without points the radius is the length of the size vector, e.g. sizes 1, 2, 2 give
         // radius 3.
         if (normalCount == 0) {
-          double sx = volume.sizeX;
-          double sy = volume.sizeY;
-          double sz = volume.sizeZ;
+          double sx = volume.x;
+          double sy = volume.y;
+          double sz = volume.z;
           double radius = Math.sqrt(sx * sx + sy * sy + sz * sz);
-          g = new SphereBuilder(volume.center, radius);
+          g = new WSphere(volume.center, radius);
           break;
         }
         // sphere (SphereFit)
         // use sphere fit algorithm to create sphere
-        SphereFit sphereFit = SphereFit.fromPoints(normals);
-        g = new SphereBuilder(sphereFit.center, sphereFit.radius);
+        WBoundingSphere sphereFit = WBoundingSphere.createFromPoints(normals);
+        g = new WSphere(sphereFit.center, sphereFit.radius);
         break;
       case CYLINDER:
         int axis = DialogBuilder.newAxisDialog(((ApplicationContext) context).window,
@@ -122,16 +126,16 @@ public class CreateCSCommand extends AbstractCommand {
           // by bounding box
           SupportData sd = new SupportData();
           sd.build(volume, axis);
-          CylinderGeometry c = new CylinderGeometry(sd.radius, sd.halfLength);
+          WCylinder c = new WCylinder(sd.radius, sd.halfLength);
           g = c;
-          c.getTransform().set(sd.transform);
+          c.getGeomTransform().setValues(sd.transform);
         }
         else {
           SupportData sd = new SupportData();
           sd.build(normals, axis);
-          CylinderGeometry c = new CylinderGeometry(sd.radius, sd.halfLength);
+          WCylinder c = new WCylinder(sd.radius, sd.halfLength);
           g = c;
-          c.getTransform().set(sd.transform);
+          c.getGeomTransform().setValues(sd.transform);
         }
         break;
       case CAPSULE:
@@ -140,16 +144,16 @@ public class CreateCSCommand extends AbstractCommand {
         if (normalCount == 0) {
           SupportData sd = new SupportData();
           sd.build(volume, axis);
-          CapsuleGeometry c = new CapsuleGeometry(sd.radius, sd.halfLength);
+          WCapsule c = new WCapsule(sd.radius, sd.halfLength);
           g = c;
-          c.getTransform().set(sd.transform);
+          c.getGeomTransform().setValues(sd.transform);
         }
         else {
           SupportData sd = new SupportData();
           sd.build(normals, axis);
-          CapsuleGeometry c = new CapsuleGeometry(sd.radius, sd.halfLength);
+          WCapsule c = new WCapsule(sd.radius, sd.halfLength);
           g = c;
-          c.getTransform().set(sd.transform);
+          c.getGeomTransform().setValues(sd.transform);
         }
         break;
       case TRIMESH:
@@ -173,7 +177,7 @@ public class CreateCSCommand extends AbstractCommand {
     }
 
     // name
-    g.name = shapeName;
+    g.setId(shapeName);
 
     CollisionStructureNode cs = new CollisionStructureNode(g);
     cs.setObjects(Arrays.asList(selection));
@@ -189,14 +193,14 @@ public class CreateCSCommand extends AbstractCommand {
   private static class SupportData {
     double radius;
     double halfLength;
-    final Matrix3 transform = new Matrix3();
+    final WHMatrix transform = new WHMatrix();
 
     /**
      * Needs at least one point, since data.get(0) seeds the bounds.
      */
-    public void build(List<Vector3> data, int axis) {
+    public void build(List<W3Vector> data, int axis) {
       // compute bounds first
-      Vector3 v = data.get(0);
+      W3Vector v = data.get(0);
       double maxX = v.x;
       double maxY = v.y;
       double maxZ = v.z;
@@ -205,7 +209,7 @@ public class CreateCSCommand extends AbstractCommand {
       double minZ = v.z;
       int nrNormals = data.size();
       for (int i=1; i < nrNormals; i++) {
-        Vector3 n = data.get(i);
+        W3Vector n = data.get(i);
         if (n.x > maxX){
           maxX = n.x;
         }
@@ -238,7 +242,7 @@ public class CreateCSCommand extends AbstractCommand {
       // The radius is the largest distance from the box center in the plane across the axis, so
       // every point lies inside the side surface.
       for (int i=0; i<nrNormals; i++) {
-        Vector3 n = data.get(i);
+        W3Vector n = data.get(i);
         double dX = 0;
         double dY = 0;
         if (axis == 0) {
@@ -262,14 +266,14 @@ public class CreateCSCommand extends AbstractCommand {
 
       radius = Math.sqrt(radius2);
 
-      transform.translate(centerX, centerY, centerZ);
+      transform.translate(new double[] {centerX, centerY, centerZ});
       if (axis == 0) {
         halfLength = halfX;
-        transform.rotate(0, 1, 0, Math.PI / 2);
+        transform.postMultiply(new WHMatrix(new WAxisAngle(0, 1, 0, Math.PI / 2), new W3Vector()));
       }
       else if (axis == 1) {
         halfLength = halfY;
-        transform.rotate(1, 0, 0, Math.PI / 2);
+        transform.postMultiply(new WHMatrix(new WAxisAngle(1, 0, 0, Math.PI / 2), new W3Vector()));
       }
       else {
         halfLength = halfZ;
@@ -280,22 +284,22 @@ public class CreateCSCommand extends AbstractCommand {
      * Here radius and halfLength come straight from the volume sizes, e.g. for axis 2 with sizes 3
      * and 4 the radius is 5 and the half length is sz.
      */
-    public void build(BoundingVolume volume, int axis) {
-      double sx = volume.sizeX;
-      double sy = volume.sizeY;
-      double sz = volume.sizeZ;
+    public void build(WOBB volume, int axis) {
+      double sx = volume.x;
+      double sy = volume.y;
+      double sz = volume.z;
 
       transform.setTranslation(volume.center);
       // compute dimensions
       if (axis == 0) {
         radius = Math.sqrt(sy * sy + sz * sz);
         halfLength = sx;
-        transform.rotate(0, 1, 0, Math.PI / 2);
+        transform.postMultiply(new WHMatrix(new WAxisAngle(0, 1, 0, Math.PI / 2), new W3Vector()));
       }
       else if (axis == 1) {
         radius = Math.sqrt(sx * sx + sz * sz);
         halfLength = sy;
-        transform.rotate(1, 0, 0, Math.PI / 2);
+        transform.postMultiply(new WHMatrix(new WAxisAngle(1, 0, 0, Math.PI / 2), new W3Vector()));
       }
       else {// axis == 2
         halfLength = sz;
@@ -308,7 +312,7 @@ public class CreateCSCommand extends AbstractCommand {
   public void onStatusChanged(boolean enabled) {
     // check selection
     SelectionManager selection = ((ApplicationContext) context).environmentManager.selectionManager;
-    BoundingVolume volume = selection.getBoundingVolume();
+    WOBB volume = selection.getBoundingVolume();
     setEnabled(enabled && volume != null);
   }
 
@@ -316,35 +320,36 @@ public class CreateCSCommand extends AbstractCommand {
    * Vertices are stored relative to the volume center, and the mesh transform moves them back by
    * the same center.
    */
-  private static Mesh buildTriMesh(BoundingVolume volume,
-                                   List<Vector3> points) {
+  private static WTriMesh buildTriMesh(WOBB volume,
+                                   List<W3Vector> points) {
     // convex hull
-    FloatMath convex = new FloatMath(points);
+    WQuickHull convex = new WQuickHull(points);
+    convex.buildCH();
     // hull faces
-    List<List<Vector3>> faces = convex.faces();
+    List<List<W3Vector>> faces = convex.getFacesArray();
     int faceCount = faces.size();
-    ArrayList<Vertex> vertices = new ArrayList<Vertex>();
-    List<Plane> planes = new ArrayList<Plane>(faceCount);
-    List<Triangle> triangles = new ArrayList<Triangle>(faceCount);
+    ArrayList<WVertex> vertices = new ArrayList<WVertex>();
+    List<WPlane> planes = new ArrayList<WPlane>(faceCount);
+    List<WTriangle> triangles = new ArrayList<WTriangle>(faceCount);
     // use center as vertex offset
-    Vector3 offset = volume.center;
+    W3Vector offset = volume.center;
 
     // create triangles
     for (int i=0; i<faceCount; i++) {
-      List<Vector3> face = faces.get(i);
-      Vector3 t1 = face.get(0);
-      Vector3 t2 = face.get(1);
-      Vector3 t3 = face.get(2);
+      List<W3Vector> face = faces.get(i);
+      W3Vector t1 = face.get(0);
+      W3Vector t2 = face.get(1);
+      W3Vector t3 = face.get(2);
       // find/add vertices
-      Vertex v1 = findOrAddVertex(vertices, t1, offset);
-      Vertex v2 = findOrAddVertex(vertices, t2, offset);
-      Vertex v3 = findOrAddVertex(vertices, t3, offset);
+      WVertex v1 = findOrAddVertex(vertices, t1, offset);
+      WVertex v2 = findOrAddVertex(vertices, t2, offset);
+      WVertex v3 = findOrAddVertex(vertices, t3, offset);
       // create plane
-      Plane p = new Plane(v1, v2, v3);
+      WPlane p = new WPlane(v1, v2, v3);
       planes.add(p);
 
       // create triangle
-      Triangle triangle = new Triangle(v1, v2, v3, p);
+      WTriangle triangle = new WTriangle(v1, v2, v3, p);
       triangles.add(triangle);
 
       int size = face.size();
@@ -354,26 +359,26 @@ public class CreateCSCommand extends AbstractCommand {
         v2 = v3;
         v3 = findOrAddVertex(vertices, face.get(j), offset);
         // create plane
-        p = new Plane(v1, v2, v3);
+        p = new WPlane(v1, v2, v3);
         planes.add(p);
 
         // create triangle
-        triangle = new Triangle(v1, v2, v3, p);
+        triangle = new WTriangle(v1, v2, v3, p);
         triangles.add(triangle);
       }
     }
     System.out.println("TriMesh triangles: " + triangles.size());
     // create trimesh
-    Mesh mesh = new Mesh(vertices, planes, triangles);
-    mesh.getTransform().setTranslation(volume.center);
+    WTriMesh mesh = new WTriMesh(vertices, planes, triangles);
+    mesh.getGeomTransform().setTranslation(volume.center);
     return mesh;
   }
 
-  private static Vertex findOrAddVertex(List<Vertex> vertices,
-                                        Vector3 p,
-                                        Vector3 offset) {
+  private static WVertex findOrAddVertex(List<WVertex> vertices,
+                                        W3Vector p,
+                                        W3Vector offset) {
     // compute offset, used to create vertices
-    Vertex vertex = new Vertex(p.x - offset.x, p.y - offset.y, p.z - offset.z);
+    WVertex vertex = new WVertex(p.x - offset.x, p.y - offset.y, p.z - offset.z);
     // Reuse depends on Vertex equality, so points with equal coordinates share one vertex.
     int index = vertices.indexOf(vertex);
     if (index != -1) {
@@ -389,12 +394,12 @@ public class CreateCSCommand extends AbstractCommand {
   /**
    * On ties the earlier axis wins, X before Y before Z.
    */
-  private static int dominantAxis(BoundingVolume volume) {
-    double max = Math.max(volume.sizeX, Math.max(volume.sizeY, volume.sizeZ));
-    if (volume.sizeX == max) {
+  private static int dominantAxis(WOBB volume) {
+    double max = Math.max(volume.x, Math.max(volume.y, volume.z));
+    if (volume.x == max) {
       return 0;
     }
-    if (volume.sizeY == max) {
+    if (volume.y == max) {
       return 1;
     }
     return 2;

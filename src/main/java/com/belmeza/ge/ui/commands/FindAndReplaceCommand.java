@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
-import com.belmeza.Environment;
+import com.belmeza.ge.common.AppState;
+import com.belmeza.core.WEnvironment;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -64,9 +65,9 @@ public class FindAndReplaceCommand extends AbstractCommand {
     public void onStatusChanged(boolean running) {
         EnvironmentManager em = ((ApplicationContext) context).environmentManager;
 
-        Environment env = em.getEnvironment();
+        WEnvironment env = em.getEnvironment();
         // Needs a loaded environment with at least one element before there is anything to search.
-        setEnabled(running && env != null && env.getCount() > 0);
+        setEnabled(running && env != null && env.getObjectsCount() > 0);
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
-import com.belmeza.CreateCommandType;
-import com.belmeza.Geometry;
+import com.belmeza.ge.common.AppState;
+import com.belmeza.collision.geometries.WGeometryType;
+import com.belmeza.collision.geometries.AWGeometry;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -25,10 +26,10 @@ public class FitBoxCommand extends AbstractCommand {
         CollisionStructureNode node = environmentManager.selectionManager.getActiveBox();
         if (node != null) {
             int childCount = node.getChildCount();
-            Geometry collisionGeometry = node.getCollisionGeometry();
+            AWGeometry collisionGeometry = node.getCollisionGeometry();
             // With no children there is nothing to fit, so it does nothing rather than running the
             // action.
-            if (childCount != 0 && collisionGeometry.getType() == CreateCommandType.BOX) {
+            if (childCount != 0 && collisionGeometry.getType() == WGeometryType.BOX) {
                 ((ApplicationContext) context).actionsManager.executeAction(new FitBoxAction(node));
             }
         }
@@ -41,13 +42,13 @@ public class FitBoxCommand extends AbstractCommand {
         CollisionStructureNode node = environmentManager.selectionManager.getActiveBox();
         if (node != null) {
             int childCount = node.getChildCount();
-            Geometry collisionGeometry = node.getCollisionGeometry();
+            AWGeometry collisionGeometry = node.getCollisionGeometry();
             // Uses the same conditions as doExecuteCommand, so the command is enabled exactly when
             // execution would act.
             setEnabled(
                 running &&
                 childCount != 0 &&
-                collisionGeometry.getType() == CreateCommandType.BOX);
+                collisionGeometry.getType() == WGeometryType.BOX);
         } else {
             setEnabled(false);
         }

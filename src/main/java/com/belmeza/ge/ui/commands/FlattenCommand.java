@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
+import com.belmeza.ge.common.AppState;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
-import com.belmeza.SceneGroup;
+import com.belmeza.ge.common.AppState;
+import com.belmeza.geometry.visual.ifs.VTransformGroup;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -37,7 +38,7 @@ public class GroupCommand extends AbstractCommand {
                 // name.
                 if (name == null) return;
 
-                SceneGroup group = new SceneGroup();
+                VTransformGroup group = new VTransformGroup();
                 if (name.length() > 0) group.name = name;
 
                 GeometryNode node = new GeometryNode(group);

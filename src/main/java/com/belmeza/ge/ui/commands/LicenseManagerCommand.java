@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.LicenseDialog;
+import com.belmeza.lm.ui.LicenseDialog;
+
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.ApplicationWindow;
 

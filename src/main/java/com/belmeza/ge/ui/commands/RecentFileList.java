@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.FileNames;
+import com.belmeza.ge.common.FileNames;
+
 import com.belmeza.ge.Settings;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.StatusListener;
+import com.belmeza.ge.ui.StatusListener;
+
 import com.belmeza.ge.domain.EnvironmentListener;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
-import com.belmeza.Environment;
+import com.belmeza.ge.common.AppState;
+import com.belmeza.core.WEnvironment;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -32,9 +33,9 @@ public class SelectAllCommand extends AbstractCommand {
   public void onStatusChanged(boolean appStatus) {
     ApplicationContext ac = (ApplicationContext)context;
     EnvironmentManager environmentManager = ac.environmentManager;
-    Environment environment = environmentManager.getEnvironment();
+    WEnvironment environment = environmentManager.getEnvironment();
     // Needs a loaded environment with at least one node; the null check comes first so
     // getNodeCount is never called on null.
-    setEnabled(appStatus & (environment!=null && environment.getNodeCount()>0)); 
+    setEnabled(appStatus & (environment!=null && environment.getObjectsCount()>0)); 
   }
 }

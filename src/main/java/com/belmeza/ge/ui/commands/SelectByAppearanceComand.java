@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
-import com.belmeza.Appearance2;
-import com.belmeza.Shape2;
+import com.belmeza.ge.common.AppState;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -25,7 +26,7 @@ public class SelectByAppearanceComand extends AbstractCommand {
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
-    Appearance2 appearance = appearanceSelector.getAppearance();
+    WAppearance appearance = appearanceSelector.getAppearance();
     // With no picked appearance the current selection is left untouched.
     if (appearance != null) {
       GeometryNode rootNode = environmentManager.getRootElement();
@@ -41,7 +42,7 @@ public class SelectByAppearanceComand extends AbstractCommand {
     ApplicationContext ac = (ApplicationContext)context;
     EnvironmentManager environmentManager = ac.environmentManager;
     AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
-    Appearance2 appearance = appearanceSelector.getAppearance();
+    WAppearance appearance = appearanceSelector.getAppearance();
     setEnabled(appStatus & (appearance != null));
   }
   
@@ -49,11 +50,11 @@ public class SelectByAppearanceComand extends AbstractCommand {
    * Depth-first walk from the given node; a node is added once if any of its shapes matches, and
    * its children are visited even when the node itself does not match.
    */
-  private void selectNodesWithAppearance(GeometryNode node, Appearance2 appearance, SelectionManager selectionManager) {
+  private void selectNodesWithAppearance(GeometryNode node, WAppearance appearance, SelectionManager selectionManager) {
     boolean ok = false;
     List shapes = node.getShapes();
     for (int i=0, count=shapes.size(); i<count; i++) {
-      Shape2 shape = (Shape2)shapes.get(i);
+      VIndexedFaceSet shape = (VIndexedFaceSet)shapes.get(i);
       // Equality is checked on the shape's appearance, so a shape with a null appearance would
       // throw here.
       if (shape.appearance.equals(appearance)) {

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
-import com.belmeza.Environment;
+import com.belmeza.ge.common.AppState;
+import com.belmeza.core.WEnvironment;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
@@ -27,8 +28,8 @@ public class ShowAllCommand extends AbstractCommand {
   public void onStatusChanged(boolean appStatus) {
     ApplicationContext ac = (ApplicationContext)context;
     EnvironmentManager environmentManager = ac.environmentManager;
-    Environment environment = environmentManager.getEnvironment();
+    WEnvironment environment = environmentManager.getEnvironment();
     // Needs a loaded environment that has at least one node.
-    setEnabled(appStatus & (environment != null && environment.getNodeCount() > 0));
+    setEnabled(appStatus & (environment != null && environment.getObjectsCount() > 0));
   }
 }

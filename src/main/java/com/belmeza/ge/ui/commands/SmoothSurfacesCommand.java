@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.AppState;
-import com.belmeza.Shape2;
+import com.belmeza.ge.common.AppState;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -41,8 +42,8 @@ public class SmoothSurfacesCommand extends AbstractCommand {
         GeometryNode node = list.get(i);
         List shapes = node.getShapes();
         for (int si=0, sicount=shapes.size(); si<sicount; si++) {
-          Shape2 shape = (Shape2)shapes.get(si);
-          faceCount += shape.faces.length; 
+          VIndexedFaceSet shape = (VIndexedFaceSet)shapes.get(si);
+          faceCount += shape.vertices.length; 
         }
       }
       if (faceCount > 0) {

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.ConfigDialog;
-import com.belmeza.ViewerConfig;
+import com.belmeza.ge.common.ConfigDialog;
+import com.belmeza.viewer.IWViewerConfig;
+
 import com.belmeza.ge.Main;
 import com.belmeza.ge.ui.ApplicationContext;
 
@@ -19,16 +20,16 @@ class ViewerConfigCommand$ViewerConfigDialog extends ConfigDialog {
     }
 
     @Override
-    protected final ViewerConfig loadConfig() {
+    protected final IWViewerConfig loadConfig() {
         return ViewerConfigCommand.readViewerConfig();
     }
 
     @Override
-    protected final boolean saveConfig(ViewerConfig cfg) {
+    protected final boolean saveConfig(IWViewerConfig cfg) {
         Preferences prefs = Main.settings.getPrefs().node("Viewer");
-        prefs.put("buffer", cfg.getBuffer().toString());
-        prefs.put("transparency", cfg.getTransparency().toString());
-        prefs.put("aalevel", cfg.getAaLevel().toString());
+        prefs.put("buffer", cfg.getBufferType().toString());
+        prefs.put("transparency", cfg.getTransparencyType().toString());
+        prefs.put("aalevel", cfg.getAALevelType().toString());
         Main.settings.save();
         return true;
     }

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.materials;
 
-import com.belmeza.Appearance2;
-import com.belmeza.Color2;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.geometry.visual.WColor;
+
 import com.belmeza.binding.materials.X3Color;
 import com.belmeza.binding.materials.XMaterial;
 import com.belmeza.binding.materials.XMaterialCollection;
@@ -93,17 +94,17 @@ public class MaterialLibrary implements Comparable<MaterialLibrary>
             List<Item> ci = items;
             XMaterial mti = mat;
 
-            Appearance2 appearance = new Appearance2();
+            WAppearance appearance = new WAppearance();
 
             // Defaults used for any colour or shininess the material leaves out.
-            appearance.diffuse.set(0.7f, 0.7f, 0.7f);
-            appearance.ambient.set(0.14f, 0.14f, 0.14f);
+            appearance.diffuseColor.setColor(0.7f, 0.7f, 0.7f);
+            appearance.ambientColor.setColor(0.14f, 0.14f, 0.14f);
             appearance.shininess = 25;
 
-            applyColor(mti.getAmbientColor(), appearance.ambient);
-            applyColor(mti.getDiffuseColor(), appearance.diffuse);
-            applyColor(mti.getEmissiveColor(), appearance.emissive);
-            applyColor(mti.getSpecularColor(), appearance.specular);
+            applyColor(mti.getAmbientColor(), appearance.ambientColor);
+            applyColor(mti.getDiffuseColor(), appearance.diffuseColor);
+            applyColor(mti.getEmissiveColor(), appearance.emissiveColor);
+            applyColor(mti.getSpecularColor(), appearance.specularColor);
 
             XPercent shin = mti.getShininess();
 
@@ -135,12 +136,12 @@ public class MaterialLibrary implements Comparable<MaterialLibrary>
         }
     }
 
-    private static void applyColor(X3Color src, Color2 dst)
+    private static void applyColor(X3Color src, WColor dst)
     {
         if(src != null)
         {
             // Copies only RGB; a null source keeps the default already set on dst.
-            dst.set(src.getR(), src.getG(), src.getB());
+            dst.setColor(src.getR(), src.getG(), src.getB());
         }
     }
 
@@ -160,6 +161,6 @@ public class MaterialLibrary implements Comparable<MaterialLibrary>
     static class Item
     {
         Icon icon;
-        Appearance2 appearance;
+        WAppearance appearance;
     }
 }

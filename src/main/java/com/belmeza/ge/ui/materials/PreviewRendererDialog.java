@@ -1,20 +1,20 @@
 package com.belmeza.ge.ui.materials;
 
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.viewer.render.SolidBackground;
+import com.belmeza.viewer.WView;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.viewer.WViewerConfig;
+import com.belmeza.viewer.IWRenderer;
+import com.belmeza.core.AWRS;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.viewer.IWViewerConfig;
+import com.belmeza.core.elements.WGeometricalBody;
+
 import com.sun.opengl.util.Screenshot;
-import com.belmeza.Appearance2;
-import com.belmeza.BackgroundColor;
-import com.belmeza.DefaultProjection;
-import com.belmeza.DrawableSurface;
-import com.belmeza.Environment;
-import com.belmeza.Environment2;
-import com.belmeza.MaterialBrowser;
-import com.belmeza.OffscreenRenderer;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.Platform;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.QualityLevel;
-import com.belmeza.RigidBody;
-import com.belmeza.SceneRoot;
+import com.belmeza.geometry.parametric.WParametricData;
+import com.belmeza.units.MMKS;
+import com.belmeza.geometry.parametric.WSphere;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -37,12 +37,12 @@ import org.openide.util.Exceptions;
  * Visible progress dialog that renders each material onto a 64x64 offscreen preview and captures
  * it as an icon.
  */
-class PreviewRendererDialog extends JDialog implements OffscreenRenderer, PreviewRenderer
+class PreviewRendererDialog extends JDialog implements IWRenderer, PreviewRenderer
 {
-    private Environment environment = new Environment(Platform.current());
-    private PreviewCanvas canvas;
-    private MaterialBrowser scene;
-    private RigidBody sceneRenderer;
+    private WEnvironment environment = new WEnvironment(MMKS.newInstance());
+    private WViewer canvas;
+    private WParametricData scene;
+    private WGeometricalBody sceneRenderer;
     private BufferedImage previewImage;
     private JProgressBar progressBar = new JProgressBar();
 
@@ -53,39 +53,29 @@ class PreviewRendererDialog extends JDialog implements OffscreenRenderer, Previe
         setTitle("Creating previews...");
         getRootPane().putClientProperty("Window.style", "small");
 
-        Environment2 envSettings = new Environment2();
-        envSettings.quality = QualityLevel.X4;
+        WViewerConfig envSettings = new WViewerConfig();
+        envSettings.setAALevelType(IWViewerConfig.AALevelType.X4);
 
-        canvas = new PreviewCanvas(envSettings, false);
-        canvas.viewer.setProjection(new DefaultProjection());
+        canvas = new WViewer(envSettings, false);
 
         Color backgroundColor = UIManager.getColor("List.background");
-        BackgroundColor background = new BackgroundColor(backgroundColor);
-        // Swap the canvas background listener for the new one
-        canvas.listeners.remove(canvas.background);
-        canvas.background = background;
-        if(canvas.background != null)
-        {
-            canvas.listeners.add(canvas.background);
-        }
-        canvas.setEnvironment(environment);
+        canvas.setBackgroundRenderer(new SolidBackground(backgroundColor));
 
         this.getContentPane().setBackground(backgroundColor);
 
-        PhysicsWorld world = new PhysicsWorld();
+        AWRS world = new AWRS();
 
-        scene = new MaterialBrowser(new SceneRoot(), new Appearance2());
-        sceneRenderer = new RigidBody(scene);
+        // A sphere showing the material being previewed.
+        scene = new WParametricData(new WSphere(1.0), new WAppearance());
+        sceneRenderer = new WGeometricalBody(scene);
+        world.setGeometricalBody(sceneRenderer);
 
-        world.addBody(sceneRenderer);
+        environment.addObject(world);
+        canvas.setEnvironment(environment);
 
-        environment.setPhysicsWorld(world);
-        environment.initialize();
-        canvas.setScene(environment.getScene());
-
-        // This object is registered as a frame listener; its render(GL, ...) captures each frame.
-        canvas.listeners.add(this);
-        Component canvasC = canvas.viewer.getComponent();
+        // This object is added as a renderer; its render(GL, ...) captures each frame.
+        canvas.getRootRenderer().addRenderer(this);
+        Component canvasC = canvas.getControl();
         canvasC.setIgnoreRepaint(true);
 
         Dimension previewSize = new Dimension(64, 64);
@@ -115,14 +105,13 @@ class PreviewRendererDialog extends JDialog implements OffscreenRenderer, Previe
         {
             MaterialLibrary.Item item = items.get(i);
             scene.appearance = item.appearance;
-            sceneRenderer.update();
+            sceneRenderer.notifyGeometryChanged();
             // Waits on this monitor until the GL callback calls notify. The frame is requested
             // while the lock is held and wait releases it, so the notify cannot be lost. A frame
             // that never arrives blocks this loop forever.
             synchronized(this)
             {
-                canvas.requestFrame();
-                canvas.viewer.display();
+                canvas.display();
                 try
                 {
                     this.wait();
@@ -147,18 +136,18 @@ class PreviewRendererDialog extends JDialog implements OffscreenRenderer, Previe
     @Override
     public void destroy()
     {
-        canvas.listeners.remove(this);
-        canvas.release();
+        canvas.getRootRenderer().removeRenderer(this);
+        canvas.dispose();
         this.dispose();
     }
 
     @Override
-    public synchronized void render(GL gl, DrawableSurface surface)
+    public synchronized void render(GL gl, WView surface)
     {
         try
         {
             // Reads a centred 64x64 region. A 64x64 surface gives origin (0,0).
-            previewImage = Screenshot.readToBufferedImage((surface.getWidth() - 64) / 2, (surface.getHeight() - 64) / 2, 64, 64, true);
+            previewImage = Screenshot.readToBufferedImage((surface.getWindowWidth() - 64) / 2, (surface.getWindowHeight() - 64) / 2, 64, 64, true);
         }
         catch(Exception e)
         {

@@ -1,11 +1,12 @@
 package com.belmeza.ge.ui.materials;
 
+import com.belmeza.viewer.IWRenderer;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.viewer.WView;
+import com.belmeza.core.elements.WGeometricalBody;
+
 import com.sun.opengl.util.Screenshot;
-import com.belmeza.MaterialBrowser;
-import com.belmeza.OffscreenRenderer;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.DrawableSurface;
-import com.belmeza.RigidBody;
+import com.belmeza.geometry.parametric.WParametricData;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -21,23 +22,23 @@ import org.openide.util.Exceptions;
  * Renders each material item into an offscreen drawable and stores a 64x64 screenshot as that
  * item's icon.
  */
-class PreviewRendererOffscreen implements OffscreenRenderer, PreviewRenderer {
+class PreviewRendererOffscreen implements IWRenderer, PreviewRenderer {
 
     private BufferedImage image;
 
     @Override
     public void render(List<MaterialLibrary.Item> items) {
-        DrawableSurface surface = null;
-        GLAutoDrawable drawable = surface.getDrawable();
+        WView surface = null;
+        GLAutoDrawable drawable = surface.getGLAutoDrawable();
         for (MaterialLibrary.Item item : items) {
-            MaterialBrowser browser = null;
-            browser.preview.setAppearance(item.appearance);
-            RigidBody rb = null;
-            rb.update();
+            WParametricData browser = null;
+            browser.appearance = item.appearance;
+            WGeometricalBody rb = null;
+            rb.notifyGeometryChanged();
             // The context must be current on this thread before drawing and reading pixels, and it
             // is released again before the buffer swap.
             drawable.getContext().makeCurrent();
-            ((PreviewCanvas) null).prepare();
+            ((WViewer) null).update();
             surface.display(drawable);
             drawable.getContext().release();
             drawable.swapBuffers();
@@ -53,10 +54,10 @@ class PreviewRendererOffscreen implements OffscreenRenderer, PreviewRenderer {
     public void destroy() {
         // Removes this renderer before disposing the canvas, then destroys the pbuffer behind the
         // surface.
-        PreviewCanvas pc = null;
-        pc.renderers.removeRenderer(this);
+        WViewer pc = null;
+        pc.getRootRenderer().removeRenderer(this);
         pc.dispose();
-        GLPbuffer pbuffer = (GLPbuffer) ((DrawableSurface) null).getDrawable();
+        GLPbuffer pbuffer = (GLPbuffer) ((WView) null).getGLAutoDrawable();
         pbuffer.destroy();
     }
 
@@ -64,7 +65,7 @@ class PreviewRendererOffscreen implements OffscreenRenderer, PreviewRenderer {
     // Offscreen Renderer
     // -----------------------------------------------------------------------
     @Override
-    public synchronized void render(GL gl, DrawableSurface surface) {
+    public synchronized void render(GL gl, WView surface) {
         // Cleared first so a failed read leaves null rather than the previous item's image.
         image = null;
         try {

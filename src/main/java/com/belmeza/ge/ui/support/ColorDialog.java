@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.support;
 
-import com.belmeza.Appearance2;
-import com.belmeza.FloatMath;
-import com.belmeza.Shape2;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.matrix.WMathutil;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.AppearanceAction;
@@ -27,8 +28,8 @@ import net.miginfocom.swing.MigLayout;
 public class ColorDialog extends JDialog {
 
     final ApplicationContext context;
-    final Appearance2 material = new Appearance2();
-    HashMap<Shape2, Appearance2> originalMaterials = new HashMap<Shape2, Appearance2>();
+    final WAppearance material = new WAppearance();
+    HashMap<VIndexedFaceSet, WAppearance> originalMaterials = new HashMap<VIndexedFaceSet, WAppearance>();
     List<GeometryNode> nodes;
     final ColorPicker diffusePicker = new ColorPicker();
     final ColorPicker emissivePicker = new ColorPicker();
@@ -105,16 +106,16 @@ public class ColorDialog extends JDialog {
             GeometryNode node = this.nodes.get(i);
             int nShapes = node.getShapeCount();
             if (nShapes > 0) {
-                List<Shape2> nodeShapes = node.getShapes();
+                List<VIndexedFaceSet> nodeShapes = node.getShapes();
                 for (int j = 0; j < nShapes; ++j) {
-                    Shape2 shape = nodeShapes.get(j);
+                    VIndexedFaceSet shape = nodeShapes.get(j);
                     // A copy, because the live appearance objects are changed while the dialog is
                     // open.
-                    originalMaterials.put(shape, shape.appearance.copy());
+                    originalMaterials.put(shape, shape.appearance.clone());
                 }
                 // initial colors from the first shape's appearance in the node
                 shapeFound = true;
-                Appearance2 material = nodeShapes.get(0).appearance;
+                WAppearance material = nodeShapes.get(0).appearance;
                 updating = true;
                 this.material.set(material);
                 diffusePicker.setValue(material.diffuseColor.toColor());
@@ -125,7 +126,7 @@ public class ColorDialog extends JDialog {
                 float[] Di = material.diffuseColor.rgb;
                 float A = 0;
                 for (int idx = 0; idx < 3; ++idx) {
-                    if (FloatMath.isZero(Di[idx])) {
+                    if (WMathutil.equalsZero(Di[idx])) {
                         continue;
                     }
                     A += Ai[idx] / Di[idx];
@@ -156,7 +157,7 @@ public class ColorDialog extends JDialog {
             float A = ambientSlider.getValue();
             // Inverse of the ratio used in edit(): ambient is rebuilt as the slider value times
             // the current diffuse color.
-            material.ambientColor.set(A * Di[0], A * Di[1], A * Di[2]);
+            material.ambientColor.setColor(A * Di[0], A * Di[1], A * Di[2]);
             context.actionsManager.executeAction(new AppearanceAction(nodes, material));
         }
     };
@@ -228,9 +229,9 @@ public class ColorDialog extends JDialog {
         @Override
         public void actionPerformed(ActionEvent e) {
             // restore the original materials
-            for (Map.Entry<Shape2, Appearance2> entry : originalMaterials.entrySet()) {
-                Shape2 shape = entry.getKey();
-                Appearance2 origMaterial = entry.getValue();
+            for (Map.Entry<VIndexedFaceSet, WAppearance> entry : originalMaterials.entrySet()) {
+                VIndexedFaceSet shape = entry.getKey();
+                WAppearance origMaterial = entry.getValue();
                 shape.appearance.set(origMaterial);
             }
             // refresh the nodes' appearance

@@ -1,10 +1,11 @@
 package com.belmeza.ge.ui.support;
 
-import com.belmeza.Vector3;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.SceneItem;
-import com.belmeza.PointMarker;
-import com.belmeza.SceneItemGroup;
+import com.belmeza.matrix.W3Vector;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.viewer.render.graphics.GObject;
+import com.belmeza.viewer.render.graphics.GPointObject;
+import com.belmeza.viewer.render.graphics.WGraphicsUtils;
+
 import com.belmeza.ge.ui.ApplicationContext;
 
 import java.awt.Color;
@@ -13,8 +14,8 @@ import java.awt.Color;
  * A point picked in the viewer, drawn as a marker in the viewer overlay until dispose() is called.
  */
 public class PickedPoint {
-    private final Vector3 point;
-    private final PointMarker shape;
+    private final W3Vector point;
+    private final GPointObject shape;
     private final ApplicationContext context;
     private final String label;
 
@@ -22,21 +23,21 @@ public class PickedPoint {
      * Adding the marker to the overlay and repainting happen here, so every instance must later be
      * disposed to remove it.
      */
-    public PickedPoint (int index, Vector3 point, ApplicationContext context) {
+    public PickedPoint (int index, W3Vector point, ApplicationContext context) {
         this.point = point;
         this.context = context;
 
         label = "Point " + index;
 
-        shape = new PointMarker(this.point, Color.GREEN);
-        shape.size = 4f;
+        shape = new GPointObject(this.point, Color.GREEN);
+        shape.setSize(4f);
 
-        PreviewCanvas viewer = this.context.environmentManager.getViewer();
-        viewer.overlay.add(shape);
+        WViewer viewer = this.context.environmentManager.getViewer();
+        viewer.getGraphicsUtils().add(shape);
         context.environmentManager.display();
     }
 
-    public Vector3 getPoint () {
+    public W3Vector getPoint () {
         return point;
     }
 
@@ -49,15 +50,14 @@ public class PickedPoint {
     }
 
     public void dispose () {
-        PreviewCanvas viewer = context.environmentManager.getViewer();
+        WViewer viewer = context.environmentManager.getViewer();
 
-        SceneItemGroup scene = viewer.overlay;
-        SceneItem item = shape;
+        WGraphicsUtils scene = viewer.getGraphicsUtils();
+        GObject item = shape;
 
         // Detaches the marker from its owner before removing it from the overlay list, then
         // repaints.
-        item.setOwner(null);
-        scene.items.remove(item);
+        scene.remove(item);
 
         context.environmentManager.display();
     }
@@ -74,7 +74,7 @@ public class PickedPoint {
     @Override
     public final boolean equals (Object o) {
         if (o instanceof PickedPoint) {
-            return point.epsilonEquals(((PickedPoint) o).point, 1.52587890625e-05);
+            return point.getDistance(((PickedPoint) o).point) <= 1.52587890625e-05;
         }
         return false;
     }

@@ -1,22 +1,23 @@
 package com.belmeza.ge.ui.support;
+import com.belmeza.geometry.visual.WShapeData;
+import com.belmeza.matrix.WHMatrix;
 
-import com.belmeza.Appearance2;
-import com.belmeza.FaceGeometry;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.Environment;
-import com.belmeza.RigidBody;
-import com.belmeza.Vector3;
-import com.belmeza.Shape2;
-import com.belmeza.SceneGroup;
-import com.belmeza.Normal3;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.matrix.W3Vector;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.geometry.visual.ifs.VTransformGroup;
+import com.belmeza.geometry.visual.ifs.VVector;
+import com.belmeza.viewer.picking.WPickResult;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.ToolManager;
 import com.belmeza.ge.domain.tools.APickTool;
 import com.belmeza.ge.domain.tools.AppearanceSelector;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.ApplicationStatusBar;
-import com.belmeza.PickUtil;
-import com.belmeza.PickResult;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -154,19 +155,19 @@ public class ShapeBuilderDialog extends JDialog {
 
         int size = self.points.size();
         if (size > 2) {
-            Normal3[] normals = new Normal3[self.points.size()];
+            VVector[] normals = new VVector[self.points.size()];
             int size1 = self.points.size();
             for (int i = 0; i < size1; i++) {
-                normals[i] = new Normal3(self.points.get(i).getPoint());
+                normals[i] = new VVector(self.points.get(i).getPoint());
             }
 
-            Shape2 previewData = new Shape2(normals, new Appearance2(Color.GREEN));
-            PhysicsWorld previewBody = new PhysicsWorld("preview");
+            VIndexedFaceSet previewData = new VIndexedFaceSet(normals, new WAppearance(Color.GREEN));
+            AWRS previewBody = new AWRS("preview");
             // The preview lives in its own world so it can be removed whatever the answer is.
-            previewBody.addBody(new RigidBody(new FaceGeometry(previewData.getFaceData())));
+            previewBody.setGeometricalBody(new WGeometricalBody(new WShapeData(previewData.toWShape())));
 
-            Environment environment = self.context.environmentManager.getEnvironment();
-            environment.addWorld(previewBody);
+            WEnvironment environment = self.context.environmentManager.getEnvironment();
+            environment.addObject(previewBody);
 
             self.context.environmentManager.display();
 
@@ -177,19 +178,19 @@ public class ShapeBuilderDialog extends JDialog {
                 // geometry.
                 self.clearPoints();
 
-                SceneGroup gemotry = new SceneGroup();
+                VTransformGroup gemotry = new VTransformGroup();
                 gemotry.shapes = new ArrayList<>();
                 // Starts from default appearance and copies the current selector appearance, if
                 // there is one, into a new instance.
-                Appearance2 shapeApperance = new Appearance2();
+                WAppearance shapeApperance = new WAppearance();
 
                 AppearanceSelector selector = self.context.toolManager.getTool(AppearanceSelector.class);
-                Appearance2 appearance = selector.getAppearance();
+                WAppearance appearance = selector.getAppearance();
                 if (appearance != null) {
-                    shapeApperance.copyFrom(appearance);
+                    shapeApperance.set(appearance);
                 }
 
-                previewData.surface.setAppearance(shapeApperance);
+                previewData.appearance.set(shapeApperance);
                 gemotry.shapes.add(previewData);
 
                 GeometryNode newShape = new GeometryNode(gemotry);
@@ -206,7 +207,7 @@ public class ShapeBuilderDialog extends JDialog {
             }
 
             // The preview world is removed in both branches, so a rejected face leaves no trace.
-            environment.removeWorld(previewBody);
+            environment.removeObject(previewBody);
             self.context.eventManager.notifyChange(true);
         }
     }
@@ -215,13 +216,13 @@ public class ShapeBuilderDialog extends JDialog {
      * Removes the first point within 2^-16 of the clicked one; a click that matches no point does
      * nothing.
      */
-    void removePoint (Vector3 point) {
+    void removePoint (W3Vector point) {
         ShapeBuilderDialog self = this;
         int size = self.points.size();
 
         for (int i = 0; i < size; i++) {
             PickedPoint pickedPoint = self.points.get(i);
-            if (pickedPoint.getPoint().epsilonEquals(point, 1.52587890625e-05)) {
+            if (pickedPoint.getPoint().getDistance(point) <= 1.52587890625e-05) {
                 pickedPoint.dispose();
                 // Returning right after the removal keeps the loop from running past the shortened
                 // list.
@@ -236,13 +237,13 @@ public class ShapeBuilderDialog extends JDialog {
      * A click on an existing point, within 2^-16, selects it and deselects the previous one; any
      * other click adds a new point.
      */
-    void selectPoint (Vector3 point) {
+    void selectPoint (W3Vector point) {
         ShapeBuilderDialog self = this;
         int size = self.points.size();
 
         for (int i = 0; i < size; i++) {
             PickedPoint pickedPoint = self.points.get(i);
-            if (pickedPoint.getPoint().epsilonEquals(point, 1.52587890625e-05)) {
+            if (pickedPoint.getPoint().getDistance(point) <= 1.52587890625e-05) {
                 pickedPoint.setSelcted(true);
                 if (self.selectedPoint != null && self.selectedPoint != pickedPoint) {
                     self.selectedPoint.setSelcted(false);
@@ -287,9 +288,15 @@ public class ShapeBuilderDialog extends JDialog {
 
         @Override
         public void mouseClicked (MouseEvent e) {
-            PickResult result = pick(e, geometryFilter);
+            WPickResult result = pick(e, geometryFilter);
             if (result != null) {
-                Vector3 point = PickUtil.getPoint(result);
+                W3Vector point = null;
+                if (result.pickedPoint != null) {
+                    WHMatrix bodyTransform = new WHMatrix();
+                    result.getBodyAbsoluteTransform(bodyTransform);
+                    point = new W3Vector();
+                    bodyTransform.transform(result.pickedPoint, point);
+                }
                 if (point != null) {
                     // Alt-click removes a point, a plain click adds or selects it
                     if ((e.getModifiers() & MouseEvent.ALT_MASK) != 0) {

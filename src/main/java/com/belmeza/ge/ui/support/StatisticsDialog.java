@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.support;
 
-import com.belmeza.Statistics;
+import com.belmeza.ge.domain.Stats;
+import com.belmeza.ge.common.ReportDialog;
+
 import com.belmeza.ge.ui.ApplicationContext;
-import com.belmeza.ReportDialog;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -14,7 +15,7 @@ import javax.swing.JComponent;
  */
 public class StatisticsDialog extends ReportDialog {
 
-    public StatisticsDialog (ApplicationContext context, Statistics statistics) {
+    public StatisticsDialog (ApplicationContext context, Stats statistics) {
         super(context.window, context.services);
         publish(statistics);
 

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.tasks;
 
-import com.belmeza.Box2;
-import com.belmeza.BoundingVolume;
+import com.belmeza.collision.geometries.WBox;
+import com.belmeza.geometry.bounding.WOBB;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -10,7 +11,7 @@ import java.util.List;
 
 public class CreateCSTask extends ApplicationTask {
 
-    private final BoundingVolume box;
+    private final WOBB box;
     private final String name;
     private final List<GeometryNode> objects;
     private CollisionStructureNode node;
@@ -18,16 +19,16 @@ public class CreateCSTask extends ApplicationTask {
 
     public CreateCSTask(ApplicationContext ac,
             String csName,
-            BoundingVolume b,
+            WOBB b,
             List<GeometryNode> nodes) {
         super(ac);
         name = csName;
         box = b;
         objects = nodes;
         // enlarge the box by a small margin
-        box.extentX += 3.0517578125e-05;
-        box.extentY += 3.0517578125e-05;
-        box.extentZ += 3.0517578125e-05;
+        box.x += 3.0517578125e-05;
+        box.y += 3.0517578125e-05;
+        box.z += 3.0517578125e-05;
     }
 
     @Override
@@ -39,11 +40,11 @@ public class CreateCSTask extends ApplicationTask {
     }
 
     public void execute() {
-        Box2 bb =
-                new Box2(box.center,
-                box.extentX,
-                box.extentY,
-                box.extentZ);
+        WBox bb =
+                new WBox(box.center,
+                box.x,
+                box.y,
+                box.z);
         node = new CollisionStructureNode(bb);
         node.setName(name);
         node.setObjects(objects);

@@ -3,7 +3,7 @@ package com.belmeza.ge.ui.tasks;
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.FileChooser;
-import com.belmeza.ge.vrml.writer.VrmlWriter;
+import com.belmeza.loader.geom.ifs.VRMLWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,9 +53,9 @@ public class ExportCSToVRMLTask extends ApplicationTask {
     protected void execute() {
         File f = new File(directory, nodeName + ".wrl");
         statusMessage = "Exporting " + f.getName() + "...";
-        VrmlWriter wr;
+        VRMLWriter wr;
         try {
-            wr = new VrmlWriter(f);
+            wr = new VRMLWriter(f);
             // Write errors are only printed; done still clears the status and enables input.
             wr.write(node.toVGroup());
         } catch (IOException e) { e.printStackTrace(); }

@@ -1,12 +1,14 @@
 package com.belmeza.ge.ui.tasks;
+import com.belmeza.geometry.visual.ifs.VTransformGroup;
 
-import com.belmeza.Matrix3;
-import com.belmeza.NodeGroup;
-import com.belmeza.Transform3;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.ge.domain.NodeGroup;
+import com.belmeza.geometry.visual.ifs.VTransform;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.FileChooser;
-import com.belmeza.ge.vrml.writer.VrmlWriter;
+import com.belmeza.loader.geom.ifs.VRMLWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,25 +68,27 @@ public class ExportGeomToVRMLTask extends ApplicationTask {
             String name = entry.getValue();
             File f = new File(directory, name + ".wrl");
             statusMessage = "Exporting " + f.getName() + "...";
-            VrmlWriter wr;
+            VRMLWriter wr;
             try {
-                wr = new VrmlWriter(f);
+                wr = new VRMLWriter(f);
                 NodeGroup[] path = node.getPath();
-                Matrix3 m = new Matrix3(), m2 = new Matrix3();
-                Transform3 t = node.getTransform();
+                WHMatrix m = new WHMatrix(), m2 = new WHMatrix();
+                VTransform t = node.getTransform();
 
                 // combine the node's transform with those along its path
-                t.getMatrix(m);
+                t.toHMatrix(m);
                 for (int i = 1, len = path.length; i < len; i++) {
                     GeometryNode g = (GeometryNode)path[i];
-                    g.getTransform().getMatrix(m2);
-                    m.mul(m2);
+                    g.getTransform().toHMatrix(m2);
+                    m.postMultiply(m2);
                 }
-                Transform3 t2 = new Transform3();
+                VTransform t2 = new VTransform();
                 // Only the node's own scale is kept; the scales of the path nodes are not
                 // combined.
-                t2.set(m, t.scale);
-                wr.writeGroup(t2, node.toVGroup());
+                t2.fromHMatrix(m, t.scale);
+                VTransformGroup group = node.toVGroup();
+                group.transform = t2;
+                wr.write(group);
             } catch (IOException e) { e.printStackTrace(); }
         }
     }

@@ -1,18 +1,21 @@
 package com.belmeza.ge.ui.tasks;
 
-import com.belmeza.FileNames;
-import com.belmeza.FileSource;
-import com.belmeza.ParseContext;
-import com.belmeza.ParseResult;
-import com.belmeza.SceneGroup;
-import com.belmeza.SceneResult;
-import com.belmeza.VrmlDecoder;
-import com.belmeza.VrmlParser;
-import com.belmeza.VrmlReader;
+import com.belmeza.ge.common.FileNames;
+import com.belmeza.io.WFileDataSource;
+import com.belmeza.geometry.visual.IWGeometryData;
+import com.belmeza.geometry.visual.ifs.VTransformGroup;
+import com.belmeza.geometry.visual.ifs.WIFSData;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
-import com.belmeza.ge.domain.support.CsxIO;
+import com.belmeza.collision.WCollisionStructure;
+import com.belmeza.collision.loader.WStructureLoader;
+import com.belmeza.loader.geom.ifs.IFSLoader;
+import com.belmeza.loader.geom.ifs.VRMLLoader;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.DocumentManager;
 import com.belmeza.ge.ui.commands.FileChooser;
@@ -65,25 +68,19 @@ public class OpenVrmlTask extends ApplicationTask {
     }
 
     public void execute() {
-        FileSource fs = new FileSource(file);
-        ParseContext ctx = new ParseContext();
+        WFileDataSource fs = new WFileDataSource(file);
         try {
 
-            SceneGroup rootGroup = null;
+            VTransformGroup rootGroup = null;
             String fname = file.getName();
-            // The extension picks the parser: .wrl is parsed as text, anything else goes to the
-            // decoder.
+            // The extension picks the reader: .wrl is parsed as VRML text, anything else goes to
+            // the IFS loader.
             if (fname.toLowerCase().endsWith(".wrl")) {
-                VrmlParser dec = new VrmlParser(ctx);
-                rootGroup = VrmlParser.parse(fs, new VrmlReader(fs, dec.handler));
-                if (rootGroup != null) {
-                    rootGroup.initialize(null, null);
-                }
+                rootGroup = new VRMLLoader(null).loadRoot(fs);
             } else {
-                VrmlDecoder v = new VrmlDecoder(ctx);
-                ParseResult res = v.decode(fs);
-                if (res instanceof SceneResult) {
-                    rootGroup = ((SceneResult)res).group;
+                IWGeometryData res = new IFSLoader(null).load(fs);
+                if (res instanceof WIFSData) {
+                    rootGroup = ((WIFSData)res).root;
                 }
             }
 
@@ -118,7 +115,7 @@ public class OpenVrmlTask extends ApplicationTask {
                     // Collision structures are read from a .csx file beside the model; a null
                     // result adds none.
                     File f = DocumentManager.getFile(this.file, ".csx");
-                    List<CollisionStructureNode> res = CsxIO.read(f);
+                    List<CollisionStructureNode> res = readCollisionStructures(f);
                     dm.setCollisionModified(false);
                     if (res != null) {
                         for (CollisionStructureNode v : res) {
@@ -129,7 +126,6 @@ public class OpenVrmlTask extends ApplicationTask {
             }
 
         } catch (Exception e) { e.printStackTrace(); }
-        finally { ctx.dispose(); }
         statusMessage = "";
     }
 
@@ -140,6 +136,27 @@ public class OpenVrmlTask extends ApplicationTask {
 
         pc.window.getStatusBar().setMessage("");
         pc.eventManager.setEnabled(true);
+    }
+
+    /**
+     * The collision structures stored in the .csx file, or null when there is no such file.
+     */
+    static List<CollisionStructureNode> readCollisionStructures(File f) throws Exception {
+        if (!f.exists()) {
+            return null;
+        }
+        List<WCollisionStructure> structures;
+        InputStream in = new FileInputStream(f);
+        try {
+            structures = new WStructureLoader().load(in);
+        } finally {
+            in.close();
+        }
+        List<CollisionStructureNode> result = new ArrayList<CollisionStructureNode>();
+        for (WCollisionStructure s : structures) {
+            result.add(new CollisionStructureNode(s));
+        }
+        return result;
     }
 
     public String getStatusMessage() {

@@ -1,16 +1,22 @@
 package com.belmeza.ge.ui.tasks;
 
-import com.belmeza.FileNames;
+import com.belmeza.ge.common.FileNames;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
-import com.belmeza.ge.domain.support.CsxIO;
+import com.belmeza.collision.WCollisionStructure;
+import com.belmeza.collision.writer.WStructureWriter;
+import com.belmeza.ge.domain.CollisionStructureNode;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.DocumentManager;
 import com.belmeza.ge.ui.commands.FileChooser;
 import com.belmeza.ge.ui.commands.FileChooserFilter;
 import com.belmeza.ge.ui.support.DialogBuilder;
 import com.belmeza.ge.ui.support.SaveChoice;
-import com.belmeza.ge.vrml.writer.VrmlWriter;
+import com.belmeza.loader.geom.ifs.VRMLWriter;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +34,7 @@ public class SaveTask extends ApplicationTask {
 
   private boolean forceFileChoice;
 
-  private VrmlWriter vrmlWriter;
+  private VRMLWriter vrmlWriter;
   
   private String statusMessage;
 
@@ -89,7 +95,7 @@ public class SaveTask extends ApplicationTask {
     try {
       if (choices.objects) {
         statusMessage = String.format("Saving VRML: %s", FileNames.displayName(file));
-        vrmlWriter = new VrmlWriter(file);
+        vrmlWriter = new VRMLWriter(file);
         vrmlWriter.write(rootElement.toVGroup());
         // Clearing the writer makes getStatusMessage fall back to the plain status text.
         vrmlWriter = null;
@@ -102,7 +108,7 @@ public class SaveTask extends ApplicationTask {
         List csElements;
         if ((csElements = environmentManager.getCSElements()).size() != 0) {
           statusMessage = String.format("Saving collision structures: %s", FileNames.displayName(file));
-          CsxIO.write(file, csElements);
+          writeCollisionStructures(file, csElements);
         } else if (file.exists()) {
           file.delete();
         }
@@ -111,6 +117,22 @@ public class SaveTask extends ApplicationTask {
       boolean d3gChoice = choices.d3g;
     } catch (Exception exception) {
       exception.printStackTrace();
+    }
+  }
+
+  /**
+   * Writes the collision structures of the given tree nodes to the .csx file.
+   */
+  static void writeCollisionStructures(File file, List<CollisionStructureNode> nodes) throws Exception {
+    List<WCollisionStructure> structures = new ArrayList<WCollisionStructure>();
+    for (CollisionStructureNode node : nodes) {
+      structures.add(node.toWCollisionStructure());
+    }
+    OutputStream out = new FileOutputStream(file);
+    try {
+      new WStructureWriter().write(out, structures);
+    } finally {
+      out.close();
     }
   }
 

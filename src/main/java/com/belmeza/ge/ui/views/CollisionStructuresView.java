@@ -1,15 +1,15 @@
 package com.belmeza.ge.ui.views;
 
+import com.belmeza.ge.domain.CollisionTreeModel;
+import com.belmeza.collision.geometries.WGeometryType;
+import com.belmeza.ge.common.RowLayout;
+import com.belmeza.ge.common.SpacerComponent;
+import com.belmeza.ge.ui.StatusListener;
+
 import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertyEditorRegistry;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.util.converter.ConverterRegistry;
-import com.belmeza.CollisionTreeModel;
-import com.belmeza.CreateCommandType;
-import com.belmeza.RowLayout;
-import com.belmeza.SpacerComponent;
-import com.belmeza.StatusListener;
-import com.belmeza.TreeNodeRenderer;
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentListener;
 import com.belmeza.ge.domain.RootNode;
@@ -68,7 +68,7 @@ public class CollisionStructuresView extends InspectorPlugin implements StatusLi
     // Registers the converter in the shared ConverterRegistry, so it affects every property sheet.
     csConverter.register(ConverterRegistry.instance());
 
-    PropertyEditorRegistry propertyEditorRegistry = new PropertyEditorRegistry();
+    PropertyEditorRegistry propertyEditorRegistry = PropertyEditorRegistry.INSTANCE;
     propertyEditorRegistry.registerDefaults();
     propertyEditorRegistry.registerEditor(Location.class, LocationEditor.class);
     propertyEditorRegistry.registerEditor(Orientation.class, OrientationEditor.class);
@@ -105,7 +105,7 @@ public class CollisionStructuresView extends InspectorPlugin implements StatusLi
 
     CommandManager commandManager = context.commandManager;
 
-    for (CreateCommandType type : CreateCommandType.values()) {
+    for (WGeometryType type : WGeometryType.values()) {
       // Command ids follow the pattern "create" + type + "Command", one for each enum constant.
       toolBar.add(commandManager.getCommand("create" + type + "Command"));
     }

@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.views;
 
-import com.belmeza.ApplicationResources;
+import com.belmeza.ge.common.ApplicationResources;
+
 
 import java.awt.Cursor;
 import java.awt.Point;

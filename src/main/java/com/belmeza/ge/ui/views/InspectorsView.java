@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.views;
 
-import com.belmeza.StatusListener;
+import com.belmeza.ge.ui.StatusListener;
+
 import com.belmeza.ge.Main;
 import com.belmeza.ge.ui.ApplicationContext;
 

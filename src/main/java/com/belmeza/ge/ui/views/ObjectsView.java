@@ -1,8 +1,8 @@
 package com.belmeza.ge.ui.views;
 
-import com.belmeza.CollisionTreeModel;
-import com.belmeza.StatusListener;
-import com.belmeza.TreeNodeRenderer;
+import com.belmeza.ge.domain.CollisionTreeModel;
+import com.belmeza.ge.ui.StatusListener;
+
 import com.belmeza.ge.domain.EnvironmentListener;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;

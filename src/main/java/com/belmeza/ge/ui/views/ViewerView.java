@@ -1,10 +1,10 @@
 package com.belmeza.ge.ui.views;
 
-import com.belmeza.DrawableSurface;
-import com.belmeza.InputManager;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.StatusListener;
-import com.belmeza.ViewerController;
+import com.belmeza.viewer.WView;
+import com.belmeza.viewer.camera.WInputManager;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.ge.ui.StatusListener;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.ToolManager;
 import com.belmeza.ge.domain.tools.ObjectSelector;
@@ -27,7 +27,7 @@ public class ViewerView extends AbstractView implements StatusListener
   private final ApplicationContext context;
   private boolean enabled = true;
   private Cursor savedCursor;
-  public InputManager inputManager;
+  public WInputManager inputManager;
 
   public ViewerView(ApplicationContext applicationContext)
   {
@@ -40,19 +40,18 @@ public class ViewerView extends AbstractView implements StatusListener
   protected JComponent createControl()
   {
     EnvironmentManager environmentManager = context.environmentManager;
-    PreviewCanvas viewer = environmentManager.getViewer();
+    WViewer viewer = environmentManager.getViewer();
 
     JPanel panel = new JPanel(new BorderLayout());
     {
-      DrawableSurface ds = viewer.surface;
-      Component producer = ds.getComponent();
+      WView ds = viewer.getView();
+      Component producer = ds.getControl();
       // Files dropped on the rendering component are handed to FileDropListener.
       DropTarget dropTarget = new DropTarget(producer, new FileDropListener(context));
       producer.setDropTarget(dropTarget);
       panel.add(producer);
     }
-    inputManager = new InputManager(viewer);
-    new ViewerController(viewer);
+    inputManager = new WInputManager(viewer);
 
     ToolManager toolManager = context.toolManager;
     ObjectSelector tool = toolManager.getTool(ObjectSelector.class);

@@ -1,10 +1,11 @@
 package com.belmeza.ge.vrml.csxmapper;
 
-import com.belmeza.Mesh;
-import com.belmeza.FaceArray;
-import com.belmeza.Plane;
-import com.belmeza.Triangle;
-import com.belmeza.Vertex;
+import com.belmeza.collision.geometries.WTriMesh;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.collision.geometries.WPlane;
+import com.belmeza.collision.geometries.WTriangle;
+import com.belmeza.collision.geometries.WVertex;
+
 
 import iicm.vrml.pw.Coordinate;
 import iicm.vrml.pw.IndexedFaceSet;
@@ -16,22 +17,22 @@ import java.util.List;
 // CONVERTS VRML GEOMETRY TO TRIANGLE MESHES
 //
 class TriMeshConverter {
-	private final List<Vertex>		vertices;
-	private final List<Triangle>	faces;
-	private final List<Plane>		planes;
+	private final List<WVertex>		vertices;
+	private final List<WTriangle>	faces;
+	private final List<WPlane>		planes;
 	private boolean					reversed;
 
 	public TriMeshConverter() {
-		vertices = new ArrayList<Vertex>();
-		faces = new ArrayList<Triangle>();
-		planes = new ArrayList<Plane>();
+		vertices = new ArrayList<WVertex>();
+		faces = new ArrayList<WTriangle>();
+		planes = new ArrayList<WPlane>();
 	}
 
 	/**
 	 * Clears and refills the shared lists, so the lists inside a returned Mesh change on the next
 	 * call on this converter. With reverse set, every triangle's winding is flipped.
 	 */
-	public Mesh fromIndexedFaceSet(IndexedFaceSet node, boolean reverse) {
+	public WTriMesh fromIndexedFaceSet(IndexedFaceSet node, boolean reverse) {
 		clear();
 		reversed = reverse;
 
@@ -49,7 +50,7 @@ class TriMeshConverter {
 		// Each point takes three floats, x, y and z, so vertex k sits at points[3k..3k+2] and its
 		// list position equals the coordIndex value that names it.
 		for (i = 0; i < point_count * 3; i += 3) {
-			vertices.add(new Vertex(points[i], points[i + 1], points[i + 2]));
+			vertices.add(new WVertex(points[i], points[i + 1], points[i + 2]));
 		}
 
 		//
@@ -76,45 +77,45 @@ class TriMeshConverter {
 			triangulatePolygon(ix, p_begin, idx_len);
 		}
 
-		return new Mesh(vertices, planes, faces);
+		return new WTriMesh(vertices, planes, faces);
 	}
 
 	/**
 	 * Builds a fan per face, each face sharing one plane read from planeData. Vertices are new
 	 * objects per face and are not shared between faces.
 	 */
-	public Mesh fromFaceArray(FaceArray geometry) {
+	public WTriMesh fromFaceArray(WFaceArray geometry) {
 		clear();
 
-		final int[] lengths = geometry.faceVertexCounts;
-		final float[] planeData = geometry.planeData;
-		final float[] faceData = geometry.vertexData;
+		final int[] lengths = geometry.faceCount;
+		final float[] planeData = geometry.planes;
+		final float[] faceData = geometry.vertices;
 
-		Vertex prev = null;
+		WVertex prev = null;
 		// p moves four floats per face and f three per vertex, so planeData must hold 4 values per
 		// face and vertexData 3 per counted vertex. A face with count 3 gives one triangle, count
 		// 5 gives three.
 		for (int p = 0, f = 0, i = 0; i < lengths.length; i++) {
-			Plane plane = new Plane(planeData[p++], planeData[p++], planeData[p++], planeData[p++]);
+			WPlane plane = new WPlane(planeData[p++], planeData[p++], planeData[p++], planeData[p++]);
 			planes.add(plane);
-			Vertex a = new Vertex(faceData[f++], faceData[f++], faceData[f++]);
-			Vertex b = new Vertex(faceData[f++], faceData[f++], faceData[f++]);
-			Vertex c = null;
+			WVertex a = new WVertex(faceData[f++], faceData[f++], faceData[f++]);
+			WVertex b = new WVertex(faceData[f++], faceData[f++], faceData[f++]);
+			WVertex c = null;
 			prev = b;
 			vertices.add(a);
 			vertices.add(b);
 			int c_i = 2;
 			while (c_i < lengths[i]) {
-				c = new Vertex(faceData[f++], faceData[f++], faceData[f++]);
+				c = new WVertex(faceData[f++], faceData[f++], faceData[f++]);
 				vertices.add(c);
-				Triangle face = new Triangle(a, prev, c, plane);
+				WTriangle face = new WTriangle(a, prev, c, plane);
 				faces.add(face);
 				prev = c;
 				c_i++;
 			}
 		}
 
-		return new Mesh(vertices, planes, faces);
+		return new WTriMesh(vertices, planes, faces);
 	}
 
 	private void clear() {
@@ -137,19 +138,19 @@ class TriMeshConverter {
 
 		// do triangle fan and load faces
 		int cv_i = p_begin + 2; // iterator for current vertex
-		Vertex a = vertices.get(ix[p_begin]);
-		Vertex b = vertices.get(ix[p_begin + 1]);
-		Plane plane;
+		WVertex a = vertices.get(ix[p_begin]);
+		WVertex b = vertices.get(ix[p_begin + 1]);
+		WPlane plane;
 		while (cv_i < p_end) {
-			Vertex c = vertices.get(ix[cv_i++]);
+			WVertex c = vertices.get(ix[cv_i++]);
 
 			// This should lead to a counter-clockwise vertices of all faces.
 			if (reversed) {
 				plane = findOrAddPlane(a, c, b);
-				faces.add(new Triangle(a, c, b, plane));
+				faces.add(new WTriangle(a, c, b, plane));
 			} else {
 				plane = findOrAddPlane(a, b, c);
-				faces.add(new Triangle(a, b, c, plane));
+				faces.add(new WTriangle(a, b, c, plane));
 			}
 			b = c; // shift vertex pair
 		}
@@ -159,12 +160,12 @@ class TriMeshConverter {
 	 * Reuses an earlier plane when Plane.matches accepts its normal and distance, so coplanar
 	 * triangles share one Plane. The search is linear in the planes seen so far.
 	 */
-	private Plane findOrAddPlane(Vertex a, Vertex b, Vertex c) {
-		Plane newPlane = new Plane(a, b, c);
+	private WPlane findOrAddPlane(WVertex a, WVertex b, WVertex c) {
+		WPlane newPlane = new WPlane(a, b, c);
 		int plCount = planes.size();
 		for (int ip = 0; ip < plCount; ++ip) {
-			Plane p = planes.get(ip);
-			if (p.matches(newPlane.normalX, newPlane.normalY, newPlane.normalZ, newPlane.distance)) {
+			WPlane p = planes.get(ip);
+			if (p.equals(newPlane.x, newPlane.y, newPlane.z, newPlane.w)) {
 				return p;
 			}
 		}

@@ -1,7 +1,8 @@
 package com.belmeza.ge.vrml.csxmapper;
 
-import com.belmeza.ResourceLocator;
-import com.belmeza.SceneNode;
+import com.belmeza.io.IWDataSource;
+import com.belmeza.collision.WCollisionStructure;
+
 
 import iicm.vrml.pw.GroupNode;
 import iicm.vrml.pw.VRMLparser;
@@ -16,7 +17,7 @@ public final class VRMLCSXLoader {
 	/**
 	 * Loads the scene nodes described by the given resource.
 	 */
-	public final List<SceneNode> load(ResourceLocator resources) {
+	public final List<WCollisionStructure> load(IWDataSource resources) {
 		final VRMLTraverser traverser = new VRMLTraverser(resources);
 		return loadNodes(resources, traverser);
 	}
@@ -25,9 +26,9 @@ public final class VRMLCSXLoader {
 	 * Parses the stream, then walks it with the given traverser and returns that traverser's node
 	 * list. The stream is closed before traversal, and a parse error leaves it open.
 	 */
-	static List<SceneNode> loadNodes(ResourceLocator resources, VRMLTraverser traverser) {
+	static List<WCollisionStructure> loadNodes(IWDataSource resources, VRMLTraverser traverser) {
 		try {
-			final BufferedInputStream is = new BufferedInputStream(resources.openStream());
+			final BufferedInputStream is = new BufferedInputStream(resources.createInputStream());
 			final GroupNode root = new VRMLparser(is).readStream();
 			is.close();
 			traverser.traverse(root);

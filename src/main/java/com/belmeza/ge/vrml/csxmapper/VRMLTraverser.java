@@ -1,18 +1,19 @@
 package com.belmeza.ge.vrml.csxmapper;
 
-import com.belmeza.Box2;
-import com.belmeza.ConeTessellator;
-import com.belmeza.CylinderGeometry;
-import com.belmeza.FaceArray;
-import com.belmeza.Geometry;
-import com.belmeza.Matrix;
-import com.belmeza.Matrix3;
-import com.belmeza.AxisAngle;
-import com.belmeza.Mesh;
-import com.belmeza.ResourceLocator;
-import com.belmeza.SceneNode;
-import com.belmeza.SphereBuilder;
-import com.belmeza.Vector3;
+import com.belmeza.collision.geometries.WBox;
+import com.belmeza.geometry.parametric.WCone;
+import com.belmeza.collision.geometries.WCylinder;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.collision.geometries.AWGeometry;
+import com.belmeza.matrix.WRMatrix;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.WAxisAngle;
+import com.belmeza.collision.geometries.WTriMesh;
+import com.belmeza.io.IWDataSource;
+import com.belmeza.collision.WCollisionStructure;
+import com.belmeza.collision.geometries.WSphere;
+import com.belmeza.matrix.W3Vector;
+
 
 import iicm.vrml.pw.Appearance;
 import iicm.vrml.pw.AudioClip;
@@ -82,15 +83,15 @@ class VRMLTraverser extends Traverser {
 
 	private TriMeshConverter		converter;
 
-	private final ResourceLocator	resources;
-	private final List<SceneNode>	nodes;
-	private Matrix3					currentTransform;
-	private final Matrix3			meshTransform	= new Matrix3();
+	private final IWDataSource	resources;
+	private final List<WCollisionStructure>	nodes;
+	private WHMatrix					currentTransform;
+	private final WHMatrix			meshTransform	= new WHMatrix();
 
-	VRMLTraverser(ResourceLocator resources) {
+	VRMLTraverser(IWDataSource resources) {
 		this.resources = resources;
-		this.nodes = new ArrayList<SceneNode>();
-		this.currentTransform = new Matrix3();
+		this.nodes = new ArrayList<WCollisionStructure>();
+		this.currentTransform = new WHMatrix();
 	}
 
 	/**
@@ -104,7 +105,7 @@ class VRMLTraverser extends Traverser {
 		this.currentTransform = parent.currentTransform;
 	}
 
-	public List<SceneNode> getTransformGroup() {
+	public List<WCollisionStructure> getTransformGroup() {
 		return nodes;
 	}
 
@@ -119,8 +120,8 @@ class VRMLTraverser extends Traverser {
 	protected void tTransform(final Transform tf) {
 		// A copy is pushed so children see the parent times local matrix; the parent is put back
 		// after the children so siblings are not affected.
-		Matrix3 xform = new Matrix3(currentTransform);
-		Matrix3 parentTransform = currentTransform;
+		WHMatrix xform = new WHMatrix(currentTransform);
+		WHMatrix parentTransform = currentTransform;
 		currentTransform = xform;
 
 		//
@@ -165,38 +166,38 @@ class VRMLTraverser extends Traverser {
 		scaleOrientation[2] = so[2];
 		scaleOrientation[3] = so[3];
 
-		Matrix3 rotate = new Matrix3();
-		rotate.setRotation(new Matrix(new AxisAngle(rotation[0], rotation[1], rotation[2], rotation[3])));
+		WHMatrix rotate = new WHMatrix();
+		rotate.setRotation(new WRMatrix(new WAxisAngle(rotation[0], rotation[1], rotation[2], rotation[3])));
 
-		Matrix3 centerInv;
-		Matrix3 s_r = new Matrix3();
-		Matrix3 s_r_inv;
-		Matrix3 local = new Matrix3();
+		WHMatrix centerInv;
+		WHMatrix s_r = new WHMatrix();
+		WHMatrix s_r_inv;
+		WHMatrix local = new WHMatrix();
 
-		s_r.setRotation(new Matrix(new AxisAngle(scaleOrientation[0], scaleOrientation[1],
+		s_r.setRotation(new WRMatrix(new WAxisAngle(scaleOrientation[0], scaleOrientation[1],
 				scaleOrientation[2], scaleOrientation[3])));
-		Matrix3 scaleMatrix = new Matrix3();
+		WHMatrix scaleMatrix = new WHMatrix();
 		scaleMatrix.m00 = scale[0];
 		scaleMatrix.m11 = scale[1];
 		scaleMatrix.m22 = scale[2];
-		s_r_inv = new Matrix3(s_r);
+		s_r_inv = new WHMatrix(s_r);
 		s_r_inv.invert();
 
-		local.translate(new Vector3(translation));
+		local.translate(new W3Vector(translation));
 
-		local.translate(new Vector3(center));
-		local.multiply(rotate);
-		local.multiply(s_r);
-		local.multiply(scaleMatrix);
-		local.multiply(s_r_inv);
-		centerInv = new Matrix3();
-		centerInv.translate(new Vector3(center));
+		local.translate(new W3Vector(center));
+		local.postMultiply(rotate);
+		local.postMultiply(s_r);
+		local.postMultiply(scaleMatrix);
+		local.postMultiply(s_r_inv);
+		centerInv = new WHMatrix();
+		centerInv.translate(new W3Vector(center));
 		centerInv.invert();
-		local.multiply(centerInv);
+		local.postMultiply(centerInv);
 		//
 		// transform by local
 		//
-		xform.multiply(local);
+		xform.postMultiply(local);
 
 		tGroupNode(tf);
 
@@ -211,7 +212,7 @@ class VRMLTraverser extends Traverser {
 	protected void tInline(final Inline node) {
 		// Only the first URL is tried. An empty url field throws here.
 		final String url[] = node.url.getValueData();
-		final ResourceLocator inlineLocator = resources.resolve(url[0]);
+		final IWDataSource inlineLocator = resources.createChild(url[0]);
 		if (inlineLocator == null) {
 			System.err.println("[IICM] Inline error: malformed URL");
 			return;
@@ -316,7 +317,7 @@ class VRMLTraverser extends Traverser {
 		float sy = f[1] * 0.5f;
 		float sz = f[2] * 0.5f;
 
-		Geometry geometry = new Box2(sx, sy, sz);
+		AWGeometry geometry = new WBox(sx, sy, sz);
 		addShape(geometry, boxNode.nodeName(), false);
 	}
 
@@ -324,13 +325,13 @@ class VRMLTraverser extends Traverser {
 	protected void tCone(Cone coneNode) {
 		double radius = coneNode.bottomRadius.getValue();
 		double height = coneNode.height.getValue();
-		ConeTessellator ct = new ConeTessellator(radius, height);
-		FaceArray geometry = ct.tessellate();
+		WCone ct = new WCone(radius, height);
+		WFaceArray geometry = ct.createFaceArray();
 		// add shape
 		if (converter == null) {
 			converter = new TriMeshConverter();
 		}
-		final Mesh mesh = converter.fromFaceArray(geometry);
+		final WTriMesh mesh = converter.fromFaceArray(geometry);
 		addShape(mesh, coneNode.nodeName(), false);
 	}
 
@@ -339,7 +340,7 @@ class VRMLTraverser extends Traverser {
 		double radius = cylNode.radius.getValue();
 		double height = cylNode.height.getValue();
 		// Cylinder height is passed halved, as for the box.
-		Geometry geometry = new CylinderGeometry(radius, 0.5 * height);
+		AWGeometry geometry = new WCylinder(radius, 0.5 * height);
 		// flipCoordinates is true only here, turning the geometry's Z axis onto VRML Y.
 		addShape(geometry, cylNode.nodeName(), true);
 	}
@@ -359,7 +360,7 @@ class VRMLTraverser extends Traverser {
 		}
 		// VRML ccw false means clockwise faces, so they are reversed to keep faces
 		// counter-clockwise.
-		final Mesh mesh = converter.fromIndexedFaceSet(node, !node.ccw.getValue());
+		final WTriMesh mesh = converter.fromIndexedFaceSet(node, !node.ccw.getValue());
 		addShape(mesh, node.nodeName(), false);
 	}
 
@@ -374,7 +375,7 @@ class VRMLTraverser extends Traverser {
 	@Override
 	protected void tSphere(Sphere sphereNode) {
 		float rad = sphereNode.radius.getValue();
-		Geometry geometry = new SphereBuilder(rad);
+		AWGeometry geometry = new WSphere(rad);
 		addShape(geometry, sphereNode.nodeName(), false);
 	}
 
@@ -474,15 +475,15 @@ class VRMLTraverser extends Traverser {
 	 * Internal utilities
 	 ****************************************************************************
 	 */
-	private void addShape(final Geometry geometry, String name, boolean flipCoordinates) {
+	private void addShape(final AWGeometry geometry, String name, boolean flipCoordinates) {
 		// Extract scale from current transform
-		Matrix3 t = currentTransform;
-		Vector3 scale = new Vector3();
-		scale.x = new Vector3(t.m00, t.m10, t.m20).getNorm();
-		scale.y = new Vector3(t.m01, t.m11, t.m21).getNorm();
-		scale.z = new Vector3(t.m02, t.m12, t.m22).getNorm();
-		Matrix matrix = new Matrix();
-		t.getRotationScale(matrix);
+		WHMatrix t = currentTransform;
+		W3Vector scale = new W3Vector();
+		scale.x = new W3Vector(t.m00, t.m10, t.m20).getNorm();
+		scale.y = new W3Vector(t.m01, t.m11, t.m21).getNorm();
+		scale.z = new W3Vector(t.m02, t.m12, t.m22).getNorm();
+		WRMatrix matrix = new WRMatrix();
+		t.getRotationMatrix(matrix);
 		matrix.m00 /= scale.x;
 		matrix.m10 /= scale.x;
 		matrix.m20 /= scale.x;
@@ -506,17 +507,17 @@ class VRMLTraverser extends Traverser {
 		}
 		// meshTransform is one shared object, so each geometry gets it through set(...) and never
 		// keeps a reference to it.
-		meshTransform.setRotationScale(matrix);
+		meshTransform.setRotation(matrix);
 		// Set the translation from current matrix	
 		meshTransform.m03 = t.m03 / scale.x;
 		meshTransform.m13 = t.m13 / scale.y;
 		meshTransform.m23 = t.m23 / scale.z;
 		// Apply new transform to the mesh
-		geometry.getTransform().set(meshTransform);
-		geometry.setScale(scale);
+		geometry.getGeomTransform().setValues(meshTransform);
+		geometry.scale(scale);
 		// Add geometry reference
 		final String objectName = (name == null) ? ("node_" + (nodeCounter++)) : name;
-		geometry.name = objectName;
-		nodes.add(new SceneNode(geometry));
+		geometry.setId(objectName);
+		nodes.add(new WCollisionStructure(geometry));
 	}
 }

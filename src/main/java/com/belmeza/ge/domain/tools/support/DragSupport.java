@@ -1,13 +1,14 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.Camera;
-import com.belmeza.Matrix3;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.PickFilter;
-import com.belmeza.PickResult;
-import com.belmeza.PreviewCanvas;
-import com.belmeza.Ray;
-import com.belmeza.Vector3;
+import com.belmeza.viewer.camera.WGLCamera;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.core.AWRS;
+import com.belmeza.viewer.picking.IWPickingFilter;
+import com.belmeza.viewer.picking.WPickResult;
+import com.belmeza.viewer.WViewer;
+import com.belmeza.viewer.picking.WPickInfo;
+import com.belmeza.matrix.W3Vector;
+
 
 import java.awt.Point;
 
@@ -22,14 +23,14 @@ public class DragSupport {
 	public static final int XY_PLANE = 0;
 	public static final int XZ_PLANE = 1;
 	public static final int YZ_PLANE = 2;
-	private final PreviewCanvas picker;
-	private Camera camera;
-	private final PickFilter pickFilter;
-	private final Vector3 startPoint = new Vector3();
-	private final Vector3 translation = new Vector3();
+	private final WViewer picker;
+	private WGLCamera camera;
+	private final IWPickingFilter pickFilter;
+	private final W3Vector startPoint = new W3Vector();
+	private final W3Vector translation = new W3Vector();
 	private int selectedPlane = XY_PLANE;
 
-	public DragSupport(PreviewCanvas picker, PickFilter pickFilter) {
+	public DragSupport(WViewer picker, IWPickingFilter pickFilter) {
 		this.picker = picker;
 		this.pickFilter = pickFilter;
 	}
@@ -37,17 +38,17 @@ public class DragSupport {
 	/**
 	 * Only the first camera is kept; later calls are ignored.
 	 */
-	public void setCamera(Camera camera) {
+	public void setCamera(WGLCamera camera) {
 		if (this.camera == null) {
 			this.camera = camera;
 		}
 	}
 
-	public Vector3 getTranslation() {
+	public W3Vector getTranslation() {
 		return this.translation;
 	}
 
-	public Vector3 getStartPoint() {
+	public W3Vector getStartPoint() {
 		return this.startPoint;
 	}
 
@@ -74,15 +75,15 @@ public class DragSupport {
 	 * in effect.
 	 */
 	public boolean startDragging(Point location) {
-		PickResult result;
+		WPickResult result;
 		if ((result = picker.pick(location, pickFilter)) != null) {
-			startPoint.setValues(result.point);
-			PhysicsWorld world = result.body.world;
-			Matrix3 transform = new Matrix3();
-			world.getTransform(transform);
+			startPoint.setValues(result.pickedPoint);
+			AWRS world = result.body.getRefSys();
+			WHMatrix transform = new WHMatrix();
+			world.getAbsoluteTransform(transform);
 			transform.translate(startPoint);
 			translation.setToZeros();
-			String name = world.name;
+			String name = world.getId();
 			if (name.equals("XY"))
 				selectedPlane = XY_PLANE;
 			else if (name.equals("XZ"))
@@ -99,9 +100,9 @@ public class DragSupport {
 	 * only the delta since the last one. Any other direction value changes nothing.
 	 */
 	public void dragToPpoint(Point location, int direction) {
-		Ray ray = Ray.fromPoint(camera, location);
-		Vector3 beg = ray.near;
-		Vector3 end = ray.far;
+		WPickInfo ray = WPickInfo.build(camera, location);
+		W3Vector beg = ray.getPointNear();
+		W3Vector end = ray.getPointFar();
 		double bx = beg.x;
 		double by = beg.y;
 		double bz = beg.z;

@@ -1,10 +1,11 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.Attachment;
-import com.belmeza.Environment;
-import com.belmeza.Joint;
-import com.belmeza.Matrix3;
-import com.belmeza.PhysicsWorld;
+import com.belmeza.core.AWJoint;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.core.joints.WJoint;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.core.AWRS;
+
 
 public class EnvironmentUtils {
 	private EnvironmentUtils() {
@@ -13,7 +14,7 @@ public class EnvironmentUtils {
 	/**
 	 * The given world is the child here; its current owner, if any, becomes the parent.
 	 */
-	public static void createJoint(PhysicsWorld parent, Matrix3 matrix) {
+	public static void createJoint(AWRS parent, WHMatrix matrix) {
 		createJoint(null, parent, matrix);
 	}
 
@@ -21,23 +22,23 @@ public class EnvironmentUtils {
 	 * Any existing attachment is detached first. With no parent, the matrix becomes the node's own
 	 * transform.
 	 */
-	public static void createJoint(PhysicsWorld parent, PhysicsWorld node,
-			Matrix3 matrix) {
-		Attachment attachment;
-		if ((attachment = node.attachment()) != null) {
+	public static void createJoint(AWRS parent, AWRS node,
+			WHMatrix matrix) {
+		AWJoint attachment;
+		if ((attachment = node.getParent()) != null) {
 			if (parent == null)
-				parent = attachment.owner;
-			attachment.detach();
+				parent = attachment.getParent();
+			attachment.destroy();
 		}
 		if (parent != null) {
-			addObjectTree(parent.environment(), node);
-			new Joint(parent, node, matrix);
+			addObjectTree(parent.getEnvironment(), node);
+			new WJoint(parent, node, matrix);
 		} else {
-			node.setTransform(matrix, true);
+			node.move(matrix, true);
 		}
 	}
 
-	public static void addObjectTree(Environment environment, PhysicsWorld node) {
-		environment.add(node.objectTree());
+	public static void addObjectTree(WEnvironment environment, AWRS node) {
+		environment.addObjects(node.getTree());
 	}
 }

@@ -1,7 +1,8 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.Matrix3;
-import com.belmeza.Vector3;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.ui.ApplicationContext;
 
 /**
@@ -10,8 +11,8 @@ import com.belmeza.ge.ui.ApplicationContext;
 public class MovingPlanes {
 	private final VisualPlaneFrame frame = new VisualPlaneFrame();
 	private final VisualPlaneDirections directions = new VisualPlaneDirections();
-	private final Matrix3 baseMatrix = new Matrix3();
-	private final Vector3 lastPoint = new Vector3();
+	private final WHMatrix baseMatrix = new WHMatrix();
+	private final W3Vector lastPoint = new W3Vector();
 	private boolean moving = false;
 
 	public MovingPlanes(ApplicationContext applicationContext) {
@@ -33,10 +34,10 @@ public class MovingPlanes {
 		directions.setVisible(false);
 	}
 
-	public void setInitialMatrix(Matrix3 matrix) {
+	public void setInitialMatrix(WHMatrix matrix) {
 		if (matrix != null) {
-			baseMatrix.set(matrix);
-			frame.getRS().setTransform(matrix, true);
+			baseMatrix.setValues(matrix);
+			frame.getRS().move(matrix, true);
 			frame.setOverlayTransparency(-1f);
 			frame.setVisible(true);
 			directions.setVisible(false);
@@ -49,7 +50,7 @@ public class MovingPlanes {
 	/**
 	 * Zeroing lastPoint matches DragSupport zeroing its translation when a drag starts.
 	 */
-	public void startMotion(Vector3 initialPoint, boolean reverse,
+	public void startMotion(W3Vector initialPoint, boolean reverse,
 			int selectedPlane) {
 		frame.setOverlayTransparency(0.7f);
 		moving = true;
@@ -61,20 +62,20 @@ public class MovingPlanes {
 	 * translation is cumulative; lastPoint holds the previous value so baseMatrix gets only the
 	 * delta.
 	 */
-	public void stepMotion(Vector3 initialPoint, Vector3 translation,
+	public void stepMotion(W3Vector initialPoint, W3Vector translation,
 			boolean reverse, int selectedPlane, int directionId) {
 		updatePosition(initialPoint, reverse, selectedPlane);
 		switch (directionId) {
 		case DragSupport.X_DIR:
-			baseMatrix.tx += translation.x - lastPoint.x;
+			baseMatrix.m03 += translation.x - lastPoint.x;
 		case DragSupport.Y_DIR:
-			baseMatrix.ty += translation.y - lastPoint.y;
+			baseMatrix.m13 += translation.y - lastPoint.y;
 		case DragSupport.Z_DIR:
-			baseMatrix.tz += translation.z - lastPoint.z;
+			baseMatrix.m23 += translation.z - lastPoint.z;
 			break;
 		}
 		lastPoint.setValues(translation);
-		frame.getRS().setTransform(baseMatrix, true);
+		frame.getRS().move(baseMatrix, true);
 	}
 
 	public void endMotion() {
@@ -82,12 +83,12 @@ public class MovingPlanes {
 		directions.setVisible(false);
 	}
 
-	private void updatePosition(Vector3 initialPoint, boolean reverse,
+	private void updatePosition(W3Vector initialPoint, boolean reverse,
 			int selectedPlane) {
 		// Pick point relative to the frame origin (translation only). Example: base at (10,0,0),
 		// pick at (12,3,0) gives (2,3,0).
-		Vector3 location;
-		(location = new Vector3(baseMatrix.tx, baseMatrix.ty, baseMatrix.tz))
+		W3Vector location;
+		(location = new W3Vector(baseMatrix.m03, baseMatrix.m13, baseMatrix.m23))
 				.negate();
 		location.sum(initialPoint);
 		directions.setLocation(location);
@@ -96,7 +97,7 @@ public class MovingPlanes {
 		if (moving) {
 			directions.updateArrows(selectedPlane);
 			directions.setVisible(true);
-			EnvironmentUtils.createJoint(frame.getRS(), directions.getRS(), new Matrix3());
+			EnvironmentUtils.createJoint(frame.getRS(), directions.getRS(), new WHMatrix());
 			moving = false;
 		}
 		selectArrow(reverse);

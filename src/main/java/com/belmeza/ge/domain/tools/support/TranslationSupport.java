@@ -1,11 +1,12 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.Camera;
-import com.belmeza.Matrix3;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.PickFilter;
-import com.belmeza.RigidBody;
-import com.belmeza.Vector3;
+import com.belmeza.viewer.camera.WGLCamera;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.core.AWRS;
+import com.belmeza.viewer.picking.IWPickingFilter;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.ui.ApplicationContext;
 
 import java.awt.Point;
@@ -30,7 +31,7 @@ public class TranslationSupport {
 		this.visualManager = applicationContext.environmentManager.visualManager;
 	}
 
-	public void activate(Camera camera) {
+	public void activate(WGLCamera camera) {
 		this.dragSupport.setCamera(camera);
 		this.movingPlanes.activate(visualManager);
 	}
@@ -43,20 +44,21 @@ public class TranslationSupport {
 		movingPlanes.endMotion();
 	}
 
-	public void getTranslation(Matrix3 matrix) {
-		matrix.set(dragSupport.getTranslation());
+	public void getTranslation(WHMatrix matrix) {
+		matrix.setToIdentity();
+		matrix.setTranslation(dragSupport.getTranslation());
 	}
 
-	public void setInitialMatrix(Matrix3 matrix) {
+	public void setInitialMatrix(WHMatrix matrix) {
 		movingPlanes.setInitialMatrix(matrix);
 	}
 
 	/**
 	 * Returns null when the pick misses the support geometry.
 	 */
-	public Vector3 startDragging(Point location, boolean reverse) {
+	public W3Vector startDragging(Point location, boolean reverse) {
 		if (dragSupport.startDragging(location)) {
-			Vector3 initialPoint = dragSupport.getStartPoint();
+			W3Vector initialPoint = dragSupport.getStartPoint();
 			movingPlanes.startMotion(initialPoint, reverse,
 					dragSupport.getSelectedPlane());
 			return initialPoint;
@@ -64,14 +66,14 @@ public class TranslationSupport {
 		return null;
 	}
 
-	public Vector3 dragToPoint(Point location, boolean reverse) {
+	public W3Vector dragToPoint(Point location, boolean reverse) {
 		int directionId = dragSupport.getDirection(reverse);
 		int selectedPlane = dragSupport.getSelectedPlane();
 		// This is the same vector DragSupport mutates in dragToPpoint, so stepMotion sees the
 		// updated point. The returned vector is shared too.
-		Vector3 initialPoint = dragSupport.getStartPoint();
+		W3Vector initialPoint = dragSupport.getStartPoint();
 		dragSupport.dragToPpoint(location, directionId);
-		Vector3 translation = dragSupport.getTranslation();
+		W3Vector translation = dragSupport.getTranslation();
 		movingPlanes.stepMotion(initialPoint, translation, reverse, selectedPlane, directionId);
 		return dragSupport.getStartPoint();
 	}
@@ -83,15 +85,15 @@ public class TranslationSupport {
 	/**
 	 * Checks only the type of the user data, not which TranslationSupport owns it.
 	 */
-	private static class SupportFilter implements PickFilter {
+	private static class SupportFilter implements IWPickingFilter {
 		SupportFilter(TranslationSupport translationSupport) {
 		}
 
 		@Override
-		public boolean isPickable(RigidBody body) {
-			PhysicsWorld world = body.world;
-			Object data = world.userData();
-			return (body.canPick() && (data instanceof TranslationSupport));
+		public boolean isPickable(WGeometricalBody body) {
+			AWRS world = body.getRefSys();
+			Object data = world.getUserData();
+			return (body.isPickable() && (data instanceof TranslationSupport));
 		}
 	}
 }

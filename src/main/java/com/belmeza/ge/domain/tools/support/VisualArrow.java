@@ -1,19 +1,20 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.AbstractShape;
-import com.belmeza.Appearance2;
-import com.belmeza.AxisAngle;
-import com.belmeza.BoundingVolume;
-import com.belmeza.CompositeShape;
-import com.belmeza.ConeTessellator;
-import com.belmeza.CylinderTessellator;
-import com.belmeza.FaceArray;
-import com.belmeza.FloatMath;
-import com.belmeza.Matrix3;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.RigidBody;
-import com.belmeza.Shape;
-import com.belmeza.Vector3;
+import com.belmeza.geometry.visual.IWGeometryData;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.matrix.WAxisAngle;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.geometry.visual.WShapeData;
+import com.belmeza.geometry.parametric.WCone;
+import com.belmeza.geometry.parametric.WCylinder;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.matrix.WMathutil;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.geometry.visual.WShape;
+import com.belmeza.matrix.W3Vector;
+
 
 import java.util.Arrays;
 
@@ -21,38 +22,38 @@ import java.util.Arrays;
  * Arrow built along +z, then rotated onto versor and placed at location.
  */
 public class VisualArrow extends VisualObject {
-	private final Vector3 location, versor;
-	private Appearance2 appearance;
-	private final RigidBody body;
-	private final PhysicsWorld node = new PhysicsWorld();
+	private final W3Vector location, versor;
+	private WAppearance appearance;
+	private final WGeometricalBody body;
+	private final AWRS node = new AWRS();
 	private double radius = 1, length = 1;
-	private Matrix3 jointMatrix;
-	private AbstractShape shape;
+	private WHMatrix jointMatrix;
+	private IWGeometryData shape;
 
 	/**
 	 * location and versor are kept by reference; the setters write into the caller's vectors.
 	 */
-	public VisualArrow(Vector3 location, Vector3 versor,
-			Appearance2 appearance) {
+	public VisualArrow(W3Vector location, W3Vector versor,
+			WAppearance appearance) {
 		this.location = location;
 		this.versor = versor;
 		this.appearance = appearance;
 		shape = buildShape();
-		body = new RigidBody(shape);
-		node.attachBody(body);
+		body = new WGeometricalBody(shape);
+		node.setGeometricalBody(body);
 		updateJoint();
 	}
 
-	public VisualArrow(Appearance2 appearance) {
-		this(new Vector3(), new Vector3(), appearance);
+	public VisualArrow(WAppearance appearance) {
+		this(new W3Vector(), new W3Vector(), appearance);
 	}
 
 	@Override
-	public PhysicsWorld getRS() {
+	public AWRS getRS() {
 		return node;
 	}
 
-	public RigidBody getBody() {
+	public WGeometricalBody getBody() {
 		return body;
 	}
 
@@ -69,8 +70,8 @@ public class VisualArrow extends VisualObject {
 
 	public void updateGeometry() {
 		shape = buildShape();
-		body.setShape(shape);
-		body.refresh();
+		body.setGeometryData(shape);
+		body.notifyGeometryChanged();
 	}
 
 	public void updateJoint() {
@@ -82,74 +83,74 @@ public class VisualArrow extends VisualObject {
 	 * Example: length 1 gives a 0.6 stem and a 0.4 cone whose base radius is twice the stem's. The
 	 * cone is shifted by the stem length so it sits on the stem's tip.
 	 */
-	private CompositeShape buildShape() {
-		Shape[] shapes = new Shape[2];
+	private WShapeData buildShape() {
+		WShape[] shapes = new WShape[2];
 		final double ARROW_STEM_SIZE_FACTOR = 0.6;
 		double stemLength = length * ARROW_STEM_SIZE_FACTOR;
-		CylinderTessellator tessCyl = new CylinderTessellator(
+		WCylinder tessCyl = new WCylinder(
 				radius, stemLength);
-		FaceArray faceCyl = tessCyl.build();
-		shapes[0] = new Shape(faceCyl, appearance);
-		ConeTessellator tessCone = new ConeTessellator(radius * 2,
+		WFaceArray faceCyl = tessCyl.createFaceArray();
+		shapes[0] = new WShape(faceCyl, appearance);
+		WCone tessCone = new WCone(radius * 2,
 				length - stemLength);
-		FaceArray faceCone = tessCone.build();
-		Matrix3 matrix = new Matrix3();
-		matrix.tz = stemLength;
+		WFaceArray faceCone = tessCone.createFaceArray();
+		WHMatrix matrix = new WHMatrix();
+		matrix.m23 = stemLength;
 		faceCone.transform(matrix);
-		shapes[1] = new Shape(faceCone, appearance);
-		return new CompositeShape(Arrays.asList(shapes));
+		shapes[1] = new WShape(faceCone, appearance);
+		return new WShapeData(Arrays.asList(shapes));
 	}
 
 	/**
 	 * Geometry and joint are not rebuilt here. getMatrix recomputes from the current values on
 	 * each call.
 	 */
-	public void setVersor(Vector3 value) {
+	public void setVersor(W3Vector value) {
 		versor.setValues(value);
 		jointMatrix = null;
 	}
 
-	public void setLocation(Vector3 value) {
+	public void setLocation(W3Vector value) {
 		location.setValues(value);
 		jointMatrix = null;
 	}
 
-	public Appearance2 getAppearance() {
+	public WAppearance getAppearance() {
 		return appearance;
 	}
 
-	public void setAppearance(Appearance2 value) {
-		appearance.copyFrom(value);
-		body.clearOverlay();
+	public void setAppearance(WAppearance value) {
+		appearance.set(value);
+		body.useShapesAppearances();
 	}
 
-	public Vector3 getLocation() {
+	public W3Vector getLocation() {
 		return location;
 	}
 
-	public Vector3 getVersor() {
+	public W3Vector getVersor() {
 		return versor;
 	}
 
-	public Matrix3 getMatrix() {
+	public WHMatrix getMatrix() {
 		return buildMatrix();
 	}
 
 	/**
 	 * versor must be unit length; the dot product feeds acos directly.
 	 */
-	private Matrix3 buildMatrix() {
-		Vector3 axis = new Vector3(1, 0, 0);
-		double angle = Math.acos(new Vector3(0, 0, 1).scalar(versor));
+	private WHMatrix buildMatrix() {
+		W3Vector axis = new W3Vector(1, 0, 0);
+		double angle = Math.acos(new W3Vector(0, 0, 1).scalar(versor));
 		// For a versor of -z the cross product is zero, so the fixed X axis is used for the
 		// half-turn.
-		if (!FloatMath.nearlyEqual(angle, Math.PI)) {
-			axis.cross(new Vector3(0, 0, 1), versor);
+		if (!WMathutil.equals(angle, Math.PI)) {
+			axis.cross(new W3Vector(0, 0, 1), versor);
 			axis.normalize();
 		}
-		Matrix3 matrix = new Matrix3();
-		matrix.set(location);
-		matrix.multiply(new Matrix3(new AxisAngle(axis, angle), new Vector3()));
+		WHMatrix matrix = new WHMatrix();
+		matrix.setTranslation(location);
+		matrix.postMultiply(new WHMatrix(new WAxisAngle(axis, angle), new W3Vector()));
 		return matrix;
 	}
 	
@@ -160,13 +161,13 @@ public class VisualArrow extends VisualObject {
 		if (value > 0 && value <= 1)
 			body.setOverlayTransparency(value);
 		else 
-			body.clearOverlay();
+			body.useShapesAppearances();
 	}
 
 	@Override
-	public void setBoundingVolume(BoundingVolume boundingVolume) {
+	public void setBoundingVolume(WOBB boundingVolume) {
 		// Example: largest extent 100 gives length 20 and stem radius 0.4.
-		double size = Math.max(boundingVolume.sizeX, Math.max(boundingVolume.sizeY, boundingVolume.sizeZ));
+		double size = Math.max(boundingVolume.x, Math.max(boundingVolume.y, boundingVolume.z));
 		length = size*0.2;
 		radius = size*0.004;
 		updateGeometry();

@@ -1,8 +1,9 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.BoundingVolume;
-import com.belmeza.Environment;
-import com.belmeza.PhysicsWorld;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.core.AWRS;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +13,10 @@ import java.util.List;
  */
 public class VisualManager {
 	private final List<VisualObject> objects = new ArrayList<VisualObject>();
-	private Environment root;
-	private BoundingVolume boundingVolume;
+	private WEnvironment root;
+	private WOBB boundingVolume;
 
-	public VisualManager(Environment root) {
+	public VisualManager(WEnvironment root) {
 		this.root = root;
 	}
 
@@ -24,24 +25,24 @@ public class VisualManager {
 	 */
 	public void clear() {
 		for (final VisualObject object : objects)
-			root.remove(object.getRS().objectTree());
+			root.removeObjects(object.getRS().getTree());
 	}
 
-	public void update(Environment environment, BoundingVolume volume) {
+	public void update(WEnvironment environment, WOBB volume) {
 		this.root = environment;
 		this.boundingVolume = volume;
 		for (final VisualObject object : objects) {
 			object.setBoundingVolume(volume);
-			PhysicsWorld node = object.getRS();
-			final Environment oldEnvironment = node.environment();
+			AWRS node = object.getRS();
+			final WEnvironment oldEnvironment = node.getEnvironment();
 			// Trees are moved only when they live in another environment, so repeated updates do
 			// not add them twice.
 			if (oldEnvironment != environment) {
-				final List<PhysicsWorld> objectTree = node.objectTree();
+				final List<AWRS> objectTree = node.getTree();
 				if (oldEnvironment != null) {
-					oldEnvironment.remove(objectTree);
+					oldEnvironment.removeObjects(objectTree);
 				}
-				environment.add(objectTree);
+				environment.addObjects(objectTree);
 			}
 		}
 	}
@@ -60,13 +61,13 @@ public class VisualManager {
 
 	public void remove(VisualObject object) {
 		if (objects.remove(object))
-			root.remove(object.getRS().objectTree());
+			root.removeObjects(object.getRS().getTree());
 	}
 
 	/**
 	 * A null volume is stored but applied to no object.
 	 */
-	public void update(BoundingVolume boundingVolume) {
+	public void update(WOBB boundingVolume) {
 		this.boundingVolume = boundingVolume;
 		if (boundingVolume != null) {
 			for (final VisualObject object : objects) {

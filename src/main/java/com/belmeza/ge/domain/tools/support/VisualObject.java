@@ -1,13 +1,14 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.BoundingVolume;
-import com.belmeza.PhysicsWorld;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.core.AWRS;
+
 
 /**
  * getRS is the root whose object tree is added to environments. setBoundingVolume rescales the
  * object to the scene.
  */
 public abstract class VisualObject {
-	protected abstract void setBoundingVolume(BoundingVolume boundingVolume);
-	public abstract PhysicsWorld getRS();
+	protected abstract void setBoundingVolume(WOBB boundingVolume);
+	public abstract AWRS getRS();
 }

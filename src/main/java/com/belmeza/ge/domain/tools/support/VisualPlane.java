@@ -1,54 +1,55 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.AbstractShape;
-import com.belmeza.Appearance2;
-import com.belmeza.BoundingVolume;
-import com.belmeza.CompositeShape;
-import com.belmeza.FaceArray;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.RigidBody;
-import com.belmeza.Shape;
-import com.belmeza.Matrix3;
-import com.belmeza.Vector3;
+import com.belmeza.geometry.visual.IWGeometryData;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.geometry.visual.WShapeData;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.geometry.visual.WShape;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.W3Vector;
+
 
 import java.util.Arrays;
 
 public class VisualPlane extends VisualObject {
-	private final Vector3 location, normal, firstDir, secondDir;
-	private Appearance2 appearance;
-	private final RigidBody body;
-	private final PhysicsWorld node = new PhysicsWorld();
+	private final W3Vector location, normal, firstDir, secondDir;
+	private WAppearance appearance;
+	private final WGeometricalBody body;
+	private final AWRS node = new AWRS();
 	private double size = 1.0;
-	private AbstractShape shape;
+	private IWGeometryData shape;
 
 	/**
 	 * All vectors are kept by reference; the setters write into them and do not rebuild the
 	 * geometry.
 	 */
-	public VisualPlane(Vector3 location, Vector3 normal, Vector3 firstDir,
-			Vector3 secondDir, Appearance2 appearance) {
+	public VisualPlane(W3Vector location, W3Vector normal, W3Vector firstDir,
+			W3Vector secondDir, WAppearance appearance) {
 		this.location = location;
 		this.normal = normal;
 		this.firstDir = firstDir;
 		this.secondDir = secondDir;
 		this.appearance = appearance;
 		shape = buildShape();
-		body = new RigidBody(shape);
-		node.attachBody(body);
+		body = new WGeometricalBody(shape);
+		node.setGeometricalBody(body);
 		updateJoint();
 	}
 
-	public VisualPlane(Appearance2 appearance) {
-		this(new Vector3(), new Vector3(), new Vector3(), new Vector3(),
+	public VisualPlane(WAppearance appearance) {
+		this(new W3Vector(), new W3Vector(), new W3Vector(), new W3Vector(),
 				appearance);
 	}
 
 	@Override
-	public PhysicsWorld getRS() {
+	public AWRS getRS() {
 		return node;
 	}
 
-	public RigidBody getBody() {
+	public WGeometricalBody getBody() {
 		return body;
 	}
 
@@ -61,8 +62,8 @@ public class VisualPlane extends VisualObject {
 
 	public void updateGeometry() {
 		shape = buildShape();
-		body.setShape(shape);
-		body.refresh();
+		body.setGeometryData(shape);
+		body.notifyGeometryChanged();
 	}
 
 	/**
@@ -70,15 +71,15 @@ public class VisualPlane extends VisualObject {
 	 * if it has none.
 	 */
 	public void updateJoint() {
-		EnvironmentUtils.createJoint(node, new Matrix3());
+		EnvironmentUtils.createJoint(node, new WHMatrix());
 	}
 
 	/**
 	 * Builds the quad P, P+f, P+f+s, P+s twice: once with the normal, and once with the normal
 	 * negated and the winding reversed, so it shows from both sides.
 	 */
-	private CompositeShape buildShape() {
-		Shape[] shapes = new Shape[2];
+	private WShapeData buildShape() {
+		WShape[] shapes = new WShape[2];
 		float a = (float) (normal.x);
 		float b = (float) (normal.y);
 		float c = (float) (normal.z);
@@ -93,10 +94,10 @@ public class VisualPlane extends VisualObject {
 		float sdx = (float) ((secondDir.x) * size);
 		float sdy = (float) ((secondDir.y) * size);
 		float sdz = (float) ((secondDir.z) * size);
-		FaceArray faces;
+		WFaceArray faces;
 		// Two triangles of three vertices each, matching the 18 coordinates written below. Each
 		// face takes four plane values.
-		Arrays.fill((faces = new FaceArray(2, 6, false, false)).sizes, 3);
+		Arrays.fill((faces = new WFaceArray(2, 6, false, false)).faceCount, 3);
 		int n = 0;
 		for (int i = 0; i < 2; i ++) {
 			faces.planes[n++] = a;
@@ -122,10 +123,10 @@ public class VisualPlane extends VisualObject {
 		faces.vertices[15] = px + sdx;
 		faces.vertices[16] = py + sdy;
 		faces.vertices[17] = pz + sdz;
-		shapes[0] = new Shape(faces, appearance);
+		shapes[0] = new WShape(faces, appearance);
 		
 		n = 0;
-		Arrays.fill((faces = new FaceArray(2, 6, false, false)).sizes, 3);
+		Arrays.fill((faces = new WFaceArray(2, 6, false, false)).faceCount, 3);
 		for (int i = 0; i < 2; i ++) {
 			faces.planes[n++] = -a;
 			faces.planes[n++] = -b;
@@ -150,56 +151,56 @@ public class VisualPlane extends VisualObject {
 		faces.vertices[15] = px + fdx + sdx;
 		faces.vertices[16] = py + fdy + sdy;
 		faces.vertices[17] = pz + fdz + sdz;
-		shapes[1] = new Shape(faces, appearance);
-		return new CompositeShape(Arrays.asList(shapes));
+		shapes[1] = new WShape(faces, appearance);
+		return new WShapeData(Arrays.asList(shapes));
 	}
 
-	public void setNormal(Vector3 value) {
+	public void setNormal(W3Vector value) {
 		normal.setValues(value);
 	}
 
-	public void setLocation(Vector3 value) {
+	public void setLocation(W3Vector value) {
 		location.setValues(value);
 	}
 
-	public void setFirstDir(Vector3 value) {
+	public void setFirstDir(W3Vector value) {
 		firstDir.setValues(value);
 	}
 
-	public void setSecondDir(Vector3 value) {
+	public void setSecondDir(W3Vector value) {
 		secondDir.setValues(value);
 	}
 
-	public Appearance2 getAppearance() {
+	public WAppearance getAppearance() {
 		return appearance;
 	}
 
-	public Vector3 getFirstDir() {
+	public W3Vector getFirstDir() {
 		return firstDir;
 	}
 
-	public Vector3 getSecondDir() {
+	public W3Vector getSecondDir() {
 		return secondDir;
 	}
 
-	public Vector3 getLocation() {
+	public W3Vector getLocation() {
 		return location;
 	}
 
-	public Vector3 getNormal() {
+	public W3Vector getNormal() {
 		return normal;
 	}
 
-	public void setAppearance(Appearance2 value) {
-		appearance.copyFrom(value);
-		body.clearOverlay();
+	public void setAppearance(WAppearance value) {
+		appearance.set(value);
+		body.useShapesAppearances();
 	}
 	
 	@Override
-	public void setBoundingVolume(BoundingVolume boundingVolume) {
+	public void setBoundingVolume(WOBB boundingVolume) {
 		// firstDir and secondDir are scaled by this. Example: largest extent 50 makes the quad
 		// sides 10 times their length.
-		size = 0.2 * Math.max(boundingVolume.sizeX, Math.max(boundingVolume.sizeY, boundingVolume.sizeZ));
+		size = 0.2 * Math.max(boundingVolume.x, Math.max(boundingVolume.y, boundingVolume.z));
 		updateGeometry();
 	}
 }

@@ -1,11 +1,12 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.Appearance2;
-import com.belmeza.BoundingVolume;
-import com.belmeza.Joint;
-import com.belmeza.Matrix3;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.Vector3;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.core.joints.WJoint;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.core.AWRS;
+import com.belmeza.matrix.W3Vector;
+
 
 import java.awt.Color;
 
@@ -14,30 +15,30 @@ import java.awt.Color;
  */
 public class VisualPlaneDirections extends VisualObject {
 	private final VisualArrow[] arrows = new VisualArrow[2];
-	private final PhysicsWorld node = new PhysicsWorld();
-	private Joint firstArrowJoint, secondArrowJoint;
+	private final AWRS node = new AWRS();
+	private WJoint firstArrowJoint, secondArrowJoint;
 	private boolean visible;
 
 	public VisualPlaneDirections() {
-		arrows[0] = new VisualArrow(new Vector3(), new Vector3(1, 0, 0),
-				new Appearance2(Color.ORANGE));
-		arrows[1] = new VisualArrow(new Vector3(), new Vector3(0, 1, 0),
-				new Appearance2(Color.ORANGE));
+		arrows[0] = new VisualArrow(new W3Vector(), new W3Vector(1, 0, 0),
+				new WAppearance(Color.ORANGE));
+		arrows[1] = new VisualArrow(new W3Vector(), new W3Vector(0, 1, 0),
+				new WAppearance(Color.ORANGE));
 		arrows[0].setVisible(false);
 		arrows[1].setVisible(false);
-		arrows[0].getRS().setName("arrow_0");
-		arrows[1].getRS().setName("arrow_1");
+		arrows[0].getRS().setId("arrow_0");
+		arrows[1].getRS().setId("arrow_1");
 		// Starts on the XY plane with the arrows hidden, matching the false visible flag.
 		updateArrows(0);
 	}
 
 	@Override
-	public PhysicsWorld getRS() {
+	public AWRS getRS() {
 		return node;
 	}
 
 	@Override
-	protected void setBoundingVolume(BoundingVolume boundingVolume) {
+	protected void setBoundingVolume(WOBB boundingVolume) {
 		arrows[0].setBoundingVolume(boundingVolume);
 		arrows[1].setBoundingVolume(boundingVolume);
 	}
@@ -70,7 +71,7 @@ public class VisualPlaneDirections extends VisualObject {
 	 * Joints are not updated here; call this before updateArrows for the new location to take
 	 * effect.
 	 */
-	public void setLocation(Vector3 location) {
+	public void setLocation(W3Vector location) {
 		arrows[0].setLocation(location);
 		arrows[1].setLocation(location);
 	}
@@ -82,33 +83,33 @@ public class VisualPlaneDirections extends VisualObject {
 	public void updateArrows(int plane) {
 		switch (plane) {
 		case DragSupport.XY_PLANE:
-			arrows[0].setVersor(new Vector3(1, 0, 0));
-			arrows[1].setVersor(new Vector3(0, 1, 0));
+			arrows[0].setVersor(new W3Vector(1, 0, 0));
+			arrows[1].setVersor(new W3Vector(0, 1, 0));
 			break;
 		case DragSupport.XZ_PLANE:
-			arrows[0].setVersor(new Vector3(1, 0, 0));
-			arrows[1].setVersor(new Vector3(0, 0, 1));
+			arrows[0].setVersor(new W3Vector(1, 0, 0));
+			arrows[1].setVersor(new W3Vector(0, 0, 1));
 			break;
 		case DragSupport.YZ_PLANE:
-			arrows[0].setVersor(new Vector3(0, 1, 0));
-			arrows[1].setVersor(new Vector3(0, 0, 1));
+			arrows[0].setVersor(new W3Vector(0, 1, 0));
+			arrows[1].setVersor(new W3Vector(0, 0, 1));
 			break;
 		default:
 			break;
 		}
 		// Joints are created once and reused on later calls.
 		if (firstArrowJoint != null) {
-			firstArrowJoint.setMatrix(arrows[0].getMatrix());
+			firstArrowJoint.setTransform(arrows[0].getMatrix());
 		} else {
-			firstArrowJoint = new Joint(node, arrows[0].getRS(),
+			firstArrowJoint = new WJoint(node, arrows[0].getRS(),
 					arrows[0].getMatrix());
 		}
 		if (secondArrowJoint != null) {
-			secondArrowJoint.setMatrix(arrows[1].getMatrix());
+			secondArrowJoint.setTransform(arrows[1].getMatrix());
 		} else {
-			secondArrowJoint = new Joint(node, arrows[1].getRS(),
+			secondArrowJoint = new WJoint(node, arrows[1].getRS(),
 					arrows[1].getMatrix());
 		}
-		EnvironmentUtils.createJoint(node, new Matrix3());
+		EnvironmentUtils.createJoint(node, new WHMatrix());
 	}
 }

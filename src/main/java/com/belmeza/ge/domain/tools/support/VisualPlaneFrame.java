@@ -1,12 +1,13 @@
 package com.belmeza.ge.domain.tools.support;
 
-import com.belmeza.Joint;
-import com.belmeza.BoundingVolume;
-import com.belmeza.Appearance2;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.RigidBody;
-import com.belmeza.Vector3;
-import com.belmeza.Matrix3;
+import com.belmeza.core.joints.WJoint;
+import com.belmeza.geometry.bounding.WOBB;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.matrix.W3Vector;
+import com.belmeza.matrix.WHMatrix;
+
 
 import java.awt.Color;
 
@@ -17,9 +18,9 @@ import java.awt.Color;
 public class VisualPlaneFrame extends VisualObject
 {
 	// joint controller
-	private final Matrix3 matrix = new Matrix3();
+	private final WHMatrix matrix = new WHMatrix();
 	// scene graph
-	private final PhysicsWorld world;
+	private final AWRS world;
 	// shapes
 	private final VisualPlane[] planes = new VisualPlane[3];
 	// flags
@@ -33,51 +34,51 @@ public class VisualPlaneFrame extends VisualObject
 	public VisualPlaneFrame()
 	{
 		// shared origin
-		Vector3 and0 = new Vector3();
-		planes[0] = new VisualPlane(and0, new Vector3(0.0, 0.0, 1.0), new Vector3(1.0, 0.0, 0.0),
-				new Vector3(0.0, 1.0, 0.0), new Appearance2(Color.red));
-		planes[1] = new VisualPlane(and0, new Vector3(0.0, -1.0, 0.0), new Vector3(1.0, 0.0, 0.0),
-				new Vector3(0.0, 0.0, 1.0), new Appearance2(Color.green));
-		planes[2] = new VisualPlane(and0, new Vector3(1.0, 0.0, 0.0), new Vector3(0.0, 1.0, 0.0),
-				new Vector3(0.0, 0.0, 1.0), new Appearance2(Color.blue));
+		W3Vector and0 = new W3Vector();
+		planes[0] = new VisualPlane(and0, new W3Vector(0.0, 0.0, 1.0), new W3Vector(1.0, 0.0, 0.0),
+				new W3Vector(0.0, 1.0, 0.0), new WAppearance(Color.red));
+		planes[1] = new VisualPlane(and0, new W3Vector(0.0, -1.0, 0.0), new W3Vector(1.0, 0.0, 0.0),
+				new W3Vector(0.0, 0.0, 1.0), new WAppearance(Color.green));
+		planes[2] = new VisualPlane(and0, new W3Vector(1.0, 0.0, 0.0), new W3Vector(0.0, 1.0, 0.0),
+				new W3Vector(0.0, 0.0, 1.0), new WAppearance(Color.blue));
 
 		// world
-		world = new PhysicsWorld();
+		world = new AWRS();
 		// hierarchy (never deleted)
 		{
 			// The joints are not kept in fields. They stay attached to the world for the life of
 			// the frame and are never removed.
-			new Joint(world, planes[0].getRS(), new Matrix3());
-			new Joint(world, planes[1].getRS(), new Matrix3());
-			new Joint(world, planes[2].getRS(), new Matrix3());
+			new WJoint(world, planes[0].getRS(), new WHMatrix());
+			new WJoint(world, planes[1].getRS(), new WHMatrix());
+			new WJoint(world, planes[2].getRS(), new WHMatrix());
 
 			// update
 			updateJoint();
 		}
 		
 		// labels
-		planes[0].getRS().setName("XY");
-		planes[1].getRS().setName("XZ");
-		planes[2].getRS().setName("YZ");
+		planes[0].getRS().setId("XY");
+		planes[1].getRS().setId("XZ");
+		planes[2].getRS().setId("YZ");
 	}
 
 	/**
 	 * The incoming matrix is copied into the field, so later changes to the caller's object have
 	 * no effect until setMatrix is called again.
 	 */
-	public void setMatrix(Matrix3 m)
+	public void setMatrix(WHMatrix m)
 	{
-		matrix.set(m);
+		matrix.setValues(m);
 		updateJoint();
 	}
 
-	public void getMatrix(Matrix3 m)
+	public void getMatrix(WHMatrix m)
 	{
-		m.set(matrix);
+		m.setValues(matrix);
 	}
 
 	@Override
-	public PhysicsWorld getRS()
+	public AWRS getRS()
 	{
 		return world;
 	}
@@ -97,27 +98,27 @@ public class VisualPlaneFrame extends VisualObject
 		// set transparency
 		if (transparency > 0 && transparency <= 1)
 		{
-			planes[0].getBody().setTransparency(transparency);
-			planes[1].getBody().setTransparency(transparency);
-			planes[2].getBody().setTransparency(transparency);
+			planes[0].getBody().setOverlayTransparency(transparency);
+			planes[1].getBody().setOverlayTransparency(transparency);
+			planes[2].getBody().setOverlayTransparency(transparency);
 		}
 		else
 		{
-			planes[0].getBody().clearTransparency();
-			planes[1].getBody().clearTransparency();
-			planes[2].getBody().clearTransparency();
+			planes[0].getBody().setOverlayTransparency(0f);
+			planes[1].getBody().setOverlayTransparency(0f);
+			planes[2].getBody().setOverlayTransparency(0f);
 		}
 	}
 
 	public void setVisualScale(float scale)
 	{
-		planes[0].getBody().setScale(scale);
-		planes[1].getBody().setScale(scale);
-		planes[2].getBody().setScale(scale);
+		planes[0].getBody().setVisualScale(scale);
+		planes[1].getBody().setVisualScale(scale);
+		planes[2].getBody().setVisualScale(scale);
 	}
 
 	@Override
-	public void setBoundingVolume(BoundingVolume boundingVolume)
+	public void setBoundingVolume(WOBB boundingVolume)
 	{
 		// pass through
 		planes[0].setBoundingVolume(boundingVolume);
@@ -172,11 +173,11 @@ public class VisualPlaneFrame extends VisualObject
 	 */
 	public void setUserData(Object o)
 	{
-		RigidBody b0 = planes[0].getBody();
-		b0.userData.set(o);
-		RigidBody b1 = planes[1].getBody();
-		b1.userData.set(o);
-		RigidBody b2 = planes[2].getBody();
-		b2.userData.set(o);
+		WGeometricalBody b0 = planes[0].getBody();
+		b0.setUserData(o);
+		WGeometricalBody b1 = planes[1].getBody();
+		b1.setUserData(o);
+		WGeometricalBody b2 = planes[2].getBody();
+		b2.setUserData(o);
 	}
 }

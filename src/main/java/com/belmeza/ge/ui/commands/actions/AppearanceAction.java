@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Appearance2;
-import com.belmeza.Shape2;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.tools.AppearanceSelector;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -22,19 +23,19 @@ public class AppearanceAction implements IUndoableAction {
     /**
      * A copy of the original appearances.
      */
-    private final HashMap<Shape2, Appearance2> originalAppearances;
+    private final HashMap<VIndexedFaceSet, WAppearance> originalAppearances;
     /**
      * The new appearance.
      */
-    private final Appearance2 appearance;
+    private final WAppearance appearance;
 
     /**
      * Create a new command object.
      */
-    public AppearanceAction(final List<GeometryNode> nodes, final Appearance2 appearance) {
+    public AppearanceAction(final List<GeometryNode> nodes, final WAppearance appearance) {
         // Snapshots are taken at construction, so the action must be created before the appearance
         // is changed, and once only.
-        this.originalAppearances = new HashMap<Shape2, Appearance2>();
+        this.originalAppearances = new HashMap<VIndexedFaceSet, WAppearance>();
         this.appearance = appearance;
         this.nodes = nodes;
 
@@ -45,10 +46,10 @@ public class AppearanceAction implements IUndoableAction {
             if (count > 0) {
                 List shapes = node.getShapes();
                 for (int i = 0; i < count; i++) {
-                    Shape2 shape = (Shape2) shapes.get(i);
+                    VIndexedFaceSet shape = (VIndexedFaceSet) shapes.get(i);
                     // A copy is stored because redo mutates shape.appearance in place with set;
                     // keeping the reference would make undo restore the new value.
-                    originalAppearances.put(shape, shape.appearance.copy());
+                    originalAppearances.put(shape, shape.appearance.clone());
                 }
             }
         }
@@ -60,9 +61,9 @@ public class AppearanceAction implements IUndoableAction {
      */
     @Override
     public void undo(ApplicationContext context) {
-        for (Map.Entry<Shape2, Appearance2> entry : originalAppearances.entrySet()) {
-            Shape2 shape = entry.getKey();
-            Appearance2 appearance = entry.getValue();
+        for (Map.Entry<VIndexedFaceSet, WAppearance> entry : originalAppearances.entrySet()) {
+            VIndexedFaceSet shape = entry.getKey();
+            WAppearance appearance = entry.getValue();
             // Restores by value into the existing appearance object, keeping shape references
             // intact.
             shape.appearance.set(appearance);
@@ -90,7 +91,7 @@ public class AppearanceAction implements IUndoableAction {
             // Shapes are taken from node.shapes at redo time, while undo uses the shapes captured
             // at construction; both must be the same set for undo to be exact.
             if (node.shapes != null) {
-                for (Shape2 shape : node.shapes) {
+                for (VIndexedFaceSet shape : node.shapes) {
                     shape.appearance.set(appearance);
                 }
             }

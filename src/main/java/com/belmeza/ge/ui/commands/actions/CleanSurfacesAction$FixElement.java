@@ -1,9 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.FaceIndex;
-import com.belmeza.Normal2;
-import com.belmeza.Normal3;
-import com.belmeza.Shape2;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.geometry.visual.ifs.VVector;
+
 import com.belmeza.ge.vrml.VIFSCleaner;
 
 /**
@@ -14,39 +13,39 @@ class CleanSurfacesAction$FixElement {
     /**
      * Shape that required fix.
      */
-    private final Shape2 shape;
+    private final VIndexedFaceSet shape;
     /**
      * Original vertices.
      */
-    private Normal3[] vertices;
+    private VVector[] vertices;
     /**
      * Original Aux vertices.
      */
-    private Normal3[] auxVertices;
+    private VVector[] auxVertices;
     /**
      * Original items.
      */
-    private Normal2[] auxItems;
+    private VIndexedFaceSet.TexCoord[] auxItems;
     /**
      * Fixed vertices.
      */
-    private Normal3[] fixedVertices;
+    private VVector[] fixedVertices;
     /**
      * Fixed Aux vertices.
      */
-    private Normal3[] fixedAuxVertices;
+    private VVector[] fixedAuxVertices;
     /**
      * Fixed items.
      */
-    private Normal2[] fixedItems;
+    private VIndexedFaceSet.TexCoord[] fixedItems;
     /**
      * Original polygons.
      */
-    private FaceIndex[][] originalPolygons;
+    private VIndexedFaceSet.Vertex[][] originalPolygons;
     /**
      * Fixed polygons.
      */
-    private FaceIndex[][] fixedPolygons;
+    private VIndexedFaceSet.Vertex[][] fixedPolygons;
     /**
      * Do we have AUX?
      */
@@ -63,13 +62,13 @@ class CleanSurfacesAction$FixElement {
     /**
      * Create a copy of the data.
      */
-    CleanSurfacesAction$FixElement(final Shape2 shape) {
+    CleanSurfacesAction$FixElement(final VIndexedFaceSet shape) {
         this.shape = shape;
         // polygonCount fixes the copy size for copyPolygons, so this must be set before
         // copyPolygons is called.
-        this.polygonCount = shape.polygons.length;
-        vertices = copyVertices(this.shape.vertices);
-        originalPolygons = copyPolygons(this.shape.polygons);
+        this.polygonCount = shape.vertices.length;
+        vertices = copyVertices(this.shape.points);
+        originalPolygons = copyPolygons(this.shape.vertices);
         // Normals and texture coordinates are optional; the flags record whether they existed at
         // construction so reset and fix only touch arrays that were present.
         hasAux = shape.normals != null;
@@ -96,26 +95,26 @@ class CleanSurfacesAction$FixElement {
 
             // Copies are taken so a later undo, which swaps in the original arrays, cannot alter
             // the stored fixed result.
-            fixedVertices = copyVertices(shape.vertices);
+            fixedVertices = copyVertices(shape.points);
             if (hasAux) {
                 fixedAuxVertices = copyVertices(shape.normals);
             }
             if (hasItems) {
                 fixedItems = copyItems(shape.texCoords);
             }
-            fixedPolygons = copyPolygons(shape.polygons);
+            fixedPolygons = copyPolygons(shape.vertices);
         } else {
 
             // On later redos the stored fixed arrays are reassigned directly, skipping a second
             // clean.
-            shape.vertices = fixedVertices;
+            shape.points = fixedVertices;
             if (hasAux) {
                 shape.normals = fixedAuxVertices;
             }
             if (hasItems) {
                 shape.texCoords = fixedItems;
             }
-            shape.polygons = fixedPolygons;
+            shape.vertices = fixedPolygons;
         }
     }
 
@@ -126,27 +125,27 @@ class CleanSurfacesAction$FixElement {
     public void reset() {
         // The original arrays are assigned, not copied; a later in-place change to the shape's
         // vertices also changes these saved arrays.
-        shape.vertices = vertices;
+        shape.points = vertices;
         if (hasAux) {
             shape.normals = auxVertices;
         }
         if (hasItems) {
             shape.texCoords = auxItems;
         }
-        shape.polygons = originalPolygons;
+        shape.vertices = originalPolygons;
     }
 
     /**
      * Helper method for copying shape vertices.
      */
-    private static Normal3[] copyVertices(final Normal3[] vertices) {
+    private static VVector[] copyVertices(final VVector[] vertices) {
         // Deep copy: each element is a new Normal3, so mutating the shape's vertices does not
         // alter the copy. A null array throws.
         int size = vertices.length;
-        Normal3[] result = new Normal3[size];
+        VVector[] result = new VVector[size];
         for (int i = 0; i < size; i++) {
-            Normal3 v = vertices[i];
-            result[i] = new Normal3(v);
+            VVector v = vertices[i];
+            result[i] = new VVector(v);
         }
         return result;
     }
@@ -154,12 +153,12 @@ class CleanSurfacesAction$FixElement {
     /**
      * Helper method for copying items.
      */
-    private static Normal2[] copyItems(final Normal2[] items) {
+    private static VIndexedFaceSet.TexCoord[] copyItems(final VIndexedFaceSet.TexCoord[] items) {
         int size = items.length;
-        Normal2[] result = new Normal2[size];
+        VIndexedFaceSet.TexCoord[] result = new VIndexedFaceSet.TexCoord[size];
         for (int i = 0; i < size; i++) {
-            Normal2 v = items[i];
-            result[i] = new Normal2(v);
+            VIndexedFaceSet.TexCoord v = items[i];
+            result[i] = new VIndexedFaceSet.TexCoord(v);
         }
         return result;
     }
@@ -167,19 +166,19 @@ class CleanSurfacesAction$FixElement {
     /**
      * Helper method for copying polygons.
      */
-    private FaceIndex[][] copyPolygons(final FaceIndex[][] polygons) {
+    private VIndexedFaceSet.Vertex[][] copyPolygons(final VIndexedFaceSet.Vertex[][] polygons) {
         // The outer size is polygonCount, not polygons.length, so fixed polygons are copied with
         // the original count; a cleaned shape with fewer polygons would throw here, one with more
         // would be truncated.
-        FaceIndex[][] result = new FaceIndex[this.polygonCount][];
+        VIndexedFaceSet.Vertex[][] result = new VIndexedFaceSet.Vertex[this.polygonCount][];
         for (int i = 0, count = this.polygonCount; i < count; i++) {
-            FaceIndex[] poly = polygons[i];
+            VIndexedFaceSet.Vertex[] poly = polygons[i];
             int size = poly.length;
-            result[i] = new FaceIndex[size];
+            result[i] = new VIndexedFaceSet.Vertex[size];
             for (int j = 0; j < size; j++) {
                 // Each index is copied field by field so the copy shares no FaceIndex objects with
                 // the shape.
-                result[i][j] = new FaceIndex();
+                result[i][j] = new VIndexedFaceSet.Vertex();
                 result[i][j].vertexIndex = poly[j].vertexIndex;
                 result[i][j].normalIndex = poly[j].normalIndex;
                 result[i][j].texCoordIndex = poly[j].texCoordIndex;

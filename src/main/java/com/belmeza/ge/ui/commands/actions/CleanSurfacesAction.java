@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.Shape2;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.vrml.VIFSCleaner;
@@ -47,7 +48,7 @@ public class CleanSurfacesAction implements IUndoableAction {
             List shapes = node.getShapes();
             int shapeSize = shapes.size();
             for (int i = 0; i < shapeSize; i++) {
-                CleanSurfacesAction$FixElement fixElement = new CleanSurfacesAction$FixElement((Shape2) shapes.get(i));
+                CleanSurfacesAction$FixElement fixElement = new CleanSurfacesAction$FixElement((VIndexedFaceSet) shapes.get(i));
                 fixElements.add(fixElement);
                 totalCount += fixElement.polygonCount;
             }
@@ -69,7 +70,7 @@ public class CleanSurfacesAction implements IUndoableAction {
             fixElement.reset();
         }
 
-        Environment env = context.environmentManager.getEnvironment();
+        WEnvironment env = context.environmentManager.getEnvironment();
         int nodeSize = nodes.size();
         for (int i = 0; i < nodeSize; i++) {
             // Nodes must rebuild their generated geometry after shape arrays are swapped, or the
@@ -96,7 +97,7 @@ public class CleanSurfacesAction implements IUndoableAction {
     public void redoDone(ApplicationContext context) {
         // Runs once the background task completes; only then is the manager told the redo is done,
         // which re-enables input.
-        Environment env = context.environmentManager.getEnvironment();
+        WEnvironment env = context.environmentManager.getEnvironment();
         int nodeSize = nodes.size();
         for (int i = 0; i < nodeSize; i++) {
             nodes.get(i).update(env, false);

@@ -1,12 +1,12 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Appearance2;
-import com.belmeza.Environment;
-import com.belmeza.FaceIndex;
-import com.belmeza.Matrix;
-import com.belmeza.Matrix3;
-import com.belmeza.Normal3;
-import com.belmeza.Shape2;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.matrix.WRMatrix;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.geometry.visual.ifs.VVector;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -23,11 +23,11 @@ public class CollapseAction implements IUndoableAction {
     /**
      * A list of original shape elements on the node.
      */
-    private final ArrayList<Shape2> originalShapes;
+    private final ArrayList<VIndexedFaceSet> originalShapes;
     /**
      * The new collapsed shape.
      */
-    private final Shape2 collapsedShape;
+    private final VIndexedFaceSet collapsedShape;
 
     /**
      * Create a new action for collapsing the shape.
@@ -37,15 +37,15 @@ public class CollapseAction implements IUndoableAction {
 
         // A copy of the shape list is kept because redo clears node.shapes in place; keeping the
         // same list would empty the undo snapshot.
-        this.originalShapes = new ArrayList<Shape2>(node.shapes);
-        Matrix3 mtx = new Matrix3();
+        this.originalShapes = new ArrayList<VIndexedFaceSet>(node.shapes);
+        WHMatrix mtx = new WHMatrix();
         // The node's absolute transform is used so each shape's vertices can be expressed relative
         // to the collapsed shape.
         VTransformUpdater.buildAbsTransform(node.getPath(), mtx);
         collapsedShape = collapseShapes(originalShapes, mtx);
 
-        collapsedShape.updateData();
-        collapsedShape.updateGeometry();
+        collapsedShape.calculateBounds();
+        collapsedShape.calculatePlanes();
     }
 
     /**
@@ -54,7 +54,7 @@ public class CollapseAction implements IUndoableAction {
     @Override
     public void undo(ApplicationContext context) {
         EnvironmentManager env = context.environmentManager;
-        Environment node2 = env.getEnvironment();
+        WEnvironment node2 = env.getEnvironment();
         // Restores the original list object; a later redo clears this same list, so it is refilled
         // with the collapsed shape on each redo.
         this.node.shapes = originalShapes;
@@ -70,7 +70,7 @@ public class CollapseAction implements IUndoableAction {
     @Override
     public void redo(ApplicationContext context) {
         EnvironmentManager env = context.environmentManager;
-        Environment node2 = env.getEnvironment();
+        WEnvironment node2 = env.getEnvironment();
         this.node.shapes.clear();
         this.node.shapes.add(collapsedShape);
         this.node.update(node2, false);
@@ -82,55 +82,55 @@ public class CollapseAction implements IUndoableAction {
     /**
      * Helper method for collapsing shapes.
      */
-    private static Shape2 collapseShapes(final ArrayList<Shape2> shapes, Matrix3 mtx) {
+    private static VIndexedFaceSet collapseShapes(final ArrayList<VIndexedFaceSet> shapes, WHMatrix mtx) {
         int vertexOffset = 0, itemOffset = 0;
-        ArrayList<Normal3> vertices = new ArrayList<Normal3>();
-        ArrayList<Normal3> items = new ArrayList<Normal3>();
-        ArrayList<FaceIndex[]> polygons = new ArrayList<FaceIndex[]>();
+        ArrayList<VVector> vertices = new ArrayList<VVector>();
+        ArrayList<VVector> items = new ArrayList<VVector>();
+        ArrayList<VIndexedFaceSet.Vertex[]> polygons = new ArrayList<VIndexedFaceSet.Vertex[]>();
         // Uses the first shape's appearance for the whole result; an empty node throws here.
-        Appearance2 sap = shapes.get(0).appearance;
+        WAppearance sap = shapes.get(0).appearance;
 
-        Matrix m = new Matrix();
-        Matrix3 mtx2 = new Matrix3();
+        WRMatrix m = new WRMatrix();
+        WHMatrix mtx2 = new WHMatrix();
 
         for (int i = 0, count = shapes.size(); i < count; i++) {
-            Shape2 shape = shapes.get(i);
+            VIndexedFaceSet shape = shapes.get(i);
 
-            int vCount = shape.vertices.length;
+            int vCount = shape.points.length;
             int iCount = shape.normals == null ? 0 : shape.normals.length;
 
             // mtx2 is rebuilt from mtx for each shape because invert and mul change it in place.
-            mtx2.set(mtx);
+            mtx2.setValues(mtx);
 
             // inverse(node) times shape transform maps shape-local vertices into the node frame,
             // which the result's transform then maps back.
             mtx2.invert();
-            mtx2.mul(shape.transform);
+            mtx2.postMultiply(shape.transform);
 
-            appendTransformed(shape.vertices, vertices, mtx2);
+            appendTransformed(shape.points, vertices, mtx2);
             // Normals go through m, which is still a fresh Matrix here, before being set later
             // from mtx's rotation.
             appendVertices(shape.normals, items, m);
-            appendPolygons(shape.polygons, polygons, vertexOffset, itemOffset);
+            appendPolygons(shape.vertices, polygons, vertexOffset, itemOffset);
 
             // Offsets shift each shape's indices past the data already appended; e.g. after shapes
             // with 8 and 4 vertices the third shape's vertex 0 becomes index 12.
             vertexOffset += vCount;
             itemOffset += iCount;
         }
-        Normal3[] vList = vertices.toArray(new Normal3[vertices.size()]);
+        VVector[] vList = vertices.toArray(new VVector[vertices.size()]);
         // With no normals in any shape the result has a null normal array rather than an empty
         // one.
-        Normal3[] cList = items.size() == 0 ? null : items.toArray(new Normal3[items.size()]);
-        FaceIndex[][] pList = polygons.toArray(new FaceIndex[polygons.size()][]);
+        VVector[] cList = items.size() == 0 ? null : items.toArray(new VVector[items.size()]);
+        VIndexedFaceSet.Vertex[][] pList = polygons.toArray(new VIndexedFaceSet.Vertex[polygons.size()][]);
 
         // Texture coordinates are dropped; the collapsed shape carries none.
-        Shape2 s = new Shape2(vList, cList, null, pList, sap);
-        s.transform.set(mtx);
+        VIndexedFaceSet s = new VIndexedFaceSet(vList, cList, null, pList, sap);
+        s.transform.setValues(mtx);
 
-        mtx.getRotationScale(m);
+        mtx.getRotationMatrix(m);
 
-        s.normalTransform.set(m);
+        s.rotation.setValues(m);
 
         return s;
     }
@@ -138,10 +138,10 @@ public class CollapseAction implements IUndoableAction {
     /**
      * Helper method for appending the vertices.
      */
-    private static void appendTransformed(final Normal3[] vertices, final List<Normal3> list, Matrix3 mtx) {
+    private static void appendTransformed(final VVector[] vertices, final List<VVector> list, WHMatrix mtx) {
         if (vertices != null) {
-            for (Normal3 n : vertices) {
-                Normal3 nt = new Normal3(n);
+            for (VVector n : vertices) {
+                VVector nt = new VVector(n);
                 nt.transform(mtx);
                 list.add(nt);
             }
@@ -151,11 +151,11 @@ public class CollapseAction implements IUndoableAction {
     /**
      * Helper method for appending the vertices.
      */
-    private static void appendVertices(final Normal3[] vertices, final List<Normal3> list, Matrix m) {
+    private static void appendVertices(final VVector[] vertices, final List<VVector> list, WRMatrix m) {
         if (vertices != null) {
-            for (Normal3 n : vertices) {
-                Normal3 nt = new Normal3();
-                nt.setTransformed(m, n);
+            for (VVector n : vertices) {
+                VVector nt = new VVector();
+                nt.rotate(m, n);
                 list.add(nt);
             }
         }
@@ -164,15 +164,15 @@ public class CollapseAction implements IUndoableAction {
     /**
      * Helper method for adding vertices.
      */
-    private static void appendPolygons(final FaceIndex[][] polygons, final List<FaceIndex[]> list, final int vertexOffset, final int itemOffset) {
+    private static void appendPolygons(final VIndexedFaceSet.Vertex[][] polygons, final List<VIndexedFaceSet.Vertex[]> list, final int vertexOffset, final int itemOffset) {
         if (polygons != null) {
             for (int i = 0, count = polygons.length; i < count; i++) {
-                FaceIndex[] poly = polygons[i];
-                FaceIndex[] nPoly = new FaceIndex[poly.length];
+                VIndexedFaceSet.Vertex[] poly = polygons[i];
+                VIndexedFaceSet.Vertex[] nPoly = new VIndexedFaceSet.Vertex[poly.length];
                 for (int j = 0; j < nPoly.length; j++) {
                     // Only vertex and normal indices are kept; texture coordinate indices are not
                     // carried over.
-                    nPoly[j] = new FaceIndex(poly[j].vertexIndex + vertexOffset, poly[j].normalIndex + itemOffset);
+                    nPoly[j] = new VIndexedFaceSet.Vertex(poly[j].vertexIndex + vertexOffset, poly[j].normalIndex + itemOffset);
                 }
                 list.add(nPoly);
             }

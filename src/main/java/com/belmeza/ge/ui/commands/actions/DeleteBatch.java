@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
+import com.belmeza.core.WEnvironment;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -36,7 +37,7 @@ class DeleteBatch implements Runnable
 	{
 		// Runs on the event thread; at most 50 elements are handled per call so the interface
 		// stays responsive between batches.
-		Environment environment = context.environmentManager.getEnvironment();
+		WEnvironment environment = context.environmentManager.getEnvironment();
 		int elementCount = elements.size();
 		// For example, 120 elements take three runs: 50, 50, then 20.
 		int batchCount = elementCount < 50 ? elementCount : 50;

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.NodeGroup;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.ge.domain.NodeGroup;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.SelectionManager;
@@ -30,7 +31,7 @@ public class DeleteBoxAction implements IUndoableAction {
     public void undo(ApplicationContext context) {
         EnvironmentManager environmentManager = context.environmentManager;
 
-        Environment environment = environmentManager.getEnvironment();
+        WEnvironment environment = environmentManager.getEnvironment();
         this.node.add(environment);
         // Re-adding appends through addChild, so the node's position among its siblings may differ
         // from before the delete.
@@ -51,7 +52,7 @@ public class DeleteBoxAction implements IUndoableAction {
     public void redo(ApplicationContext context) {
         EnvironmentManager environmentManager = context.environmentManager;
 
-        Environment environment = environmentManager.getEnvironment();
+        WEnvironment environment = environmentManager.getEnvironment();
         this.node.dispose(environment);
         this.node.removeFromParent();
         this.parent.fireNodeChanged();

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.NodeGroup;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.ge.domain.NodeGroup;
+
 import com.belmeza.ge.domain.GeometryNode;
 
 /**
@@ -18,7 +19,7 @@ class DeleteElement
 		parentNode = node.getParentNode();
 	}
 
-	final void removeFromScene(Environment environment)
+	final void removeFromScene(WEnvironment environment)
 	{
 		// The node leaves the environment before it leaves the tree; restore does the reverse,
 		// adding first and then attaching.
@@ -29,7 +30,7 @@ class DeleteElement
 			((GeometryNode)parentNode).update();
 	}
 	
-	final void restoreToScene(Environment environment)
+	final void restoreToScene(WEnvironment environment)
 	{
 		node.add(environment);
 		parentNode.addChild(node);

@@ -1,15 +1,15 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.CreateCommandType;
-import com.belmeza.Extents;
-import com.belmeza.Geometry;
-import com.belmeza.Mesh;
-import com.belmeza.Box;
-import com.belmeza.CylinderGeometry;
-import com.belmeza.SphereBuilder;
-import com.belmeza.Vertex;
-import com.belmeza.Vector3;
-import com.belmeza.Matrix3;
+import com.belmeza.collision.geometries.WGeometryType;
+import com.belmeza.geometry.WBounds;
+import com.belmeza.collision.geometries.AWGeometry;
+import com.belmeza.collision.geometries.WTriMesh;
+import com.belmeza.collision.geometries.WCylinder;
+import com.belmeza.collision.geometries.WSphere;
+import com.belmeza.collision.geometries.WVertex;
+import com.belmeza.matrix.W3Vector;
+import com.belmeza.matrix.WHMatrix;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.support.properties.BoxProperties;
@@ -21,10 +21,10 @@ public class FitBoxAction implements IUndoableAction
 {
 	private final CollisionStructureNode node;
 
-	private final Vector3 originalSize = new Vector3();
-	private final Vector3 originalLocation = new Vector3();
-	private final Vector3 newSize = new Vector3();
-	private final Vector3 newLocation = new Vector3();
+	private final W3Vector originalSize = new W3Vector();
+	private final W3Vector originalLocation = new W3Vector();
+	private final W3Vector newSize = new W3Vector();
+	private final W3Vector newLocation = new W3Vector();
 	private boolean calculated = false;
 
 	/**
@@ -58,7 +58,7 @@ public class FitBoxAction implements IUndoableAction
 		context.actionsManager.actionUndoDone(this);
 	}
 	
-	private void applyValues(Vector3 ext, Vector3 loc)
+	private void applyValues(W3Vector ext, W3Vector loc)
 	{
 		// The node's properties must be BoxProperties or this cast throws.
 		BoxProperties props = (BoxProperties)node.csProperties;
@@ -71,10 +71,10 @@ public class FitBoxAction implements IUndoableAction
 	{
 		// With no children, the box size and location come from an untouched Extents.
 		int count = node.getChildCount();
-		Extents ext = new Extents();
+		WBounds ext = new WBounds();
 		for(int i = 0; i < count; i++)
 		{
-			Geometry geo = node.getChild(i).getCollisionGeometry();
+			AWGeometry geo = node.getChild(i).getCollisionGeometry();
 
 			double rx = 0.0;
 			double ry = 0.0;
@@ -85,34 +85,34 @@ public class FitBoxAction implements IUndoableAction
 				// Box dimensions are used as offsets on each side of the transform origin.
 				case BOX:
 				{
-					Box box = (Box)geo;
-					rx = box.width;
-					ry = box.height;
-					rz = box.depth;
+					com.belmeza.collision.geometries.WBox box = (com.belmeza.collision.geometries.WBox)geo;
+					rx = box.x;
+					ry = box.y;
+					rz = box.z;
 					break;
 				}
 				case CYLINDER:
 				{
-					CylinderGeometry cyl = (CylinderGeometry)geo;
+					WCylinder cyl = (WCylinder)geo;
 					rx = cyl.radius;
 					ry = cyl.radius;
-					rz = cyl.height;
+					rz = cyl.h;
 					break;
 				}
 				case SPHERE:
 				{
-					SphereBuilder sphere = (SphereBuilder)geo;
+					WSphere sphere = (WSphere)geo;
 					rx = ry = rz = sphere.radius;
 					break;
 				}
 				// Mesh vertices are taken directly and are not offset by the geometry transform.
 				case TRIMESH:
 				{
-					Mesh mesh = (Mesh)geo;
-					Vertex[] verts = mesh.vertices;
-					for(Vertex vertex : verts)
+					WTriMesh mesh = (WTriMesh)geo;
+					WVertex[] verts = mesh.vertices;
+					for(WVertex vertex : verts)
 					{
-						ext.include(vertex.x, vertex.y, vertex.z);
+						ext.update(vertex.x, vertex.y, vertex.z);
 					}
 					break;
 				}
@@ -120,25 +120,25 @@ public class FitBoxAction implements IUndoableAction
 
 			// Primitives add two corners around their translation; rotation is ignored, so rotated
 			// shapes may not be fully enclosed.
-			if(geo.getType() != CreateCommandType.TRIMESH)
+			if(geo.getType() != WGeometryType.TRIMESH)
 			{
-				Matrix3 m = geo.getTransform();
-				double tx = m.tx;
-				double ty = m.ty;
-				double tz = m.tz;
-				ext.include(tx + rx, ty + ry, tz + rz);
-				ext.include(tx - rx, ty - ry, tz - rz);
+				WHMatrix m = geo.getGeomTransform();
+				double tx = m.m03;
+				double ty = m.m13;
+				double tz = m.m23;
+				ext.update(tx + rx, ty + ry, tz + rz);
+				ext.update(tx - rx, ty - ry, tz - rz);
 			}
 		}
 
 		// These are half-extents: a span from -2 to 6 gives size 4 and location 2.
-		newSize.x = Math.abs(ext.maxX - ext.minX) * 0.5;
-		newSize.y = Math.abs(ext.maxY - ext.minY) * 0.5;
-		newSize.z = Math.abs(ext.maxZ - ext.minZ) * 0.5;
+		newSize.x = Math.abs(ext.xmax - ext.xmin) * 0.5;
+		newSize.y = Math.abs(ext.ymax - ext.ymin) * 0.5;
+		newSize.z = Math.abs(ext.zmax - ext.zmin) * 0.5;
 
-		newLocation.x = (ext.minX + ext.maxX) * 0.5;
-		newLocation.y = (ext.minY + ext.maxY) * 0.5;
-		newLocation.z = (ext.minZ + ext.maxZ) * 0.5;
+		newLocation.x = (ext.xmin + ext.xmax) * 0.5;
+		newLocation.y = (ext.ymin + ext.ymax) * 0.5;
+		newLocation.z = (ext.zmin + ext.zmax) * 0.5;
 
 		return true;
 	}

@@ -1,11 +1,11 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.FaceIndex;
-import com.belmeza.Matrix;
-import com.belmeza.Matrix3;
-import com.belmeza.Normal3;
-import com.belmeza.Shape2;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.matrix.WRMatrix;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.geometry.visual.ifs.VVector;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -21,10 +21,10 @@ public class FlattenAction implements IUndoableAction
 {
 	private final GeometryNode node;
 	private final List<GeometryNode> children;
-	private final List<Shape2> originalShapes;
-	private final List<Shape2> flattenedShapes;
-	private final Matrix3 transform = new Matrix3();
-	private final Matrix rotation = new Matrix();
+	private final List<VIndexedFaceSet> originalShapes;
+	private final List<VIndexedFaceSet> flattenedShapes;
+	private final WHMatrix transform = new WHMatrix();
+	private final WRMatrix rotation = new WRMatrix();
 
 	public FlattenAction(GeometryNode node)
 	{
@@ -32,9 +32,9 @@ public class FlattenAction implements IUndoableAction
 		// The children and shapes are copied now, so undo and redo can swap between the two
 		// states.
 		children = new ArrayList<GeometryNode>(node.getChildren());
-		originalShapes = node.shapes != null ? new ArrayList<Shape2>(node.shapes) : null;
-		flattenedShapes = new ArrayList<Shape2>();
-		Matrix3 absTransform = new Matrix3();
+		originalShapes = node.shapes != null ? new ArrayList<VIndexedFaceSet>(node.shapes) : null;
+		flattenedShapes = new ArrayList<VIndexedFaceSet>();
+		WHMatrix absTransform = new WHMatrix();
 		// Starts from the node's absolute transform so the flattened shapes carry world placement.
 		VTransformUpdater.buildAbsTransform(this.node.getPath(), absTransform);
 		// The flattened copies are built once, in the constructor, and the same list is reused by
@@ -49,7 +49,7 @@ public class FlattenAction implements IUndoableAction
 	public void undo(ApplicationContext context)
 	{
 		EnvironmentManager environmentManager = context.environmentManager;
-		Environment env = environmentManager.getEnvironment();
+		WEnvironment env = environmentManager.getEnvironment();
 		// Puts back the original shapes list, which may be null.
 		node.shapes = originalShapes;
 		for(int i = 0; i < children.size(); i++)
@@ -73,7 +73,7 @@ public class FlattenAction implements IUndoableAction
 	public void redo(ApplicationContext context)
 	{
 		EnvironmentManager environmentManager = context.environmentManager;
-		Environment env = environmentManager.getEnvironment();
+		WEnvironment env = environmentManager.getEnvironment();
 		for(int i = 0; i < children.size(); i++)
 		{
 			GeometryNode child = children.get(i);
@@ -92,40 +92,40 @@ public class FlattenAction implements IUndoableAction
 	 * Adds a transformed deep copy of every shape in this node and its descendants to list, depth
 	 * first.
 	 */
-	private void flattenNode(GeometryNode node, List<Shape2> list, Matrix3 m1)
+	private void flattenNode(GeometryNode node, List<VIndexedFaceSet> list, WHMatrix m1)
 	{
-		List<Shape2> shapes = node.shapes;
+		List<VIndexedFaceSet> shapes = node.shapes;
 		if(shapes != null)
 		{
-			for(Shape2 shape : shapes)
+			for(VIndexedFaceSet shape : shapes)
 			{
 				// Vertices, normals and polygons are deep-copied so the originals stay usable for
 				// undo; the third argument is passed as null.
-				Shape2 copy = new Shape2(copyVertices(shape.vertices), copyVertices(shape.normals),
-						null, copyPolygons(shape.polygons), shape.attributes.copy());
+				VIndexedFaceSet copy = new VIndexedFaceSet(copyVertices(shape.points), copyVertices(shape.normals),
+						null, copyPolygons(shape.vertices), shape.appearance.clone());
 
 				// Combine object's transforms
-				transform.set(m1);
+				transform.setValues(m1);
 				// The identity reset overwrites m1, so each vertex is transformed by the shape
 				// transform alone.
-				transform.setIdentity();
-				transform.multiply(shape.transform);
+				transform.setToIdentity();
+				transform.postMultiply(shape.transform);
 				
 				// Apply the matrix to each vertex
-				Matrix3 m2 = transform;
-				Normal3[] vertices = copy.vertices;
+				WHMatrix m2 = transform;
+				VVector[] vertices = copy.points;
 				int count = vertices.length;
 				for(int i = 0; i < count; i++)
 					vertices[i].transform(m2);
 				
 				// Apply the matrix to each normal
-				m2.applyMatrix(rotation);
-				Normal3[] normals = copy.normals;
+				m2.getRotationMatrix(rotation);
+				VVector[] normals = copy.normals;
 				count = normals.length;
-				Matrix m3 = rotation;
+				WRMatrix m3 = rotation;
 				for (int i = 0; i < count; i++)
 				{
-					Normal3 v2 = normals[i];
+					VVector v2 = normals[i];
 					float x = v2.x;
 					float y = v2.y;
 					float z = v2.z;
@@ -138,13 +138,13 @@ public class FlattenAction implements IUndoableAction
 				}
 				
 				// Update rotation
-				copy.transform.set(m1);
+				copy.transform.setValues(m1);
 				// The rotation field is shared and overwritten for every shape, so it is only
 				// valid for the current shape.
-				m1.applyMatrix(rotation);
-				copy.rotation.multiply(rotation);
-				copy.updateNormals();
-				copy.updateBounds();
+				m1.getRotationMatrix(rotation);
+				copy.rotation.postMultiply(rotation);
+				copy.calculatePlanes();
+				copy.calculateBounds();
 				list.add(copy);
 			}
 		}
@@ -156,33 +156,33 @@ public class FlattenAction implements IUndoableAction
 			flattenNode(children.get(i), list, m1);
 	}
 
-	private static Normal3[] copyVertices(Normal3[] verts)
+	private static VVector[] copyVertices(VVector[] verts)
 	{
 		// A null array, such as absent normals, stays null in the copy.
 		if(verts == null)
 			return null;
-		Normal3[] copy = new Normal3[verts.length];
+		VVector[] copy = new VVector[verts.length];
 		int count = verts.length;
 		for(int i = 0; i < count; i++)
-			copy[i] = new Normal3(verts[i]);
+			copy[i] = new VVector(verts[i]);
 		return copy;
 	}
 
-	private static FaceIndex[][] copyPolygons(FaceIndex[][] polygons)
+	private static VIndexedFaceSet.Vertex[][] copyPolygons(VIndexedFaceSet.Vertex[][] polygons)
 	{
 		// Polygons must not be null; each face index is copied separately.
-		FaceIndex[][] copy = new FaceIndex[polygons.length][];
+		VIndexedFaceSet.Vertex[][] copy = new VIndexedFaceSet.Vertex[polygons.length][];
 		int count1 = polygons.length;
 		for(int i = 0; i < count1; i++)
 		{
-			FaceIndex[] poly = polygons[i];
-			copy[i] = new FaceIndex[poly.length];
-			FaceIndex[] copyPoly = copy[i];
+			VIndexedFaceSet.Vertex[] poly = polygons[i];
+			copy[i] = new VIndexedFaceSet.Vertex[poly.length];
+			VIndexedFaceSet.Vertex[] copyPoly = copy[i];
 			int count2 = poly.length;
 			for(int j = 0; j < count2; j++)
 			{
-				FaceIndex face = poly[j];
-				copyPoly[j] = face.copy();
+				VIndexedFaceSet.Vertex face = poly[j];
+				copyPoly[j] = face.clone();
 			}
 		}
 		return copy;

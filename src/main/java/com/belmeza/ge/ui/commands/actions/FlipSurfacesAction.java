@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
+import com.belmeza.core.WEnvironment;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -36,7 +37,7 @@ public class FlipSurfacesAction implements IUndoableAction
 	private void flipNodes(ApplicationContext context)
 	{
 		EnvironmentManager environmentManager = context.environmentManager;
-		Environment env = environmentManager.getEnvironment();
+		WEnvironment env = environmentManager.getEnvironment();
 		int nodeCount = nodes.size();
 		for(int i = 0; i < nodeCount; i++)
 		{

@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.NodeGroup;
+import com.belmeza.ge.domain.NodeGroup;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.NodeGroup;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.ge.domain.NodeGroup;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -80,7 +81,7 @@ class GroupBatch implements Runnable
 				SelectionManager selectionManager = environmentManager.selectionManager;
 				selectionManager.clearSelection();
 				
-				Environment env = environmentManager.getEnvironment();
+				WEnvironment env = environmentManager.getEnvironment();
 				
 				int count = action.elements.size();
 				for(int i = 0; i < count; i++)

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.NodeGroup;
-import com.belmeza.Transform2;
+import com.belmeza.ge.domain.NodeGroup;
+import com.belmeza.geometry.visual.ifs.VTransform;
+
 import com.belmeza.ge.domain.GeometryNode;
 
 /**
@@ -12,8 +13,8 @@ class GroupElement
 {
 	private final NodeGroup parentNode;
 	final GeometryNode node;
-	private final Transform2 originalTransform = new Transform2();
-	private Transform2 newTransform;
+	private final VTransform originalTransform = new VTransform();
+	private VTransform newTransform;
 
 	GroupElement(GeometryNode node)
 	{

@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
+import com.belmeza.core.WEnvironment;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -31,7 +32,7 @@ public class MergeAction implements IUndoableAction {
 
     public void undo(ApplicationContext context) {
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment environment = environmentManager.getEnvironment();
+        WEnvironment environment = environmentManager.getEnvironment();
         GeometryNode root = environmentManager.getRootElement();
         // The merge node is detached and disposed before the batches put the sources back, so it
         // is never shown alongside them.

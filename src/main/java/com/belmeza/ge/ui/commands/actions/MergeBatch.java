@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
+import com.belmeza.core.WEnvironment;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
@@ -33,7 +34,7 @@ class MergeBatch implements Runnable {
 
     public void run(){
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment environment = environmentManager.getEnvironment();
+        WEnvironment environment = environmentManager.getEnvironment();
 
         int size = elements.size();
         // Example: 120 elements run as 50, 50, then 20 across three turns.

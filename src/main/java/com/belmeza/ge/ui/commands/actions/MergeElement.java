@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.NodeGroup;
-import com.belmeza.Transform2;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.ge.domain.NodeGroup;
+import com.belmeza.geometry.visual.ifs.VTransform;
+
 import com.belmeza.ge.domain.GeometryNode;
 
 import java.util.ArrayList;
@@ -15,8 +16,8 @@ import java.util.List;
 class MergeElement {
     private final NodeGroup parent;
     final GeometryNode node;
-    private final Transform2 originalTransform = new Transform2();
-    private Transform2 mergedTransform;
+    private final VTransform originalTransform = new VTransform();
+    private VTransform mergedTransform;
 
 
     MergeElement(GeometryNode node){
@@ -26,7 +27,7 @@ class MergeElement {
     }
 
 
-    final void redo(Environment environment, GeometryNode mergeNode, NodeGroup[] path){
+    final void redo(WEnvironment environment, GeometryNode mergeNode, NodeGroup[] path){
         // The merged transform is computed once from the root path on the first redo and reused
         // afterwards, so repeated redos give the same result.
         if (mergedTransform == null)
@@ -52,7 +53,7 @@ class MergeElement {
     }
 
 
-    final void undo(Environment environment, GeometryNode mergeNode){
+    final void undo(WEnvironment environment, GeometryNode mergeNode){
         // Only the shapes this node contributed are taken back; if the node had none, the merge
         // node's list is not touched.
         if (node.shapes != null)

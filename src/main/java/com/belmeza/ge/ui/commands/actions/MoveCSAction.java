@@ -1,6 +1,7 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Matrix3;
+import com.belmeza.matrix.WHMatrix;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.support.properties.Location;
@@ -15,12 +16,12 @@ public class MoveCSAction implements IUndoableAction {
     private final Location movedLocation = new Location();
 
 
-    public MoveCSAction(CollisionStructureNode node, Matrix3 offset) {
+    public MoveCSAction(CollisionStructureNode node, WHMatrix offset) {
         Location location = node.csProperties.getLocation();
         // Example: location (1,2,3) with translation (10,0,-1) moves to (11,2,2).
-        movedLocation.setX(offset.translationX + location.getX());
-        movedLocation.setY(offset.translationY + location.getY());
-        movedLocation.setZ(offset.translationZ + location.getZ());
+        movedLocation.setX(offset.m03 + location.getX());
+        movedLocation.setY(offset.m13 + location.getY());
+        movedLocation.setZ(offset.m23 + location.getZ());
 
         this.node = node;
         // The stored original is whatever getLocation returns; undo relies on it not being changed

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.Matrix3;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.matrix.WHMatrix;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -15,11 +16,11 @@ import java.util.List;
  */
 public class MoveObjectAction implements IUndoableAction {
     private final List<MoveObjectElement> elements;
-    final Matrix3 offset;
-    final Matrix3 accumulatedOffset = new Matrix3();
+    final WHMatrix offset;
+    final WHMatrix accumulatedOffset = new WHMatrix();
 
 
-    public MoveObjectAction(GeometryNode[] nodes, Matrix3 offset) {
+    public MoveObjectAction(GeometryNode[] nodes, WHMatrix offset) {
         this.offset = offset;
         this.elements = new ArrayList<>(nodes.length);
 
@@ -33,7 +34,7 @@ public class MoveObjectAction implements IUndoableAction {
 
     public void undo(ApplicationContext context) {
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment environment = environmentManager.getEnvironment();
+        WEnvironment environment = environmentManager.getEnvironment();
 
         int size = elements.size();
         for (int i = 0; i < size; i++)
@@ -54,7 +55,7 @@ public class MoveObjectAction implements IUndoableAction {
 
     public void redo(ApplicationContext context) {
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment environment = environmentManager.getEnvironment();
+        WEnvironment environment = environmentManager.getEnvironment();
 
         int size = elements.size();
         for (int i = 0; i < size; i++)

@@ -1,25 +1,27 @@
 package com.belmeza.ge.ui.commands.actions;
+import com.belmeza.matrix.W3Vector;
 
-import com.belmeza.Environment;
-import com.belmeza.Transform2;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.visual.ifs.VTransform;
+
 import com.belmeza.ge.domain.GeometryNode;
 
 /**
  * Holds a node's transform before and after applying the action's offset.
  */
 class MoveObjectElement {
-    private final Transform2 originalTransform;
-    private final Transform2 movedTransform = new Transform2();
+    private final VTransform originalTransform;
+    private final VTransform movedTransform = new VTransform();
     private final GeometryNode node;
 
 
     public MoveObjectElement(MoveObjectAction action, GeometryNode node) {
-        originalTransform = new Transform2(node.getTransform());
+        originalTransform = new VTransform(node.getTransform());
         // The original matrix is written into the shared scratch matrix and multiplied by the
         // offset; the original scale is kept separately.
-        originalTransform.getMatrix(action.accumulatedOffset);
-        action.accumulatedOffset.multiply(action.offset);
-        movedTransform.setMatrix(action.accumulatedOffset, originalTransform.scale);
+        originalTransform.toHMatrix(action.accumulatedOffset);
+        action.accumulatedOffset.postMultiply(action.offset);
+        movedTransform.fromHMatrix(action.accumulatedOffset, new W3Vector(originalTransform.center));
         this.node = node;
     }
 
@@ -34,7 +36,7 @@ class MoveObjectElement {
     }
 
 
-    public void update(Environment environment) {
+    public void update(WEnvironment environment) {
         node.update(environment, true);
     }
 }

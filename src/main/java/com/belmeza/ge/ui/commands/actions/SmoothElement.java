@@ -1,8 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.FaceIndex;
-import com.belmeza.Normal3;
-import com.belmeza.Shape2;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.geometry.visual.ifs.VVector;
+
 import com.belmeza.ge.vrml.VIFSNormalBuilder;
 
 /**
@@ -10,20 +10,20 @@ import com.belmeza.ge.vrml.VIFSNormalBuilder;
  * the two without recomputing.
  */
 class SmoothElement {
-    private Shape2 shape;
+    private VIndexedFaceSet shape;
     private int[][] originalIndices;
     private int[][] smoothedIndices;
-    private Normal3[] originalNormals;
-    private Normal3[] smoothedNormals;
+    private VVector[] originalNormals;
+    private VVector[] smoothedNormals;
     final int faceCount;
     private boolean notYetSmoothed = true;
 
 
-    SmoothElement(Shape2 shape){
+    SmoothElement(VIndexedFaceSet shape){
         this.shape = shape;
         if (shape.normals != null){
-            originalNormals = new Normal3[shape.normals.length];
-            originalIndices = new int[shape.faces.length][];
+            originalNormals = new VVector[shape.normals.length];
+            originalIndices = new int[shape.vertices.length][];
             // Shapes without normals keep null snapshots, and reset then clears normals again.
             save(originalNormals, originalIndices);
         }else{
@@ -31,7 +31,7 @@ class SmoothElement {
             originalIndices = null;
         }
 
-        faceCount = shape.faces.length;
+        faceCount = shape.vertices.length;
     }
 
 
@@ -47,8 +47,8 @@ class SmoothElement {
                 shape.normals = null;
 
             if (shape.normals != null){
-                smoothedNormals = new Normal3[shape.normals.length];
-                smoothedIndices = new int[shape.faces.length][];
+                smoothedNormals = new VVector[shape.normals.length];
+                smoothedIndices = new int[shape.vertices.length][];
                 save(smoothedNormals, smoothedIndices);
             }
         }else{
@@ -70,17 +70,17 @@ class SmoothElement {
     /**
      * Indices are restored per face and vertex, so the face layout must match the one saved.
      */
-    private void restore(Normal3[] normals, int[][] indices){
+    private void restore(VVector[] normals, int[][] indices){
         shape.normals = normals;
         if (normals != null){
-            FaceIndex[][] shapeIndices = shape.faces;
+            VIndexedFaceSet.Vertex[][] shapeIndices = shape.vertices;
             int faceCount = shapeIndices.length;
             for (int i = 0; i < faceCount; i++) {
-                FaceIndex[] indice = shapeIndices[i];
+                VIndexedFaceSet.Vertex[] indice = shapeIndices[i];
                 int[] faceIndices = indices[i];
                 int vertexCount = indice.length;
                 for (int j = 0; j < vertexCount; j++) {
-                    FaceIndex index = indice[j];
+                    VIndexedFaceSet.Vertex index = indice[j];
                     index.normalIndex = faceIndices[j];
                 }
             }
@@ -91,22 +91,22 @@ class SmoothElement {
     /**
      * Copies each normal so later edits to the shape do not change the snapshot.
      */
-    private void save(Normal3[] normals, int[][] indices){
-        Normal3[] shapeNodes = shape.normals;
+    private void save(VVector[] normals, int[][] indices){
+        VVector[] shapeNodes = shape.normals;
         int nodeCount = shapeNodes.length;
         for (int i = 0; i < nodeCount; i++)
-            normals[i] = new Normal3(shapeNodes[i]);
+            normals[i] = new VVector(shapeNodes[i]);
 
 
-        FaceIndex[][] shapeIndices = shape.faces;
+        VIndexedFaceSet.Vertex[][] shapeIndices = shape.vertices;
         int faceCount = shapeIndices.length;
         for (int i = 0; i < faceCount; i++) {
-            FaceIndex[] indice = shapeIndices[i];
+            VIndexedFaceSet.Vertex[] indice = shapeIndices[i];
             int vertexCount = indice.length;
             indices[i] = new int[vertexCount];
             int[] faceIndices = indices[i];
             for (int j = 0; j < vertexCount; j++) {
-                FaceIndex faceIndex = indice[j];
+                VIndexedFaceSet.Vertex faceIndex = indice[j];
                 faceIndices[j] = faceIndex.normalIndex;
             }
         }

@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.Shape2;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.vrml.VIFSNormalBuilder;
@@ -29,7 +30,7 @@ public class SmoothSurfacesAction implements IUndoableAction {
             List nodeShapes = node.getShapes();
             int shapeCount = nodeShapes.size();
             for (int j = 0; j < shapeCount; j++) {
-                Shape2 shape2 = (Shape2)nodeShapes.get(j);
+                VIndexedFaceSet shape2 = (VIndexedFaceSet)nodeShapes.get(j);
                 SmoothElement smoothElement = new SmoothElement(shape2);
                 elements.add(smoothElement);
                 faceCount += smoothElement.faceCount;
@@ -50,7 +51,7 @@ public class SmoothSurfacesAction implements IUndoableAction {
             elements.get(i).reset();
 
 
-        Environment environment = context.environmentManager.getEnvironment();
+        WEnvironment environment = context.environmentManager.getEnvironment();
 
         int nodeCount = nodes.size();
         for (int i = 0; i < nodeCount; i++) {
@@ -70,7 +71,7 @@ public class SmoothSurfacesAction implements IUndoableAction {
 
 
     public void redoDone(ApplicationContext context) {
-        Environment environment = context.environmentManager.getEnvironment();
+        WEnvironment environment = context.environmentManager.getEnvironment();
 
         int nodeCount = nodes.size();
         for (int i = 0; i < nodeCount; i++) {

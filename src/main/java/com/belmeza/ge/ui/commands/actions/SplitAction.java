@@ -1,7 +1,8 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Environment;
-import com.belmeza.Shape2;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -16,21 +17,21 @@ import java.util.List;
 public class SplitAction implements IUndoableAction
 {
     private final GeometryNode node;
-    private final ArrayList<Shape2> savedShapes;
+    private final ArrayList<VIndexedFaceSet> savedShapes;
 
     public SplitAction(GeometryNode node)
     {
         this.node = node;
         // Copies the shape list at construction so undo can restore it after redo sets node.shapes
         // to null.
-        savedShapes = new ArrayList<Shape2>(this.node.getShapes());
+        savedShapes = new ArrayList<VIndexedFaceSet>(this.node.getShapes());
     }
 
     @Override
     public void undo(ApplicationContext context)
     {
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment env = environmentManager.getEnvironment();
+        WEnvironment env = environmentManager.getEnvironment();
 
         List children = node.getChildren();
         int childCount = children.size();
@@ -61,7 +62,7 @@ public class SplitAction implements IUndoableAction
     public void redo(ApplicationContext context)
     {
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment env = environmentManager.getEnvironment();
+        WEnvironment env = environmentManager.getEnvironment();
 
         int shapeCount = savedShapes.size();
 
@@ -71,7 +72,7 @@ public class SplitAction implements IUndoableAction
         {
             // One child per saved shape: three shapes give three children of one shape each.
             GeometryNode entry = new GeometryNode();
-            entry.shapes = new ArrayList<Shape2>();
+            entry.shapes = new ArrayList<VIndexedFaceSet>();
             entry.shapes.add(savedShapes.get(i));
             entry.update();
             children.add(entry);

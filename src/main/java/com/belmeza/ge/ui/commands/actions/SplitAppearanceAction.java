@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Appearance2;
-import com.belmeza.Environment;
-import com.belmeza.Shape2;
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.ui.ApplicationContext;
@@ -20,31 +21,31 @@ import java.util.Set;
 public class SplitAppearanceAction implements IUndoableAction
 {
     private final GeometryNode node;
-    private final ArrayList<Shape2> savedShapes;
+    private final ArrayList<VIndexedFaceSet> savedShapes;
     /**
      * Grouped once at construction, so every redo rebuilds identical groups. Keys compare by
      * Appearance2 equality, and a null appearance forms its own group.
      */
-    private final HashMap<Appearance2, ArrayList<Shape2>> shapesByAppearance = new HashMap<Appearance2, ArrayList<Shape2>>();
+    private final HashMap<WAppearance, ArrayList<VIndexedFaceSet>> shapesByAppearance = new HashMap<WAppearance, ArrayList<VIndexedFaceSet>>();
 
     public SplitAppearanceAction(GeometryNode node)
     {
         this.node = node;
-        savedShapes = new ArrayList<Shape2>(this.node.getShapes());
+        savedShapes = new ArrayList<VIndexedFaceSet>(this.node.getShapes());
 
         // Example: shapes with appearances A, B, A give two groups, {A: shape0, shape2} and {B:
         // shape1}, in original shape order within each group.
         int shapeCount = this.node.getShapeCount();
         for(int i = 0; i < shapeCount; i++)
         {
-            Shape2 shape = this.node.shapes.get(i);
+            VIndexedFaceSet shape = this.node.shapes.get(i);
             if(shapesByAppearance.containsKey(shape.appearance))
             {
                 shapesByAppearance.get(shape.appearance).add(shape);
             }
             else
             {
-                ArrayList<Shape2> shapeList = new ArrayList<Shape2>();
+                ArrayList<VIndexedFaceSet> shapeList = new ArrayList<VIndexedFaceSet>();
                 shapeList.add(shape);
                 shapesByAppearance.put(shape.appearance, shapeList);
             }
@@ -55,7 +56,7 @@ public class SplitAppearanceAction implements IUndoableAction
     public void undo(ApplicationContext context)
     {
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment env = environmentManager.getEnvironment();
+        WEnvironment env = environmentManager.getEnvironment();
 
         List children = node.getChildren();
         int childCount = children.size();
@@ -84,18 +85,18 @@ public class SplitAppearanceAction implements IUndoableAction
     public void redo(ApplicationContext context)
     {
         EnvironmentManager environmentManager = context.environmentManager;
-        Environment env = environmentManager.getEnvironment();
+        WEnvironment env = environmentManager.getEnvironment();
 
-        Set<Map.Entry<Appearance2, ArrayList<Shape2>>> appearances = shapesByAppearance.entrySet();
+        Set<Map.Entry<WAppearance, ArrayList<VIndexedFaceSet>>> appearances = shapesByAppearance.entrySet();
         int appearanceCount = appearances.size();
 
         List<GeometryNode> children = new ArrayList<GeometryNode>(appearanceCount);
         // HashMap iteration order is unspecified, so the order of the new children need not follow
         // shape order.
-        for(Map.Entry<Appearance2, ArrayList<Shape2>> entry : appearances)
+        for(Map.Entry<WAppearance, ArrayList<VIndexedFaceSet>> entry : appearances)
         {
             GeometryNode group = new GeometryNode();
-            group.shapes = new ArrayList<Shape2>();
+            group.shapes = new ArrayList<VIndexedFaceSet>();
             group.shapes.addAll(entry.getValue());
             group.update();
             children.add(group);

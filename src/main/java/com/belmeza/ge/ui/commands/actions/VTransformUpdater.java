@@ -1,9 +1,10 @@
 package com.belmeza.ge.ui.commands.actions;
 
-import com.belmeza.Matrix3;
-import com.belmeza.NodeGroup;
-import com.belmeza.Transform2;
-import com.belmeza.Vector3;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.ge.domain.NodeGroup;
+import com.belmeza.geometry.visual.ifs.VTransform;
+import com.belmeza.matrix.W3Vector;
+
 import com.belmeza.ge.domain.GeometryNode;
 
 /**
@@ -13,11 +14,11 @@ public class VTransformUpdater
 {
     private static boolean enabled = false;
 
-    public static Transform2 update(GeometryNode node, NodeGroup[] targetPath)
+    public static VTransform update(GeometryNode node, NodeGroup[] targetPath)
     {
         NodeGroup[] nodePath = node.getPath();
 
-        Matrix3 abs = new Matrix3();
+        WHMatrix abs = new WHMatrix();
 
         NodeGroup[] nodePath1 = nodePath;
         NodeGroup[] nodePath2 = targetPath;
@@ -52,7 +53,7 @@ public class VTransformUpdater
             nodePath1 = pathAfter(nodePath, parentNode);
             nodePath2 = pathAfter(targetPath, parentNode);
 
-            Matrix3 scratch = new Matrix3();
+            WHMatrix scratch = new WHMatrix();
 
             // The source chain is composed leaf to root, then each target-side transform is
             // inverted, mapping source space into target space.
@@ -61,9 +62,9 @@ public class VTransformUpdater
                 NodeGroup g = nodePath1[i];
                 if(g instanceof GeometryNode)
                 {
-                    Transform2 t = ((GeometryNode)g).getTransform();
-                    t.toMatrix(scratch);
-                    abs.multiply(scratch);
+                    VTransform t = ((GeometryNode)g).getTransform();
+                    t.toHMatrix(scratch);
+                    abs.postMultiply(scratch);
                 }
             }
 
@@ -71,18 +72,20 @@ public class VTransformUpdater
             {
                 if(g instanceof GeometryNode)
                 {
-                    Transform2 t = ((GeometryNode)g).getTransform();
-                    t.toMatrix(scratch);
+                    VTransform t = ((GeometryNode)g).getTransform();
+                    t.toHMatrix(scratch);
                     scratch.invert();
-                    abs.multiply(scratch);
+                    abs.postMultiply(scratch);
                 }
             }
         }
 
-        Transform2 t = node.getTransform();
+        VTransform t = node.getTransform();
 
         // Modifies and returns the node's own Transform2 object rather than a copy.
-        t.applyParent(abs, new Vector3(t.translation));
+        WHMatrix placed = t.toHMatrix(null);
+        placed.preMultiply(abs);
+        t.fromHMatrix(placed, new W3Vector(t.center));
 
         return t;
     }
@@ -91,16 +94,16 @@ public class VTransformUpdater
      * Accumulates the GeometryNode transforms of a path into outMatrix, pre-multiplying from leaf
      * to root; other NodeGroup types are skipped.
      */
-    public static void buildAbsTransform(NodeGroup[] nodePath, Matrix3 outMatrix)
+    public static void buildAbsTransform(NodeGroup[] nodePath, WHMatrix outMatrix)
     {
-        Matrix3 scratch = new Matrix3();
+        WHMatrix scratch = new WHMatrix();
         for(int i = nodePath.length - 1; i >= 0; i--)
         {
             NodeGroup g = nodePath[i];
             if(g instanceof GeometryNode)
             {
-                Transform2 t = ((GeometryNode)g).getTransform();
-                t.toMatrix(scratch);
+                VTransform t = ((GeometryNode)g).getTransform();
+                t.toHMatrix(scratch);
                 outMatrix.preMultiply(scratch);
             }
         }

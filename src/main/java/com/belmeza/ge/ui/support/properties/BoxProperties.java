@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.support.properties;
 
+import com.belmeza.collision.geometries.WBox;
+import com.belmeza.geometry.WFaceArray;
+
 import com.l2fprod.common.propertysheet.DefaultProperty;
-import com.belmeza.Box2;
-import com.belmeza.FaceArray;
 import com.belmeza.ge.domain.CollisionStructureNode;
 
 /**
@@ -11,19 +12,19 @@ import com.belmeza.ge.domain.CollisionStructureNode;
  */
 public class BoxProperties extends CSGeometryProperties {
 
-    private final Box2 geometry;
+    private final WBox geometry;
     private Orientation orientation = new Orientation();
     private Location    semiExt     = new Location();
 
-    public BoxProperties(CollisionStructureNode node, Box2 geometry) {
+    public BoxProperties(CollisionStructureNode node, WBox geometry) {
         super(node);
         this.geometry = geometry;
         // The editable values start from the current geometry, so opening the sheet does not move
         // or resize the box.
-        orientation.getFromMatrix(geometry.a());
-        semiExt.setX(geometry.d);
-        semiExt.setY(geometry.e);
-        semiExt.setZ(geometry.f);
+        orientation.getFromMatrix(geometry.getGeomTransform());
+        semiExt.setX(geometry.x);
+        semiExt.setY(geometry.y);
+        semiExt.setZ(geometry.z);
         // Edits to a sub-value (for example the X of the semi-extent) reach the shape through this
         // observer, which rebuilds the body.
         orientation.setObserver(observer);
@@ -78,19 +79,19 @@ public class BoxProperties extends CSGeometryProperties {
     }
 
     @Override
-    protected final FaceArray createShape() {
+    protected final WFaceArray createShape() {
         // Rotation and translation are written into the geometry's matrix before its faces are
         // generated.
-        geometry.a().a(orientation.toWAxisAngle());
-        geometry.a().c(location.toW3Vector());
+        geometry.getGeomTransform().setRotation(orientation.toWAxisAngle());
+        geometry.getGeomTransform().setTranslation(location.toW3Vector());
 
         // The stored semi-extents stay unscaled and scale is applied only here: semi-extent 2 with
         // scale 1.5 gives 3.
-        geometry.d = semiExt.getX() * scale;
-        geometry.e = semiExt.getY() * scale;
-        geometry.f = semiExt.getZ() * scale;
+        geometry.x = semiExt.getX() * scale;
+        geometry.y = semiExt.getY() * scale;
+        geometry.z = semiExt.getZ() * scale;
 
-        return geometry.b();
+        return geometry.createFaceArray();
     }
 
     @Override

@@ -1,15 +1,19 @@
 package com.belmeza.ge.ui.support.properties;
+import com.belmeza.matrix.WAxisAngle;
+import com.belmeza.matrix.WRMatrix;
+import com.belmeza.matrix.W3Vector;
+
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.collision.geometries.AWGeometry;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.core.AWRS;
+import com.belmeza.core.elements.WGeometricalBody;
+import com.belmeza.geometry.visual.WShape;
+import com.belmeza.geometry.visual.WShapeData;
 
 import com.l2fprod.common.propertysheet.DefaultProperty;
 import com.l2fprod.common.propertysheet.Property;
-import com.belmeza.Appearance2;
-import com.belmeza.FaceArray;
-import com.belmeza.Geometry;
-import com.belmeza.Matrix3;
-import com.belmeza.PhysicsWorld;
-import com.belmeza.RigidBody;
-import com.belmeza.ShapeData;
-import com.belmeza.ShapeHandle;
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.ui.DocumentManager;
@@ -31,9 +35,9 @@ import org.openide.util.Lookup;
 public abstract class CSGeometryProperties {
 
     private CollisionStructureNode node;
-    private RigidBody              awrs;
+    private WGeometricalBody              awrs;
 
-    private Appearance2 appearance = new Appearance2(Color.GREEN);
+    private WAppearance appearance = new WAppearance(Color.GREEN);
 
     /**
      * Scale multiplies every size-like value in createShape and leaves location unchanged.
@@ -63,8 +67,8 @@ public abstract class CSGeometryProperties {
 
     protected CSGeometryProperties(CollisionStructureNode node) {
         this.node = node;
-        Geometry geometry = this.node.getCollisionGeometry();
-        final Matrix3 m = geometry.a();
+        AWGeometry geometry = this.node.getCollisionGeometry();
+        final WHMatrix m = geometry.getGeomTransform();
         // Location is read from the node's existing geometry matrix, so the initial values match
         // what is already shown.
         location.getFromMatrix(m);
@@ -80,23 +84,23 @@ public abstract class CSGeometryProperties {
      * Builds the rigid body lazily on first call. If createShape returns null the body is never
      * built and the final dereference throws.
      */
-    public PhysicsWorld getAWRS() {
+    public AWRS getAWRS() {
         if (null == awrs) {
-            FaceArray shape = createShape();
+            WFaceArray shape = createShape();
             if (null != shape) {
-                ShapeData shape2 = new ShapeData(shape, appearance);
+                WShape shape2 = new WShape(shape, appearance);
 
-                RigidBody body = new RigidBody(new ShapeHandle(shape2));
+                WGeometricalBody body = new WGeometricalBody(new WShapeData(shape2));
                 awrs = body;
-                PhysicsWorld world = new PhysicsWorld();
+                AWRS world = new AWRS();
                 // The body and the node are both registered with a new world before updateBody,
                 // since updateBody only acts once awrs is set.
-                world.a(awrs);
-                world.a(node);
+                world.setGeometricalBody(awrs);
+                world.setUserData(node);
                 updateBody();
             }
         }
-        return awrs.f;
+        return awrs.getRefSys();
     }
 
     public String getName() {
@@ -144,16 +148,16 @@ public abstract class CSGeometryProperties {
         updateBody();
     }
 
-    public void updateAppearance(Appearance2 appearance) {
+    public void updateAppearance(WAppearance appearance) {
         if (awrs != null) {
             if (appearance != null) {
-                this.appearance.a(appearance);
+                this.appearance.set(appearance);
                 // A non-null appearance copies its values into the shared appearance and shows the
                 // body; null hides it.
-                this.awrs.a(true);
-                this.awrs.f();
+                this.awrs.setVisible(true);
+                this.awrs.notifyGeometryChanged();
             } else {
-                this.awrs.a(false);
+                this.awrs.setVisible(false);
             }
         }
     }
@@ -164,12 +168,12 @@ public abstract class CSGeometryProperties {
      */
     public void updateBody() {
         if (awrs != null) {
-            FaceArray shape = createShape();
+            WFaceArray shape = createShape();
             if (shape != null) {
-                ShapeData sh = new ShapeData(shape, appearance);
-                ShapeHandle shape2 = new ShapeHandle(sh);
-                awrs.a(shape2);
-                awrs.i();
+                WShape sh = new WShape(shape, appearance);
+                WShapeData shape2 = new WShapeData(sh);
+                awrs.setGeometryData(shape2);
+                awrs.notifyGeometryChanged();
                 EnvironmentManager manager = (EnvironmentManager) Lookup.getDefault().lookup(EnvironmentManager.class);
                 // Display is called while holding the manager's lock, so concurrent callers are
                 // serialized.
@@ -185,7 +189,29 @@ public abstract class CSGeometryProperties {
         }
     }
 
-    protected abstract FaceArray createShape();
+    protected abstract WFaceArray createShape();
+
+    /**
+     * The rotation that turns the local +Z axis onto the given unit axis.
+     */
+    protected static WRMatrix rotationFromZ(W3Vector axis) {
+        W3Vector z = new W3Vector(0.0, 0.0, 1.0);
+        W3Vector rotationAxis = new W3Vector();
+        rotationAxis.cross(z, axis);
+        double sin = rotationAxis.getNorm();
+        double cos = z.scalar(axis);
+        WRMatrix m = new WRMatrix();
+        if (sin < 1e-12) {
+            // Parallel axes: no turn, or a half turn about X for -Z.
+            if (cos < 0) {
+                m.setRotation(new WAxisAngle(1.0, 0.0, 0.0, Math.PI));
+            }
+            return m;
+        }
+        rotationAxis.normalize();
+        m.setRotation(rotationAxis, Math.atan2(sin, cos));
+        return m;
+    }
 
     public final List<DefaultProperty> getProperties() {
         return properties;

@@ -1,11 +1,12 @@
 package com.belmeza.ge.ui.support.properties;
 
-import com.belmeza.Box2;
-import com.belmeza.CapsuleGeometry;
-import com.belmeza.CylinderGeometry;
-import com.belmeza.Geometry;
-import com.belmeza.Mesh;
-import com.belmeza.SphereBuilder;
+import com.belmeza.collision.geometries.WBox;
+import com.belmeza.collision.geometries.WCapsule;
+import com.belmeza.collision.geometries.WCylinder;
+import com.belmeza.collision.geometries.AWGeometry;
+import com.belmeza.collision.geometries.WTriMesh;
+import com.belmeza.collision.geometries.WSphere;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 
 /**
@@ -18,18 +19,18 @@ public class CSPropertiesFactory {
      * the concrete geometry class.
      */
     public static CSGeometryProperties create(CollisionStructureNode node) {
-        Geometry newType = node.getCollisionGeometry();
-        switch (newType.c()) {
+        AWGeometry newType = node.getCollisionGeometry();
+        switch (newType.getType()) {
             case BOX:
-                return new BoxProperties(node, (Box2) newType);
+                return new BoxProperties(node, (WBox) newType);
             case SPHERE:
-                return new SphereProperties(node, (SphereBuilder) newType);
+                return new SphereProperties(node, (WSphere) newType);
             case CYLINDER:
-                return new CylinderProperties(node, (CylinderGeometry) newType);
+                return new CylinderProperties(node, (WCylinder) newType);
             case CAPSULE:
-                return new CapsuleProperties(node, (CapsuleGeometry) newType);
+                return new CapsuleProperties(node, (WCapsule) newType);
             case TRIMESH:
-                return new TriMeshProperties(node, (Mesh) newType);
+                return new TriMeshProperties(node, (WTriMesh) newType);
             default:
                 // Any type tag not listed above fails here rather than returning null.
                 throw new RuntimeException("Unsupported geometry type");

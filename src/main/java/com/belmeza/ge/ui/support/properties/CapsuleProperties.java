@@ -1,11 +1,12 @@
 package com.belmeza.ge.ui.support.properties;
 
+import com.belmeza.collision.geometries.WCapsule;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.matrix.WRMatrix;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.W3Vector;
+
 import com.l2fprod.common.propertysheet.DefaultProperty;
-import com.belmeza.CapsuleGeometry;
-import com.belmeza.FaceArray;
-import com.belmeza.Matrix;
-import com.belmeza.Matrix3;
-import com.belmeza.Vector3;
 import com.belmeza.ge.domain.CollisionStructureNode;
 
 /**
@@ -14,23 +15,23 @@ import com.belmeza.ge.domain.CollisionStructureNode;
  */
 public class CapsuleProperties extends CSGeometryProperties {
 
-    private final CapsuleGeometry geometry;
+    private final WCapsule geometry;
     private Location axis = new Location();
     private Double radius;
     private Double semiHeight;
 
-    public CapsuleProperties(CollisionStructureNode node, CapsuleGeometry geometry) {
+    public CapsuleProperties(CollisionStructureNode node, WCapsule geometry) {
         super(node);
         this.geometry = geometry;
-        radius = new Double(geometry.d);
-        semiHeight = new Double(geometry.e);
+        radius = new Double(geometry.radius);
+        semiHeight = new Double(geometry.h);
 
-        final Matrix3 m = geometry.a();
+        final WHMatrix m = geometry.getGeomTransform();
         // The axis is recovered by rotating local +Z through the geometry's current rotation.
-        Vector3 a = new Vector3(0.0, 0.0, 1.0);
-        Matrix m2 = new Matrix();
-        m.a(m2);
-        m2.a(a);
+        W3Vector a = new W3Vector(0.0, 0.0, 1.0);
+        WRMatrix m2 = new WRMatrix();
+        m.getRotationMatrix(m2);
+        m2.rotate(a);
         axis.setX(a.x);
         axis.setY(a.y);
         axis.setZ(a.z);
@@ -85,21 +86,21 @@ public class CapsuleProperties extends CSGeometryProperties {
     }
 
     @Override
-    protected final FaceArray createShape() {
+    protected final WFaceArray createShape() {
         // The axis is normalized before the rotation is built from it, so its length does not
         // matter: (0,0,2) acts as (0,0,1).
-        final Vector3 x = axis.toW3Vector();
+        final W3Vector x = axis.toW3Vector();
         x.normalize();
-        Matrix m = Matrix.b(x);
-        geometry.a().b(m);
-        geometry.a().c(location.toW3Vector());
+        WRMatrix m = rotationFromZ(x);
+        geometry.getGeomTransform().setRotation(m);
+        geometry.getGeomTransform().setTranslation(location.toW3Vector());
 
         // Radius and semi-height are stored unscaled; for example radius 0.5 with scale 2 gives a
         // geometry radius of 1.
-        geometry.d = radius * scale;
-        geometry.e = semiHeight * scale;
+        geometry.radius = radius * scale;
+        geometry.h = semiHeight * scale;
 
-        return geometry.b();
+        return geometry.createFaceArray();
     }
 
     @Override

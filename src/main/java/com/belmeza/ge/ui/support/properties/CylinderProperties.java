@@ -1,11 +1,12 @@
 package com.belmeza.ge.ui.support.properties;
 
+import com.belmeza.collision.geometries.WCylinder;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.matrix.WRMatrix;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.W3Vector;
+
 import com.l2fprod.common.propertysheet.DefaultProperty;
-import com.belmeza.CylinderGeometry;
-import com.belmeza.FaceArray;
-import com.belmeza.Matrix;
-import com.belmeza.Matrix3;
-import com.belmeza.Vector3;
 import com.belmeza.ge.domain.CollisionStructureNode;
 
 /**
@@ -13,23 +14,23 @@ import com.belmeza.ge.domain.CollisionStructureNode;
  */
 public class CylinderProperties extends CSGeometryProperties {
 
-    private final CylinderGeometry geometry;
+    private final WCylinder geometry;
     private Location axis = new Location();
     private Double radius;
     private Double semiHeight;
 
-    public CylinderProperties(CollisionStructureNode node, CylinderGeometry geometry) {
+    public CylinderProperties(CollisionStructureNode node, WCylinder geometry) {
         super(node);
         this.geometry = geometry;
-        radius = new Double(geometry.d);
-        semiHeight = new Double(geometry.e);
+        radius = new Double(geometry.radius);
+        semiHeight = new Double(geometry.h);
 
-        final Matrix3 m = geometry.a();
+        final WHMatrix m = geometry.getGeomTransform();
         // The axis starts as local +Z rotated by the geometry's current rotation.
-        Vector3 a = new Vector3(0.0, 0.0, 1.0);
-        Matrix m2 = new Matrix();
-        m.a(m2);
-        m2.a(a);
+        W3Vector a = new W3Vector(0.0, 0.0, 1.0);
+        WRMatrix m2 = new WRMatrix();
+        m.getRotationMatrix(m2);
+        m2.rotate(a);
         this.axis.setX(a.x);
         this.axis.setY(a.y);
         this.axis.setZ(a.z);
@@ -84,19 +85,19 @@ public class CylinderProperties extends CSGeometryProperties {
     }
 
     @Override
-    protected final FaceArray createShape() {
+    protected final WFaceArray createShape() {
         // Only the direction of the axis is used; its length is removed by normalizing.
-        final Vector3 x = axis.toW3Vector();
+        final W3Vector x = axis.toW3Vector();
         x.normalize();
-        Matrix m = Matrix.b(x);
-        geometry.a().b(m);
-        geometry.a().c(location.toW3Vector());
+        WRMatrix m = rotationFromZ(x);
+        geometry.getGeomTransform().setRotation(m);
+        geometry.getGeomTransform().setTranslation(location.toW3Vector());
 
         // Scale is applied when the shape is built and is never stored into radius or height.
-        geometry.d = radius * scale;
-        geometry.e = semiHeight * scale;
+        geometry.radius = radius * scale;
+        geometry.h = semiHeight * scale;
 
-        return geometry.b();
+        return geometry.createFaceArray();
     }
 
     @Override

@@ -1,8 +1,9 @@
 package com.belmeza.ge.ui.support.properties;
 
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.W3Vector;
+
 import com.l2fprod.common.propertysheet.DefaultProperty;
-import com.belmeza.Matrix3;
-import com.belmeza.Vector3;
 
 import java.text.NumberFormat;
 
@@ -48,23 +49,23 @@ public class Location extends Observable {
         fireChanged();
     }
 
-    public Vector3 toW3Vector() {
-        return new Vector3(xValue.doubleValue(), yValue.doubleValue(), zValue.doubleValue());
+    public W3Vector toW3Vector() {
+        return new W3Vector(xValue.doubleValue(), yValue.doubleValue(), zValue.doubleValue());
     }
 
     /**
      * Unlike the setters, this does not notify, so it is safe to call during initialisation.
      */
-    public void setValues(Vector3 vector) {
+    public void setValues(W3Vector vector) {
         xValue = vector.x;
         yValue = vector.y;
         zValue = vector.z;
     }
 
-    public void getFromMatrix(Matrix3 matrix) {
-        final Vector3 vector = new Vector3();
+    public void getFromMatrix(WHMatrix matrix) {
+        final W3Vector vector = new W3Vector();
         // The matrix writes its translation into vector, per the calls that use this for location.
-        matrix.b(vector);
+        matrix.getTranslation(vector);
         setValues(vector);
     }
 

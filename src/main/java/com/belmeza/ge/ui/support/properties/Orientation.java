@@ -1,10 +1,11 @@
 package com.belmeza.ge.ui.support.properties;
 
+import com.belmeza.matrix.WAxisAngle;
+import com.belmeza.matrix.WMathutil;
+import com.belmeza.matrix.WHMatrix;
+import com.belmeza.matrix.W3Vector;
+
 import com.l2fprod.common.propertysheet.DefaultProperty;
-import com.belmeza.AxisAngle;
-import com.belmeza.FloatMath;
-import com.belmeza.Matrix3;
-import com.belmeza.Vector3;
 
 import java.text.NumberFormat;
 
@@ -97,65 +98,65 @@ public class Orientation extends Observable {
     /**
      *	Convert the orientation to an AxisAngle
      */
-    public AxisAngle toWAxisAngle() {
+    public WAxisAngle toWAxisAngle() {
         // The stored axis is not normalized; only the copy passed to AxisAngle is. An all-zero
         // axis gives a degenerate vector.
-        Vector3 a = new Vector3(x.doubleValue(), y.doubleValue(), z.doubleValue());
+        W3Vector a = new W3Vector(x.doubleValue(), y.doubleValue(), z.doubleValue());
         a.normalize();
         // The angle is kept in degrees for the property sheet and converted to radians only here.
-        return new AxisAngle(a, Math.toRadians(angle.doubleValue()));
+        return new WAxisAngle(a, Math.toRadians(angle.doubleValue()));
     }
 
     /**
      *	Set the orientation from an AxisAngle
      * Observers are not notified of an event
      */
-    public void setValues(AxisAngle orient) {
+    public void setValues(WAxisAngle orient) {
         // Assigns fields directly so no change event fires; the angle is converted from radians to
         // degrees, e.g. PI becomes 180.
         x = orient.x;
         y = orient.y;
         z = orient.z;
-        angle = Math.toDegrees(orient.angle);
+        angle = Math.toDegrees(orient.w);
     }
 
     /**
      *	Set the orientation from the rotation part of a matrix
      */
-    public void getFromMatrix(Matrix3 nMat) {
+    public void getFromMatrix(WHMatrix nMat) {
 
         // Reads the 3x3 rotation part of nMat; the matrix is not modified.
-        Matrix3 m = nMat;
+        WHMatrix m = nMat;
 
-        AxisAngle wPos = new AxisAngle();
+        WAxisAngle wPos = new WAxisAngle();
 
         double[] m0 = new double[3];
 
         // A symmetric rotation matrix means the angle is either 0 or PI, where the antisymmetric
         // axis formula below would divide by zero.
-        boolean epsEq = (FloatMath.epsilonEquals(m.m01, m.m10)
-                && FloatMath.epsilonEquals(m.m02, m.m20) && FloatMath.epsilonEquals(m.m12, m.m21));
-        boolean epsOne = (FloatMath.epsilonEquals(m.m00, 1.0) && FloatMath.epsilonEquals(m.m11, 1.0)
-                && FloatMath.epsilonEquals(m.m22, 1.0));
+        boolean epsEq = (WMathutil.equals(m.m01, m.m10)
+                && WMathutil.equals(m.m02, m.m20) && WMathutil.equals(m.m12, m.m21));
+        boolean epsOne = (WMathutil.equals(m.m00, 1.0) && WMathutil.equals(m.m11, 1.0)
+                && WMathutil.equals(m.m22, 1.0));
 
         if (epsEq) {
             // Identity diagonal means no rotation; the axis is arbitrary and +X is used.
             if (epsOne) {
-                wPos.angle = 0.0;
+                wPos.w = 0.0;
                 wPos.x = 1.0;
                 wPos.y = 0.0;
                 wPos.z = 0.0;
             } else {
-                wPos.angle = Math.PI;
+                wPos.w = Math.PI;
                 // For a half turn the diagonal is 2*a*a - 1, so each axis component magnitude is
                 // sqrt((1 + mii) / 2); abs guards against small negative rounding.
                 m0[0] = Math.sqrt(Math.abs(0.5 * (1 + m.m00)));
                 m0[1] = Math.sqrt(Math.abs(0.5 * (1 + m.m11)));
                 m0[2] = Math.sqrt(Math.abs(0.5 * (1 + m.m22)));
 
-                boolean s0Zero = FloatMath.isZero(m0[0]);
-                boolean s1Zero = FloatMath.isZero(m0[1]);
-                boolean s2Zero = FloatMath.isZero(m0[2]);
+                boolean s0Zero = WMathutil.equalsZero(m0[0]);
+                boolean s1Zero = WMathutil.equalsZero(m0[1]);
+                boolean s2Zero = WMathutil.equalsZero(m0[2]);
 
                 boolean s01Pos = m.m01 > 0;
                 boolean s02Pos = m.m02 > 0;
@@ -206,7 +207,7 @@ public class Orientation extends Observable {
             wPos.y /= wMul;
             wPos.z /= wMul;
             // The trace equals 1 + 2*cos(angle); e.g. trace 1 gives acos(0) = PI/2.
-            wPos.angle = Math.acos((m.m00 + m.m11 + m.m22 - 1) / 2);
+            wPos.w = Math.acos((m.m00 + m.m11 + m.m22 - 1) / 2);
 
         }
 

@@ -1,14 +1,15 @@
 package com.belmeza.ge.ui.support.properties;
 
-import com.belmeza.FaceArray;
-import com.belmeza.SphereBuilder;
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.collision.geometries.WSphere;
+
 import com.belmeza.ge.domain.CollisionStructureNode;
 
 public class SphereProperties extends CSGeometryProperties {
-    private final SphereBuilder sphere;
+    private final WSphere sphere;
     private Double radius;
 
-    public SphereProperties(CollisionStructureNode csNode, SphereBuilder sb) {
+    public SphereProperties(CollisionStructureNode csNode, WSphere sb) {
         super(csNode);
         sphere = sb;
         // The radius is copied once from the builder; later edits change only this field until
@@ -33,11 +34,11 @@ public class SphereProperties extends CSGeometryProperties {
     }
 
     @Override
-    protected final FaceArray createShape() {
-        sphere.getMatrix().setTranslation(location.toW3Vector());
+    protected final WFaceArray createShape() {
+        sphere.getGeomTransform().setTranslation(location.toW3Vector());
         // The builder keeps the scaled radius, but the unscaled value stays in this property.
         sphere.radius = radius * scale;
-        return sphere.build();
+        return sphere.createFaceArray();
     }
 
     @Override

@@ -1,22 +1,23 @@
 package com.belmeza.ge.ui.support.properties;
 
+import com.belmeza.geometry.WFaceArray;
+import com.belmeza.collision.geometries.WTriMesh;
+import com.belmeza.matrix.W3Vector;
+
 import com.l2fprod.common.propertysheet.DefaultProperty;
-import com.belmeza.FaceArray;
-import com.belmeza.Mesh;
-import com.belmeza.Vector3;
 import com.belmeza.ge.domain.CollisionStructureNode;
 
 public class TriMeshProperties extends CSGeometryProperties {
-    private final Mesh mesh;
+    private final WTriMesh mesh;
     private Orientation orientation = new Orientation();
 
-    public TriMeshProperties(CollisionStructureNode csNode, Mesh mesh) {
+    public TriMeshProperties(CollisionStructureNode csNode, WTriMesh mesh) {
         super(csNode);
         this.mesh = mesh;
 
         // The orientation is read from the mesh matrix before the observer is attached, so setup
         // fires no change.
-        orientation.getFromMatrix(mesh.getMatrix());
+        orientation.getFromMatrix(mesh.getGeomTransform());
         orientation.setObserver(observer);
 
 		DefaultProperty orientationProperty = newProperty("orientation", "Orientation", orientation);
@@ -44,15 +45,15 @@ public class TriMeshProperties extends CSGeometryProperties {
     }
 
     @Override
-	protected final FaceArray createShape() {
+	protected final WFaceArray createShape() {
         // Rotation and translation are applied by the builder; scale is applied by hand afterwards
         // around the location.
-        mesh.getMatrix().setRotation(orientation.toWAxisAngle());
-        mesh.getMatrix().setTranslation(location.toW3Vector());
+        mesh.getGeomTransform().setRotation(orientation.toWAxisAngle());
+        mesh.getGeomTransform().setTranslation(location.toW3Vector());
 
-        FaceArray f = mesh.build();
+        WFaceArray f = mesh.createFaceArray();
         float s = scale.floatValue();
-        Vector3 center = location.toW3Vector();
+        W3Vector center = location.toW3Vector();
         float cx = (float) center.x;
         float cy = (float) center.y;
         float cz = (float) center.z;
