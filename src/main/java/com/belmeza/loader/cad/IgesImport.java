@@ -39,9 +39,9 @@ public class IgesImport implements ImportFilter {
 
     @Override
     public boolean canImport(File file) {
-        // Uses the filter built by getFileChooserFilter; this fails with a NullPointerException if
-        // that was never called first.
-        return fileChooserFilter.accept(file);
+        // Builds the filter on first use, as StepImport does, so a file dropped before any file
+        // chooser was shown is checked too.
+        return getFileChooserFilter().accept(file);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class STEPConverterPanel extends JPanel {
 
         // Each text field shows its value via Float.toString, so what Float.parseFloat reads back
         // on convert has the same format.
-        sewingToleranceText.setText(Float.toString(lib.e()));
-        meshDeflectionText.setText(Float.toString(lib.b()));
-        meshAngleText.setText(Float.toString(lib.a()));
+        sewingToleranceText.setText(Float.toString(lib.getSewingTolerance()));
+        meshDeflectionText.setText(Float.toString(lib.getMeshDeflection()));
+        meshAngleText.setText(Float.toString(lib.getMeshAngle()));
 
-        sewingNonmanifoldCheckbox.setSelected(lib.d());
-        sewingDegeneratedCheckbox.setSelected(lib.c());
+        sewingNonmanifoldCheckbox.setSelected(lib.isSewingNonmanifold());
+        sewingDegeneratedCheckbox.setSelected(lib.isSewingDegenerated());
     }
 
     /**
@@ -94,14 +94,14 @@ public class STEPConverterPanel extends JPanel {
                 // stops the handler before ok is set and before the window is disposed, so the
                 // dialog stays open. The two fields before the bad one have already been written
                 // to lib.
-                lib.c(Float.parseFloat(sewingToleranceText.getText()));
-                lib.b(Float.parseFloat(meshDeflectionText.getText()));
-                lib.a(Float.parseFloat(meshAngleText.getText()));
+                lib.setSewingTolerance(Float.parseFloat(sewingToleranceText.getText()));
+                lib.setMeshDeflection(Float.parseFloat(meshDeflectionText.getText()));
+                lib.setMeshAngle(Float.parseFloat(meshAngleText.getText()));
 
-                lib.b(sewingNonmanifoldCheckbox.isSelected());
-                lib.a(sewingDegeneratedCheckbox.isSelected());
-                lib.c(sewingCutFreeCheckbox.isSelected());
-                lib.d(meshRelativeCheckbox.isSelected());
+                lib.setSewingNonmanifold(sewingNonmanifoldCheckbox.isSelected());
+                lib.setSewingDegenerated(sewingDegeneratedCheckbox.isSelected());
+                lib.setCutFreeEdges(sewingCutFreeCheckbox.isSelected());
+                lib.setMeshRelative(meshRelativeCheckbox.isSelected());
 
                 // ok must be set before dispose. The caller reads isOk() as soon as the modal
                 // dialog returns.

@@ -36,7 +36,7 @@ public class StepImport implements ImportFilter {
     public AKFileChooserFilter getFileChooserFilter() {
         // The filter is created lazily on the first call and reused afterwards.
         if (fileChooserFilter == null) {
-            fileChooserFilter = a.a("STEP");
+            fileChooserFilter = ConverterSupport.createFileChooserFilter("STEP");
         }
         return fileChooserFilter;
     }
@@ -50,8 +50,8 @@ public class StepImport implements ImportFilter {
     public List<AWRS> doImport(File file, AWRS context) {
         // Without the converter the import returns null right after the call on line 222 and shows
         // no form.
-        if (!a.b("stepconverter")) {
-            a.c("STEP Converter");
+        if (!ConverterSupport.isAvailable("stepconverter")) {
+            ConverterSupport.reportMissing("STEP Converter");
             return null;
         }
 
@@ -76,13 +76,13 @@ public class StepImport implements ImportFilter {
         Frame frame = WindowManager.getDefault().getMainWindow();
 
         STEPConverterLib lib = new STEPConverterLib();
-        lib.a(converter);
+        lib.setWorkingDir(converter);
         try {
             // Canonical paths are passed so the converter gets absolute paths that do not depend
             // on its working directory.
-            lib.a(license.getCanonicalPath());
-            lib.c(tempdir.getCanonicalPath());
-            lib.b(file.getCanonicalPath());
+            lib.setLicenseFilename(license.getCanonicalPath());
+            lib.setOutputFilename(tempdir.getCanonicalPath());
+            lib.setInputFilename(file.getCanonicalPath());
         } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
             return null;
@@ -111,7 +111,7 @@ public class StepImport implements ImportFilter {
         // The progress dialog is also modal. convert() is called before setVisible so that the
         // blocking call does not stop the conversion from being started.
         ConverterProgress progress = new ConverterProgress(frame, true);
-        lib.a(progress);
+        lib.setListener(progress);
         lib.convert();
         progress.setLocationRelativeTo(dialog);
         progress.setVisible(true);

@@ -322,7 +322,7 @@ public class OpenProjectDialog {
                 try {
                     info.image = ImageIO.read(seqImageFile);
                     // Scaled to 180x180 so the image fits the 200x200 panel along with its border.
-                    info.image = ImageElement.getScaled(info.image, 180, 180);
+                    info.image = ImageElement.getScaled((java.awt.image.BufferedImage) info.image, 180, 180);
                 } catch (IOException ex) {
                 }
             }

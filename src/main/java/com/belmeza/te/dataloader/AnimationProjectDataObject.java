@@ -98,7 +98,7 @@ public class AnimationProjectDataObject extends MultiDataObject implements Thumb
         // Assign cookies
         getCookieSet().assign(CloseCookie.class, new ProjectCloseCookie(this, this.project));
         getCookieSet().assign(SaveAsCapable.class, new SaveAsCapableImpl());
-        getCookieSet().assign(AnimationDocument.class, project);
+        getCookieSet().assign(AnimationDocument.class, project.getAnimationDocument());
         getCookieSet().assign(AnimationProject.class, this.project);
     }
     

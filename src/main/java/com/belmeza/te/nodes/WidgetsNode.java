@@ -125,7 +125,7 @@ public class WidgetsNode extends AbstractNode
             this.document = document;
         }
 
-        protected final Node[] createNodes(Object key)
+        protected final Node[] createNodes(WWidgetElement key)
         {
             WWidgetElement widget = (WWidgetElement)key;
             Node n = new WidgetNode(document, widget);

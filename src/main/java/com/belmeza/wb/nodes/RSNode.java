@@ -196,7 +196,7 @@ public class RSNode extends AbstractNode implements CompoundNodeDelete.Provider
     // Children are rebuilt from the new AWRS; without refresh the tree would still show the old
     // subtree.
     children.setRs(awrs);
-    children.refresh();
+    children.refreshKeys();
   }
 
 
@@ -671,7 +671,7 @@ public class RSNode extends AbstractNode implements CompoundNodeDelete.Provider
       if (!(tmp instanceof FrameNode))
         continue;
 
-      FrameNode fnode = ((FrameNode)tmp).find(frame);
+      FrameNode fnode = ((FrameNode)tmp).findNodeFor(frame);
 
       if (fnode != null)
         return fnode;
@@ -714,7 +714,7 @@ public class RSNode extends AbstractNode implements CompoundNodeDelete.Provider
 
   public void updateChildren()
   {
-    ((RSChildren)getChildren()).refresh();
+    ((RSChildren)getChildren()).refreshKeys();
   }
 
   public AKUndoableEdit.State createState()

@@ -129,6 +129,7 @@ public class ParametricDataAdapter {
      */
     private static XExtrusionObject adaptExtrusion(WExtrusionSolid source) {
         XExtrusionObject target = new XExtrusionObject();
+        target.setHeight(source.getHeight());
         List<AW2DProfile> profiles = source.getProfiles();
         List targetProfileList = target.getLinetoOrArcto();
         // Throws if the profile list is empty, since the first segment gives the start point.
