@@ -3,18 +3,15 @@ package com.belmeza.appkit.tools;
 import com.belmeza.appkit.picking.AKDirSelection;
 import com.belmeza.appkit.picking.AKSelectionManager;
 import com.belmeza.appkit.picking.PickingSelectionFinder;
-import com.belmeza.viewer.WViewer;
-import com.belmeza.viewer.camera.WCameraManager;
 import com.belmeza.viewer.picking.WPickResult;
 
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 /**
  * Tool to select the normal of a face: the direction starts at the snapped picked point and is
  * the face's normal in world coordinates. A miss clears the selection.
  */
-public class NormalSelectTool extends ToolAction implements MouseListener {
+public class NormalSelectTool extends ClickSelectTool {
 
     /**
      * action map key for this tool
@@ -29,22 +26,6 @@ public class NormalSelectTool extends ToolAction implements MouseListener {
     }
 
     @Override
-    public void activated() {
-        WViewer v = selectionManager.getViewer();
-        WCameraManager cm = v.getCameraManager();
-        cm.setBehavior(cm.examineBehavior);
-        v.getControl().addMouseListener(this);
-    }
-
-    @Override
-    public void deactivated() {
-        WViewer v = selectionManager.getViewer();
-        WCameraManager cm = v.getCameraManager();
-        cm.setBehavior(null);
-        v.getControl().removeMouseListener(this);
-    }
-
-    @Override
     public void mouseClicked(MouseEvent e) {
         AKDirSelection s = null;
         WPickResult r = selectionManager.getViewer().pick(e.getPoint());
@@ -52,22 +33,6 @@ public class NormalSelectTool extends ToolAction implements MouseListener {
             s = PickingSelectionFinder.findNormal(r);
         }
         selectionManager.setSelection(s);
-    }
-
-    @Override
-    public void mouseEntered(MouseEvent e) {
-    }
-
-    @Override
-    public void mouseExited(MouseEvent e) {
-    }
-
-    @Override
-    public void mousePressed(MouseEvent e) {
-    }
-
-    @Override
-    public void mouseReleased(MouseEvent e) {
     }
 
     @Override

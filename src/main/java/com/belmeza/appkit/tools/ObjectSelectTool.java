@@ -2,18 +2,15 @@ package com.belmeza.appkit.tools;
 
 import com.belmeza.appkit.picking.AKObjectSelection;
 import com.belmeza.appkit.picking.AKSelectionManager;
-import com.belmeza.viewer.WViewer;
-import com.belmeza.viewer.camera.WCameraManager;
 import com.belmeza.viewer.picking.WPickResult;
 
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 /**
  * Tool to select objects: a click selects the picked body's object, a ctrl-click adds it to (or
  * removes it from) the selection, a click on empty space clears the selection.
  */
-public class ObjectSelectTool extends ToolAction implements MouseListener {
+public class ObjectSelectTool extends ClickSelectTool {
 
     /**
      * action map key for this tool
@@ -27,22 +24,6 @@ public class ObjectSelectTool extends ToolAction implements MouseListener {
      */
     public ObjectSelectTool(AKSelectionManager sm) {
         super(sm);
-    }
-
-    @Override
-    public void activated() {
-        WViewer v = selectionManager.getViewer();
-        WCameraManager cm = v.getCameraManager();
-        cm.setBehavior(cm.examineBehavior);
-        v.getControl().addMouseListener(this);
-    }
-
-    @Override
-    public void deactivated() {
-        WViewer v = selectionManager.getViewer();
-        WCameraManager cm = v.getCameraManager();
-        cm.setBehavior(null);
-        v.getControl().removeMouseListener(this);
     }
 
     @Override
@@ -61,22 +42,6 @@ public class ObjectSelectTool extends ToolAction implements MouseListener {
             }
         }
         selectionManager.setSelection(sel);
-    }
-
-    @Override
-    public void mouseEntered(MouseEvent e) {
-    }
-
-    @Override
-    public void mouseExited(MouseEvent e) {
-    }
-
-    @Override
-    public void mousePressed(MouseEvent e) {
-    }
-
-    @Override
-    public void mouseReleased(MouseEvent e) {
     }
 
     @Override

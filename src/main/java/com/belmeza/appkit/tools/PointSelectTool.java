@@ -4,18 +4,15 @@ import com.belmeza.appkit.picking.AKPointSelection;
 import com.belmeza.appkit.picking.AKSelectionManager;
 import com.belmeza.appkit.picking.PickingSelectionFinder;
 import com.belmeza.matrix.W3Vector;
-import com.belmeza.viewer.WViewer;
-import com.belmeza.viewer.camera.WCameraManager;
 import com.belmeza.viewer.picking.WPickResult;
 
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 /**
  * Tool to select a point on a geometry: the click snaps to the nearest vertex, edge midpoint or
  * face center of the picked face. A miss clears the selection.
  */
-public class PointSelectTool extends ToolAction implements MouseListener {
+public class PointSelectTool extends ClickSelectTool {
 
     /**
      * action map key for this tool
@@ -30,22 +27,6 @@ public class PointSelectTool extends ToolAction implements MouseListener {
     }
 
     @Override
-    public void activated() {
-        WViewer v = selectionManager.getViewer();
-        WCameraManager cm = v.getCameraManager();
-        cm.setBehavior(cm.examineBehavior);
-        v.getControl().addMouseListener(this);
-    }
-
-    @Override
-    public void deactivated() {
-        WViewer v = selectionManager.getViewer();
-        WCameraManager cm = v.getCameraManager();
-        cm.setBehavior(null);
-        v.getControl().removeMouseListener(this);
-    }
-
-    @Override
     public void mouseClicked(MouseEvent e) {
         AKPointSelection s = null;
         WPickResult r = selectionManager.getViewer().pick(e.getPoint());
@@ -56,22 +37,6 @@ public class PointSelectTool extends ToolAction implements MouseListener {
             }
         }
         selectionManager.setSelection(s);
-    }
-
-    @Override
-    public void mouseEntered(MouseEvent e) {
-    }
-
-    @Override
-    public void mouseExited(MouseEvent e) {
-    }
-
-    @Override
-    public void mousePressed(MouseEvent e) {
-    }
-
-    @Override
-    public void mouseReleased(MouseEvent e) {
     }
 
     @Override
