@@ -15,6 +15,8 @@ import com.belmeza.ge.ui.ApplicationWindow;
 import com.belmeza.ge.ui.ApplicationWindowConfigurer;
 import com.belmeza.ge.ui.commands.actions.CreateCSAction;
 import com.belmeza.ge.ui.commands.actions.GroupAction;
+import com.belmeza.ge.ui.commands.actions.MergeAction;
+import com.belmeza.ge.ui.commands.actions.SplitAction;
 import com.belmeza.ge.ui.tasks.SaveTask;
 import com.belmeza.geometry.bounding.WOBB;
 import com.belmeza.geometry.visual.ifs.VTransformGroup;
@@ -25,7 +27,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,7 +40,7 @@ import org.junit.Test;
 
 /**
  * Drives the geometry editor through its own classes: a window with its context opens a model,
- * groups nodes, builds a collision box, saves, reopens and undoes. Needs a display (run under
+ * groups nodes, builds a collision box, saves, reopens, merges and splits, and undoes. Needs a display (run under
  * xvfb-run); the 3D canvas uses the renderer stand-in.
  */
 public class GeometryEditorTest
@@ -169,6 +173,49 @@ public class GeometryEditorTest
         assertEquals(before, tree(context.environmentManager.geomNode));
     }
 
+    @Test
+    public void mergeAndSplitThenUndo() throws Exception
+    {
+        open(writeModel("merge.wrl"));
+        GeometryNode root = context.environmentManager.getRootElement();
+        String before = counts(root);
+        assertEquals("Part1 1/8 [] Part2 1/8 []", before);
+
+        // merge the two parts into one node holding both shapes
+        final GeometryNode merged = new GeometryNode();
+        merged.name = "merged";
+        final List<GeometryNode> parts = new ArrayList<GeometryNode>(root.getChildren());
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                context.actionsManager.executeAction(new MergeAction(merged, parts));
+                return null;
+            }
+        });
+        waitIdle();
+        assertEquals("merged 2/16 []", counts(root));
+
+        // split it back into one child per shape
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                context.actionsManager.executeAction(new SplitAction(merged));
+                return null;
+            }
+        });
+        waitIdle();
+        assertEquals("merged 0/0 [null 1/8 [] null 1/8 []]", counts(root));
+
+        context.actionsManager.undoAction();
+        waitIdle();
+        assertEquals("merged 2/16 []", counts(root));
+        context.actionsManager.undoAction();
+        waitIdle();
+        assertEquals(before, counts(root));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private static File writeModel(String name) throws IOException
@@ -245,6 +292,24 @@ public class GeometryEditorTest
             }
         }
         return b.append("]").toString();
+    }
+
+    /**
+     * Each child as "id shapes/vertices [its children]".
+     */
+    private static String counts(GeometryNode node)
+    {
+        StringBuilder b = new StringBuilder();
+        for (GeometryNode child : node.getChildren())
+        {
+            if (b.length() > 0)
+            {
+                b.append(' ');
+            }
+            b.append(child.getId()).append(' ').append(child.getShapeCount()).append('/')
+                    .append(child.getVerticesCount()).append(" [").append(counts(child)).append(']');
+        }
+        return b.toString();
     }
 
     private static String describe(AWGeometry g)
