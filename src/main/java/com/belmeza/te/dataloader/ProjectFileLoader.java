@@ -132,12 +132,13 @@ public class ProjectFileLoader implements OpenCookie {
         AnimationProject build() {
             AnimationProject project = new AnimationProject(animationSet);
             project.setWorkingDir(workingDir);
-            if (root != null) {
-                WEnvironment environment = project.getEnvironment();
-                environment.addObjects(root.getTree());
-                project.getWorldDocument().setRoot(root);
-                environment.updateTransforms();
-            }
+            // A project saved without a model (the empty template) keeps the document's own root,
+            // which goes into the environment too, so objects can be added below it.
+            AWRS model = root != null ? root : project.getWorldDocument().getRoot();
+            WEnvironment environment = project.getEnvironment();
+            environment.addObjects(model.getTree());
+            project.getWorldDocument().setRoot(model);
+            environment.updateTransforms();
 
             AnimationDocument document = project.getAnimationDocument();
             List<Exception> errors = new ArrayList<Exception>();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belmeza.core.AWJoint;
+import com.belmeza.core.AWRS;
 import com.belmeza.io.WFileUtils;
 import com.belmeza.te.AnimationDocument;
 import com.belmeza.te.AnimationProject;
@@ -13,14 +15,18 @@ import com.belmeza.tnglib.runtime.elements.WDelayElement;
 import com.belmeza.tnglib.runtime.elements.WParallelElement;
 import com.belmeza.tnglib.runtime.text.TextIO;
 import com.belmeza.tnglib.runtime.text.TextManager;
+import com.belmeza.wb.ImportVrml;
+import com.belmeza.wb.actions.WorldBuilderFixture;
 
 import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -158,5 +164,31 @@ public class ProjectFileLoaderTest {
                 read.getValue(id).toUncoloredHtml());
         assertEquals(TextIO.createFromText("Press the button").toUncoloredHtml(),
                 read.getValues(original).get(0).toUncoloredHtml());
+    }
+
+    @Test
+    public void vrmlSplitIntoNewProject() throws Exception {
+        File dir = tempFolder("te-import");
+        AnimationProject project = open(copyTemplate(dir));
+        AWRS root = project.getWorldDocument().getRoot();
+        File wrl = new File(dir, "parts.wrl");
+        Files.write(wrl.toPath(), ("#VRML V2.0 utf8\n"
+                + "DEF ARM Transform { children Shape { geometry Box { size 2 2 2 } } }\n"
+                + "DEF LEG Transform { translation 0 0 5 children Shape { geometry Box { size 1 1 1 } } }\n")
+                .getBytes(StandardCharsets.UTF_8));
+        WorldBuilderFixture.LocalFiles.register();
+
+        WorldBuilderFixture.Answer answer = WorldBuilderFixture.answerNextQuestion("Yes");
+        List<AWRS> parts = new ImportVrml().doImport(wrl, root);
+        answer.join();
+        assertTrue(answer.answered);
+        assertEquals(3, parts.size());
+        AWRS top = root.getChildren().get(0).getChild();
+        List<String> ids = new ArrayList<String>();
+        for (AWJoint j : top.getChildren()) {
+            ids.add(j.getChild().getId());
+        }
+        assertEquals(Arrays.asList("parts.ARM", "parts.LEG"), ids);
+        assertTrue(Arrays.asList(project.getEnvironment().getObjects()).containsAll(parts));
     }
 }
