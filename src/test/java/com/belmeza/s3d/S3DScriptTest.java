@@ -9,18 +9,14 @@ import com.belmeza.animation.AnimationTask;
 import com.belmeza.core.AWRS;
 import com.belmeza.core.WEnvironment;
 import com.belmeza.core.joints.WRotationalJoint;
+import com.belmeza.des3d.ScriptedModule;
+import com.belmeza.des3d.xml.DefaultConfiguration;
 import com.belmeza.io.WFileDataSource;
-import com.belmeza.k2mod.WKinematicsModule;
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WAxis;
 import com.belmeza.matrix.WHMatrix;
-import com.belmeza.matrix.script.MathCommands;
-import com.belmeza.s3d.script.S3DCommandsProvider;
-import com.belmeza.s3d.script.S3DKinematicsCommandsProvider;
-import com.belmeza.s3d.script.S3DWorkspaceCommandsProvider;
 import com.belmeza.script.ScriptInterpreter;
 import com.belmeza.units.SI;
-import com.belmeza.vxn.WVxVoxelsEngine;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,14 +43,14 @@ public class S3DScriptTest {
         environment.addObjects(Arrays.asList(box, base, link));
         environment.updateTransforms();
 
-        // Providers installed as des3d's DefaultConfiguration installs them (no viewer here).
-        S3DDriver driver = new S3DDriver(environment, null);
-        ScriptInterpreter interpreter = new ScriptInterpreter();
-        interpreter.installProvider(new MathCommands());
-        interpreter.installProvider(new S3DCommandsProvider(driver));
-        interpreter.installProvider(new S3DKinematicsCommandsProvider(driver, new WKinematicsModule(environment)));
-        interpreter.installProvider(new S3DWorkspaceCommandsProvider(driver, new WVxVoxelsEngine()));
-        assertEquals(4, interpreter.getProviders().length);
+        // The providers installed as des3d's default configuration installs them (no viewer here).
+        ScriptedModule module = new ScriptedModule("cell");
+        new DefaultConfiguration(environment, null).configure(module);
+        ScriptInterpreter interpreter = module.getScript();
+        assertEquals(Arrays.asList(true, true, true), Arrays.asList(
+                interpreter.getVariable("s3d") != null,
+                interpreter.getVariable("kinematics") != null,
+                interpreter.getVariable("workspace") != null));
 
         File script = tmp.newFile("move.bsh");
         Files.writeString(script.toPath(),
