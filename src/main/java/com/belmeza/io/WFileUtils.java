@@ -274,6 +274,9 @@ public class WFileUtils
      */
     public static void deleteRecursivelyOnExit(File dir)
     {
+        // deleteOnExit deletes in reverse order of registration, so registering the directory first
+        // removes it after its contents.
+        dir.deleteOnExit();
         for (File file : dir.listFiles())
         {
             if (file.isDirectory())
@@ -285,9 +288,6 @@ public class WFileUtils
                 file.deleteOnExit();
             }
         }
-        // deleteOnExit deletes in reverse order of registration, so registering the directory last
-        // removes it after its contents.
-        dir.deleteOnExit();
     }
 
     /**
