@@ -2,6 +2,7 @@ package com.belmeza.te.dataloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belmeza.core.AWJoint;
@@ -12,6 +13,7 @@ import com.belmeza.te.AnimationProject;
 import com.belmeza.te.io.XmlWriter;
 import com.belmeza.tnglib.runtime.elements.WAnimationSequence;
 import com.belmeza.tnglib.runtime.elements.WDelayElement;
+import com.belmeza.tnglib.runtime.elements.WMoveObjectElement;
 import com.belmeza.tnglib.runtime.elements.WParallelElement;
 import com.belmeza.tnglib.runtime.text.TextIO;
 import com.belmeza.tnglib.runtime.text.TextManager;
@@ -122,6 +124,10 @@ public class ProjectFileLoaderTest {
         seq.add(parallel);
         WAnimationSequence second = new WAnimationSequence();
         second.setName("outro");
+        // a Move Object whose object is not chosen yet, as its property panel applies it
+        WMoveObjectElement unfilled = new WMoveObjectElement();
+        unfilled.setObjectId(null);
+        second.add(unfilled);
         doc.getAnimationSet().addSequence(second);
         doc.setModified(true);
         String expected = xml(project);
@@ -137,7 +143,10 @@ public class ProjectFileLoaderTest {
         assertEquals(2, seq2.getCount());
         assertEquals(1500f, seq2.get(0).getDuration(), 0f);
         assertEquals(2200f, seq2.getDuration(), 0f);
-        assertEquals("outro", reopened.getAnimationDocument().getAnimationSet().getAnimations().get(1).getName());
+        WAnimationSequence outro = reopened.getAnimationDocument().getAnimationSet().getAnimations().get(1);
+        assertEquals("outro", outro.getName());
+        assertEquals(1, outro.getCount());
+        assertNull(((WMoveObjectElement) outro.get(0)).getObjectId());
     }
 
     @Test

@@ -6,7 +6,8 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * Execute instruction: action is a required attribute, reset is optional and defaults to false.
+ * Execute instruction: action is optional (absent while no action has been chosen), reset is
+ * optional and defaults to false.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "x-execute")
@@ -14,7 +15,7 @@ public class XExecute
     extends XInstruction
 {
 
-    @XmlAttribute(required = true)
+    @XmlAttribute
     protected String action;
     @XmlAttribute
     protected Boolean reset;

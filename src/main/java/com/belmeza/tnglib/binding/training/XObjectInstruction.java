@@ -22,8 +22,8 @@ public class XObjectInstruction
     extends XInstruction
 {
 
-    // Required by the schema; unmarshalling without validation can still leave it null.
-    @XmlAttribute(required = true)
+    // Null (absent) while no object has been chosen for the instruction.
+    @XmlAttribute
     protected String objectID;
 
     public String getObjectID() {
