@@ -2,16 +2,20 @@ package com.belmeza.s3d;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.belmeza.animation.AnimationTask;
+import com.belmeza.core.AWJointVariable;
 import com.belmeza.core.AWRS;
 import com.belmeza.core.WEnvironment;
+import com.belmeza.core.WFrame;
 import com.belmeza.core.joints.WRotationalJoint;
 import com.belmeza.des3d.ScriptedModule;
 import com.belmeza.des3d.xml.DefaultConfiguration;
 import com.belmeza.io.WFileDataSource;
+import com.belmeza.k2mod.IWSerialMachineConfig;
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WAxis;
 import com.belmeza.matrix.WHMatrix;
@@ -21,6 +25,8 @@ import com.belmeza.units.SI;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +94,107 @@ public class S3DScriptTest {
         assertEquals(0.5, environment.getJointVariable("link1.q1").getValue(), 1e-9);
         // Attached at the end, keeping its world pose.
         assertSame(link, box.getParent().getParent());
+    }
+
+    @Test
+    public void kinematicsCommandsMoveTheCallersMachine() throws Exception {
+        // Planar arm: two unit links turning about z, tool frame at the tip of the second link.
+        AWRS base = new AWRS("base");
+        AWRS link1 = new AWRS("link1");
+        AWRS link2 = new AWRS("link2");
+        WAxis z = new WAxis(new W3Vector(0, 0, 0), new W3Vector(0, 0, 1));
+        WHMatrix elbow = new WHMatrix();
+        elbow.setTranslation(1, 0, 0);
+        limit(new WRotationalJoint(base, link1, new WHMatrix(), new WAxis(z)).getRotation());
+        limit(new WRotationalJoint(link1, link2, elbow, new WAxis(z)).getRotation());
+        link2.addFrame(frame("tcp", elbow));
+        // The taught pose is the tool pose for q1 = 0.5, q2 = 0.7; "far" lies beyond the arm's reach.
+        double a = 0.5, b = 0.7;
+        WHMatrix taught = new WHMatrix();
+        taught.setZRotation(a + b);
+        taught.setTranslation(Math.cos(a) + Math.cos(a + b), Math.sin(a) + Math.sin(a + b), 0);
+        base.addFrame(frame("taught", taught));
+        WHMatrix far = new WHMatrix();
+        far.setTranslation(3, 0, 0);
+        base.addFrame(frame("far", far));
+        WEnvironment environment = new WEnvironment(SI.newInstance(), "cell");
+        environment.addObjects(Arrays.asList(base, link1, link2));
+        environment.updateTransforms();
+
+        // The machine is registered with the configuration's kinematics module before the modules
+        // are configured.
+        DefaultConfiguration configuration = new DefaultConfiguration(environment, null);
+        assertNotNull(configuration.getKinematicsModule().getSerialMachine(config()));
+        ScriptedModule module = new ScriptedModule("cell");
+        configuration.configure(module);
+        ScriptInterpreter interpreter = module.getScript();
+
+        File script = tmp.newFile("teach.bsh");
+        Files.writeString(script.toPath(),
+                "void run() {\n"
+                + "  global.reachable = kinematics.isReachable(\"arm\", \"base.taught\");\n"
+                + "  global.outOfReach = !kinematics.isReachable(\"arm\", \"base.far\");\n"
+                + "  kinematics.moveToLocation(\"arm\", \"base.taught\", SLEW_MOTION, 800);\n"
+                + "}\n");
+        interpreter.load(new WFileDataSource(script));
+        AnimationTask task = interpreter.execute("run");
+        interpreter.pop();
+        assertEquals(Arrays.asList(true, true),
+                Arrays.asList(interpreter.getVariable("reachable"), interpreter.getVariable("outOfReach")));
+
+        task.init();
+        int ticks = 0;
+        while (task.step(20) && ticks < 1000) {
+            environment.updateTransforms();
+            ticks++;
+        }
+        environment.updateTransforms();
+        assertEquals(40, ticks, 1);
+        // The axes stop on their last 20 ms sample of the law, a few mrad short.
+        assertEquals(a, environment.getJointVariable("link1.q1").getValue(), 5e-3);
+        assertEquals(b, environment.getJointVariable("link2.q2").getValue(), 5e-3);
+        configuration.getKinematicsModule().dispose();
+    }
+
+    private static WFrame frame(String id, WHMatrix pose) {
+        WFrame frame = new WFrame(pose);
+        frame.setId(id);
+        return frame;
+    }
+
+    private static void limit(AWJointVariable variable) {
+        variable.useLowerLimit = true;
+        variable.lowerLimit = -Math.PI;
+        variable.useUpperLimit = true;
+        variable.upperLimit = Math.PI;
+    }
+
+    private static IWSerialMachineConfig config() {
+        return new IWSerialMachineConfig() {
+            public List<String> getTcps() {
+                return Collections.singletonList("link2.tcp");
+            }
+
+            public List<String> getJointIds() {
+                return Arrays.asList("link1.q1", "link2.q2");
+            }
+
+            public String getBaseId() {
+                return "base";
+            }
+
+            public String getMachineId() {
+                return "arm";
+            }
+
+            public double getPositioningTTolerance() {
+                return 1e-5;
+            }
+
+            public double getPositioningRTolerance() {
+                return 1e-6;
+            }
+        };
     }
 
     private static W3Vector position(AWRS object) {

@@ -27,6 +27,11 @@ public class DefaultConfiguration implements ModuleConfiguration {
         voxelsEngine = new WVxVoxelsEngine();
     }
     
+    /** The kinematics module whose machines the kinematics commands move; register machines here. */
+    public WKinematicsModule getKinematicsModule() {
+        return kinematicsModule;
+    }
+    
     @Override
     public void configure(ScriptedModule module) {
         try {
