@@ -43,7 +43,7 @@ public class WScriptingEngine {
       throw new IllegalStateException("Error: file not found");
     }
     catch (ParseException e) {
-      throw new IllegalStateException("Parsing error: found " + e.tokenImage + " - " + e.getMessage());
+      throw new IllegalStateException("Parsing error: found " + (e.currentToken != null ? e.currentToken.next.image : null) + " - " + e.getMessage());
     }
     catch (ExecuteException e) {
       throw new IllegalStateException("Execution error at line: " + e.getLineN() + " found: " + e.getOriginalS());

@@ -3,6 +3,8 @@ package com.belmeza.s4driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.belmeza.core.AWJointVariable;
 import com.belmeza.core.AWRS;
@@ -99,6 +101,26 @@ public class WScriptingEngineTest {
         assertEquals(a, environment.getJointVariable("link1.q1").getValue(), 5e-3);
         assertEquals(b, environment.getJointVariable("link2.q2").getValue(), 5e-3);
         kinematics.dispose();
+    }
+
+    @Test
+    public void parseErrorNamesTheTokenFound() throws Exception {
+        File program = tmp.newFile("typo.sics");
+        Files.writeString(program.toPath(),
+                "program typo;\n"
+                + "task main {\n"
+                + "  move robot home;\n"
+                + "}\n");
+        File settings = tmp.newFile("settings.properties");
+        Files.writeString(settings.toPath(), "speed=1\nacc=10\nmotiontype=slew\nvaluetype=absolute\n");
+
+        WScriptingEngine engine = new WScriptingEngine(new WEnvironment(SI.newInstance(), "cell"), null);
+        try {
+            engine.execute(program, settings);
+            fail("parsed a move without to");
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Parsing error: found home - Encountered \"home\" at line 3"));
+        }
     }
 
     private static void limit(AWJointVariable variable) {
