@@ -44,6 +44,7 @@ CMD=(java
     --add-opens=java.desktop/javax.swing=ALL-UNNAMED
     "-Dnetbeans.user=$USERDIR"
     "-Dnetbeans.dirs=$CLUSTER"
+    "-Djava.library.path=$CLUSTER/bin"
     -cp "$CLUSTER/lib/belmeza-suite.jar:$CLUSTER/lib/ext/*"
     org.netbeans.core.startup.Main --nosplash "$@")
 

@@ -1,5 +1,7 @@
 package com.belmeza.animation;
 
+import com.belmeza.vxn.WVxLibrary;
+
 /**
  * Start-up settings of the animation player, run first by every start (desktop, Web Start and
  * applet) before any AWT or GL class is used.
@@ -14,6 +16,7 @@ public final class c {
     }
 
     public static void a() {
+        WVxLibrary.init();
         setDefault("sun.java2d.noddraw", "true");
         setDefault("sun.awt.noerasebackground", "true");
     }

@@ -3,6 +3,7 @@ package com.belmeza.ge;
 import com.belmeza.ge.ui.AKLookupProvider;
 import com.belmeza.ge.ui.ApplicationWindow;
 import com.belmeza.ge.ui.ApplicationWindowConfigurer;
+import com.belmeza.vxn.WVxLibrary;
 
 import java.io.File;
 import java.util.prefs.Preferences;
@@ -20,6 +21,7 @@ public class Main
 
     public static void main(final String[] args)
     {
+        WVxLibrary.init();
         // Lookup.getDefault() builds the class named by this property.
         System.setProperty("org.openide.util.Lookup", AKLookupProvider.class.getName());
         SwingUtilities.invokeLater(new Runnable()

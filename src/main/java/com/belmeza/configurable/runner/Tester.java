@@ -1,6 +1,7 @@
 package com.belmeza.configurable.runner;
 
 import com.belmeza.viewer.WView;
+import com.belmeza.vxn.WVxLibrary;
 
 import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
@@ -18,6 +19,7 @@ import javax.swing.UIManager;
 public class Tester {
 
     public static void main(String[] args) {
+        WVxLibrary.init();
         try {
             UIManager.setLookAndFeel(
                     UIManager.getSystemLookAndFeelClassName());
