@@ -1,7 +1,7 @@
 package com.belmeza.ge.ui.support.properties;
 
 import com.l2fprod.common.util.converter.Converter;
-import com.l2fprod.common.util.converter.ConverterRegistry;
+import com.l2fprod.common.util.converter.Registry;
 
 import java.util.StringTokenizer;
 
@@ -13,7 +13,7 @@ public class CSConverter implements Converter {
     public CSConverter() {
     }
 
-    public void register(ConverterRegistry registry) {
+    public void register(Registry registry) {
         registry.addConverter(Location.class, String.class, this);
         registry.addConverter(String.class, Location.class, this);
         registry.addConverter(Orientation.class, String.class, this);

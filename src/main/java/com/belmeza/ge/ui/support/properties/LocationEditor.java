@@ -10,7 +10,7 @@ public class LocationEditor extends StringConverterPropertyEditor {
      * Location there.
      */
     protected Object convertFromString(String text) {
-        com.l2fprod.common.util.converter.Converter converter = ConverterRegistry.instance();
+        ConverterRegistry converter = ConverterRegistry.instance();
         return converter.convert(Location.class, text);
     }
 }
