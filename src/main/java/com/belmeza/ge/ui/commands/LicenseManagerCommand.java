@@ -6,7 +6,7 @@ import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.ApplicationWindow;
 
 /**
- * Opens the license dialog; the LicenseDialog constructor alone is relied on to show it.
+ * Opens the license dialog.
  */
 public class LicenseManagerCommand extends AbstractCommand {
     public LicenseManagerCommand() {
@@ -16,6 +16,6 @@ public class LicenseManagerCommand extends AbstractCommand {
     @Override
     public void doExecuteCommand() {
         ApplicationWindow window = ((ApplicationContext) context).window;
-        new LicenseDialog(window);
+        new LicenseDialog(window).setVisible(true);
     }
 }
