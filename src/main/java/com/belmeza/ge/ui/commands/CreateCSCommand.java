@@ -324,7 +324,6 @@ public class CreateCSCommand extends AbstractCommand {
                                    List<W3Vector> points) {
     // convex hull
     WQuickHull convex = new WQuickHull(points);
-    convex.buildCH();
     // hull faces
     List<List<W3Vector>> faces = convex.getFacesArray();
     int faceCount = faces.size();
