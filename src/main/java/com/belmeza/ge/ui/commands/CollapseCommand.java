@@ -4,7 +4,8 @@ import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.ui.commands.actions.CollapseAction;
 
 /**
- * Collapses the shapes of the single selected node into one shape, as an undoable action.
+ * Collapses the shapes of the single selected node into one shape, as an undoable action. Offered
+ * only for a node that has shapes, since a group has none to collapse.
  */
 public class CollapseCommand extends AbstractCommand
 {
@@ -17,7 +18,7 @@ public class CollapseCommand extends AbstractCommand
     public void doExecuteCommand()
     {
         SelectionManager sm = context.environmentManager.selectionManager;
-        if (sm.getSelectionCount() == 1)
+        if (sm.getSelectionCount() == 1 && !sm.getSelection(0).getShapes().isEmpty())
         {
             context.actionsManager.executeAction(new CollapseAction(sm.getSelection(0)));
         }
@@ -26,6 +27,7 @@ public class CollapseCommand extends AbstractCommand
     @Override
     public void onStatusChanged(boolean status)
     {
-        setEnabled(status && context.environmentManager.selectionManager.getSelectionCount() == 1);
+        SelectionManager sm = context.environmentManager.selectionManager;
+        setEnabled(status && sm.getSelectionCount() == 1 && !sm.getSelection(0).getShapes().isEmpty());
     }
 }
