@@ -104,11 +104,10 @@ public class FlattenAction implements IUndoableAction
 				VIndexedFaceSet copy = new VIndexedFaceSet(copyVertices(shape.points), copyVertices(shape.normals),
 						null, copyPolygons(shape.vertices), shape.appearance.clone());
 
-				// Combine object's transforms
+				// Combine object's transforms: inverse(node) times shape transform maps the vertices
+				// into the node frame.
 				transform.setValues(m1);
-				// The identity reset overwrites m1, so each vertex is transformed by the shape
-				// transform alone.
-				transform.setToIdentity();
+				transform.invert();
 				transform.postMultiply(shape.transform);
 				
 				// Apply the matrix to each vertex
@@ -121,7 +120,7 @@ public class FlattenAction implements IUndoableAction
 				// Apply the matrix to each normal
 				m2.getRotationMatrix(rotation);
 				VVector[] normals = copy.normals;
-				count = normals.length;
+				count = normals == null ? 0 : normals.length;
 				WRMatrix m3 = rotation;
 				for (int i = 0; i < count; i++)
 				{
