@@ -35,6 +35,9 @@ public class FitBoxAction implements IUndoableAction
 	public FitBoxAction(CollisionStructureNode node)
 	{
 		this.node = node;
+		BoxProperties props = (BoxProperties)node.csProperties;
+		originalSize.setValues(props.getSemiExt().toW3Vector());
+		originalLocation.setValues(props.getLocation().toW3Vector());
 	}
 
 	@Override
@@ -51,8 +54,7 @@ public class FitBoxAction implements IUndoableAction
 	@Override
 	public void undo(ApplicationContext context)
 	{
-		// Restores originalSize and originalLocation, which this class never fills, so undo
-		// applies zero vectors.
+		// Restores the box's size and location from before the fit.
 		applyValues(originalSize, originalLocation);
 		context.documentManager.setCollisionModified(true);
 		context.actionsManager.actionUndoDone(this);
