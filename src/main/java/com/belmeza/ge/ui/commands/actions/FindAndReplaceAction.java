@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 
 /**
- * Renames a fixed list of nodes; undo sets each back to the single matched name, not to any
- * per-node name.
+ * Renames a fixed list of nodes; undo gives each node back its own former name.
  */
 public class FindAndReplaceAction implements IUndoableAction
 {
 	private final ArrayList<GeometryNode> nodes;
 	private final String newName;
 	private final String oldName;
+	private final String[] oldNames;
 	private boolean showMessage = true;
 
 	/**
@@ -29,6 +29,9 @@ public class FindAndReplaceAction implements IUndoableAction
 		this.nodes = nodes;
 		this.newName = newName;
 		this.oldName = oldName;
+		oldNames = new String[nodes.size()];
+		for(int i = 0; i < oldNames.length; i++)
+			oldNames[i] = nodes.get(i).name;
 	}
 
 	/**
@@ -41,9 +44,7 @@ public class FindAndReplaceAction implements IUndoableAction
 		for(int i = 0; i < count; i++)
 		{
 			GeometryNode node = nodes.get(i);
-			// Every node receives the same old name, so this assumes all nodes matched exactly
-			// oldName.
-			node.name = oldName;
+			node.name = oldNames[i];
 			node.updateName();
 		}
 
