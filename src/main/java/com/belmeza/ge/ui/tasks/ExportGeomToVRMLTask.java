@@ -75,20 +75,21 @@ public class ExportGeomToVRMLTask extends ApplicationTask {
                 WHMatrix m = new WHMatrix(), m2 = new WHMatrix();
                 VTransform t = node.getTransform();
 
-                // combine the node's transform with those along its path
-                t.toHMatrix(m);
+                // combine the transforms along the node's path, the node's own last
                 for (int i = 1, len = path.length; i < len; i++) {
                     GeometryNode g = (GeometryNode)path[i];
                     g.getTransform().toHMatrix(m2);
                     m.postMultiply(m2);
                 }
                 VTransform t2 = new VTransform();
-                // Only the node's own scale is kept; the scales of the path nodes are not
-                // combined.
-                t2.fromHMatrix(m, t.scale);
+                // the node keeps its own center
+                t2.fromHMatrix(m, t.center);
                 VTransformGroup group = node.toVGroup();
                 group.transform = t2;
-                wr.write(group);
+                // The writer leaves out the root's transform, so the node is written as a child.
+                VTransformGroup root = new VTransformGroup();
+                root.getChildren().add(group);
+                wr.write(root);
             } catch (IOException e) { e.printStackTrace(); }
         }
     }
