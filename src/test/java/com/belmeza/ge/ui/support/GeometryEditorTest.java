@@ -1,10 +1,12 @@
 package com.belmeza.ge.ui.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belmeza.collision.geometries.AWGeometry;
 import com.belmeza.collision.geometries.WBox;
+import com.belmeza.collision.geometries.WSphere;
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.NodeGroup;
@@ -13,16 +15,26 @@ import com.belmeza.ge.ui.AKLookupProvider;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.ApplicationWindow;
 import com.belmeza.ge.ui.ApplicationWindowConfigurer;
+import com.belmeza.ge.ui.commands.AbstractCommand;
 import com.belmeza.ge.ui.commands.actions.CreateCSAction;
+import com.belmeza.ge.ui.commands.actions.FindAndReplaceAction;
+import com.belmeza.ge.ui.commands.actions.FitBoxAction;
+import com.belmeza.ge.ui.commands.actions.FlattenAction;
 import com.belmeza.ge.ui.commands.actions.GroupAction;
 import com.belmeza.ge.ui.commands.actions.MergeAction;
 import com.belmeza.ge.ui.commands.actions.SplitAction;
+import com.belmeza.ge.ui.tasks.ExportGeomToVRMLTask;
 import com.belmeza.ge.ui.tasks.SaveTask;
+import com.belmeza.geometry.WBounds;
 import com.belmeza.geometry.bounding.WOBB;
 import com.belmeza.geometry.visual.ifs.VTransformGroup;
+import com.belmeza.matrix.W3Vector;
 
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -32,6 +44,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -216,15 +231,137 @@ public class GeometryEditorTest
         assertEquals(before, counts(root));
     }
 
+    @Test
+    public void undoOfFitBoxAndOfFindAndReplace() throws Exception
+    {
+        open(writeModel("names.wrl", "Ball", "BALL"));
+        final GeometryNode root = context.environmentManager.getRootElement();
+
+        // a box around the first part holding a sphere around the second, fitted to it, then undone
+        final WBox box = new WBox(new W3Vector(.5, .5, .5), .5, .5, .5);
+        box.setId("BOX_0");
+        final CollisionStructureNode boxNode = new CollisionStructureNode(box);
+        WSphere sphere = new WSphere(new W3Vector(2.5, .5, .5), 1);
+        sphere.setId("SPHERE_1");
+        final CollisionStructureNode sphereNode = new CollisionStructureNode(sphere);
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                context.actionsManager.executeAction(new CreateCSAction(null, boxNode));
+                context.actionsManager.executeAction(new CreateCSAction(boxNode, sphereNode));
+                context.actionsManager.executeAction(new FitBoxAction(boxNode));
+                return null;
+            }
+        });
+        waitIdle();
+        assertEquals("BOX_0 2.500 0.500 0.500 1.000 1.000 1.000", describe(box));
+        context.actionsManager.undoAction();
+        waitIdle();
+        assertEquals("BOX_0 0.500 0.500 0.500 0.500 0.500 0.500", describe(box));
+
+        // both names match "ball" when case is ignored; undo gives each its own name back
+        final Timer closer = new Timer(100, null);
+        closer.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                // the summary message the first replace shows
+                for (Window w : window.getOwnedWindows())
+                {
+                    if (w instanceof JDialog && w.isShowing())
+                    {
+                        w.dispose();
+                        closer.stop();
+                    }
+                }
+            }
+        });
+        closer.start();
+        context.actionsManager.executeAction(
+                new FindAndReplaceAction(new ArrayList<GeometryNode>(root.getChildren()), "ball", "Sphere One"));
+        waitIdle();
+        assertEquals("Sphere One 1/8 [] Sphere One 1/8 []", counts(root));
+        context.actionsManager.undoAction();
+        waitIdle();
+        assertEquals("Ball 1/8 [] BALL 1/8 []", counts(root));
+    }
+
+    @Test
+    public void groupOfPartsWithoutNormals() throws Exception
+    {
+        File model = new File(dir, "arm.wrl");
+        FileWriter w = new FileWriter(model);
+        w.write("#VRML V2.0 utf8\nDEF Arm Transform { translation 0 1 0 children [\n");
+        w.write("DEF Plate" + String.format(PART, "1 0 0"));
+        w.write("] }\n");
+        w.close();
+        open(model);
+        GeometryNode root = context.environmentManager.getRootElement();
+        final GeometryNode arm = root.getChildren().get(0);
+        final GeometryNode plate = arm.getChildren().get(0);
+
+        // Collapse is offered for the part, not for the group
+        final AbstractCommand collapse = context.commandManager.getCommand("collapseCommand");
+        assertEquals("true false", onEdt(new Callable<String>()
+        {
+            public String call()
+            {
+                context.environmentManager.selectionManager.setSelection(plate);
+                collapse.onStatusChanged(true);
+                boolean onPlate = collapse.isEnabled();
+                context.environmentManager.selectionManager.setSelection(arm);
+                collapse.onStatusChanged(true);
+                return onPlate + " " + collapse.isEnabled();
+            }
+        }));
+
+        // the exported part stands where it stands in the model, at 1 1 0
+        final File out = Files.createTempDirectory(dir.toPath(), "export").toFile();
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                context.taskManager.execute(new ExportGeomToVRMLTask(context, new GeometryNode[] {plate}, out));
+                return null;
+            }
+        });
+        waitIdle();
+        assertTrue(new String(Files.readAllBytes(new File(out, "Plate.wrl").toPath()))
+                .contains("translation 1.000000 1.000000 0.000000"));
+
+        // flattening the group keeps the part in place; undo gives the part back
+        String before = bounds(arm);
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                context.actionsManager.executeAction(new FlattenAction(arm));
+                return null;
+            }
+        });
+        waitIdle();
+        assertEquals("Arm 1/8 []", counts(root));
+        assertEquals(before, bounds(arm));
+        context.actionsManager.undoAction();
+        waitIdle();
+        assertEquals("Arm 0/0 [Plate 1/8 []]", counts(root));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private static File writeModel(String name) throws IOException
     {
+        return writeModel(name, "Part1", "Part2");
+    }
+
+    private static File writeModel(String name, String first, String second) throws IOException
+    {
         File f = new File(dir, name);
         FileWriter w = new FileWriter(f);
         w.write("#VRML V2.0 utf8\n");
-        w.write("DEF Part1" + String.format(PART, "0 0 0"));
-        w.write("DEF Part2" + String.format(PART, "2 0 0"));
+        w.write("DEF " + first + String.format(PART, "0 0 0"));
+        w.write("DEF " + second + String.format(PART, "2 0 0"));
         w.close();
         return f;
     }
@@ -310,6 +447,21 @@ public class GeometryEditorTest
                     .append(child.getVerticesCount()).append(" [").append(counts(child)).append(']');
         }
         return b.toString();
+    }
+
+    /**
+     * The node's bounds in the scene: "xmin ymin zmin xmax ymax zmax".
+     */
+    private static String bounds(final GeometryNode node) throws Exception
+    {
+        WBounds b = onEdt(new Callable<WBounds>()
+        {
+            public WBounds call()
+            {
+                return node.getBounds();
+            }
+        });
+        return String.format("%.3f %.3f %.3f %.3f %.3f %.3f", b.xmin, b.ymin, b.zmin, b.xmax, b.ymax, b.zmax);
     }
 
     private static String describe(AWGeometry g)
