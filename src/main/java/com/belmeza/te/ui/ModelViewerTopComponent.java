@@ -4,9 +4,12 @@ import com.belmeza.te.AnimationDocument;
 import com.belmeza.te.AnimationProject;
 import com.belmeza.te.views.AnimationSequenceViewDescription;
 import com.belmeza.te.views.ModelViewDescription;
+import com.belmeza.wb.actions.FileDropListener;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.dnd.DropTarget;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -45,7 +48,10 @@ public class ModelViewerTopComponent extends TopComponent implements PropertyCha
 
     public ModelViewerTopComponent(AnimationProject project) {
         this.project = project;
-        overlayPanel = new OverlayPanel(project.getViewer().getControl());
+        Component view = project.getViewer().getControl();
+        // Files dropped on the 3D view are imported into the model through FileDropListener.
+        view.setDropTarget(new DropTarget(view, new FileDropListener(project.getWorldDocument())));
+        overlayPanel = new OverlayPanel(view);
         setLayout(new BorderLayout());
         add(overlayPanel, BorderLayout.CENTER);
         associateLookup(modeLookup);
