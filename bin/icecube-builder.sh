@@ -7,6 +7,8 @@
 # module by its manifest), the platform and libraries (lib/ext), and the installed files the
 # application looks for with InstalledFileLocator (materials/, player/, d3ge/, igesconverter/,
 # stepconverter/). The platform boots the module from the plain classpath.
+# It starts at the platform's launcher class org.netbeans.Main, which reads the command line;
+# --branding icecube picks the module jar's branding bundles (the main window's title).
 # Without a display (no DISPLAY set) it runs under xvfb-run.
 #
 # Environment:
@@ -45,7 +47,7 @@ CMD=(java
     "-Dnetbeans.user=$USERDIR"
     "-Dnetbeans.dirs=$CLUSTER"
     -cp "$CLUSTER/lib/belmeza-suite.jar:$CLUSTER/lib/ext/*"
-    org.netbeans.core.startup.Main --nosplash "$@")
+    org.netbeans.Main --nosplash --branding icecube "$@")
 
 if [ -z "$DISPLAY" ]; then
     exec xvfb-run -a -s "-screen 0 1280x1024x24" "${CMD[@]}"
