@@ -78,7 +78,7 @@ public final class WorldBuilderFixture {
     }
 
     /** The import filters, at the layer's folder and positions. */
-    static void registerFilters() {
+    public static void registerFilters() {
         register(ImportXml.class, 100);
         register(ImportVrml.class, 200);
         register(IgesImport.class, 300);
@@ -216,7 +216,7 @@ public final class WorldBuilderFixture {
     }
 
     /** Runs on the event thread and waits for the result. */
-    static <T> T onEdt(final Callable<T> task) throws Exception {
+    public static <T> T onEdt(final Callable<T> task) throws Exception {
         final Object[] result = new Object[1];
         final Exception[] failure = new Exception[1];
         EventQueue.invokeAndWait(new Runnable() {
@@ -238,7 +238,7 @@ public final class WorldBuilderFixture {
     }
 
     /** Waits until the condition holds, letting the event thread run in between. */
-    static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!onEdt(condition)) {
             if (System.currentTimeMillis() > end) {
