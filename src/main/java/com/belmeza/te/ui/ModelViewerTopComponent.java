@@ -98,8 +98,9 @@ public class ModelViewerTopComponent extends TopComponent implements PropertyCha
             explorerMode.dockInto(tc);
         }
         tc.open();
-        requestActive();
+        // the project's editor window is left active: the platform's Save As acts only there
         tc.requestActive();
+        requestActive();
     }
 
     /**
