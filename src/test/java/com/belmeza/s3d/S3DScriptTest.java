@@ -71,8 +71,7 @@ public class S3DScriptTest {
                 interpreter.getVariable("kinematics") != null,
                 interpreter.getVariable("workspace") != null));
 
-        File script = tmp.newFile("move.bsh");
-        Files.writeString(script.toPath(),
+        AnimationTask task = start(interpreter, "move.bsh",
                 "void run() {\n"
                 + "  shell.startParallel();\n"
                 + "  s3d.moveObject(\"box\", math.vector(1, 2, 3), 500);\n"
@@ -81,10 +80,6 @@ public class S3DScriptTest {
                 + "  s3d.waitTime(100);\n"
                 + "  s3d.attach(\"box\", \"link1\");\n"
                 + "}\n");
-        interpreter.load(new WFileDataSource(script));
-
-        AnimationTask task = interpreter.execute("run");
-        interpreter.pop();
         task.init();
         int ticks = 0;
         boolean running = true;
@@ -142,16 +137,12 @@ public class S3DScriptTest {
         configuration.configure(module);
         ScriptInterpreter interpreter = module.getScript();
 
-        File script = tmp.newFile("teach.bsh");
-        Files.writeString(script.toPath(),
+        AnimationTask task = start(interpreter, "teach.bsh",
                 "void run() {\n"
                 + "  global.reachable = kinematics.isReachable(\"arm\", \"base.taught\");\n"
                 + "  global.outOfReach = !kinematics.isReachable(\"arm\", \"base.far\");\n"
                 + "  kinematics.moveToLocation(\"arm\", \"base.taught\", SLEW_MOTION, 800);\n"
                 + "}\n");
-        interpreter.load(new WFileDataSource(script));
-        AnimationTask task = interpreter.execute("run");
-        interpreter.pop();
         assertEquals(Arrays.asList(true, true),
                 Arrays.asList(interpreter.getVariable("reachable"), interpreter.getVariable("outOfReach")));
 
@@ -234,8 +225,7 @@ public class S3DScriptTest {
             new DefaultConfiguration(environment, viewer).configure(module);
             ScriptInterpreter interpreter = module.getScript();
 
-            File script = tmp.newFile("machine.bsh");
-            Files.writeString(script.toPath(),
+            AnimationTask task = start(interpreter, "machine.bsh",
                     "handle = null;\n"
                     + "void run() {\n"
                     + "  handle = workspace.createWorkSpace(0.01, \"part\", new String[] {\"cutter\"});\n"
@@ -243,10 +233,6 @@ public class S3DScriptTest {
                     + "  s3d.moveObject(\"cutter\", math.vector(0, 0, 1), 200);\n"
                     + "  workspace.removeWorkspace(handle);\n"
                     + "}\n");
-            interpreter.load(new WFileDataSource(script));
-
-            AnimationTask task = interpreter.execute("run");
-            interpreter.pop();
             task.init();
             int ticks = 0;
             boolean running = true;
@@ -268,6 +254,16 @@ public class S3DScriptTest {
         } finally {
             viewer.dispose();
         }
+    }
+
+    /** Writes the script, loads it into the module's interpreter and returns its run() task. */
+    private AnimationTask start(ScriptInterpreter interpreter, String name, String source) throws Exception {
+        File script = tmp.newFile(name);
+        Files.writeString(script.toPath(), source);
+        interpreter.load(new WFileDataSource(script));
+        AnimationTask task = interpreter.execute("run");
+        interpreter.pop();
+        return task;
     }
 
     private static W3Vector position(AWRS object) {
