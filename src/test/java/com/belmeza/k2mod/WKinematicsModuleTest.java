@@ -61,7 +61,8 @@ public class WKinematicsModuleTest {
         variable.upperLimit = Math.PI;
     }
 
-    private static IWSerialMachineConfig config() {
+    /** The two-joint arm "arm": base, joints link1.q1 and link2.q2, tool frame link2.tcp. */
+    public static IWSerialMachineConfig config() {
         return new IWSerialMachineConfig() {
             public List<String> getTcps() {
                 return Collections.singletonList("link2.tcp");

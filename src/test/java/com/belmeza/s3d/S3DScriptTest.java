@@ -22,7 +22,7 @@ import com.belmeza.geometry.parametric.WCylinder;
 import com.belmeza.geometry.parametric.WParametricData;
 import com.belmeza.geometry.visual.WAppearance;
 import com.belmeza.io.WFileDataSource;
-import com.belmeza.k2mod.IWSerialMachineConfig;
+import com.belmeza.k2mod.WKinematicsModuleTest;
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WAxis;
 import com.belmeza.matrix.WHMatrix;
@@ -38,8 +38,6 @@ import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -132,7 +130,7 @@ public class S3DScriptTest {
         // The machine is registered with the configuration's kinematics module before the modules
         // are configured.
         DefaultConfiguration configuration = new DefaultConfiguration(environment, null);
-        assertNotNull(configuration.getKinematicsModule().getSerialMachine(config()));
+        assertNotNull(configuration.getKinematicsModule().getSerialMachine(WKinematicsModuleTest.config()));
         ScriptedModule module = new ScriptedModule("cell");
         configuration.configure(module);
         ScriptInterpreter interpreter = module.getScript();
@@ -173,33 +171,6 @@ public class S3DScriptTest {
         variable.upperLimit = Math.PI;
     }
 
-    private static IWSerialMachineConfig config() {
-        return new IWSerialMachineConfig() {
-            public List<String> getTcps() {
-                return Collections.singletonList("link2.tcp");
-            }
-
-            public List<String> getJointIds() {
-                return Arrays.asList("link1.q1", "link2.q2");
-            }
-
-            public String getBaseId() {
-                return "base";
-            }
-
-            public String getMachineId() {
-                return "arm";
-            }
-
-            public double getPositioningTTolerance() {
-                return 1e-5;
-            }
-
-            public double getPositioningRTolerance() {
-                return 1e-6;
-            }
-        };
-    }
 
     @Test
     public void workspaceScriptMachinesABodyWithAToolAndRemovesTheWorkspace() throws Exception {

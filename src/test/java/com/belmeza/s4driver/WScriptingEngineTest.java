@@ -11,7 +11,7 @@ import com.belmeza.core.AWRS;
 import com.belmeza.core.WEnvironment;
 import com.belmeza.core.WFrame;
 import com.belmeza.core.joints.WRotationalJoint;
-import com.belmeza.k2mod.IWSerialMachineConfig;
+import com.belmeza.k2mod.WKinematicsModuleTest;
 import com.belmeza.k2mod.WKinematicsModule;
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WAxis;
@@ -21,8 +21,6 @@ import com.belmeza.units.SI;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,7 +62,7 @@ public class WScriptingEngineTest {
         environment.updateTransforms();
 
         WKinematicsModule kinematics = new WKinematicsModule(environment);
-        assertNotNull(kinematics.getErrorLog(), kinematics.getSerialMachine(config()));
+        assertNotNull(kinematics.getErrorLog(), kinematics.getSerialMachine(WKinematicsModuleTest.config()));
 
         File program = tmp.newFile("teach.sics");
         Files.writeString(program.toPath(),
@@ -135,31 +133,4 @@ public class WScriptingEngineTest {
         variable.accelerationLimit = 10;
     }
 
-    private static IWSerialMachineConfig config() {
-        return new IWSerialMachineConfig() {
-            public List<String> getTcps() {
-                return Collections.singletonList("link2.tcp");
-            }
-
-            public List<String> getJointIds() {
-                return Arrays.asList("link1.q1", "link2.q2");
-            }
-
-            public String getBaseId() {
-                return "base";
-            }
-
-            public String getMachineId() {
-                return "arm";
-            }
-
-            public double getPositioningTTolerance() {
-                return 1e-5;
-            }
-
-            public double getPositioningRTolerance() {
-                return 1e-6;
-            }
-        };
-    }
 }
