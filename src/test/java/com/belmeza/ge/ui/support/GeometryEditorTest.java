@@ -29,6 +29,8 @@ import com.belmeza.geometry.WBounds;
 import com.belmeza.geometry.bounding.WOBB;
 import com.belmeza.geometry.visual.ifs.VTransformGroup;
 import com.belmeza.matrix.W3Vector;
+import com.l2fprod.common.propertysheet.DefaultProperty;
+import com.l2fprod.common.propertysheet.Property;
 
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
@@ -288,6 +290,43 @@ public class GeometryEditorTest
     }
 
     @Test
+    public void subPropertyEditsInTheSheetChangeTheStructure() throws Exception
+    {
+        open(writeModel("sheet.wrl"));
+        final WBox box = new WBox(new W3Vector(0, 0, 0), 1, .25, 1);
+        box.setId("BOX_0");
+        final CollisionStructureNode cs = new CollisionStructureNode(box);
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                context.actionsManager.executeAction(new CreateCSAction(null, cs));
+                return null;
+            }
+        });
+        waitIdle();
+
+        // the sheet's editor sets a sub-property's value; the X, Y and Z rows of Location, Semi-Ext and Orientation
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                subProperty(cs, "location", "x").setValue(2.5);
+                subProperty(cs, "semiExt", "x").setValue(3.0);
+                subProperty(cs, "orientation", "angle").setValue(90.0);
+                subProperty(cs, "orientation", "x").setValue(0.0);
+                subProperty(cs, "orientation", "z").setValue(1.0);
+                return null;
+            }
+        });
+        waitIdle();
+        assertEquals("BOX_0 2.500 0.000 0.000 3.000 0.250 1.000", describe(box));
+        // a quarter turn about Z takes the box's X axis onto Y
+        assertEquals(0, box.getGeomTransform().m00, 1e-9);
+        assertEquals(1, box.getGeomTransform().m10, 1e-9);
+    }
+
+    @Test
     public void groupOfPartsWithoutNormals() throws Exception
     {
         File model = new File(dir, "arm.wrl");
@@ -462,6 +501,27 @@ public class GeometryEditorTest
             }
         });
         return String.format("%.3f %.3f %.3f %.3f %.3f %.3f", b.xmin, b.ymin, b.zmin, b.xmax, b.ymax, b.zmax);
+    }
+
+    /**
+     * The row below a collision structure's top row in its property sheet, as the view lists them.
+     */
+    private static Property subProperty(CollisionStructureNode cs, String row, String sub)
+    {
+        for (DefaultProperty top : cs.csProperties.getProperties())
+        {
+            if (top.getName().equals(row))
+            {
+                for (Property p : top.getSubProperties())
+                {
+                    if (p.getName().equals(sub))
+                    {
+                        return p;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row " + row + "." + sub);
     }
 
     private static String describe(AWGeometry g)

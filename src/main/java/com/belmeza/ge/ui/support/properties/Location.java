@@ -16,10 +16,7 @@ public class Location extends Observable {
     private Double yValue = new Double(0.0);
     private Double zValue = new Double(0.0);
 
-    /**
-     * Auto-unboxing here throws if the component has been set to null.
-     */
-    public double getX() {
+    public Double getX() {
         return xValue;
     }
 
@@ -31,7 +28,7 @@ public class Location extends Observable {
         fireChanged();
     }
 
-    public double getY() {
+    public Double getY() {
         return yValue;
     }
 
@@ -40,7 +37,7 @@ public class Location extends Observable {
         fireChanged();
     }
 
-    public double getZ() {
+    public Double getZ() {
         return zValue;
     }
 

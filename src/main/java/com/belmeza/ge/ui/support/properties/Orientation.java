@@ -27,9 +27,7 @@ public class Orientation extends Observable {
      *	Get the x-component of the axis
      * Observers are not notified of an event
      */
-    public double getX() {
-        // Auto-unboxes the Double; a null component set through setX throws NullPointerException
-        // here.
+    public Double getX() {
         return x;
     }
 
@@ -46,7 +44,7 @@ public class Orientation extends Observable {
      *	Get the y-component of the axis
      * Observers are not notified of an event
      */
-    public double getY() {
+    public Double getY() {
         return y;
     }
 
@@ -63,7 +61,7 @@ public class Orientation extends Observable {
      *	Get the z-component of the axis
      * Observers are not notified of an event
      */
-    public double getZ() {
+    public Double getZ() {
         return z;
     }
 
@@ -81,7 +79,6 @@ public class Orientation extends Observable {
      * Observers are not notified of an event
      */
     public Double getAngle() {
-        // Unlike the axis getters this returns the boxed Double, so it can return null.
         return angle;
     }
 
