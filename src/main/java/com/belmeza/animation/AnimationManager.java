@@ -14,6 +14,8 @@ public class AnimationManager {
 	private final TimeManager timeManager;
 	private final ArrayList<AnimationListener> listeners;
 	private AnimationTask task;
+	private boolean taskEnded;
+	private Thread runnerThread;
 	private final Object lock;
 	private double elapsedTime;
 	private double timeFactor;
@@ -35,6 +37,7 @@ public class AnimationManager {
 
 	public void setTask(AnimationTask task) {
 		this.task = task;
+		this.taskEnded = false;
 	}
 
 	/**
@@ -67,6 +70,7 @@ public class AnimationManager {
 		synchronized (lock) {
 			if (!timeManager.isRunning()) {
 				elapsedTime = 0;
+				taskEnded = false;
 				timeManager.start();
 				int nc = listeners.size();
 				for (int i = 0; i < nc; i++) {
@@ -75,7 +79,8 @@ public class AnimationManager {
 				}
 				// The runner loops until the manager stops or pauses; resume() starts a new runner
 				// thread.
-				new Thread(runner).start();
+				runnerThread = new Thread(runner);
+				runnerThread.start();
 			}
 		}
 	}
@@ -118,7 +123,8 @@ public class AnimationManager {
 			// running and paused.
 			if (timeManager.isRunning() && timeManager.isPaused()) {
 				timeManager.resume();
-				new Thread(runner).start();
+				runnerThread = new Thread(runner);
+				runnerThread.start();
 			}
 		}
 	}
@@ -129,7 +135,8 @@ public class AnimationManager {
 	public void clear() {
 		// Not synchronized; it is called from stop() under the lock, and external callers get no
 		// locking.
-		if (task != null) {
+		if (task != null && !taskEnded) {
+			taskEnded = true;
 			task.runEndAction();
 		}
 	}
@@ -256,8 +263,9 @@ public class AnimationManager {
 		// A null task is allowed; steps then only advance time and notify listeners.
 		if (this.task != null) {
 			// step the task
-			if (!this.task.step(delta)) {
+			if (!this.task.step(delta) && !this.taskEnded) {
 				// if the task has ended, run its end action
+				this.taskEnded = true;
 				this.task.runEndAction();
 			}
 		}
@@ -273,10 +281,12 @@ public class AnimationManager {
 			// Exits on stop or pause; the flags are volatile, so changes from other threads are
 			// seen.
 			while (timeManager.isRunning()) {
-				if (timeManager.isPaused()) {
-					break;
+				synchronized (lock) {
+					if (timeManager.isPaused() || Thread.currentThread() != runnerThread) {
+						break;
+					}
+					AnimationManager.this.step();
 				}
-				AnimationManager.this.step();
 				timeManager.sleep();
 			}
 		}
