@@ -25,6 +25,8 @@ import javax.swing.UIManager;
 public class Launcher extends JWindow implements GLEventListener {
     private final String[] args;
 
+    private volatile boolean launchQueued;
+
     private Launcher(String[] args) {
         this.args = args;
     }
@@ -115,6 +117,11 @@ public class Launcher extends JWindow implements GLEventListener {
     public void display(GLAutoDrawable drawable) {
         GL gl = drawable.getGL();
                 gl.glClear(GL.GL_COLOR_BUFFER_BIT);
+
+        if (launchQueued) {
+            return;
+        }
+        launchQueued = true;
 
         // Detection needs a current GL context, so it runs here while the context is current. The
         // launch is then deferred to the event thread.
