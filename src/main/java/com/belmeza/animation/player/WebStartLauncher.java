@@ -28,6 +28,8 @@ public class WebStartLauncher extends JWindow implements GLEventListener {
 
     private final String[] args;
 
+    private boolean detected;
+
     private WebStartLauncher(String[] args) {
         this.args = args;
     }
@@ -87,6 +89,11 @@ public class WebStartLauncher extends JWindow implements GLEventListener {
     public void display(GLAutoDrawable drawable) {
         GL gl = drawable.getGL();
                 gl.glClear(GL.GL_COLOR_BUFFER_BIT);
+
+        if (detected) {
+            return;
+        }
+        detected = true;
 
         // Detection must use the context while it is current inside display(). The launch itself
         // is posted to the event thread.
