@@ -58,8 +58,10 @@ public class AnimationApplet extends Applet implements i.a {
         // A missing or non-"true" parameter disables the page proxy. JSObject.getWindow is then
         // never called.
         boolean enable = param == null ? false : Boolean.valueOf(param).booleanValue();
-        // JDK 17's JSObject has no getWindow(Applet): the host's applet context stands for the page.
-        new AnimationPageProxy(enable ? (JSObject) getAppletContext() : null);
+        // JDK 17's JSObject has no getWindow(Applet): the host's applet context stands for the page
+        // when it is a JSObject.
+        new AnimationPageProxy(enable && getAppletContext() instanceof JSObject
+                ? (JSObject) getAppletContext() : null);
 
         setLayout(new BorderLayout());
 
