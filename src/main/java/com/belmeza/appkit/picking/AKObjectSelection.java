@@ -90,7 +90,7 @@ public abstract class AKObjectSelection extends AKSelection<AWRS> {
 	 * @return the bounds relative to the selection transform
 	 */
 	public WBounds getLocalBounds() {
-		if ((object != null) && (object.getGeometricalBody() != null)) {
+		if ((getObjectCount() == 1) && (object != null) && (object.getGeometricalBody() != null)) {
 			return object.getGeometricalBody().getBounds();
 		}
 		List<WGeometricalBody> list = new ArrayList<>();
@@ -271,8 +271,9 @@ public abstract class AKObjectSelection extends AKSelection<AWRS> {
 				// objs[0].
 				return new Single(objs[1 - index]);
 			}
-			// Shifts left over the existing array, which the old selection still references, then
-			// trims the duplicated last slot.
+			// Shifts left over a copy, leaving the array the old selection still references intact,
+			// then trims the duplicated last slot.
+			objs = objs.clone();
 			for (int i = index; i < c - 1; i++) {
 				objs[i] = objs[i + 1];
 			}
