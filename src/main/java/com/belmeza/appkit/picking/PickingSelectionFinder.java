@@ -307,11 +307,15 @@ public class PickingSelectionFinder {
 
 		dir = new W3Vector(plane.x, plane.y, plane.z);
 		start = findVertex(result);
+		boolean startInWorld = start != null;
 
 		// Falls back to the face barycenter when no vertex is in range.
 		if (start == null) {
 			start = new W3Vector();
 			result.face.getBarycenter(start);
+			if (result.body.getLengthUnit() != null) {
+				start.multiply(result.body.getLengthUnitFactor());
+			}
 		}
 
 		WHMatrix m = new WHMatrix();
@@ -324,10 +328,12 @@ public class PickingSelectionFinder {
 		// translated.
 		rot.rotate(dir);
 
-		// The barycenter fallback is not unit-scaled before the transform, unlike the vertex from
-		// findVertex.
+		// The barycenter fallback is unit-scaled before the transform; the vertex from findVertex
+		// is already in world coordinates.
 		dir.normalize();
-		m.transform(start);
+		if (!startInWorld) {
+			m.transform(start);
+		}
 
 		return new AKDirSelection(new WLine(start, dir));
 	}
