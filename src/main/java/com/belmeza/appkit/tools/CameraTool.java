@@ -45,13 +45,21 @@ public class CameraTool extends ToolAction {
     }
 
     /**
-     * Any ortho listeners still attached when the 'c' toggle left the tool in ortho mode are not
-     * removed here.
+     * Any ortho listeners still attached when the 'c' toggle left the tool in ortho mode are
+     * removed here, and the perspective camera is restored.
      */
     @Override
     public void deactivated() {
         WCameraManager cm = selectionManager.getViewer().getCameraManager();
         cm.setBehavior(null);
+        if (!perspective) {
+            perspective = true;
+            WViewer v = selectionManager.getViewer();
+            v.getControl().removeMouseListener(orthoMouse);
+            v.getControl().removeMouseMotionListener(orthoMouse);
+            v.getControl().removeMouseWheelListener(orthoMouse);
+            v.getView().setCamera(cm.getCamera());
+        }
         selectionManager.getViewer().getControl().removeKeyListener(orthoMouse);
     }
 
@@ -185,7 +193,6 @@ public class CameraTool extends ToolAction {
                     v.getControl().removeMouseListener(orthoMouse);
                     v.getControl().removeMouseMotionListener(orthoMouse);
                     v.getControl().removeMouseWheelListener(orthoMouse);
-                    v.getControl().removeKeyListener(orthoMouse);
                     v.getView().setCamera(cm.getCamera());
                     cm.setBehavior(perspectiveMouseBehavior);
 
@@ -205,7 +212,6 @@ public class CameraTool extends ToolAction {
                     v.getControl().addMouseListener(orthoMouse);
                     v.getControl().addMouseMotionListener(orthoMouse);
                     v.getControl().addMouseWheelListener(orthoMouse);
-                    v.getControl().addKeyListener(orthoMouse);
                 }
             }
         }
