@@ -2,8 +2,10 @@ package com.belmeza.collision;
 
 import com.belmeza.collision.utils.WCounter;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class WCollisionBody {
@@ -13,6 +15,8 @@ public class WCollisionBody {
 	private final Set<WCollisionBody> contacts;
 	/// Number of leaf contacts currently active for this body
 	private int contactCount;
+	/// Number of leaf contacts currently active with each other body
+	private final Map<WCollisionBody, Integer> pairContactCounts = new HashMap<WCollisionBody, Integer>();
 
 	public WCollisionBody(WCollisionStructure structure) {
 		this.contacts = new HashSet<WCollisionBody>();
@@ -70,7 +74,8 @@ public class WCollisionBody {
 			// no more children to test
 			if (addContact(left, right)) {
 				// check if this is a new collision
-				if (contactCount++ == 0) {
+				contactCount++;
+				if (updatePairContactCount(other, 1) == 1) {
 					group.fireCollisionEntered(left.getGeometry(), right.getGeometry());
 				}
 			}
@@ -115,7 +120,8 @@ public class WCollisionBody {
 			// no more children to test
 			if (removeContact(left, right)) {
 				// check if this is a collision exit
-				if (--contactCount == 0) {
+				contactCount--;
+				if (updatePairContactCount(other, -1) == 0) {
 					group.fireCollisionExited(left.getGeometry(), right.getGeometry());
 				}
 			}
@@ -155,6 +161,19 @@ public class WCollisionBody {
 
 	private boolean removeContact(WCollisionStructure left, WCollisionStructure right) {
 		return left.removeContact(right) | right.removeContact(left);
+	}
+
+	private int updatePairContactCount(WCollisionBody other, int delta) {
+		Integer count = pairContactCounts.get(other);
+		int updated = (count == null ? 0 : count.intValue()) + delta;
+		if (updated == 0) {
+			pairContactCounts.remove(other);
+			other.pairContactCounts.remove(this);
+		} else {
+			pairContactCounts.put(other, updated);
+			other.pairContactCounts.put(this, updated);
+		}
+		return updated;
 	}
 
 	@Override
