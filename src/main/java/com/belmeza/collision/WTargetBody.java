@@ -149,8 +149,9 @@ public class WTargetBody
                 }
             }
 
-            // If all children are inside the volume, we're inside too; otherwise outside.
-            return inside == c ? -1 : 1;
+            // If all children are inside the volume, we're inside too; if none are, outside;
+            // otherwise we straddle the volume and intersect it.
+            return inside == c ? -1 : (inside == 0 ? 1 : 0);
         }
         return own;
     }
