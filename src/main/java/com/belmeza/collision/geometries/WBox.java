@@ -107,6 +107,7 @@ public class WBox extends AWVolumetric
         x *= factor;
         y *= factor;
         z *= factor;
+        this.triMesh = null;
     }
 
     /**
@@ -121,6 +122,7 @@ public class WBox extends AWVolumetric
         x *= X;
         y *= Y;
         z *= Z;
+        this.triMesh = null;
     }
 
     /**
