@@ -588,9 +588,10 @@ public class WBoxIntersector extends WGeometryIntersector {
 		// t = (PA . AB) / (AB . AB)
 		double patds = (p.x - a.x) * abx + (p.y - a.y) * aby + (p.z - a.z)
 				* abz;
-		// A segment with equal end points makes the divisor zero and t NaN or infinite; the clamps
-		// below do not catch NaN.
-		double t = patds / (abx * abx + aby * aby + abz * abz);
+		// A segment with equal end points makes the divisor zero; t is then taken as 0 so the
+		// result is the end point A.
+		double abSquared = abx * abx + aby * aby + abz * abz;
+		double t = abSquared > 0 ? patds / abSquared : 0;
 
 		// getting flat if near a vertex
 		if (t < 1.52587890625e-05) {
