@@ -70,6 +70,7 @@ public class WCylinder extends AWGeometry {
         geomTransform.m23 *= r;
         this.radius *= r;
         this.h *= r;
+        triMesh = null;
     }
 
     @Override
@@ -80,10 +81,11 @@ public class WCylinder extends AWGeometry {
         geomTransform.m03 *= sx;
         geomTransform.m13 *= sy;
         geomTransform.m23 *= sz;
-        // This pairs radius with X and Z and height with Y, while the mesh's axis runs along local
-        // Z; WCapsule uses X and Y for radius.
+        // The scale vector comes in the frame where the axis is Y (VRMLTraverser turns the mesh's
+        // Z onto VRML Y), so radius pairs with X and Z and height with Y.
         this.radius *= Math.max(sx, sz);
         this.h *= sy;
+        triMesh = null;
     }
 
     public WTriMesh getTriMesh() {
