@@ -69,9 +69,9 @@ public class WStructureIO {
      */
     public long getSize(List<WCollisionStructure> roots) {
         int rootsSize = roots.size();
-        // One int for the magic plus one per root for the count; each root's own type and
+        // One int for the magic plus one for the root count; each root's own type and
         // child-count ints are added in getStructureSize.
-        long size = (1 + rootsSize) * 32;//IO header size
+        long size = 2 * 32;//IO header size
         for (int i = 0; i < rootsSize; i++) {
             size += getStructureSize(roots.get(i));
         }
