@@ -40,6 +40,11 @@ public class WGroupsBuilder {
             ArrayList<String> rells = relations.get(nm);
             Integer nmIdx = names.indexOf(nm);
             ArrayList<Integer> nbIdx = neighbors.get(nmIdx);
+
+            if (nbIdx == null) {
+                continue;
+            }
+
             i = 0;
             int rlLength = rells.size();
 
@@ -47,13 +52,13 @@ public class WGroupsBuilder {
                 final String rll = rells.get(i);
                 Integer rllIdx = names.indexOf(rll);
 
-                // Related names missing from items give index -1. The first check compares Integer
-                // references rather than values.
-                if ((rllIdx != nmIdx) && (!nbIdx.contains(rllIdx))) {
+                // Related names missing from items give index -1 and are skipped. The second check
+                // compares Integer references rather than values.
+                if ((rllIdx != -1) && (rllIdx != nmIdx) && (!nbIdx.contains(rllIdx))) {
                     nbIdx.add(rllIdx);
                 }
 
-                if ((rllIdx != null) && (nmIdx != null) && (!neighbors.get(rllIdx).contains(nmIdx))) {
+                if ((rllIdx != null) && (rllIdx != -1) && (nmIdx != null) && (!neighbors.get(rllIdx).contains(nmIdx))) {
                     neighbors.get(rllIdx).add(nmIdx);
                 }
 
@@ -106,7 +111,8 @@ public class WGroupsBuilder {
 
     /**
      * Starts with a greedy group from item 0 and repeats it from each row whose cells are all
-     * uncovered or related. Then it adds groups until every unrelated pair is covered at least
+     * uncovered or related, until such a row gains no cover. Then it adds groups until every
+     * unrelated pair is covered at least
      * once.
      */
     private void computeGroups() {
@@ -115,11 +121,13 @@ public class WGroupsBuilder {
 
         while (!finished) {
             buildCycleGroup(nextAvail);
-            nextAvail = findPendingRow();
+            int pending = findPendingRow();
 
-            if (nextAvail == -1) {
+            if ((pending == -1) || (pending == nextAvail)) {
                 finished = true;
             }
+
+            nextAvail = pending;
         }
 
         for (int i = 0; i < itemCount; i++) {
