@@ -41,7 +41,8 @@ public class WRSListenerAdapter implements IWRSListener {
     AWRS container = frame.getContainer();
     // inizializzo la trasformazione
     container.getAbsoluteTransform(transform);
-    // The initial transform omits hr; it is applied only from the first change event on.
+    // The frame offset is applied after the container transform, as on change events.
+    transform.postMultiply(hr);
     geometry.transform(transform);
     // registro come listener
     container.addRSListener(this);
