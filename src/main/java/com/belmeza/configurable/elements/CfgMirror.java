@@ -11,11 +11,14 @@ import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WPlaneEquation;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Builds all children into the group, then, when doMirror is true, reflects every shape in that
- * group across the plane.
+ * Builds all children into the group, then, when doMirror is true, reflects every shape the
+ * children added to that group across the plane.
  */
 public class CfgMirror extends CfgGeometry{
 	/**
@@ -49,6 +52,11 @@ public class CfgMirror extends CfgGeometry{
 	public void getGeometry(ParametricModelInstance instance, VTransformGroup expectedGeom)
 			throws ConfigurationException {
 		ScriptEnvironment env = instance.getScriptEnvironment();
+		List<VIndexedFaceSet> existingShapes = new ArrayList<VIndexedFaceSet>();
+		expectedGeom.getAllShapes(existingShapes);
+		Set<VIndexedFaceSet> existing = 
+			Collections.newSetFromMap(new IdentityHashMap<VIndexedFaceSet, Boolean>());
+		existing.addAll(existingShapes);
 		//get children geometry as it is and place the result into the given group
 		for(CfgGeometry geom : this.children){
 			geom.getGeometry(instance, expectedGeom);
@@ -57,10 +65,13 @@ public class CfgMirror extends CfgGeometry{
 		//mirror the resulting geometry
 			WPlaneEquation sourcePlane = this.plane.evaluate(env);
 			List<VIndexedFaceSet> subshapes = new ArrayList<VIndexedFaceSet>();		
-			// Collects every shape in the group, including shapes that were already there before
-			// this call, so those get mirrored too.
+			// Collects every shape in the group; shapes that were already there before
+			// this call are skipped.
 			expectedGeom.getAllShapes(subshapes);
 			for(VIndexedFaceSet subifs : subshapes){
+				if(existing.contains(subifs)){
+					continue;
+				}
 				mirrorFaceSet(sourcePlane, subifs);
 			}
 		}		
