@@ -54,10 +54,9 @@ public class RangeValidator extends ParameterValidator {
 
 		if (valueToValidate instanceof Comparable) {
 			Comparable test = (Comparable) valueToValidate;
-			// Both bounds are compared, so min and max must both be set; a null bound reaches
-			// compareTo.
-			int minCompare = test.compareTo(min);
-			int maxCompare = test.compareTo(max);
+			// A bound that is not set does not limit the value.
+			int minCompare = min == null ? 1 : test.compareTo(min);
+			int maxCompare = max == null ? -1 : test.compareTo(max);
 
 			// A bound matched exactly counts only when its inclusive flag is set. Example: min 0
 			// exclusive, max 10 inclusive accepts 10 but rejects 0.
