@@ -118,9 +118,15 @@ public class WEnvironment extends AWReferenceable implements IWVariableSourceTab
         objects.add(obj);
         roots.add(obj);
 
-        // setEnvironment throws if the object belongs to another environment, after the object has
-        // already been put into both lists.
-        obj.setEnvironment(this);
+        // setEnvironment throws if the object belongs to another environment; the object is then
+        // taken out of both lists again.
+        try {
+            obj.setEnvironment(this);
+        } catch( RuntimeException e ) {
+            objects.remove(obj);
+            roots.remove(obj);
+            throw e;
+        }
         fireReferenceSystemAdded(obj);
     }
 
@@ -163,7 +169,18 @@ public class WEnvironment extends AWReferenceable implements IWVariableSourceTab
                 if( obj.getParent() == null )
                     roots.add(obj);
 
-                obj.setEnvironment(this);
+                try {
+                    obj.setEnvironment(this);
+                } catch( RuntimeException e ) {
+                    objects.remove(obj);
+                    roots.remove(obj);
+                    for( AWRS a : added ) {
+                        objects.remove(a);
+                        roots.remove(a);
+                        a.setEnvironment((WEnvironment)null);
+                    }
+                    throw e;
+                }
                 added.add(obj);
             }
         }
