@@ -87,11 +87,11 @@ public class WListenerList<E> {
      */
     public void clear() {
         if( snapshot != null )
-            snapshot.clear();
+            snapshot = new ArrayList<E>();
 
         listeners.clear();
-        // The snapshot and the list are both empty now, so there is nothing to rebuild.
-        dirty = false;	// OK, this is not dirty anymore
+        // A snapshot handed out earlier is left as it was; a new one is built on next request.
+        dirty = true;	// rebuild the snapshot on next request
     }
 
     /**
