@@ -121,10 +121,13 @@ public class EnvironmentManager
             geomNode.addChild(rootElement);
         }
 
-        // Bounds and statistics are recomputed straight after the swap.
-        WOBB bv = WOBB.createAxisAligned(rootElement.getBounds());
-        viewer.setBoundingVolume(bv);
-        visualManager.update(bv);
+        // Bounds (when a root is set) and statistics are recomputed straight after the swap.
+        if (rootElement != null)
+        {
+            WOBB bv = WOBB.createAxisAligned(rootElement.getBounds());
+            viewer.setBoundingVolume(bv);
+            visualManager.update(bv);
+        }
         updateStats();
     }
 
