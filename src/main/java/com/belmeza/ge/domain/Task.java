@@ -17,17 +17,22 @@ abstract public class Task extends Thread
 
     public void run()
     {
-        execute();
-        // Clears the manager first, so the next task can become current.
-        EventQueue.invokeLater(new Runnable()
+        try
         {
-            public void run()
+            execute();
+        } finally
+        {
+            // Clears the manager first, so the next task can become current.
+            EventQueue.invokeLater(new Runnable()
             {
-                manager.clearCurrent();
-                Task.this.done();
-                runNext();
-            }
-        });
+                public void run()
+                {
+                    manager.clearCurrent();
+                    Task.this.done();
+                    runNext();
+                }
+            });
+        }
     }
 
     final void runNext()
