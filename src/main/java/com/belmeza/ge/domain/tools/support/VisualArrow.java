@@ -144,7 +144,7 @@ public class VisualArrow extends VisualObject {
 		double angle = Math.acos(new W3Vector(0, 0, 1).scalar(versor));
 		// For a versor of -z the cross product is zero, so the fixed X axis is used for the
 		// half-turn.
-		if (!WMathutil.equals(angle, Math.PI)) {
+		if (!WMathutil.equals(angle, Math.PI) && !WMathutil.equals(angle, 0)) {
 			axis.cross(new W3Vector(0, 0, 1), versor);
 			axis.normalize();
 		}
