@@ -56,6 +56,7 @@ public class GTSConverter
 				}
 				// rotate
 				v1 = v2;
+				e_01 = e_20;
 			}
 		}
 
