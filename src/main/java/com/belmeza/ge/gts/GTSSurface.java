@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -54,7 +55,7 @@ public class GTSSurface
 		for (int i = 0; i < vc; i++)
 		{
 			GTSVertex v = vertices[i];
-			out.printf("%f %f %f%n", v.x, v.y, v.z);
+			out.printf(Locale.ROOT, "%f %f %f%n", v.x, v.y, v.z);
 		}
 		// edges
 		for (int i = 0; i < ec; i++)
@@ -74,5 +75,7 @@ public class GTSSurface
 		// flush
 		out.flush();
 		out.close();
+		if (out.checkError())
+			throw new IOException("Error writing GTS file " + file);
 	}
 }
