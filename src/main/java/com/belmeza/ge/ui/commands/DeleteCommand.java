@@ -41,8 +41,8 @@ public class DeleteCommand extends AbstractCommand {
     // check selection
     SelectionManager sm = ((ApplicationContext)context).environmentManager.selectionManager;
     int selectionCount = sm.getSelectionCount();
-    // && binds before ||, so an active box enables the command even when enabled is false.
-    setEnabled(enabled && selectionCount > 0 || sm.getActiveBox() != null);
+    // The command is enabled only when enabled is true and there is a selection or an active box.
+    setEnabled(enabled && (selectionCount > 0 || sm.getActiveBox() != null));
   }
 
 }
