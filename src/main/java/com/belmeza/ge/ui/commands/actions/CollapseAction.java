@@ -55,9 +55,9 @@ public class CollapseAction implements IUndoableAction {
     public void undo(ApplicationContext context) {
         EnvironmentManager env = context.environmentManager;
         WEnvironment node2 = env.getEnvironment();
-        // Restores the original list object; a later redo clears this same list, so it is refilled
-        // with the collapsed shape on each redo.
-        this.node.shapes = originalShapes;
+        // Restores a fresh copy of the original list; a later redo clears node.shapes in place,
+        // so the snapshot itself is never handed to the node.
+        this.node.shapes = new ArrayList<VIndexedFaceSet>(originalShapes);
         this.node.update(node2, true);
         env.updateStats();
         context.documentManager.setGeometryModified(true);
@@ -108,8 +108,8 @@ public class CollapseAction implements IUndoableAction {
             mtx2.postMultiply(shape.transform);
 
             appendTransformed(shape.points, vertices, mtx2);
-            // Normals go through m, which is still a fresh Matrix here, before being set later
-            // from mtx's rotation.
+            // Normals go through m, set here from mtx2's rotation so they follow the vertices.
+            mtx2.getRotationMatrix(m);
             appendVertices(shape.normals, items, m);
             appendPolygons(shape.vertices, polygons, vertexOffset, itemOffset);
 
