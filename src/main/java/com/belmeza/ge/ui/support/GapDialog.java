@@ -122,9 +122,11 @@ public class GapDialog {
         dialog.pack();
         dialog.setLocationRelativeTo(dialog.getOwner());
         dialog.setVisible(true);
-        // Runs only after the modal dialog closes, re-deriving gap and valid from the text left in
-        // the field.
-        validateGap();
+        // Runs only after the modal dialog closes and was not cancelled, re-deriving gap and valid
+        // from the text left in the field.
+        if (valid) {
+            validateGap();
+        }
     }
 
     public boolean isValid () {
