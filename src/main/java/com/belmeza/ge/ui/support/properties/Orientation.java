@@ -175,11 +175,11 @@ public class Orientation extends Observable {
                     // relative signs of the axis; an axis and its negation give the same half
                     // turn.
                     if (s01Pos || s02Pos || s12Pos) {
-                        if (s01Pos)
+                        if (s01Pos && !s02Pos)
                             m0[2] = -m0[2];
-                        else if (s02Pos)
+                        else if (s02Pos && !s01Pos)
                             m0[1] = -m0[1];
-                        else if (s12Pos)
+                        else if (s12Pos && !s01Pos)
                             m0[0] = -m0[0];
                     } else {
                         m0[1] = -m0[1];
