@@ -34,7 +34,7 @@ public class CreateCSTask extends ApplicationTask {
     @Override
     protected final boolean canStart() {
         statusMessage = "Creating collision box...";
-        // Input stays disabled while the task runs; done does not enable it again here.
+        // Input stays disabled while the task runs; done enables it again.
         context.eventManager.setEnabled(false);
         return true;
     }
@@ -51,6 +51,7 @@ public class CreateCSTask extends ApplicationTask {
     }
 
     public void done() {
+        context.eventManager.setEnabled(true);
     }
 
     public String getStatusMessage() {
