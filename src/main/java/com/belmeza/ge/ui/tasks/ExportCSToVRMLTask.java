@@ -41,7 +41,7 @@ public class ExportCSToVRMLTask extends ApplicationTask {
 
             // On cancel the status and input are restored here because done will not run for a
             // task that never starts.
-            if (opt == JOptionPane.NO_OPTION) {
+            if (opt != JOptionPane.YES_OPTION) {
                 context.window.getStatusBar().setMessage("");
                 context.eventManager.setEnabled(true);
                 return false;
