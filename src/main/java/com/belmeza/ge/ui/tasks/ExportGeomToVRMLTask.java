@@ -52,7 +52,7 @@ public class ExportGeomToVRMLTask extends ApplicationTask {
                     JOptionPane.QUESTION_MESSAGE
                     );
 
-            if (opt == JOptionPane.NO_OPTION) {
+            if (opt != JOptionPane.YES_OPTION) {
                 context.window.getStatusBar().setMessage("");
                 context.eventManager.setEnabled(true);
                 return false;
