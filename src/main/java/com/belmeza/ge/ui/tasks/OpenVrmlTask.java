@@ -116,7 +116,11 @@ public class OpenVrmlTask extends ApplicationTask {
                     // result adds none.
                     File f = DocumentManager.getFile(this.file, ".csx");
                     List<CollisionStructureNode> res = readCollisionStructures(f);
-                    dm.setCollisionModified(false);
+                    if (newDocument) {
+                        dm.setCollisionModified(false);
+                    } else if (res != null) {
+                        dm.setCollisionModified(true);
+                    }
                     if (res != null) {
                         for (CollisionStructureNode v : res) {
                             em.addCSElement(v);
