@@ -40,6 +40,8 @@ public class SaveTask extends ApplicationTask {
 
   private SaveChoice choices;
 
+  private boolean saveFailed;
+
   private final String collisionName;
   
   public SaveTask(final ApplicationContext context, final File file, final boolean forceFileChoice, final SaveChoice initialChoices, final String collisionName, final String title) {
@@ -116,6 +118,7 @@ public class SaveTask extends ApplicationTask {
       
       boolean d3gChoice = choices.d3g;
     } catch (Exception exception) {
+      saveFailed = true;
       exception.printStackTrace();
     }
   }
@@ -140,9 +143,9 @@ public class SaveTask extends ApplicationTask {
   public void done() {
     context.window.getStatusBar().setMessage("");
     context.documentManager.setPristine(false);
-    // A modified flag stays set only for the parts this save did not write.
-    context.documentManager.setGeometryModified(context.documentManager.isGeometryModified() && !choices.objects);
-    context.documentManager.setCollisionModified(context.documentManager.isCollisionModified() && !choices.boxes);
+    // A modified flag stays set for the parts this save did not write, and for all parts if it failed.
+    context.documentManager.setGeometryModified(context.documentManager.isGeometryModified() && (saveFailed || !choices.objects));
+    context.documentManager.setCollisionModified(context.documentManager.isCollisionModified() && (saveFailed || !choices.boxes));
     context.eventManager.fireStatusChanged(true);
   }
 
