@@ -155,11 +155,11 @@ public class CollisionStructuresView extends InspectorPlugin implements StatusLi
       
       // Setting the tree selection here fires treeSelectionListener, which then returns early
       // because the flag is set.
-      if (box != null) {
+      if (tree != null && box != null) {
         TreePath treePath = new TreePath(box.getPath());
         tree.setSelectionPath(treePath);
         tree.scrollPathToVisible(treePath);
-      } else {
+      } else if (tree != null) {
         tree.clearSelection();
       }
 
