@@ -206,6 +206,7 @@ class VRMLTraverser extends Traverser {
 
 	@Override
 	protected void tGroup(Group node) {
+		tGroupNode(node);
 	}
 
 	@Override
@@ -233,7 +234,10 @@ class VRMLTraverser extends Traverser {
 	protected void tSwitch(Switch node) {
 		MFNode cNodes = node.choice;
 		Vector nodeVector = cNodes.getNodes();
+		int which = node.whichChoice.getValue();
 		for (int i = 0; i < nodeVector.size(); i++) {
+			if (i != which)
+				continue;
 			Node node_i = (Node) nodeVector.get(i);
 			if (node_i instanceof Switch)
 				tSwitch((Switch) node_i);
@@ -242,7 +246,7 @@ class VRMLTraverser extends Traverser {
 			} else if (node_i instanceof Transform) {
 				tTransform((Transform) node_i);
 			} else {
-				tGroupNode((GroupNode) node_i);
+				Node.traverseNode(this, node_i);
 			}
 		}
 	}
