@@ -210,7 +210,7 @@ public class WFaceArray {
 	}
 
 	/**
-	 * Scale about center. The new d = (1-f)(n·c) + f·d keeps each plane through the scaled
+	 * Scale about center. The new d = (f-1)(n·c) + f·d keeps each plane through the scaled
 	 * vertices.
 	 */
 	public void scale(float factor, W3Vector center) {
@@ -229,7 +229,7 @@ public class WFaceArray {
 			float ny = planes[i + 1];
 			float nz = planes[i + 2];
 			float d = planes[i + 3];
-			planes[i + 3] = f1 * (cx * nx + cy * ny + cz * nz) + factor * d;
+			planes[i + 3] = -f1 * (cx * nx + cy * ny + cz * nz) + factor * d;
 		}
 	}
 
