@@ -12,9 +12,10 @@ public class WBoundingSphere extends AWBoundingVolume {
 
 	public static WBoundingSphere create(WBounds b) {
 		W3Vector center = new W3Vector((b.xmax + b.xmin) / 2.0, (b.ymax + b.ymin) / 2.0, (b.zmax + b.zmin) / 2.0);
-		// The radius is half the largest box side, e.g. a 2x4x6 box gives 3; this can be smaller
-		// than the half-diagonal, so corners may lie outside.
-		double extent = Math.max(b.xmax - b.xmin, Math.max(b.ymax - b.ymin, b.zmax - b.zmin));
+		// The radius is half the box diagonal, e.g. a 2x4x6 box gives sqrt(14); all corners
+		// lie on the sphere.
+		double dx = b.xmax - b.xmin, dy = b.ymax - b.ymin, dz = b.zmax - b.zmin;
+		double extent = Math.sqrt(dx * dx + dy * dy + dz * dz);
 		return new WBoundingSphere(center, extent * 0.5);
 	}
 
