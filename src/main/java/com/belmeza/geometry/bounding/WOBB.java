@@ -781,7 +781,7 @@ public class WOBB extends AWBoundingVolume {
             double nu = covariance.m20 / u;
             double aq = Math.hypot(mu, nu);
             double beta = 1 / (aq * (aq + Math.abs(mu)));
-            double x = mu + Math.signum(mu) * aq;
+            double x = mu + (mu >= 0 ? 1.0 : -1.0) * aq;
             double y = nu;
             g = 1 - beta * x * x;
             r = -beta * x * y;
