@@ -120,7 +120,7 @@ public class W2DArc extends AW2DProfile {
 
         this.center = centrallf;
         this.radius = radius;
-        this.ray = alfastart > delta ? radius : -radius;
+        this.ray = alfastart < delta ? radius : -radius;
         this.alfaStart = alfastart;
         // The delta argument is the final angle; the field stores the sweep, which is final minus
         // start.
@@ -172,7 +172,7 @@ public class W2DArc extends AW2DProfile {
 
     @Override
     public double getYMin() {
-        if (containsAngle(3 * Math.PI / 2)) {
+        if (containsAngle(3 * Math.PI / 2) || containsAngle(-Math.PI / 2)) {
             return center.y - radius;
         }
         return Math.min(start.y, end.y);
