@@ -68,9 +68,8 @@ public class WExtrusionHelper {
     private static void addArcSides(final W2DArc a, final WFaceArrayBuilder wb, final List<W2DPoint> polyline,
             final double h) {
         double da = Math.toRadians(ARC_SAMPLING_ANGLE);
-        // Number of steps of at most ARC_SAMPLING_ANGLE degrees, rounded down. A sweep under 10
-        // degrees gives na=0 and a division by zero.
-        int na = (int) Math.floor(Math.abs(a.delta / da));
+        // Number of steps of at most ARC_SAMPLING_ANGLE degrees, rounded up.
+        int na = (int) Math.ceil(Math.abs(a.delta / da));
         da = a.delta / na;
 
         final W2DPoint o = a.center;
