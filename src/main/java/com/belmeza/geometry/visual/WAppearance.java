@@ -90,7 +90,7 @@ public class WAppearance {
                     && specularColor.equals(a.specularColor)
                     && (shininess == a.shininess)
                     && WMathutil.equals(transparency, a.transparency)
-                    && (texture == null);
+                    && (texture == null) && (a.texture == null);
         }
         return false;
     }
