@@ -182,11 +182,11 @@ public class VTransform
         else {
             rotMatrix.setValues(matrixV.values);
 
-            // A reflection in V is turned into a proper rotation by negating its third row, so
+            // A reflection in V is turned into a proper rotation by negating its third column, so
             // getAxisAngle gets a rotation.
             if(rotMatrix.getDeterminant() < 0.0) {
-                rotMatrix.m20 = -rotMatrix.m20;
-                rotMatrix.m21 = -rotMatrix.m21;
+                rotMatrix.m02 = -rotMatrix.m02;
+                rotMatrix.m12 = -rotMatrix.m12;
                 rotMatrix.m22 = -rotMatrix.m22;
             }
 
