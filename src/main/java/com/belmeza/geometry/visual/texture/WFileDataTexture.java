@@ -203,6 +203,7 @@ public class WFileDataTexture extends WTexture
             pos+=bytes.length;
         }
         in.close();
+        data.flip();
         
         // The id comes from the file path, not the content. Identical files at different paths get
         // different ids.
