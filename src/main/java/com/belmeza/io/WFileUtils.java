@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.channels.FileChannel;
 
@@ -27,6 +28,19 @@ public class WFileUtils
         if (url.getProtocol().equals("file"))
         {
             String path = url.getPath();
+            try
+            {
+                // Decode escaped characters such as %20 in the path.
+                String decoded = url.toURI().getPath();
+                if (decoded != null)
+                {
+                    path = decoded;
+                }
+            }
+            catch (URISyntaxException ex)
+            {
+                // Not a valid URI, e.g. unescaped spaces; use the raw path as is.
+            }
             // An empty path yields null, the same as a non-file protocol.
             if (path.length() > 0)
             {
