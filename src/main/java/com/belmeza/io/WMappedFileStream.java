@@ -27,9 +27,9 @@ public class WMappedFileStream
 
         try
         {
-            // While mapping is enabled, files under 100 KB (102400 bytes) are not mapped. Null
-            // tells the caller to read the file another way.
-            if (mappingEnabled && file.length() < 102400L)
+            // Once mapping is off, no file is mapped; otherwise files under 100 KB (102400 bytes)
+            // are not mapped. Null tells the caller to read the file another way.
+            if (!mappingEnabled || file.length() < 102400L)
             {
                 return null;
             }
