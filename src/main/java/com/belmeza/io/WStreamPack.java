@@ -53,7 +53,14 @@ public class WStreamPack
             {
                 // skip may skip fewer bytes than asked, so it is repeated until the whole entry is
                 // passed.
-                n += in.skip(size-n);
+                long s = in.skip(size-n);
+                if (s == 0)
+                {
+                    // readByte throws EOFException at the end of the stream.
+                    in.readByte();
+                    s = 1;
+                }
+                n += s;
             }
         }
         return compressedSize;
@@ -75,7 +82,7 @@ public class WStreamPack
 
         public void onStart(long size)
         {
-            totalSize = (size);
+            totalSize = Math.max(1L, size);
         }
 
         public void onProgress(Entry entry, long compressedSize)
@@ -300,7 +307,14 @@ public class WStreamPack
             int n = 0;
             while (n < size)
             {
-                n += in.skip(size-n);
+                long s = in.skip(size-n);
+                if (s == 0)
+                {
+                    // readByte throws EOFException at the end of the stream.
+                    in.readByte();
+                    s = 1;
+                }
+                n += s;
             }
         }
         return null;
@@ -424,12 +438,20 @@ public class WStreamPack
             FileInputStream in = new FileInputStream(entry.file);
             while ((bytesRead = in.read(buffer)) != -1)
             {
-                out.write(buffer, 0, bytesRead);
+                if (count < entry.size)
+                {
+                    out.write(buffer, 0, (int)Math.min(bytesRead, entry.size-count));
+                }
                 count += bytesRead;
             }
             in.close();
+            for (long pad = count; pad < entry.size; pad++)
+            {
+                out.write(0);
+            }
             // A file that changed since it was collected gives a byte count different from the
-            // size already written. This is only logged.
+            // size already written. Its data is cut or zero-padded to that size and the mismatch
+            // is logged.
             if (count != entry.size)
             {
                 if (logger != null)
