@@ -28,6 +28,8 @@ class MachineAdapter
         System.out.println("Adapting machine from joints");
         WNCSerialMachine machine = new WNCSerialMachine();
         adaptChain(jointVars, machine);
+        if(machine.n != jointVars.size())
+            return(null);
         if(base != null)
             base.getAbsoluteTransform(machine.baseH);
 
@@ -45,6 +47,8 @@ class MachineAdapter
         for(int i=0, size = jointVars.size();i<size;i++)
         {
             WNCSerialAxis axis = adaptJoint(jointVars.get(i));
+            if(axis == null)
+                return;
             axis.parent = parent;
             if(parent != null)
             {
@@ -106,7 +110,7 @@ class MachineAdapter
                 axis.type = 2;
                 break;
 
-            // Other joint types give null, which adaptChain dereferences at once.
+            // Other joint types give null, which stops adaptChain.
             default : return(null);
         }
         return(axis);
