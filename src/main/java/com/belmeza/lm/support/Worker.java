@@ -44,9 +44,9 @@ public abstract class Worker extends Thread {
 	
 	protected void setException(Throwable e) {
 		this.exception = e;
-		// The error message is the exception's message. If that message is null, checkError
-		// reports success, because it only tests the message.
-		this.errorMessage = e.getMessage();
+		// The error message is the exception's message, or the exception's description when
+		// that message is null, so checkError always reports the failure.
+		this.errorMessage = (e.getMessage() != null) ? e.getMessage() : e.toString();
 	}
 	
 	public Throwable getLastException() {
