@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -96,8 +97,15 @@ public class WD3GFile {
 	private static void skipFully(InputStream in, long size) throws IOException {
 		long pos = 0;
 		while (pos < size) {
-			// Loops forever if skip keeps returning 0 at end of stream.
-			pos += in.skip(size - pos);
+			// When skip makes no progress, a single read detects end of stream.
+			long skipped = in.skip(size - pos);
+			if (skipped <= 0) {
+				if (in.read() < 0) {
+					throw new EOFException();
+				}
+				skipped = 1;
+			}
+			pos += skipped;
 		}
 	}
 
