@@ -25,12 +25,12 @@ public class WFAReader {
 	}
 	
 	/**
-	 * A zero length decodes to null, so empty and null arrays both come back as null.
+	 * A zero length decodes to an empty array, so empty and null arrays both come back as empty.
 	 */
 	private int[] readIntArray() throws IOException {
 		int L = getInput().readInt();
 		if( L == 0)
-			return null;
+			return new int[0];
 		if( L < 0)
 			throw new IOException("Invalid array length: " + L);
 		// Starts with at most CHUNK_SIZE entries and doubles as elements actually arrive, so a
