@@ -20,7 +20,7 @@ public class WTextureWriter {
 	}
 	
 	public void write(WTexture t) throws IOException {
-		if( t != null) {
+		if( t instanceof WFileDataTexture) {
 			// Bit 0 is always set so a present texture never encodes as the 0 that means none.
 			int flags = 1;
 			if( t.isRepeatS())
@@ -34,7 +34,7 @@ public class WTextureWriter {
 			
 			getOutput().writeInt(flags);
 
-			// For other texture kinds only the flags word is written, but the reader still expects
+			// Other texture kinds are written as the 0 that means none, since the reader expects
 			// id, filename and data to follow.
 			if( t instanceof WFileDataTexture) {
 				WFileDataTexture fdt = (WFileDataTexture)t;
