@@ -205,9 +205,9 @@ class FaceSetBuilder {
     
     private int selectNormalIndex(int face, int idx, int vidx) {
         // An explicit normal index overrides both per-vertex and per-face binding, read at the
-        // same position as coordIndex.
+        // same position as coordIndex per vertex, or at the face number per face.
         int ni = (normalPerVertex) ? vidx : face;
-        if (normalIndex != null) ni = normalIndex[idx];
+        if (normalIndex != null) ni = normalIndex[(normalPerVertex) ? idx : face];
         return ni;
     }
 
