@@ -122,9 +122,11 @@ class ShapeWriter {
      */
     private void writeIndices(final VIndexedFaceSet.Vertex[][] verts, final IndexKind indexKind) {
         StringBuilder builder = new StringBuilder();
-        // Expects every face entry to be non-null; the reader turns zero-vertex faces into null
-        // entries.
+        // Null face entries, which the reader produces for zero-vertex faces, are skipped.
         for (VIndexedFaceSet.Vertex[] vertex : verts) {
+            if (vertex == null) {
+                continue;
+            }
             final int len = vertex.length;
             for (int i = 0; i < len; i++) {
                 switch (indexKind) {
