@@ -2,9 +2,10 @@
 // what the com.belmeza VRML loaders use.
 package iicm.vrml.pw;
 
-/** Switch node; its choice list is the children list, so all choices are walked. */
+/** Switch node; its choice list is the children list, and whichChoice selects one of them. */
 public class Switch extends GroupNode {
     public final MFNode choice = children;
+    public final SFInt32 whichChoice = new SFInt32(-1);
 
     void traverse(Traverser traverser) {
         traverser.tSwitch(this);

@@ -204,15 +204,17 @@ class VRMLSceneConverter extends Traverser {
 
     @SuppressWarnings({"unchecked"})
     protected void tSwitch(final Switch sw) {
-        // Every choice child is converted, not only the one selected by whichChoice. A child that
-        // is not a Switch, Shape or Transform is cast to GroupNode.
+        // Only the choice child selected by whichChoice is converted. A child that is not a
+        // Switch, Shape, Transform or group node is traversed as it is.
         Vector children = sw.choice.getNodes();
-        for (int i = 0; i < children.size(); i++) {
-            Node node = (Node) children.get(i);
+        int which = sw.whichChoice.getValue();
+        if (which >= 0 && which < children.size()) {
+            Node node = (Node) children.get(which);
             if (node instanceof Switch) tSwitch((Switch) node);
             else if (node instanceof Shape) tShape((Shape) node);
             else if (node instanceof Transform) tTransform((Transform) node);
-            else tGroupNode((GroupNode) node);
+            else if (node instanceof GroupNode) tGroupNode((GroupNode) node);
+            else Node.traverseNode(this, node);
         }
     }
 
@@ -266,6 +268,7 @@ class VRMLSceneConverter extends Traverser {
     protected void tShape(final Shape shape) {
         // The appearance is traversed first so the geometry that follows picks up the appearance
         // just built.
+        appearance = new WAppearance();
         Node.traverseNode(this, shape.appearance.getNode()); // Appearance
         Node.traverseNode(this, shape.geometry.getNode()); // Geometry
     }
@@ -334,9 +337,9 @@ class VRMLSceneConverter extends Traverser {
     }
 
     protected void tIndexedFaceSet(final IndexedFaceSet ifs) {
-        // With ccw FALSE the faces are marked for back-face discard.
+        // With ccw FALSE the faces are flipped to counter-clockwise winding.
         boolean discardBackfaces = !ifs.ccw.getValue();
-        // The last appearance seen is reused; an appearance node is never reset between shapes.
+        // The appearance of the current shape is used; it is reset to the default for each shape.
         VIndexedFaceSet result = new FaceSetBuilder(ifs, appearance, discardBackfaces).getFaceSet();
         result.name = ifs.objname;
         currentGroup.getShapes().add(result);
