@@ -113,8 +113,9 @@ public class VRMLWriter {
      * Save the whole scenegraph into a VRML file.
      *
      * @param root the base of the VRML scenegraph.
+     * @throws IOException if writing failed
      */
-    public void write(VTransformGroup root) {
+    public void write(VTransformGroup root) throws IOException {
         // The total is counted up front so getProgress can report a fraction while shapes are
         // written.
         totalPoints = countPoints(root);
@@ -123,6 +124,9 @@ public class VRMLWriter {
         writeShapesAndChildren(root);
         // The writer is closed here, so one instance can write only one scenegraph.
         out.close();
+        if (out.checkError()) {
+            throw new IOException("Error while writing VRML file");
+        }
     }
 
     /**
@@ -208,10 +212,11 @@ public class VRMLWriter {
 
     /** make path as relative as possible */
     String relativePath(String path) {
-        // For base path "/a/b" and path "/a/b/t.png" this gives "/t.png", keeping the leading
+        // For base path "/a/b" and path "/a/b/t.png" this gives "t.png", without the leading
         // separator.
-        if (path.startsWith(basePath)) {
-            return path.substring(basePath.length());
+        String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        if (!basePath.isEmpty() && path.startsWith(prefix)) {
+            return path.substring(prefix.length());
         } else {
             return path;
         }
