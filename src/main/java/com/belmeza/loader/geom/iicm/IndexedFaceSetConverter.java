@@ -107,7 +107,7 @@ class IndexedFaceSetConverter {
         // which addFace writes into.
         faceArray = allocateFaces();
         shape = buildShape();
-        // The texture box is finished only after every vertex has been transformed and fed to the
+        // The texture box is finished only after every vertex has been fed, untransformed, to the
         // builder in addFace. It is then moved by the same matrix.
         if (shape.appearance.texture != null && textureBoxBuilder != null) {
             textureBoxBuilder.transform(matrix);
@@ -228,11 +228,11 @@ class IndexedFaceSetConverter {
                 p.x = (coords[idx]);
                 p.y = (coords[idx + 1]);
                 p.z = (coords[idx + 2]);
-                // Vertices are stored already transformed into the parent frame.
-                p.transform(transform);
                 if (textureBoxBuilder != null) {
                     textureBoxBuilder.update(p);
                 }
+                // Vertices are stored already transformed into the parent frame.
+                p.transform(transform);
                 faceArray.vertices[vertexCursor++] = (float)p.x;
                 faceArray.vertices[vertexCursor++] = (float)p.y;
                 faceArray.vertices[vertexCursor++] = (float)p.z;
@@ -250,7 +250,7 @@ class IndexedFaceSetConverter {
                     W3Vector v = vertexScratch[i];
                     // faceCursor - 1 is this face's position among the faces kept so far. Skipped
                     // faces therefore shift per-face normal lookups.
-                    computeNormal(v, faceCursor - 1, start + i, index[i]);
+                    computeNormal(v, faceCursor - 1, reverse ? end - 1 - i : start + i, index[i]);
                     faceArray.normals[normalCursor++] = (float)v.x;
                     faceArray.normals[normalCursor++] = (float)v.y;
                     faceArray.normals[normalCursor++] = (float)v.z;
@@ -277,12 +277,14 @@ class IndexedFaceSetConverter {
                 // later uses.
                 int n = normalPerVertex ? index[i] : faceCursor;
                 if (normalIndex != null) {
-                    // Explicit normal and texture indices are read at the position in coordIndex,
-                    // so those lists must run parallel to it, -1 separators included.
-                    if (start + i >= normalIndex.length) {
+                    // Explicit per-vertex normal and texture indices are read at the position in
+                    // coordIndex, so those lists must run parallel to it, -1 separators included.
+                    // Per-face normal indices are read at the kept-face count.
+                    int pos = normalPerVertex ? start + i : faceCursor;
+                    if (pos >= normalIndex.length) {
                         return false;
                     }
-                    n = normalIndex[start + i];
+                    n = normalIndex[pos];
                 }
                 if (n < 0 || n >= normals.length / 3) {
                     return false;
@@ -312,7 +314,7 @@ class IndexedFaceSetConverter {
     private void computeNormal(W3Vector v, int faceIndex, int vertexIndex, int pointIndex) {
         int index = normalPerVertex ? pointIndex : faceIndex;
         if (normalIndex != null) {
-            index = normalIndex[vertexIndex];
+            index = normalIndex[normalPerVertex ? vertexIndex : faceIndex];
         }
 
         index *= 3;
@@ -332,10 +334,11 @@ class IndexedFaceSetConverter {
     private void addTexCoords(int start, int end, int[] index) {
         int n = end - start;
         if (texCoordIndexCount != 0) {
-            // With an explicit texCoordIndex, entries are taken in the source order of coordIndex
-            // positions. Otherwise the already ordered point indices are reused as texture
+            // With an explicit texCoordIndex, entries are taken in the same order as the point
+            // indices. Otherwise the already ordered point indices are reused as texture
             // indices.
-            for (int i = start; i < end; i++) {
+            for (int k = 0; k < n; k++) {
+                int i = reverse ? end - 1 - k : start + k;
                 int idx = 2 * texCoordIndex[i];
                 float u = texCoords[idx];
                 float v = texCoords[idx + 1];
