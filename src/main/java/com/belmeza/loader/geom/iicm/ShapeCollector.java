@@ -144,8 +144,12 @@ class ShapeCollector extends Traverser {
     }
 
     protected void tInline(Inline aGroup) {
-        // Only the first URL is tried. An empty url list would throw here.
-        String url = aGroup.url.getValueData()[0];
+        // Only the first URL is tried. An empty url list is skipped.
+        String[] urls = aGroup.url.getValueData();
+        if (urls == null || urls.length == 0) {
+            return;
+        }
+        String url = urls[0];
         IWDataSource inlineSource = dataSource.createChild(url);
         if (inlineSource != null) {
             ShapeCollector collector = new ShapeCollector(this);
@@ -164,8 +168,8 @@ class ShapeCollector extends Traverser {
     protected void tSwitch(Switch aGroup) {
         Vector children = aGroup.choice.getNodes();
 
-        // Every node in choice is visited, whatever the switch would select. Nodes of any other
-        // type are cast to GroupNode.
+        // Every node in choice is visited, whatever the switch would select. Other group nodes
+        // are traversed as groups, and any remaining node goes through the normal dispatch.
         for (int i = 0; i < children.size(); i++) {
             Node node = (Node)children.get(i);
             if (node instanceof Switch) {
@@ -174,8 +178,10 @@ class ShapeCollector extends Traverser {
                 tShape((Shape)node);
             } else if (node instanceof Transform) {
                 tTransform((Transform)node);
-            } else {
+            } else if (node instanceof GroupNode) {
                 tGroupNode((GroupNode)node);
+            } else {
+                Node.traverseNode(this, node);
             }
         }
     }
@@ -208,7 +214,8 @@ class ShapeCollector extends Traverser {
     /// Geometry nodes
     protected void tShape(Shape aShape) {
         // Appearance is traversed before geometry because the geometry handlers read the
-        // appearance field it sets.
+        // appearance field it sets. A shape without Appearance gets a default one.
+        appearance = new WAppearance();
         Node.traverseNode(this, aShape.appearance.getNode());
         Node.traverseNode(this, aShape.geometry.getNode());
     }
@@ -310,7 +317,7 @@ class ShapeCollector extends Traverser {
         Node node = aObject.material.getNode();
         Node.traverseNode(this, node);
 
-        // A new appearance is built per Appearance node and kept until the next one replaces it.
+        // A new appearance is built per Appearance node and used by the shape's geometry.
         appearance = AppearanceAdapter.createAppearance(aObject);
         node = aObject.texture.getNode();
 
