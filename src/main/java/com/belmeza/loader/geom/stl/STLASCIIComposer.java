@@ -8,8 +8,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
 /**
- * Writes an ASCII STL solid. Nothing is flushed here, so output stays in the BufferedWriter until
- * the caller's stream is flushed or closed elsewhere.
+ * Writes an ASCII STL solid. setEnd flushes the BufferedWriter into the caller's stream, which is
+ * left open for the caller to close.
  */
 public class STLASCIIComposer {
 
@@ -69,5 +69,6 @@ public class STLASCIIComposer {
 	{
 		writer.write("endsolid " + headerName);
 		writer.newLine();
+		writer.flush();
 	}
 }
