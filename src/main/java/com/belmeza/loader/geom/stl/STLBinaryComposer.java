@@ -68,16 +68,16 @@ public class STLBinaryComposer {
 	}
 
 	/**
-	 * Bytes come out most significant first, e.g. 1 becomes 00 00 00 01.
+	 * Bytes come out least significant first, e.g. 1 becomes 01 00 00 00.
 	 */
 	private final byte[] intToBytes(int val)
 	{
 		byte ret[] = new byte[4];
 
-		ret[0] = (byte)(val >>> 24);
-		ret[1] = (byte)(val >>> 16);
-		ret[2] = (byte)(val >>> 8);
-		ret[3] = (byte)(val);
+		ret[0] = (byte)(val);
+		ret[1] = (byte)(val >>> 8);
+		ret[2] = (byte)(val >>> 16);
+		ret[3] = (byte)(val >>> 24);
 
 		return ret;
 	}
