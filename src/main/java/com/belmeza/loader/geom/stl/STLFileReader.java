@@ -33,7 +33,7 @@ public class STLFileReader {
 	}
 
 	/**
-	 * Reads the sample from a fresh stream, which is left open.
+	 * Reads the sample from a fresh stream, which is closed afterwards.
 	 */
 	public boolean checkBinary(IWDataSource data) throws IOException
 	{
@@ -45,7 +45,11 @@ public class STLFileReader {
 		byte[] b = new byte[127];
 		InputStream in = data.createInputStream();
 		// A short read leaves the rest of the buffer as zeros, and those count as ASCII.
-		in.read(b);
+		try {
+			in.read(b);
+		} finally {
+			in.close();
+		}
 		String s = new String(b);
 		char[] c = s.toCharArray();
 		for (int i=0; i<127; i++) {
