@@ -470,9 +470,9 @@ public class W3Matrix implements IWMatrix {
 
             for (j = i + 1; j < 3; j++) {
                 temp1 = upper[j];
-                // If the whole column below and on the diagonal is zero, this divides by zero and
-                // fills upper with NaN.
-                ratio = temp1[i] / upper[i][i];
+                // If the whole column below and on the diagonal is zero, there is nothing to
+                // eliminate and the multiplier is zero.
+                ratio = upper[i][i] == zero ? zero : temp1[i] / upper[i][i];
                 temp1[i] = ratio;
                 for (t = i + 1; t < 3; t++) {
                     temp1[t] = temp1[t] - ratio * upper[i][t];
@@ -511,11 +511,15 @@ public class W3Matrix implements IWMatrix {
         
         for (minor = 0; minor < 3; minor++) {
             // Scaling by the largest entry in the column keeps the squared sum from overflowing. A
-            // column that is zero from the diagonal down gives scale zero and NaN values.
+            // column that is zero from the diagonal down needs no reflector, so its v and beta stay
+            // zero.
             scale = Math.abs(r[minor][minor]);
             for (i = minor + 1; i < 3; i++) {
                 double temp1 = Math.abs(r[i][minor]);
                 scale = scale >= temp1 ? scale : temp1;
+            }
+            if (scale == 0) {
+                continue;
             }
             qnorm = 0;
             for (i = minor; i < 3; i++) {
