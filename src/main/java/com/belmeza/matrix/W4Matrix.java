@@ -1280,6 +1280,7 @@ public class W4Matrix implements IWMatrix {
 					scale = (absRji > scale) ? absRji : scale;
 				}
 				double two_norm_squared = 0.0;
+				if( scale != 0.0 ) {
 				for( j = i; j < N; j++ ){
 					// Dividing by the largest magnitude keeps every entry at most 1 in size, so
 					// squaring cannot overflow or underflow. beta is computed from these same
@@ -1290,14 +1291,15 @@ public class W4Matrix implements IWMatrix {
 				double two_norm = Math.sqrt(two_norm_squared);
 				// beta = 2/||v||^2 for the Householder vector v = u + sign(u_i)*||u||*e_i, since
 				// ||v||^2 = 2*||u||*(||u|| + |u_i|). Example: u = (3,4) gives ||u|| = 5, v =
-				// (8,4), ||v||^2 = 80 and beta = 1/(5*8) = 1/40 = 2/80. There is no zero-scale
-				// guard here, so an all-zero column below the diagonal gives 0/0 and NaN in Q and
-				// R.
+				// (8,4), ||v||^2 = 80 and beta = 1/(5*8) = 1/40 = 2/80. An all-zero column below
+				// the diagonal skips the reflection, leaving beta at 0 so that step is the
+				// identity.
 				beta[i] = 1.0/(two_norm*( two_norm + Math.abs( u[i][i] ) ) );
 				// Adding the norm with the same sign as u[i][i] avoids cancellation.
 				// WMathutil.signum is used as it stands, and its value at zero decides the
 				// direction when u[i][i] is 0.
 				u[i][i] += WMathutil.signum(u[i][i])*two_norm;
+				}
 
 			}
 
