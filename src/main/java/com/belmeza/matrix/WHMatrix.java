@@ -632,11 +632,14 @@ public class WHMatrix extends W4Matrix
             boolean yP = (m02 > 0.0);
             boolean zP = (m12 > 0.0);
 
-            // The sign rules here differ from getAxisAngle: the single-zero cases negate a fixed
-            // component without looking at the off-diagonal signs.
+            // The sign rules here differ from getAxisAngle: the y0 and z0 single-zero cases negate
+            // a fixed component without looking at the off-diagonal signs.
             if (x0 && !y0 && !z0)
             {
-                q.y = -q.y;
+                if (!zP)
+                {
+                    q.y = -q.y;
+                }
             }
             else if (y0 && !z0)
             {
