@@ -143,9 +143,11 @@ public class WRTwist extends AWTwist {
         expMatrixOut.m20 = -y1 * sinAngle + x1 * z1 * cosAngle;
         expMatrixOut.m21 = x1 * sinAngle + z1 * y1 * cosAngle;
 
-        // When degenerate, the translation cells m03, m13 and m23 are not written, so they keep
-        // whatever expMatrixOut held before.
+        // When degenerate, the translation cells m03, m13 and m23 are set to zero.
         if (degenerate) {
+            expMatrixOut.m03 = 0;
+            expMatrixOut.m13 = 0;
+            expMatrixOut.m23 = 0;
             return;
         }
 
