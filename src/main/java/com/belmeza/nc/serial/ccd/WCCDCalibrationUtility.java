@@ -103,8 +103,8 @@ public class WCCDCalibrationUtility {
             // pose.
             machine.setAxesValues(testSetPosition[0]);
             machine.dk(false);
-            // The translation tolerance is passed for both position and rotation errors.
-            if (solver.ik(frames[1], translationTolerance, translationTolerance) == 0) {
+            // The translation and rotation tolerances are passed for position and rotation errors.
+            if (solver.ik(frames[1], translationTolerance, rotationTolerance) == 0) {
                 // Starting from MAX_ITERATIONS means a solve that hits the limit still counts as a
                 // success here.
                 if (solver.iterations <= saveIterations) {
@@ -115,8 +115,9 @@ public class WCCDCalibrationUtility {
             }
         }
         
-        // No alfa converged, so solver.alfa keeps its last tried value, not the original.
+        // No alfa converged, so solver.alfa is restored to its original value.
         if (calibrationFailed) {
+            solver.alfa = saveAlfa;
             machine.setExternalAxes(p);
             return Result.TOLERANCE_FAIL;
         }
@@ -139,7 +140,7 @@ public class WCCDCalibrationUtility {
                     solver.alfa = alfa;
                     machine.setAxesValues(testSetPosition[i]);
                     machine.dk(false);
-                    if (solver.ik(frames[i + 1], translationTolerance, translationTolerance) == 0) {
+                    if (solver.ik(frames[i + 1], translationTolerance, rotationTolerance) == 0) {
                         if (solver.iterations <= iterations) {
                             resultAlfa = alfa;
                             iterations = solver.iterations;
