@@ -147,17 +147,18 @@ public class WQuickHull {
 			HalfEdge adj_s_firstEdge = cur_face.edge;
 			boolean isHorizon = false;
 			HalfEdge tmpFirstEdge=cur_face.edge;
-			while(tmpFirstEdge.equals(cur_face.edge) && !isHorizon){
+			do{
 				//is the adjacent face seen by the furthest point
 				if(!tmpFirstEdge.twin.face.hasConflict(furthest_point_on_hull)){
 					horizonEdges.add(tmpFirstEdge);
 					isHorizon = true;
+					firstEdge = tmpFirstEdge;
 					adj_s_firstEdge = tmpFirstEdge.next;
 				}
 				else{
 					tmpFirstEdge = tmpFirstEdge.next;
 				}
-			}
+			} while(!isHorizon && !tmpFirstEdge.equals(cur_face.edge));
 			
 			if(isHorizon){
 				tmpFirstEdge = adj_s_firstEdge;
@@ -175,10 +176,10 @@ public class WQuickHull {
 						break;
 					}
 				}
-				// A horizon of fewer than 3 edges cannot form a cone, and the process exits.
+				// A horizon of fewer than 3 edges cannot form a cone, and an exception is thrown.
 				if(horizonEdges.size() < 3){
 					System.out.println("QH ERROR Hole size : " + horizonEdges.size() + " so can't go on");
-					System.exit(1);
+					throw new IllegalStateException("QH ERROR Hole size : " + horizonEdges.size() + " so can't go on");
 				}
 				horizonIsFound = true;
 			}
@@ -197,7 +198,7 @@ public class WQuickHull {
 						}
 						else{
 							System.out.println("QH ERROR Can't jump on a neighbour face");
-							System.exit(1);
+							throw new IllegalStateException("QH ERROR Can't jump on a neighbour face");
 						}
 					}
 				}
