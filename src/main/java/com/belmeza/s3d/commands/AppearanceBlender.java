@@ -143,7 +143,7 @@ class AppearanceBlender {
 			startColor.setColor(srcColor.rgb);
 			if (destOverlay < 0) {
 				// dest inactive
-				testedOverlays[1] = 0;
+				testedOverlays[1] = -srcOverlay;
 				endColor.setColor(0, 0, 0);
 			} else {
 				// both active
@@ -177,7 +177,7 @@ class AppearanceBlender {
 			testedValues[0] = srcValue;
 			if (destOverlay < 0) {
 				// dest inactive
-				testedOverlays[1] = 0;
+				testedOverlays[1] = -srcOverlay;
 				testedValues[1] = 0;
 			} else {
 				// both active
