@@ -54,9 +54,9 @@ public class MoveJointCommand extends AbstractS3DTimedCommand {
 		joint = driver.getJoint(jointName);
 		if (joint != null) {
 			startValue = joint.getValue();
-			// relative true: delta = target - start, so it ends at target; false: it ends at start
-			// + target.
-			delta = relative ? (target - startValue) : target;
+			// relative true: delta = target, so it ends at start + target; false: it ends
+			// at target.
+			delta = relative ? target : (target - startValue);
 			
 			// Example: delta 90 at speed 30 gives duration 3; the sign of delta is ignored.
 			if (speed > 0) {
