@@ -183,9 +183,9 @@ public class MoveObjectCommand extends AbstractS3DTimedCommand {
 	private double durationFor(WRTStep step) {
 		
 		double tra = step.translation.getNorm();
-		// The axis-angle angle is used as is, so the rotation duration relies on it being
-		// non-negative.
-		double rot = step.angle;
+		// The magnitude of the axis-angle angle is used, so the rotation duration is
+		// non-negative for either sign.
+		double rot = Math.abs(step.angle);
 		
 		if (traSpeed == -1) {
 			if (rotSpeed == -1) {
