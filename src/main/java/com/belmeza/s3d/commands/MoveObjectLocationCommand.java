@@ -278,7 +278,11 @@ public class MoveObjectLocationCommand extends AbstractS3DTimedCommand {
 		if (referenceFrameName != null) {
 			// referenceMatrix is a frame
 			WFrame referenceFrame = driver.getEnvironment().getFrame(referenceFrameName);
-			// Unlike computeStep, a missing frame here is not checked and throws.
+			// As in computeStep, a missing frame is logged and the step stays as a new WRTStep.
+			if (referenceFrame == null) {
+				logger.log(Level.SEVERE, "'{'moveObjectLocation'}' could not find reference Frame {0}", referenceFrameName);
+				return returnedStep;
+			}
 			referenceFrame.getCurrentAbsoluteTransform(refMatrix);
 		} else {
 			// referenceMatrix is a matrix transform
@@ -292,6 +296,10 @@ public class MoveObjectLocationCommand extends AbstractS3DTimedCommand {
 		if (targetFrameName != null) {
 			// target is a frame
 			WFrame targetFrame = driver.getEnvironment().getFrame(targetFrameName);
+			if (targetFrame == null) {
+				logger.log(Level.SEVERE, "'{'moveObjectLocation'}' could not find target Frame {0}", targetFrameName);
+				return returnedStep;
+			}
 			targetFrame.getCurrentAbsoluteTransform(targetMatrix);
 		} else {
 			// target is a matrix transform
