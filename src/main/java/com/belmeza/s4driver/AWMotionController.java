@@ -69,13 +69,13 @@ public class AWMotionController
      */
     public boolean timeDown()
     {
-        // Steps back no further than index 1, so index 0 is never reached by timeDown.
-        if (this.i > 1)
+        // Steps back no further than index 0, the first frame.
+        if (this.i > 0)
         {
             WHMatrix target = this.targets[--this.i];
             this.subject.move(target, true);
 
-            return this.i > 1;
+            return this.i > 0;
         }
         return false;
     }
