@@ -25,7 +25,7 @@ public class WCubicTrajectory extends AWTrajectory {
      */
     public WCubicTrajectory(double acceleration, double deceleration) {
         linearCoef = acceleration;
-        quadraticCoef = 3.0 - acceleration - deceleration;
+        quadraticCoef = 3.0 - 2 * acceleration - deceleration;
         cubicCoef = acceleration + deceleration - 2;
 
         computeExtrema();
@@ -99,12 +99,13 @@ public class WCubicTrajectory extends AWTrajectory {
             maxAccelerationTime = 1.0;
         }
 
-        if (cubicCoef != 0) {
-            maxSpeedTime = -(2 * quadraticCoef) / (6 * cubicCoef);
+        double vertexTime = cubicCoef < 0 ? -(2 * quadraticCoef) / (6 * cubicCoef) : -1.0;
+        if (vertexTime > 0 && vertexTime < 1) {
+            maxSpeedTime = vertexTime;
             maxSpeed = linearCoef + 2 * quadraticCoef * maxSpeedTime + 3 * cubicCoef * maxSpeedTime * maxSpeedTime;
         } else {
             double startV = linearCoef;
-            double endV = linearCoef + 2 * quadraticCoef;
+            double endV = linearCoef + 2 * quadraticCoef + 3 * cubicCoef;
             if (startV > endV) {
                 maxSpeed = startV;
                 maxSpeedTime = 0.0;
