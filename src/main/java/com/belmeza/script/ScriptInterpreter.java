@@ -95,9 +95,14 @@ public class ScriptInterpreter extends CommandsExecutionManager {
 	 */
 	public AnimationTask execute(String command) throws Exception {
 		// Opens an outer serial block that is left on the stack and returned, so the caller owns
-		// it and must pop it.
+		// it and must pop it; if the command fails, it is popped here.
 		push(new SerialAnimationTask<AnimationTask>());
-		runCommand(command);
+		try {
+			runCommand(command);
+		} catch (Exception e) {
+			pop();
+			throw e;
+		}
 		return currentTask;
 	}
 
@@ -109,8 +114,11 @@ public class ScriptInterpreter extends CommandsExecutionManager {
 		push(new SerialAnimationTask<AnimationTask>());
 		// The command is called as a no-argument script function, e.g. "move" becomes "move();",
 		// and its tasks go into its own serial block.
-		this.interpreter.eval(command + "();");
-		pop();
+		try {
+			this.interpreter.eval(command + "();");
+		} finally {
+			pop();
+		}
 	}
 
 	public void executeParallel(String... commands) throws Exception {
@@ -118,10 +126,13 @@ public class ScriptInterpreter extends CommandsExecutionManager {
 		// by side while each keeps its own order.
 		push(new ParallelAnimationTask<AnimationTask>());
 		logger.info("{executeParallel} start");
-		for (int i = 0; i < commands.length; ++i)
-			runCommand(commands[i]);
-		logger.info("{executeParallel} end");
-		pop();
+		try {
+			for (int i = 0; i < commands.length; ++i)
+				runCommand(commands[i]);
+			logger.info("{executeParallel} end");
+		} finally {
+			pop();
+		}
 	}
 
 	/**
