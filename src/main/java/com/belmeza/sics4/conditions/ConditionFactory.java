@@ -162,10 +162,10 @@ public class ConditionFactory {
 				/* CASE: <VALUE> > <DECL> */
 				if(attrCond.getValue().containsKey(KeyWord.DECLARATION2.getValue())) {
 					StringParserValue declaration2 = (StringParserValue)attrCond.getValue(KeyWord.DECLARATION2.getValue());
-					// Unlike equality, the operand order is kept here, since swapping would invert
-					// the comparison. getValue() is used rather than getValue(0) for the
-					// declaration.
-					condition = new com.belmeza.sics4.conditions.GreaterThan(value.getValue(), declaration2.getValue(), instrCont);
+					// Unlike equality, swapping alone would invert the comparison, so
+					// "value > declaration" is built as "declaration < value" with the
+					// (declaration, value) constructor.
+					condition = new com.belmeza.sics4.conditions.LessThan(declaration2.getValue(0), value.getValue(), instrCont);
 				}
 				/* CASE: <VALUE> > <VALUE> */
 				else {
@@ -217,9 +217,9 @@ public class ConditionFactory {
 				/* CASE: <VALUE> < <DECL> */
 				if(attrCond.getValue().containsKey(KeyWord.DECLARATION2.getValue())) {
 					StringParserValue declaration2 = (StringParserValue)attrCond.getValue(KeyWord.DECLARATION2.getValue());
-					// The order is kept so that "value < declaration" is not turned into its
-					// reverse.
-					condition = new com.belmeza.sics4.conditions.LessThan(value.getValue(), declaration2.getValue(), instrCont);
+					// "value < declaration" is built as "declaration > value" so that it is not
+					// turned into its reverse.
+					condition = new com.belmeza.sics4.conditions.GreaterThan(declaration2.getValue(0), value.getValue(), instrCont);
 				}
 				/* CASE: <VALUE> < <VALUE> */
 				else {
