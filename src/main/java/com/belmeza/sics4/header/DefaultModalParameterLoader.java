@@ -17,8 +17,8 @@ import java.util.Properties;
 public class DefaultModalParameterLoader {
 
 	/**
-	 * One static Properties shared by the whole JVM; every ModalParameterList holds this same
-	 * object, so a change through one task shows up in all tasks and in later loads.
+	 * One static Properties shared by the whole JVM; every ModalParameterList starts from a copy
+	 * of it, so a change through one task stays in that task.
 	 */
 	private static final Properties defaultValues = new Properties();
 

@@ -21,9 +21,10 @@ public class ModalParameterList {
 	 * of the defaultValues member that loaded the .properties file
 	 */
 	public ModalParameterList(){
-		// Not a copy: this is the one shared static Properties, so every task sees and changes the
-		// same values.
-		this.parameters = DefaultModalParameterLoader.getDefaultValues();
+		// A copy of the shared static Properties, so each task keeps and changes its own
+		// values.
+		this.parameters = new Properties();
+		this.parameters.putAll(DefaultModalParameterLoader.getDefaultValues());
 	}
 	
 	/** Method that assigns the modal parameter the new String name value. After
@@ -36,9 +37,8 @@ public class ModalParameterList {
 	 */
 	public void setValue(String name, String value) throws ValueException{
 		
-		// The old value is removed before the check, so an invalid value throws and leaves the
-		// parameter unset instead of keeping its previous value.
-		this.parameters.remove(name);
+		// The old value is removed only after the check, so an invalid value throws and the
+		// parameter keeps its previous value.
 		
 		if(name.equals(KeyWord.SPEED.getValue())){ //first case: the parameter is the speed
 
@@ -121,6 +121,7 @@ public class ModalParameterList {
 			}
 		}
 	
+		this.parameters.remove(name);
 		this.parameters.setProperty(name,value);
 		// The message is printed in Italian to standard output on every successful set.
 		System.out.println(name+" nella task corrente ora vale "+this.getValue(name));

@@ -61,7 +61,7 @@ public class Program extends InstructionContainer {
 		this.tasks = new HashMap<String, Task>();
 
 		// Loads into the shared static defaults, so building a second Program adds to and
-		// overwrites the values every existing task sees.
+		// overwrites the values that tasks created afterwards start from.
 		DefaultModalParameterLoader.loadDefaultValues(input);
 	}
 

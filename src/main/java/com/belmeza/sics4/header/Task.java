@@ -34,8 +34,8 @@ public class Task extends InstructionContainer {
 		originalString = s;
 		id = name;
 
-		// Shares the static defaults instead of keeping its own copy, so setModalParValue on one
-		// task changes every task.
+		// Keeps its own copy of the defaults, so setModalParValue on one task leaves the other
+		// tasks unchanged.
 		this.modalParameters = new ModalParameterList(); // creates a new
 															// ModalParameterList
 															// at the creation
