@@ -39,7 +39,7 @@ public abstract class FloatDecl extends VariableDeclaration {
             dec = this.instrCont.findDeclaration(this.declString);
             if (dec == null) {
                 // For an indexed name, for example p[3], index points at the bracket, giving p as
-                // the name and 3] as the rest. If there is no bracket, index is -1 and substring
+                // the name and 3 as the index. If there is no bracket, index is -1 and substring
                 // throws, which is reported as a missing declaration.
                 int index = this.declString.lastIndexOf("[");
                 try {
@@ -50,10 +50,9 @@ public abstract class FloatDecl extends VariableDeclaration {
                                 + this.instrCont.getId() + " task or in the general repository";
                         throw new DeclarationNotFoundException(this.lineNumber, this.originalString, declstring);
                     } else {
-                        // This keeps everything after the bracket, including the closing bracket,
-                        // so parseInt gets 3] and throws NumberFormatException, not a declaration
-                        // error.
-                        indexstring = this.declString.substring(index + 1, this.declString.length());
+                        // This keeps the text between the brackets, without the closing bracket,
+                        // so parseInt gets 3.
+                        indexstring = this.declString.substring(index + 1, this.declString.length() - 1);
                         // read the value at the index
                         if (dec instanceof FloatIndexDeclarationInterface) {
                             this.value = ((FloatIndexDeclarationInterface) dec).getValue(Integer.parseInt(indexstring));
