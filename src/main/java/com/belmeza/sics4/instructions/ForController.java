@@ -112,7 +112,7 @@ public class ForController extends FlowController {
                 this.currentInstruction = this.currentInstruction.next;
             }
             // currentInstruction == null, so we can increment our loop variable.
-            if (this.currentInstruction == null) {
+            if (this.currentInstruction == null && this.conditionHolds) {
                 // increment
                 this.increment();
             }
