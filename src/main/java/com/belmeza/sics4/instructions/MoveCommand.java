@@ -56,7 +56,7 @@ public abstract class MoveCommand extends Command implements MoveInterface{
 		}
 		else{
 			//sets the speed
-			speed = Double.parseDouble(modSetValue.get(0));
+			speed = parseDouble(modSetValue.get(0));
 		}
 		
 		//If use the default value for the acceleration
@@ -65,7 +65,7 @@ public abstract class MoveCommand extends Command implements MoveInterface{
 		}
 		else{
 			//sets the acceleration
-			acceleration = Double.parseDouble(modSetValue.get(1));
+			acceleration = parseDouble(modSetValue.get(1));
 		}
 	}
 
