@@ -222,7 +222,11 @@ public class OrientationDecl extends VariableDeclaration implements FloatIndexDe
 							FloatIndexDeclarationInterface fidi = (FloatIndexDeclarationInterface)decl;
 							// The index is passed as written, so its range is checked by the
 							// indexed declaration's getValue.
-							this.value1 = fidi.getValue(Integer.parseInt(strVar));
+							try {
+								this.value1 = fidi.getValue(Integer.parseInt(strVar));
+							} catch (NumberFormatException e) {
+								throw new ValueException(lineNumber, originalString, strVar + " is not an integer index for " + idVar);
+							}
 						} 
 					}catch (IndexOutOfBoundsException e) {
 						throw new DeclarationNotFoundException(value1Expr + " doesn't correspond to a declaration in the repository of " +
