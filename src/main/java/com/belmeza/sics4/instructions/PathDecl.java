@@ -144,6 +144,7 @@ public class PathDecl extends VariableDeclaration {
 	 */
 	@Override
 	public void execute() throws ExecuteException {
+		this.locations.clear();
 		if(sourceId!=null){
 			Declaration decl = instrCont.findDeclaration(sourceId);
 			if(decl==null){
@@ -152,7 +153,7 @@ public class PathDecl extends VariableDeclaration {
 				throw new DeclarationNotFoundException(lineNumber, originalString, str);
 			}else if(decl instanceof PathDecl){
 				PathDecl path = (PathDecl)decl;
-				// Locations are appended, so executing the same declaration twice duplicates them;
+				// Locations are cleared at the start of execute and appended here;
 				// the source path's location objects are shared, not copied.
 				for (int i = 0; i < path.getSize(); i++) {
 					this.locations.add(path.getValue(i+1));
@@ -190,6 +191,8 @@ public class PathDecl extends VariableDeclaration {
 							this.locations.add(pDecl.getValue(Integer.parseInt(strVar)));
 						} 
 					}catch (IndexOutOfBoundsException e) {
+						throw new ExecuteException(locationExprs.get(i) + " is not a compatible value for this path declaration.");
+					}catch (NumberFormatException e) {
 						throw new ExecuteException(locationExprs.get(i) + " is not a compatible value for this path declaration.");
 					}	
 				}else if(decl instanceof LocationInterface){
