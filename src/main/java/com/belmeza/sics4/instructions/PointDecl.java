@@ -138,7 +138,7 @@ public class PointDecl extends VariableDeclaration implements FloatIndexDeclarat
     @Override
     public void execute() throws ExecuteException {
         // Copy branch: the source must already exist and be a PointDecl when this runs.
-        if (this.sourceRef != null) {
+        if (this.sourceRef != null && !this.sourceRef.isEmpty()) {
             // The lookup covers this task's repository and the general repository, as the error
             // message states.
             Declaration sourceDecl = this.instrCont.findDeclaration(this.sourceRef);
@@ -166,7 +166,7 @@ public class PointDecl extends VariableDeclaration implements FloatIndexDeclarat
         } else {
             // X is resolved first as a plain declaration name, then as an indexed "name[index]"
             // entry.
-            if(this.refX != null) {
+            if(this.refX != null && !this.refX.isEmpty()) {
                 // coordinate X
                 Declaration declX = this.instrCont.findDeclaration(this.refX);
                 if(declX == null) {
@@ -212,7 +212,7 @@ public class PointDecl extends VariableDeclaration implements FloatIndexDeclarat
             }
             
             // Resolved exactly like X.
-            if(this.refY != null) {
+            if(this.refY != null && !this.refY.isEmpty()) {
                 // coordinate Y
                 Declaration declY = this.instrCont.findDeclaration(this.refY);
                 if(declY == null) {
@@ -253,7 +253,7 @@ public class PointDecl extends VariableDeclaration implements FloatIndexDeclarat
             }
             
             // Resolved exactly like X.
-            if(this.refZ != null) {
+            if(this.refZ != null && !this.refZ.isEmpty()) {
                 // coordinate Z
                 Declaration declZ = this.instrCont.findDeclaration(this.refZ);
                 if(declZ == null) {
