@@ -69,8 +69,12 @@ public class WorldLocationDecl extends EntityDeclaration implements LocationInte
 			LocationDecl declA = new LocationDecl();
 			LocationDecl declB = new LocationDecl();
                         // When both sides are world locations, both values are fetched from the
-                        // simulator, with no check for an empty id.
+                        // simulator once both ids are known to be set.
                         if (decl instanceof WorldLocationDecl) {
+                            if (((WorldLocationDecl)decl).getValue().length() == 0)
+                                throw (new ValueException(decl.getId() + " is not initialized."));
+                            if (this.completeId.length() == 0)
+                                throw (new ValueException(this.declarationId + " is not initialized."));
                             instrCont.getComunicationDriver()
                             .getLocationValues(((WorldLocationDecl)decl).getValue(), declA);
                             instrCont
