@@ -708,9 +708,9 @@ private final int nfaMove(int jjstartState, int pos)
       }
       else
       {
-         // For codes of 128 and above, only the low byte of the character selects a word in
-         // highCharMask, so characters with equal low bytes are treated alike.
-         int maskIndex = (curChar & 0xff) >> 6;
+         // For codes of 128 to 255, the low byte of the character selects a word in highCharMask;
+         // codes above 255 use the word for 128 to 191.
+         int maskIndex = curChar > 255 ? 2 : (curChar & 0xff) >> 6;
          long l = 1L << (curChar & 077);
          do
          {
