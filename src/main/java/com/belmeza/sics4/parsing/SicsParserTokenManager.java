@@ -868,7 +868,7 @@ public class SicsParserTokenManager implements SicsParserConstants {
     }
 
     /**
-     * This mask applies to characters of 128 and above and is indexed by bits 6–7 of the low byte.
+     * This mask applies to characters 128–255 and is indexed by bits 6–7 of the low byte.
      * Entries 2 and 3 are all ones, so the character matches when its low byte is 128–255 and
      * fails when the low byte is below 128.
      */
@@ -1914,10 +1914,10 @@ public class SicsParserTokenManager implements SicsParserConstants {
                     }
                 } while (i != startsAt);
             } else {
-                // Only the low byte of curChar is used here. Example: U+00E9 has low byte 0xE9
-                // (233), 233>>6 = 3, and unicodeMask[3] accepts it. U+0100 has low byte 0, which
-                // gives index 0 and no match.
-                int hiByte = (curChar & 0xff) >> 6;
+                // Up to U+00FF only the low byte of curChar is used. Example: U+00E9 has low byte
+                // 0xE9 (233), 233>>6 = 3, and unicodeMask[3] accepts it. Characters above U+00FF
+                // use index 3 and are accepted.
+                int hiByte = curChar > 0xff ? 3 : (curChar & 0xff) >> 6;
                 long bit2 = 1L << (curChar & 077);
                 do {
                     switch (stateSet[--i]) {
