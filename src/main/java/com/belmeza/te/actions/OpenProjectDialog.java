@@ -164,7 +164,7 @@ public class OpenProjectDialog {
             task.setPriority(Thread.MIN_PRIORITY);
 
             // Register listener at FileChooser.
-            fc.addPropertyChangeListener(WeakListeners.propertyChange(this, fc));
+            fc.addPropertyChangeListener(this);
 
             accessoryPanel.setPreferredSize(previewSize);
             accessoryPanel.setLayout(new GridBagLayout());
