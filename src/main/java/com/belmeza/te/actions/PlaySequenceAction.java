@@ -118,6 +118,8 @@ public final class PlaySequenceAction extends AKContextAction<InstructionNode>
                 doc.play(instruction.getStartTime(),
                         instruction.getAnimationSequence());
             }//end if
+        } else if (animationDocument != null && animationDocument.isPlaying()) {
+            animationDocument.pause();
         }//end if
     }
 
