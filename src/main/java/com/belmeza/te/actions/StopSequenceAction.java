@@ -69,9 +69,12 @@ public final class StopSequenceAction extends AKContextAction<AnimationDocument>
      */
     @Override
     protected final void lookupChanged(final AnimationDocument newDoc) {
-        // A new document replaces the held one without removing the listener from the previous
-        // document, so an earlier document can keep notifying this action.
+        // A new document replaces the held one, and the listener is moved from the previous
+        // document to it.
         if (newDoc != null) {
+            if (currDocument != null) {
+                currDocument.removePropertyChangeListener(this);
+            }//end if
             currDocument = newDoc;
             currDocument.addPropertyChangeListener(this);
         } else {
