@@ -138,6 +138,7 @@ public class AnimationProjectDataObject extends MultiDataObject implements Thumb
         getCookieSet().assign(SaveAsCapable.class, new SaveAsCapable[0]);
         getCookieSet().assign(ScreenshotCookie.class, new ScreenshotCookie[0]);
         getCookieSet().assign(AnimationDocument.class, new AnimationDocument[0]);        
+        getCookieSet().assign(AnimationProject.class, new AnimationProject[0]);
         project = null;
     }
     
@@ -171,9 +172,10 @@ public class AnimationProjectDataObject extends MultiDataObject implements Thumb
             } else {
                 File file = NewAction.chooseFile();
                 if (file != null) {
-                    FileObject fileObject = FileUtil.toFileObject(FileUtil.normalizeFile(file));
+                    File normalized = FileUtil.normalizeFile(file);
+                    FileObject fileObject = FileUtil.toFileObject(normalized.getParentFile());
                     if (fileObject != null) {
-                        return saveProjectAs(fileObject.getParent(), fileObject.getNameExt());
+                        return saveProjectAs(fileObject, normalized.getName());
                     } else {
                         NotifyDescriptor d = new NotifyDescriptor.Message("File not found: "+file);
                         DialogDisplayer.getDefault().notify(d);
