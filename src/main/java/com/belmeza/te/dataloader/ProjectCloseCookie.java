@@ -2,6 +2,8 @@ package com.belmeza.te.dataloader;
 
 import com.belmeza.te.AnimationProject;
 
+import java.awt.EventQueue;
+
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.cookies.CloseCookie;
@@ -54,8 +56,18 @@ public class ProjectCloseCookie implements CloseCookie {
                     copyTask.addTaskListener(
                         new TaskListener() {
                             public final void taskFinished(Task p1) {
-                                // This runs after the task finishes, even if saving failed.
-                                disposeAll();
+                                // The save reports failure only through the modified flags, which its
+                                // completion step clears on the event thread on success; this check is
+                                // queued there after it, so a failed save keeps the project open.
+                                EventQueue.invokeLater(
+                                    new Runnable() {
+                                        public final void run() {
+                                            if (!project.isModified()) {
+                                                disposeAll();
+                                            }
+                                        }
+                                    }
+                                );
                             }
                         }
                     );
