@@ -90,8 +90,8 @@ public class ImageElement {
 
     /**
      * Returns null while the thumbnail is being built; listeners get PROP_THUMBNAIL when it is
-     * ready. Only one worker is ever started per element, so a thumbnail cleared later is never
-     * rebuilt.
+     * ready. Only one worker runs at a time; a thumbnail cleared later is rebuilt on the next call,
+     * but a failed build is not retried.
      */
     public Icon getThumbnail() {
         Icon ret = getCachedThumbnail();
@@ -139,6 +139,9 @@ public class ImageElement {
             try {
                 result = (Icon) get();
                 owner.setThumbnail(result);
+                if (result != null) {
+                    owner.thumbnailWorker = null;
+                }
             } catch (Exception e) {
             }
         }
