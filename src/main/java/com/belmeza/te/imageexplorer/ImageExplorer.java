@@ -62,6 +62,7 @@ public class ImageExplorer extends JDialog implements PropertyChangeListener {
             @Override
             public final void windowClosing(WindowEvent event) {
                 preview.removePropertyChangeListener(ImageExplorer.this);
+                selected = null;
                 setVisible(false);
             }
         });
@@ -107,12 +108,12 @@ public class ImageExplorer extends JDialog implements PropertyChangeListener {
         preview.addPropertyChangeListener(this);
         preview.update(imageRepository);
         updateSelection(preview.getSelectedImage());
-        // The add action is bound once to the first repository; later calls with another
-        // repository still add into the first one.
+        // The add action is created once and pointed at the current repository on each call.
         if (addAction == null) {
             addAction = new AddImageAction(imageRepository);
             btnAdd.addActionListener(addAction);
         }
+        addAction.repository = imageRepository;
         setVisible(true);
     }
 
