@@ -97,7 +97,10 @@ public class ImagePreview {
                 }
             });
             for (ImageElement elem : elements) {
-                addImage(elem);
+                if (elem != null && !model.contains(elem)) {
+                    elem.addPropertyChangeListener(thumbnailListener);
+                    model.addElement(elem);
+                }
             }
         }
         list.clearSelection();
