@@ -316,6 +316,20 @@ public class InstructionNode
 		return null;
 	}
 
+	private static boolean isSelfOrAncestor(AWInstruction item, IElementContainer container)
+	{
+		IElementContainer c = container;
+		while (c != null)
+		{
+			if (c == item)
+			{
+				return true;
+			}
+			c = (c instanceof AWInstruction) ? ((AWInstruction)c).getContainer() : null;
+		}
+		return false;
+	}
+
 	private List<AWInstruction> getPastedInstructions(
 		Transferable paste,
 		int action)
@@ -345,10 +359,11 @@ public class InstructionNode
 				AWInstruction iitem =
 					(AWInstruction)n.getLookup().lookup(AWInstruction.class);
 				// A single bad node rejects the whole batch. Sequences cannot be nested, and a
-				// container cannot be pasted into itself.
+				// container cannot be pasted into itself, nor moved into one of its descendants.
 				if (iitem == null ||
 					iitem.getType() == WTngInstructionType.SEQUENCE ||
-					iitem == ip.container)
+					iitem == ip.container ||
+					(action == NodeTransfer.MOVE && isSelfOrAncestor(iitem, ip.container)))
 				{
 					// Don't paste
 					return null;
