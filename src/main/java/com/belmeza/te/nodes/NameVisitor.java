@@ -157,8 +157,8 @@ public class NameVisitor extends ElementsVisitor
 
 	public void pause(WPauseElement elem)
 	{
-		// This computes a display name but never sets it, so pause nodes keep their earlier label.
-		NodeBuilder.getDisplayName(elem);
+		// Pause nodes are labelled with the element's display name.
+		setLabel(NodeBuilder.getDisplayName(elem));
 	}
 
 	public void serial(WSerialElement elem)
