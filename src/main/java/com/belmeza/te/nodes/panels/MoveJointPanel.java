@@ -150,8 +150,8 @@ public class MoveJointPanel extends PropertyPanel
         joint = env.getJointVariable(sid);
       }
 
-      // Needs both a resolved joint and a bound element. Otherwise the duration, id and value
-      // editors are all cleared and the value editor is disabled.
+      // Needs both a resolved joint and a bound element. Otherwise the value editor is cleared
+      // and disabled, and with no bound element the duration and id editors are cleared too.
       if ((joint != null) && (element != null))
       {
         enableValueEditor(true);
@@ -170,8 +170,11 @@ public class MoveJointPanel extends PropertyPanel
       else
       {
         enableValueEditor(false);
-        durationEditor.clear();
-        jointIdEditor.clear();
+        if (element == null)
+        {
+          durationEditor.clear();
+          jointIdEditor.clear();
+        }
         valueEditor.clear();
       }
     }
