@@ -71,8 +71,8 @@ public class ObjectDialog extends JPanel
     AWRSNode root = new AWRSNode(base, WJointType.BASE);
     manager.setRootContext(root);
 
-    // Preselects the current id. This happens before the listener is added, so pressing OK without
-    // changing the selection leaves selected null.
+    // Preselects the current id. This happens before the listener is added, so selected is set
+    // here directly for the preselected node.
     if ((current != null) && (!current.isEmpty()))
     {
       AWRSNode node = root.find(current);
@@ -80,12 +80,13 @@ public class ObjectDialog extends JPanel
       if (node != null)
         try {
           manager.setSelectedNodes(new Node[] { node });
+          selected = node.getName();
         }
         catch (PropertyVetoException e)
         {
         }
     }
-    // Registered after the preselection, so only user selection changes update selected.
+    // Registered after the preselection, so later user selection changes update selected.
     manager.addPropertyChangeListener(this);
     dialog = DialogDisplayer.getDefault().createDialog(dialogDescriptor);
     dialog.setVisible(true);
