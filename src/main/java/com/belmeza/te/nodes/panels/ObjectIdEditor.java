@@ -42,7 +42,7 @@ public class ObjectIdEditor implements ActionListener, PropertyChangeListener {
     private PropertyChangeSupport changeSupport;
     private AnimationDocument document;
     /**
-     * True only while syncSelection pushes a selection into the scene. propertyChange then ignores
+     * True only while this editor pushes a selection into the scene. propertyChange then ignores
      * the "selection" event this causes instead of reading the value back.
      */
     private boolean updatingSelection = false;
@@ -98,7 +98,9 @@ public class ObjectIdEditor implements ActionListener, PropertyChangeListener {
      */
     public void deactivate() {
         if (selectionManager != null) {
+            updatingSelection = true;
             selectionManager.setSelection(null);
+            updatingSelection = false;
         }
         setSelectionManager((AKSelectionManager) null);
         unselectEditor();
