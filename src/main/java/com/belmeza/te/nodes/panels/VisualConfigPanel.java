@@ -388,6 +388,7 @@ public class VisualConfigPanel {
                 String imageName = bg.getImageId();
                 // A null or empty image id, or an id the repository cannot resolve, is shown as a
                 // color background.
+                image = null;
                 if (imageName == null || imageName.isEmpty()) {
                     resetToColorBackground();
                 } else {
