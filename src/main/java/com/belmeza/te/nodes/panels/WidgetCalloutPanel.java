@@ -99,6 +99,7 @@ public class WidgetCalloutPanel {
                 }
             }
         }
+        choices[0].acceptCallout(new LineCallout());
         typeCombo.setSelectedItem(choices[0]);
         showCalloutEditor(choices[0]);
     }
