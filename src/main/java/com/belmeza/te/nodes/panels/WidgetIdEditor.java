@@ -210,7 +210,7 @@ public class WidgetIdEditor {
         // update the combobox
         if (value != null && !value.isEmpty()) {
             idCombo.setSelectedItem(value);
-        } else {
+        } else if (idCombo.getModel().getSize() != 0) {
             // Index 0 is the blank entry, which sorts first because "" is less than every other
             // string.
             idCombo.setSelectedIndex(0); // "" blank string for none selected
