@@ -37,8 +37,10 @@ public class TSPaletteDataObject extends MultiDataObject implements Comparable<T
         // DataNode.
         try {
             String ref = (String) pf.getAttribute("ref");
-            Class clazz = Class.forName(ref);
-            payload = clazz.newInstance();
+            if (ref != null) {
+                Class clazz = Class.forName(ref);
+                payload = clazz.newInstance();
+            }
 
         } catch (ClassNotFoundException cnfex) {
         } catch (InstantiationException ie) {
