@@ -154,7 +154,16 @@ public class LocaleEditor {
 
     final void addLocale(Locale locale) {
         this.items.add(new LocaleItem(locale));
-        localeCombo.setModel(new DefaultComboBoxModel(this.items.toArray()));
+        rebuildModel();
+    }
+
+    private void rebuildModel() {
+        DefaultComboBoxModel model = new DefaultComboBoxModel(this.items.toArray());
+        Object selected = localeCombo.getSelectedItem();
+        if (selected != null && items.contains(selected)) {
+            model.setSelectedItem(selected);
+        }
+        localeCombo.setModel(model);
     }
 
     final void removeLocale(Locale locale) {
@@ -168,7 +177,7 @@ public class LocaleEditor {
             }
         }
         if (redraw) {
-            localeCombo.setModel(new DefaultComboBoxModel(this.items.toArray()));
+            rebuildModel();
         }
     }
 
