@@ -113,10 +113,12 @@ public class WidgetsView
 		// The panel is deactivated when focus leaves. On reactivation componentActivated
 		// re-targets it from the current selection.
 		widgetPanel.deactivate();
+		ExplorerUtils.activateActions(manager, false);
 	}	
 
 	@Override
 	protected void componentActivated() {
+		ExplorerUtils.activateActions(manager, true);
 		updateWidgetTarget();		
 	}	
 	
