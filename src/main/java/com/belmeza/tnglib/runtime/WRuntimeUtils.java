@@ -119,7 +119,7 @@ public class WRuntimeUtils
 			width = Math.round(width * factor);
 			height = Math.round(height * factor);
 			
-			BufferedImage resized = new BufferedImage(width, height, image.getType());
+			BufferedImage resized = new BufferedImage(width, height, image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
 			Graphics2D g = resized.createGraphics();
 			g.drawImage(image, new AffineTransformOp(AffineTransform.getScaleInstance(factor, factor), AffineTransformOp.TYPE_BILINEAR),0,0);
 			g.dispose();
