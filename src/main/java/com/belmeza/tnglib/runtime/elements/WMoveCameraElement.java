@@ -131,9 +131,9 @@ public class WMoveCameraElement extends AWInstruction {
 	@Override
 	public void storeState(Map<String, Object> state) {
 		state.put("duration", getDuration());
-		state.put(PROP_POSITION, getPosition());
-		state.put(PROP_TARGET, getTarget());
-		state.put(PROP_UP, getUp());
+		state.put(PROP_POSITION, new W3Vector(getPosition()));
+		state.put(PROP_TARGET, new W3Vector(getTarget()));
+		state.put(PROP_UP, new W3Vector(getUp()));
 	}
 
 	@Override
