@@ -12,6 +12,7 @@ public class WSerialElement extends IElementContainer{
 	
 	protected AWInstruction current;
 	protected int currentIndex = 0;
+	private boolean finished = false;
 
 	@Override
 	public void exec(float time, IWTrainingRuntime runtime)
@@ -57,7 +58,7 @@ public class WSerialElement extends IElementContainer{
 
 	@Override
 	public void exec(IWTrainingRuntime runtime) throws ElementStateException {
-		if(elements.isEmpty()){
+		if(elements.isEmpty() || finished){
 			return;
 		}
 		while(currentIndex < elements.size()){
@@ -66,6 +67,7 @@ public class WSerialElement extends IElementContainer{
 			currentIndex++;
 		}
 		currentIndex--;
+		finished = true;
 		cTime = duration;
 	}
 	
@@ -74,6 +76,7 @@ public class WSerialElement extends IElementContainer{
 		super.rollback(runtime);
 		// Resetting the cursor lets the sequence be replayed from its first child.
 		currentIndex = 0;
+		finished = false;
 		current = null;
 	}
 
