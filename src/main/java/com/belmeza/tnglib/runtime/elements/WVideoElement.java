@@ -35,8 +35,12 @@ public class WVideoElement extends AWInstruction {
 
     @Override
     public AWInstruction clone() {
-        // Only a blank instance is produced; video, widget id and duration are not copied.
-        return new WVideoElement();
+        // Video, widget id and duration are copied to the new instance.
+        WVideoElement copy = new WVideoElement();
+        copy.setDuration(getDuration());
+        copy.video = video;
+        copy.widgetId = widgetId;
+        return copy;
     }
 
     @Override
