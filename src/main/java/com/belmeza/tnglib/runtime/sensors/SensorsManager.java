@@ -50,8 +50,9 @@ public class SensorsManager
 	{
 		if (group != null)
 		{
-			// Re-adding a group id first removes and releases every sensor already registered
-			// under that id.
+			// Re-adding a group id first removes and releases every sensor of other groups already
+			// registered under that id.
+			this.sensors.removeAll(group.getSensors());
 			removeSensor(group.getId());
 
 			this.sensors.addAll(group.getSensors());
