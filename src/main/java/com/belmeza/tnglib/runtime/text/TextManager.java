@@ -260,9 +260,8 @@ public class TextManager extends Observable
 
     public boolean remove(Locale locale)
     {
-        // Compares references, not equals, so an equal but distinct Locale instance is not
-        // protected.
-        if (locale != defaultLocale && locale != activeLocale)
+        // Compares with equals, so an equal but distinct Locale instance is also protected.
+        if (!defaultLocale.equals(locale) && !activeLocale.equals(locale))
         {
             List<StyledText> oldValues = valuesByLocale.remove(locale);
             if (oldValues != null)
@@ -287,9 +286,10 @@ public class TextManager extends Observable
 
     public void read(File dir, List<Exception> errors)
     {
-        // ids is not cleared here; it is cleared only if the default locale's file reads
+        // ids is cleared here and filled again only if the default locale's file reads
         // successfully.
         valuesByLocale.clear();
+        ids.clear();
 
         Properties props = TextIO.loadConfig(dir);
 
@@ -368,11 +368,13 @@ public class TextManager extends Observable
             }
         }
 
-        // Keeps the rule that at least one locale has a list.
-        if (valuesByLocale.isEmpty())
+        // Keeps the rule that the default and active locales have a list.
+        if (!valuesByLocale.containsKey(defaultLocale))
         {
             valuesByLocale.put(defaultLocale, new ArrayList<StyledText>());
         }
+        if (!valuesByLocale.containsKey(activeLocale))
+            activeLocale = defaultLocale;
         setModified(false);
     }
 
