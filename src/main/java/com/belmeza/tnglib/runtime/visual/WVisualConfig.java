@@ -338,12 +338,15 @@ public class WVisualConfig
         // first dispose existing
         if (backgroundRenderer != null)
         {
-            // Disposes whatever the viewer currently shows, not this field, assuming apply() has
-            // installed it.
+            // Disposes this field's renderer unless the viewer still shows it; apply() disposes
+            // that one when it swaps.
             if (backgroundRenderer instanceof ImageBackground)
             {
                 WViewer viewer = runtime.getViewer();
-                disposeRenderer(viewer, viewer.getBackgroundRenderer());
+                if (viewer.getBackgroundRenderer() != backgroundRenderer)
+                {
+                    disposeRenderer(viewer, backgroundRenderer);
+                }
             }
             backgroundRenderer = null;
         }
@@ -434,11 +437,11 @@ public class WVisualConfig
         if (backgroundRenderer != null)
         {
             // dispose active renderer
-            if (viewer.getBackgroundRenderer() == background1)
+            if (viewer.getBackgroundRenderer() == backgroundRenderer)
             {
                 viewer.setBackgroundRenderer(new GradientBackground());
             }
-            // Disposal is queued on the GL thread even if the viewer still holds this renderer.
+            // Disposal is queued on the GL thread.
             disposeRenderer(viewer, backgroundRenderer);
             backgroundRenderer = null;
         }
