@@ -185,8 +185,8 @@ public class G2DManager {
 			}
 
 			// Moves the baseline down by this line's ascent plus the previous line's descent,
-			// minus the leading.
-			textY += (line.ascent + prevDescent - line.leading);
+			// plus the leading.
+			textY += (line.ascent + prevDescent + line.leading);
 
 			Map<TextAttribute, Object> mapAttributes = new HashMap<TextAttribute, Object>();
 			FontRenderContext frc = graphics.getFontRenderContext();
