@@ -187,7 +187,9 @@ public class HUDManager extends AWRenderer {
 		final WidgetHUD widgetHud = widgetElement.getWidget();
 		if (widgetHud != null) {
 			if (widgets != null) {
-				widgets.remove(widgetHud);
+				synchronized (this) {
+					widgets.remove(widgetHud);
+				}
 			}
 
 			widgetElement.setWidget(null);
