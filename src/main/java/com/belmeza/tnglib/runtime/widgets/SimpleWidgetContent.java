@@ -80,7 +80,7 @@ public class SimpleWidgetContent extends WidgetContent {
 		// so setting the same value again notifies no one.
 		String old = this.textId;
 		this.textId = textId;
-		pcs.firePropertyChange(PARAM_TEXT_ID, old, textId);
+		changeSupport.firePropertyChange(PARAM_TEXT_ID, old, textId);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class SimpleWidgetContent extends WidgetContent {
 	public void setColor(Color color) {
 		Color old = this.color;
 		this.color = color;
-		pcs.firePropertyChange(PARAM_COLOR, old, color);
+		changeSupport.firePropertyChange(PARAM_COLOR, old, color);
 	}
 	
 	/*
@@ -133,6 +133,7 @@ public class SimpleWidgetContent extends WidgetContent {
 		model.setVAlign(vAlign);
 		model.setHTextAlign(hTextAlign);
 		model.setVTextAlign(vTextAlign);
+		model.setImageRect(imageRect == null ? null : (Rectangle2D.Float) imageRect.clone());
 		
 		return model;
 	}
@@ -162,7 +163,7 @@ public class SimpleWidgetContent extends WidgetContent {
 	public void setHAlign(HAlignement align) {
 		HAlignement old = this.hAlign;
 		this.hAlign = align;
-		pcs.firePropertyChange(PARAM_HALIGN, old, align);
+		changeSupport.firePropertyChange(PARAM_HALIGN, old, align);
 	}
 
 	/**
@@ -178,7 +179,7 @@ public class SimpleWidgetContent extends WidgetContent {
 	public void setVAlign(VAlignement align) {
 		VAlignement old = this.vAlign;
 		this.vAlign = align;
-		pcs.firePropertyChange(PARAM_VALIGN, old, align);
+		changeSupport.firePropertyChange(PARAM_VALIGN, old, align);
 	}
 
 	/**
@@ -194,7 +195,7 @@ public class SimpleWidgetContent extends WidgetContent {
 	public void setHTextAlign(HAlignement textAlign) {
 		HAlignement old = this.hTextAlign;
 		this.hTextAlign = textAlign;
-		pcs.firePropertyChange(PARAM_H_TEXT_ALIGN, old, textAlign);
+		changeSupport.firePropertyChange(PARAM_H_TEXT_ALIGN, old, textAlign);
 	}
 
 	/**
@@ -214,7 +215,7 @@ public class SimpleWidgetContent extends WidgetContent {
 	public void setImageId(String imageId) {
 		String old = this.imageId;
 		this.imageId = imageId;
-		pcs.firePropertyChange(PARAM_IMAGE_ID, old, imageId);
+		changeSupport.firePropertyChange(PARAM_IMAGE_ID, old, imageId);
 	}
 
 	/**
@@ -230,7 +231,7 @@ public class SimpleWidgetContent extends WidgetContent {
 	public void setVTextAlign(VAlignement textAlign) {
 		VAlignement old = this.vTextAlign;
 		this.vTextAlign = textAlign;
-		pcs.firePropertyChange(PARAM_V_TEXT_ALIGN, old, textAlign);
+		changeSupport.firePropertyChange(PARAM_V_TEXT_ALIGN, old, textAlign);
 	}
 
 	/**
