@@ -83,7 +83,7 @@ public class WidgetCameraUtils {
 
 		// The inverse of the pixel mapping: in.x and in.y are pixels and in.z is a depth in [0,
 		// 1].
-		point.setValues(in.x * 2 / viewWidth - 1, in.y * 2 / viewHeight - 1, in.z * 2 - 1, 1);
+		point.setValues(in.x * 2 / viewWidth - 1, 1 - in.y * 2 / viewHeight, in.z * 2 - 1, 1);
 
 		point.multiply(tr);
 
