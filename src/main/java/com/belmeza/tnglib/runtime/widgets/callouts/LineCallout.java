@@ -134,6 +134,9 @@ public class LineCallout extends WidgetCallout {
 	public WidgetCallout clone() {
 		LineCallout call = new LineCallout();
 		call.setColor(color);
+		call.setSize(lineWidth);
+		call.setStyle(lineStyle);
+		call.setScale(stippleFactor);
 		return call;
 	}
 }
