@@ -44,8 +44,7 @@ public class ParallelBlock implements ITimeBlock {
 
     @Override
     public float getXSize() {
-        // With no children this stays negative infinity, which then reaches the frame width and
-        // any enclosing size.
+        // With no children the width is zero.
         float xsize = Float.NEGATIVE_INFINITY;
         for (int i = 0, size = children.size(); i < size; i++) {
             ITimeBlock block = children.get(i);
@@ -53,7 +52,7 @@ public class ParallelBlock implements ITimeBlock {
             xsize = bsize > xsize ? bsize : xsize;
         }
 
-        return xsize;
+        return children.isEmpty() ? 0 : xsize;
     }
 
     public Point2D getOutPoint() {
