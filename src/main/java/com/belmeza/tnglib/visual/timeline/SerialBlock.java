@@ -32,9 +32,8 @@ public class SerialBlock implements ITimeBlock {
 
     @Override
     public float getYSize() {
-        // With no children this stays negative infinity, unlike the 0 that setLocation starts
-        // from.
-        float yize = Float.NEGATIVE_INFINITY;
+        // With no children this stays 0, the same value that setLocation starts from.
+        float yize = 0;
         for (int i = 0, size = children.size(); i < size; i++) {
             ITimeBlock block = children.get(i);
             float bsize = block.getYSize();
