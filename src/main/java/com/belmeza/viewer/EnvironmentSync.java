@@ -125,7 +125,7 @@ class EnvironmentSync implements IWEnvironmentListener, PropertyChangeListener {
 	
 	// ** PropertyChangeListener implementation:
 	@Override
-	public void propertyChange(PropertyChangeEvent e) {
+	public synchronized void propertyChange(PropertyChangeEvent e) {
 		// The listener only reacts to changes of "geometricalBody"; every other property is
 		// ignored.
 		if ("geometricalBody".equals(e.getPropertyName())) {
