@@ -7,13 +7,15 @@ public class WViewerConfig implements IWViewerConfig {
 
 	/** Constructs the configuration from an existing one. */
 	public WViewerConfig(IWViewerConfig baseConfig) {
-		// Only buffer, transparency, AA level, VSync and refresh rate are copied; smooth, FPS and
-		// debug stay false and display lists stay true, whatever the base configuration holds.
+		// Buffer, transparency, AA level, VSync, refresh rate and display lists are copied; smooth
+		// is copied only from another WViewerConfig, and FPS and debug stay false.
 		bufferType = baseConfig.getBufferType();
 		transparencyType = baseConfig.getTransparencyType();
 		aaLevelType = baseConfig.getAALevelType();
 		vsyncEnabled = baseConfig.isVSyncEnabled();
 		refreshRate = baseConfig.getRefreshRate();
+		displayListsEnabled = baseConfig.isDisplayListsEnabled();
+		if (baseConfig instanceof WViewerConfig) smoothEnabled = ((WViewerConfig) baseConfig).smoothEnabled;
 	}
 
 	/** Creates a default configuration.
