@@ -26,10 +26,10 @@ public class WCameraFrame {
 		forward.multiply(1.0 / distance);
 		
 		double a = forward.scalar(up);
-		// acos of the normalised dot product gives the angle between forward and up; below 1e-5
-		// rad the cross products below would be near zero.
+		// acos of the normalised dot product gives the angle between forward and up; within 1e-5
+		// rad of 0 or pi the cross products below would be near zero.
 		a = Math.abs(Math.acos(a / forward.getNorm() / up.getNorm()));
-		if(a < 1e-5)
+		if(!(a >= 1e-5 && a <= Math.PI - 1e-5))
 			throw new IllegalArgumentException("Invalid camera frame: up and forward aligned");
 
 		// side = forward x up
