@@ -85,7 +85,9 @@ public class WCameraManager {
 		// fill the gaps between keyframes with empty frames
 		for(int i = 1; i < values.length; i++) {
 			// A segment of n frames adds n-1 blank frames, so keyframe i sits at the running sum
-			// of the counts; a count of 0 puts two keyframes next to each other.
+			// of the counts; a count of 0 is taken as 1, which puts two keyframes next to each other.
+			if(frames[i-1] < 1)
+				frames[i-1] = 1;
 			for(int j = 1; j < frames[i-1]; j++)
 				path.add(new WCameraFrame());
 			path.add(values[i]);
