@@ -194,8 +194,8 @@ public class WCameraOrtho extends WGLCamera {
 			h = boundingVolume.x;
 			averageZ = boundingVolume.center.y;
 			biggerZ = boundingVolume.y;
-			panX = (float)boundingVolume.center.z;
-			panY = (float)boundingVolume.center.x;
+			panX = (float)boundingVolume.center.x;
+			panY = (float)boundingVolume.center.z;
 			break;
 		}
 		
