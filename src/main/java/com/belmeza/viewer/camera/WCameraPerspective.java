@@ -285,9 +285,10 @@ public class WCameraPerspective extends WGLCamera {
 		forward.diff(eye, target);
 		targetDistance = forward.getNorm();
 		forward.multiply(1.0f / targetDistance);
-		// up is not re-orthogonalised here, so side is unit length only when up is perpendicular
-		// to forward.
+		// up is re-orthogonalised from forward and side, so the three stay orthonormal.
 		side.cross(up, forward);
+		side.normalize();
+		up.cross(forward, side);
 		
 		updateModelView();
 	}
