@@ -34,7 +34,9 @@ public class WPOI extends AWHUD {
 		@Override
 		public void referenceSystemRemoved(AWRS rs) {		
 			// The marker removes itself from its manager when its reference system goes away.
-			manager.remove(WPOI.this);			
+			if (manager != null) {
+				manager.remove(WPOI.this);
+			}
 		}			
 	}
 	
