@@ -172,10 +172,10 @@ public final class WGLMatrix {
 		values[4] = tangent.y; values[5] = projUpVector.y; values[6] = forward.y; values[7] = 0f;
 		values[8] = tangent.z; values[9] = projUpVector.z; values[10] = forward.z; values[11] = 0f;
 		
-		// The translation is the positive dot product of eye and axis, with no negation.
-		values[12] = (eyePosition.x * tangent.x) + (eyePosition.y * tangent.y) + (eyePosition.z * tangent.z);
-		values[13] = (eyePosition.x * projUpVector.x) + (eyePosition.y * projUpVector.y) + (eyePosition.z * projUpVector.z);
-		values[14] = (eyePosition.x * forward.x) + (eyePosition.y * forward.y) + (eyePosition.z * forward.z);
+		// The translation is the negated dot product of eye and axis, so the eye maps to the origin.
+		values[12] = -((eyePosition.x * tangent.x) + (eyePosition.y * tangent.y) + (eyePosition.z * tangent.z));
+		values[13] = -((eyePosition.x * projUpVector.x) + (eyePosition.y * projUpVector.y) + (eyePosition.z * projUpVector.z));
+		values[14] = -((eyePosition.x * forward.x) + (eyePosition.y * forward.y) + (eyePosition.z * forward.z));
 		values[15] = 1f;
 	}
 		
