@@ -26,10 +26,10 @@ public class WPickedData implements Comparable<WPickedData>
     @Override
     public int compareTo(WPickedData o)
     {
-        // Entry distances are compared after rounding to whole units, so hits less than about half
-        // a unit apart fall through to the exit comparison.
-        long a = Math.round(t1);
-        long b = Math.round(o.t1);
+        // Entry distances are compared after scaling by 1e5 and rounding, so hits with nearly equal
+        // entry distances fall through to the exit comparison.
+        long a = Math.round(t1 * 1e5);
+        long b = Math.round(o.t1 * 1e5);
         if (a < b) return -1;
         if (a > b) return 1;
 
