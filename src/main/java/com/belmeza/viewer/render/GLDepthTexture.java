@@ -76,6 +76,7 @@ public class GLDepthTexture {
         // was drawn, so lookups line up with the stored depths.
         texGen.updateMatrix(gl, camera.projectionMatrix, camera.modelViewMatrix);
         gl.glEnable(GL.GL_TEXTURE_2D);
+        gl.glBindTexture(GL.GL_TEXTURE_2D, texture);
         // Compare mode makes sampling return the result of r compared with the stored depth
         // instead of the depth itself.
         gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_COMPARE_MODE,
