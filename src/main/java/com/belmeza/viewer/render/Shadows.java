@@ -56,9 +56,9 @@ public class Shadows extends AWRenderer {
 		WHMatrix m = new WHMatrix();
 		m.m03 = worldBox.center.x;
 		m.m13 = worldBox.center.y;
-		// Places the light 10 box depths above the box centre, turned half a revolution about Y so
-		// it faces back toward the box.
-		m.m23 = worldBox.center.z + 10 * worldBox.z;
+		// Places the light 4.5 sizes above the box centre, midway between near and far, turned half
+		// a revolution about Y so it faces back toward the box.
+		m.m23 = worldBox.center.z + 4.5 * size;
 		WHMatrix updated = new WHMatrix();
 		updated.multiply(m, lookAt);
 		update(updated);
