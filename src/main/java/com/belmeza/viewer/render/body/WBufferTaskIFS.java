@@ -142,8 +142,8 @@ public class WBufferTaskIFS implements IWBufferDataSource {
     for (int i = 0; i < vertexCount; i++) {
       VIndexedFaceSet.Vertex vertex = faces[i];
 
-      // A texture pair is written whenever coordinates exist, even if withTexCoord is false.
-      if (texCoords != null) {
+      // A texture pair is written only when the buffer layout includes texture coordinates.
+      if (withTexCoord && texCoords != null) {
         texCoord = texCoords[vertex.texCoordIndex];
         buffer.put(texCoord.s);
         buffer.put(texCoord.t);
