@@ -12,12 +12,12 @@ public class WFace implements Comparable<WFace> {
 
     @Override
     public int compareTo(WFace o) {
-        // Near-equal depths compare as equal, so sorting does not depend on float noise.
-        if (WMathutil.equals(depth, o.depth)) {
+        // Depths compare exactly, so the ordering stays consistent for sorting.
+        if (Float.compare(depth, o.depth) == 0) {
             return 0;
         }
         else {
-            return depth < o.depth ? -1 : 1;
+            return Float.compare(depth, o.depth);
         }
     }
 }
