@@ -30,7 +30,7 @@ public class WGLBufferElementDL extends WGLBufferElement {
         // changes.
         if (listId == 0 || newContextId != contextId) {
             //NEW
-            if (listId == 0) {
+            if (listId == 0 || newContextId != contextId) {
                 listId = gl.glGenLists(1);
             }
             // Compiles and draws at once, so the first frame needs no separate call.
