@@ -83,9 +83,9 @@ public class WTransparentRenderer extends AWDefaultShapeRenderer {
 	// Disable depth writes so that transparent shapes don't obscure each other
 	gl.glDepthMask(false);
 	
-	// While the view is adjusting, faces are depth-sorted each frame and drawn one by one;
-	// otherwise whole shapes are drawn unsorted with culling off so back faces show.
-	if (glView.isAdjusting()) {
+	// While the view is at rest, faces are depth-sorted and drawn one by one; while it is
+	// adjusting, whole shapes are drawn unsorted with culling off so back faces show.
+	if (!glView.isAdjusting()) {
 		glView.glCamera.getModelView(modelView);
 		updateFaceDepths(modelView);
 		
