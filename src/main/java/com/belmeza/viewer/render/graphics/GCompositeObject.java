@@ -92,7 +92,8 @@ void render(final GL gl, final GLUT glut, final boolean isSolid) {
 		
 		this.dirty = false;
 		}
-	} else {
+	}
+	if (childrenCount != 0) {
 		// When there are no children, nothing is drawn, including any lists still cached from
 		// before.
 		for (int i = 0; i<listCount; i++) {
