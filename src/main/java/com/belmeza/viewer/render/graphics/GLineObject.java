@@ -65,6 +65,9 @@ protected void render(final GL gl) {
 	gl.glVertex3f(this.start.x, this.start.y, this.start.z);
 	gl.glVertex3f(this.end.x, this.end.y, this.end.z);
 	gl.glEnd();
+	if (this.alwaysOnTop == true) {
+		gl.glEnable(GL.GL_DEPTH_TEST);
+	}
 }
 
 
