@@ -39,10 +39,10 @@ public class GVersorObject extends GObject {
 
 	public void setVersor(final W3Vector versor) {
 		this.versor.setValues(versor);
-		// A versor equal to +Z gets a fixed 180-degree turn about X rather than the cross-product
-		// axis, which would be the zero vector there.
-		if (WMathutil.equals(this.versor.z, 1.0)) {
-			rotationAngle = 180;
+		// A versor equal to +Z or -Z gets a fixed turn (0 or 180 degrees) about X rather than the
+		// cross-product axis, which would be the zero vector there.
+		if (WMathutil.equals(Math.abs(this.versor.z), 1.0)) {
+			rotationAngle = this.versor.z > 0 ? 0 : 180;
 			rotationAxis.setValues(1.0, 0.0, 0.0);
 		} else {
 			// Angle in degrees between +Z and the versor; this assumes the versor has unit length,
