@@ -85,8 +85,10 @@ public class WGLAppearance implements Comparable<WGLAppearance> {
 			return type.compareTo(o.type);
 		} else if (null != type) {
 			return 1;
-		} else {
+		} else if (null != o.type) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 
