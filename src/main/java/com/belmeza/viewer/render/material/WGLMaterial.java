@@ -82,10 +82,10 @@ public class WGLMaterial implements Comparable<WGLMaterial> {
 		updateColorIds();
 
 		if (overlay.transparencyOverlay > 0.0f) {
-			// Blends transparencies by the overlay weight. Example: current 0.2, overlay 0.8 at
-			// weight 0.5 gives transparency 0.5 and opacity 0.5. This uses the current opacity, so
-			// calling merge again compounds the result.
-			final float m1a = 1.0f - opacity;
+			// Blends transparencies by the overlay weight. Example: appearance 0.2, overlay 0.8 at
+			// weight 0.5 gives transparency 0.5 and opacity 0.5. This uses the appearance's
+			// transparency, so calling merge again gives the same result.
+			final float m1a = appearance.transparency;
 			final float m2a = overlay.transparencyOverlay;
 			opacity = 1.0f - (m1a * (1 - m2a) + overlay.transparency * m2a);
 		} else {
@@ -96,9 +96,9 @@ public class WGLMaterial implements Comparable<WGLMaterial> {
 
 		if (overlay.shininessOverlay > 0.0f) {
 			final float a = overlay.shininessOverlay;
-			// Blends with the current shininess, not the appearance's, and truncates the result to
+			// Blends with the appearance's shininess, not the current one, and truncates the result to
 			// an int.
-			shininess = (int) (shininess * (1 - a) + overlay.shininess * a);
+			shininess = (int) (appearance.shininess * (1 - a) + overlay.shininess * a);
 		} else {
 			shininess = appearance.shininess;
 		}
