@@ -32,9 +32,9 @@ public class DataStream extends InputStream {
 	@Override
 	public synchronized long skip(long n) throws IOException {
 		int pos = buffer.position();
-		int size = buffer.capacity();
+		int size = buffer.limit();
 		if (pos + n > size)
-			n = size - pos - 1;
+			n = size - pos;
 		if (n < 0)
 			return 0;
 		buffer.position((int) (pos + n));
