@@ -39,9 +39,8 @@ public class WGLArc
         // count uses 0.5 times the difference, for example a difference of 1 at radius 10 gives 4
         // steps.
         final int steps = (int) Math.ceil(radius * 0.8f * Math.abs(endAngle - startAngle) * 0.5d);
-        // The start angle is multiplied by pi but the step is not, so the step stays in the
-        // caller's angle units.
-        final double angle = (endAngle - startAngle) / steps;
+        // The start angle and the step are both multiplied by pi, so both are in radians.
+        final double angle = Math.PI * (endAngle - startAngle) / steps;
         gl.glLineWidth(1.5f);
         gl.glPushMatrix();
         gl.glTranslated(position.x, position.y, position.z);
