@@ -52,14 +52,16 @@ public class FramebufferTexture2D {
 		for (int i = 0; i < bufferCount; ++i)
 			configureTexture(gl, i, texWidth, texHeight);
 		
-		// Runs while the last frame buffer is still bound, so the depth buffer is attached only to
-		// that one.
+		// The shared depth buffer is attached to every frame buffer.
 		if (depth_rb.length == 1) {
 			gl.glBindRenderbufferEXT(GL.GL_RENDERBUFFER_EXT, depth_rb[0]);
 			gl.glRenderbufferStorageEXT(GL.GL_RENDERBUFFER_EXT, GL.GL_DEPTH_COMPONENT24,
 					texWidth, texHeight);
-			gl.glFramebufferRenderbufferEXT(GL.GL_FRAMEBUFFER_EXT, GL.GL_DEPTH_ATTACHMENT_EXT,
-					GL.GL_RENDERBUFFER_EXT, depth_rb[0]);
+			for (int i = 0; i < bufferCount; ++i) {
+				gl.glBindFramebufferEXT(GL.GL_FRAMEBUFFER_EXT, fb[i]);
+				gl.glFramebufferRenderbufferEXT(GL.GL_FRAMEBUFFER_EXT, GL.GL_DEPTH_ATTACHMENT_EXT,
+						GL.GL_RENDERBUFFER_EXT, depth_rb[0]);
+			}
 		}
 
 		// Restores the default frame buffer so later drawing goes to the window.
