@@ -117,10 +117,10 @@ public class AxisRotationManipulator {
 				double t;
 				
 				final int nHandles =  handles.length - 1;
-				// Runs i = 1 to 4, and i+1 mod 4 wraps 4 back to 0, so the last edge pairs handle
-				// 4 with the cursor point rather than handle 1.
+				// Runs i = 1 to 4, and the second index wraps 4 back to 1, so the last edge pairs
+				// handle 4 with handle 1.
 				for(int i = 1; i < nHandles; i++) {
-					t = edgeParameter(pickDirection, pickDirectionNorm2, origin, handles[i], handles[(i + 1)%nHandles]);
+					t = edgeParameter(pickDirection, pickDirectionNorm2, origin, handles[i], handles[i % (nHandles - 1) + 1]);
 					size = chooseDistance(t, size);
 				}
 				handles[5].setValues(origin.x + size * pickDirection.x,
@@ -150,7 +150,7 @@ public class AxisRotationManipulator {
 		axis.diff(rotationCenter);
 		axis.normalize();
 		
-		double size = Math.acos(pickDirection.scalar(axis))
+		double size = Math.acos(Math.max(-1.0, Math.min(1.0, pickDirection.scalar(axis))))
 					   * Math.signum(pickDirection.scalarTriple(axis, rotationAxis));
 		return size;
 	}
@@ -188,7 +188,7 @@ public class AxisRotationManipulator {
 	}
 	
 	private static double chooseDistance(double t, double minSize) {
-		return (t > 0) ? t : minSize;
+		return (t > 0 && t < minSize) ? t : minSize;
 	}
 	
 	/**
