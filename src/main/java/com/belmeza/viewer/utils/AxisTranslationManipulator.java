@@ -134,6 +134,8 @@ public class AxisTranslationManipulator {
 			return 0;
 
 		// Uses the planeNormal fixed during pick, so translate needs a successful pick first.
+		if (WMathutil.equalsZero(farPosition.scalar(planeNormal)))
+			return 0;
 		intersectAxisPlane(nearPosition, farPosition, translatedPoint);
 		
 		// Only movement along the axis counts; e.g. with axis (0,0,1), a move of (3,4,2) gives 2.
