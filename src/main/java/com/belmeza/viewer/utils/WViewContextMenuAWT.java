@@ -10,6 +10,8 @@ import java.awt.Menu;
 import java.awt.PopupMenu;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 
 /**
@@ -38,37 +40,37 @@ public class WViewContextMenuAWT extends ViewerMenuBase
         super(viewer);
         // Each toggle writes its new state straight to the viewer or floor renderer and then
         // redraws, so the change shows at once.
-        this.debugItem.addActionListener(new ActionListener()
+        this.debugItem.addItemListener(new ItemListener()
         {
             @Override
-            public void actionPerformed(ActionEvent event)
+            public void itemStateChanged(ItemEvent event)
             {
                 viewer.setDebug(debugItem.getState());
                 viewer.display();
             }
         });
-        this.shadowsItem.addActionListener(new ActionListener()
+        this.shadowsItem.addItemListener(new ItemListener()
         {
             @Override
-            public void actionPerformed(ActionEvent event)
+            public void itemStateChanged(ItemEvent event)
             {
                 viewer.getFloorRenderer().setUseShadows(shadowsItem.getState());
                 viewer.display();
             }
         });
-        this.reflectionsItem.addActionListener(new ActionListener()
+        this.reflectionsItem.addItemListener(new ItemListener()
         {
             @Override
-            public void actionPerformed(ActionEvent event)
+            public void itemStateChanged(ItemEvent event)
             {
                 viewer.getFloorRenderer().setUseReflection(reflectionsItem.getState());
                 viewer.display();
             }
         });
-        this.floorItem.addActionListener(new ActionListener()
+        this.floorItem.addItemListener(new ItemListener()
         {
             @Override
-            public void actionPerformed(ActionEvent event)
+            public void itemStateChanged(ItemEvent event)
             {
                 viewer.getFloorRenderer().setUseFloor(floorItem.getState());
                 viewer.display();
@@ -124,6 +126,10 @@ public class WViewContextMenuAWT extends ViewerMenuBase
             for (int i = 0; i < 3; i++)
             {
                 this.axisItems[i].setState(i == ordinal);
+            }
+            if (this.popupMenu.getParent() != event.getComponent())
+            {
+                event.getComponent().add(this.popupMenu);
             }
             this.popupMenu.show(event.getComponent(), event.getX(), event.getY());
         }
