@@ -29,7 +29,7 @@ class TriangleShaper extends WVxNative {
 	}
 
 	void setBounds(WBounds bounds) {
-		WVxLibrary.TriangleShaper_setBounds(pointer, (float) bounds.xmin, (float) bounds.xmax, (float) bounds.ymin, (float) bounds.ymax, (float) bounds.zmin, (float) bounds.zmax);
+		WVxLibrary.TriangleShaper_setBounds(pointer, (float) bounds.xmin, (float) bounds.ymin, (float) bounds.zmin, (float) bounds.xmax, (float) bounds.ymax, (float) bounds.zmax);
 	}
 
 	void sort() {
