@@ -221,7 +221,9 @@ public final class WVxPiece extends WVxRS {
 				WVxLibrary.WorkSpace_removePiece(workSpace.pointer, newPiece.pointer);
 				WVxLibrary.WorkSpace_addPiece(workSpace.pointer, getBody().getRefSys().getId(), pointer);
 			}
-			forceUpdateTransform();
+			if (rsListener != null) {
+				forceUpdateTransform();
+			}
 		}
 		// This piece is marked dirty only when the split produced a non-empty second half.
 		if (!newPiece.isEmpty()) {
