@@ -1,12 +1,20 @@
 package com.belmeza.configurable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.belmeza.configurable.elements.CfgBox;
+import com.belmeza.configurable.elements.CfgMirror;
+import com.belmeza.configurable.validators.RangeValidator;
 import com.belmeza.configurable.xml.ModelInstanceLoader;
 import com.belmeza.configurable.xml.ModelTemplatesManager;
 import com.belmeza.core.AWRS;
+import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
+import com.belmeza.geometry.visual.ifs.VTransformGroup;
+import com.belmeza.geometry.visual.ifs.VVector;
 import com.belmeza.io.WFileDataSource;
 
 import java.io.ByteArrayInputStream;
@@ -91,5 +99,30 @@ public class ModelInstanceRoundTripTest {
             fail("document without template attribute accepted");
         } catch (javax.xml.bind.UnmarshalException expected) {
         }
+    }
+
+    @Test
+    public void rangeWithOneBoundLimitsOnlyThatSide() {
+        RangeValidator atLeast = new RangeValidator(null);
+        atLeast.setMin(10.0);
+        assertTrue(atLeast.accept(1e9));
+        assertFalse(atLeast.accept(5.0));
+        RangeValidator atMost = new RangeValidator(null);
+        atMost.setMax(10.0);
+        assertTrue(atMost.accept(-1e9));
+        assertFalse(atMost.accept(20.0));
+    }
+
+    @Test
+    public void mirrorLeavesEarlierSiblingShapesAlone() throws Throwable {
+        ParametricModelInstance instance = manager().createInstance("i1", "block");
+        VTransformGroup group = new VTransformGroup();
+        new CfgBox().getGeometry(instance, group);
+        VIndexedFaceSet sibling = group.getShapes().get(0);
+        sibling.normals = new VVector[0];
+        float x = sibling.points[0].x;
+        assertTrue(x != 0f);
+        new CfgMirror().getGeometry(instance, group);
+        assertEquals(x, sibling.points[0].x, 0f);
     }
 }
