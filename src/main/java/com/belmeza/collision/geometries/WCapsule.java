@@ -74,6 +74,7 @@ public class WCapsule extends AWGeometry {
         geomTransform.m23 *= r;
         radius *= r;
         h *= r;
+        triMesh = null;
     }
 
     @Override
@@ -89,6 +90,7 @@ public class WCapsule extends AWGeometry {
         // into radius 3, h 20.
         radius *= Math.max(sx, sy);
         h *= sz;
+        triMesh = null;
     }
 
     public WTriMesh getTriMesh() {
