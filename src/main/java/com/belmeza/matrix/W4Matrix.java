@@ -1232,7 +1232,7 @@ public class W4Matrix implements IWMatrix {
 			// eliminate all non-zero entries in col i after row i
 			for( j = i+1; j < N; j++ )
 			{
-				U[j][i] = U[j][i]/U[i][i];
+				U[j][i] = U[i][i] == 0.0 ? 0.0 : U[j][i]/U[i][i];
 				for( k = i+1; k < N; k++ ){
 					U[j][k] -= U[j][i]*U[i][k];
 				}
