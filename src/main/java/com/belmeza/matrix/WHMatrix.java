@@ -741,7 +741,10 @@ public class WHMatrix extends W4Matrix
 
             if (x0 && !y0 && !z0)
             {
-                q[1] = -q[1];
+                if (!zP)
+                {
+                    q[1] = -q[1];
+                }
             }
             else if (y0 && !z0)
             {
