@@ -156,7 +156,7 @@ public class W2DArc extends AW2DProfile {
     public double getXMin() {
         // When the sweep passes angle PI, the leftmost point of the circle lies on the arc;
         // otherwise the extreme value is at an end point.
-        if (containsAngle(Math.PI)) {
+        if (containsAngle(Math.PI) || containsAngle(-Math.PI)) {
             return center.x - radius;
         }
         return Math.min(start.x, end.x);
@@ -180,7 +180,7 @@ public class W2DArc extends AW2DProfile {
 
     @Override
     public double getYMax() {
-        if (containsAngle(Math.PI / 2)) {
+        if (containsAngle(Math.PI / 2) || containsAngle(-3 * Math.PI / 2)) {
             return center.y + radius;
         }
         return Math.max(start.y, end.y);
