@@ -21,6 +21,7 @@ import com.belmeza.matrix.WHMatrix;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -95,6 +96,39 @@ public class StructureXmlRoundTripTest {
         } catch (UnmarshalException expected) {
             // the schema requires x, y and z
         }
+    }
+
+    @Test
+    public void secondContactOfABodyFiresItsOwnEnterAndExit() {
+        WSphere a = new WSphere(1);
+        WSphere b = new WSphere(1);
+        WSphere c = new WSphere(1);
+        b.setId("b");
+        c.setId("c");
+        WCollisionStructure sa = new WCollisionStructure(a);
+        WCollisionGroup group = new WCollisionGroup();
+        group.addCollisionPair(sa, new WCollisionStructure(b));
+        group.addCollisionPair(sa, new WCollisionStructure(c));
+        List<String> events = new ArrayList<>();
+        group.addCollisionListener(new IWCollisionListener() {
+            public void collisionEntered(AWGeometry left, AWGeometry right) { events.add("in " + right.getId()); }
+            public void collisionExited(AWGeometry left, AWGeometry right) { events.add("out " + right.getId()); }
+        });
+        moveTo(b, 1.5);
+        moveTo(c, 10);
+        group.check();
+        moveTo(c, -1.5);
+        group.check();
+        moveTo(c, 10);
+        group.check();
+        assertEquals(Arrays.asList("in b", "in c", "out c"), events);
+    }
+
+    private static void moveTo(AWGeometry g, double x) {
+        WHMatrix m = new WHMatrix();
+        m.m03 = x;
+        g.transform(m);
+        g.setMoved(true);
     }
 
     private static WTriMesh triangle() {
