@@ -81,6 +81,25 @@ public class WMatrixTest {
         checkSvd(new double[][] {{1, 2, 3}, {2, 4, 6}, {0, 1, -1}, {1, 3, 2}, {5, -1, 0}});
     }
 
+    @Test
+    public void luAndQrOfSingularMatrixWithZeroColumn() {
+        double[][] a = {{1, 0, 2}, {3, 0, 4}, {5, 0, 7}};
+        double[][] l = new double[3][3], u = new double[3][3], p = new double[3][3];
+        new W3Matrix(a).getLU(l, u, p);
+        assertMatrixEquals(multiply(p, a), multiply(l, u));
+        double[][] q = new double[3][3], r = new double[3][3];
+        new W3Matrix(a).getQR(q, r);
+        assertMatrixEquals(a, multiply(q, r));
+
+        double[][] b = {{1, 0, 2, 1}, {3, 0, 4, 0}, {5, 0, 7, 2}, {0, 0, 1, 1}};
+        l = new double[4][4]; u = new double[4][4]; p = new double[4][4];
+        new W4Matrix(b).getLU(l, u, p);
+        assertMatrixEquals(multiply(p, b), multiply(l, u));
+        q = new double[4][4]; r = new double[4][4];
+        new W4Matrix(b).getQR(q, r);
+        assertMatrixEquals(b, multiply(q, r));
+    }
+
     /** Sorted (real, imag) pairs, so that results can be compared regardless of order. */
     private static double[][] sortedPairs(double[] re, double[] im) {
         double[][] pairs = new double[re.length][];
