@@ -46,7 +46,7 @@ public class ExportGTSTask extends ApplicationTask {
                     JOptionPane.QUESTION_MESSAGE
                     );
 
-            if (opt == JOptionPane.NO_OPTION) {
+            if (opt != JOptionPane.YES_OPTION) {
                 context.window.getStatusBar().setMessage("");
                 context.eventManager.setEnabled(true);
                 return false;
