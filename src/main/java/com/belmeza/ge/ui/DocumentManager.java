@@ -101,11 +101,12 @@ public class DocumentManager
         if (geometryModified || collisionModified)
         {
             final int rc;
-            // Returns false only on Cancel (2). Yes (0) starts a save; No continues without
-            // saving.
+            // Returns false on Cancel (2) or when the prompt is closed (-1). Yes (0) starts a save;
+            // No continues without saving.
             if ((rc = JOptionPane.showConfirmDialog(context.window,
                     context.services.getString("document.modified"),
-                    context.window.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION)) == 2)
+                    context.window.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION)) == 2
+                    || rc == JOptionPane.CLOSED_OPTION)
                 return false;
             if (rc == 0)
                 doSave(false);
