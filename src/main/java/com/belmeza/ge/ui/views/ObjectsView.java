@@ -133,8 +133,9 @@ public class ObjectsView extends InspectorPlugin
     @Override
     public void selectionChanged()
     {
-      // Don't fire a selection event as a result of this call
-      if (syncing)
+      // Don't fire a selection event as a result of this call; before the control exists there
+      // is no tree to sync.
+      if (syncing || tree == null)
         return;
       // Set before touching the tree so the TreeSelectionEvents raised by setSelectionPaths and
       // clearSelection are dropped by treeSelectionListener.
