@@ -16,6 +16,7 @@ import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.ApplicationWindow;
 import com.belmeza.ge.ui.ApplicationWindowConfigurer;
 import com.belmeza.ge.ui.commands.AbstractCommand;
+import com.belmeza.ge.ui.commands.actions.CollapseAction;
 import com.belmeza.ge.ui.commands.actions.CreateCSAction;
 import com.belmeza.ge.ui.commands.actions.FindAndReplaceAction;
 import com.belmeza.ge.ui.commands.actions.FitBoxAction;
@@ -199,18 +200,7 @@ public class GeometryEditorTest
         assertEquals("Part1 1/8 [] Part2 1/8 []", before);
 
         // merge the two parts into one node holding both shapes
-        final GeometryNode merged = new GeometryNode();
-        merged.name = "merged";
-        final List<GeometryNode> parts = new ArrayList<GeometryNode>(root.getChildren());
-        onEdt(new Callable<Void>()
-        {
-            public Void call()
-            {
-                context.actionsManager.executeAction(new MergeAction(merged, parts));
-                return null;
-            }
-        });
-        waitIdle();
+        final GeometryNode merged = mergeAll(root);
         assertEquals("merged 2/16 []", counts(root));
 
         // split it back into one child per shape
@@ -231,6 +221,44 @@ public class GeometryEditorTest
         context.actionsManager.undoAction();
         waitIdle();
         assertEquals(before, counts(root));
+    }
+
+    /** Merges all children of root into one node named "merged", through MergeAction. */
+    private GeometryNode mergeAll(GeometryNode root) throws Exception
+    {
+        final GeometryNode merged = new GeometryNode();
+        merged.name = "merged";
+        final List<GeometryNode> parts = new ArrayList<GeometryNode>(root.getChildren());
+        onEdt(new Callable<Void>()
+        {
+            public Void call()
+            {
+                context.actionsManager.executeAction(new MergeAction(merged, parts));
+                return null;
+            }
+        });
+        waitIdle();
+        return merged;
+    }
+
+    @Test
+    public void collapseUndoRedoUndoGivesTheShapesBack() throws Exception
+    {
+        // redo must not empty the shapes that a later undo gives back
+        open(writeModel("collapse.wrl"));
+        GeometryNode root = context.environmentManager.getRootElement();
+        GeometryNode merged = mergeAll(root);
+        context.actionsManager.executeAction(new CollapseAction(merged));
+        waitIdle();
+        assertEquals("merged 1/16 []", counts(root));
+        context.actionsManager.undoAction();
+        waitIdle();
+        context.actionsManager.redoAction();
+        waitIdle();
+        assertEquals("merged 1/16 []", counts(root));
+        context.actionsManager.undoAction();
+        waitIdle();
+        assertEquals("merged 2/16 []", counts(root));
     }
 
     @Test
