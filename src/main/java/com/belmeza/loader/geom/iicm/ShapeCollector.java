@@ -168,10 +168,11 @@ class ShapeCollector extends Traverser {
     protected void tSwitch(Switch aGroup) {
         Vector children = aGroup.choice.getNodes();
 
-        // Every node in choice is visited, whatever the switch would select. Other group nodes
-        // are traversed as groups, and any remaining node goes through the normal dispatch.
-        for (int i = 0; i < children.size(); i++) {
-            Node node = (Node)children.get(i);
+        // Only the node selected by whichChoice is visited. Other group nodes are traversed as
+        // groups, and any remaining node goes through the normal dispatch.
+        int which = aGroup.whichChoice.getValue();
+        if (which >= 0 && which < children.size()) {
+            Node node = (Node)children.get(which);
             if (node instanceof Switch) {
                 tSwitch((Switch)node);
             } else if (node instanceof Shape) {
