@@ -182,8 +182,12 @@ class VRMLSceneConverter extends Traverser {
      * @param inline Inline node
      */
     protected void tInline(final Inline inline) {
-        // Only the first url is used; the others are ignored.
-        String url = inline.url.getValueData()[0];
+        // Only the first url is used; the others are ignored. An empty url list is skipped.
+        String[] urls = inline.url.getValueData();
+        if (urls == null || urls.length == 0) {
+            return;
+        }
+        String url = urls[0];
 
         IWDataSource dataSource = this.dataSource.createChild(url);
         // A child source that cannot be resolved is reported and the Inline is skipped without
