@@ -57,6 +57,18 @@ public class VRMLLoadersTest {
             + "Transform {\n"
             + "  children [ Shape { geometry Box { size 1 1 1 } } ]\n";
 
+    /** Switches with a selected, a light and no choice, then a clockwise shape without appearance. */
+    private static final String SWITCHES = "#VRML V2.0 utf8\n"
+            + "Switch { whichChoice 1 choice [\n"
+            + "  Shape { geometry Box { } }\n"
+            + "  Shape { appearance Appearance { material Material { diffuseColor 1 0 0 } }\n"
+            + "    geometry IndexedFaceSet { coord DEF P Coordinate { point [ 0 0 0, 1 0 0, 0 1 0 ] }\n"
+            + "      coordIndex [ 0 1 2 -1 ] } }\n"
+            + "] }\n"
+            + "Switch { whichChoice 0 choice DirectionalLight { } }\n"
+            + "Switch { choice Shape { geometry Box { } } }\n"
+            + "Shape { geometry IndexedFaceSet { ccw FALSE coord USE P coordIndex [ 0 1 2 -1 ] } }\n";
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -133,6 +145,25 @@ public class VRMLLoadersTest {
         WShape used = data.shapes.get(2);
         assertVertex(used.faceArray.vertices, 0, 0, 0, 5);
         assertVertex(used.faceArray.vertices, 2, 0, 1, 5);
+    }
+
+    @Test
+    public void switchSelectsOneChoiceAndShapesGetOwnAppearance() throws Exception {
+        WFileDataSource src = write("switch.wrl", SWITCHES);
+        List<VIndexedFaceSet> all = new ArrayList<>();
+        new VRMLLoader(new WCachedTextureLoader()).loadRoot(src).getAllShapes(all);
+        assertEquals(2, all.size());
+        assertEquals(0.0f, all.get(0).appearance.diffuseColor.rgb[1], 1e-6f);
+        assertEquals(0.8f, all.get(1).appearance.diffuseColor.rgb[1], 1e-6f);
+        // counter-clockwise faces keep their order, clockwise ones are flipped
+        assertEquals(0, all.get(0).vertices[0][0].vertexIndex);
+        assertEquals(2, all.get(1).vertices[0][0].vertexIndex);
+
+        WShapeData data = (WShapeData) new IICMLoader(new WCachedTextureLoader()).load(src);
+        assertEquals(2, data.shapes.size());
+        assertEquals(0.0f, data.shapes.get(0).appearance.diffuseColor.rgb[1], 1e-6f);
+        assertEquals(0.8f, data.shapes.get(1).appearance.diffuseColor.rgb[1], 1e-6f);
+        assertVertex(data.shapes.get(1).faceArray.vertices, 0, 0, 1, 0);
     }
 
     @Test
