@@ -9,6 +9,7 @@ import com.belmeza.geometry.visual.WShape;
 import com.belmeza.geometry.visual.WShapeData;
 import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
 import com.belmeza.geometry.visual.ifs.VTransformGroup;
+import com.belmeza.geometry.visual.ifs.VVector;
 import com.belmeza.io.WFileDataSource;
 import com.belmeza.loader.geom.ifs.VRMLLoader;
 import com.belmeza.loader.geom.iicm.IICMLoader;
@@ -68,6 +69,16 @@ public class VRMLLoadersTest {
             + "Switch { whichChoice 0 choice DirectionalLight { } }\n"
             + "Switch { choice Shape { geometry Box { } } }\n"
             + "Shape { geometry IndexedFaceSet { ccw FALSE coord USE P coordIndex [ 0 1 2 -1 ] } }\n";
+
+    /** Per-face normals picked by normalIndex, then a clockwise face with per-vertex normalIndex. */
+    private static final String NORMALS = "#VRML V2.0 utf8\n"
+            + "Shape { geometry IndexedFaceSet {\n"
+            + "  coord DEF Q Coordinate { point [ 0 0 0, 1 0 0, 0 1 0, 1 1 0 ] }\n"
+            + "  coordIndex [ 0 1 2 -1 1 3 2 -1 ]\n"
+            + "  normal DEF N Normal { vector [ 0 0 1, 0 1 0, 1 0 0 ] }\n"
+            + "  normalPerVertex FALSE normalIndex [ 2 0 ] } }\n"
+            + "Shape { geometry IndexedFaceSet { ccw FALSE coord USE Q coordIndex [ 0 1 2 -1 ]\n"
+            + "  normal USE N normalIndex [ 0 1 2 -1 ] } }\n";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -164,6 +175,26 @@ public class VRMLLoadersTest {
         assertEquals(0.0f, data.shapes.get(0).appearance.diffuseColor.rgb[1], 1e-6f);
         assertEquals(0.8f, data.shapes.get(1).appearance.diffuseColor.rgb[1], 1e-6f);
         assertVertex(data.shapes.get(1).faceArray.vertices, 0, 0, 1, 0);
+    }
+
+    @Test
+    public void explicitNormalIndexPerFaceAndOnReversedFaces() throws Exception {
+        WFileDataSource src = write("normals.wrl", NORMALS);
+        List<VIndexedFaceSet> all = new ArrayList<>();
+        new VRMLLoader(new WCachedTextureLoader()).loadRoot(src).getAllShapes(all);
+        VIndexedFaceSet.Vertex[][] faces = all.get(0).vertices;
+        VVector[] ns = all.get(0).normals;
+        assertEquals(1.0f, ns[faces[0][1].normalIndex].x, 1e-6f);
+        assertEquals(1.0f, ns[faces[0][2].normalIndex].x, 1e-6f);
+        assertEquals(1.0f, ns[faces[1][2].normalIndex].z, 1e-6f);
+
+        WShapeData data = (WShapeData) new IICMLoader(new WCachedTextureLoader()).load(src);
+        float[] n = data.shapes.get(0).faceArray.normals;
+        assertEquals(18, n.length);
+        assertVertex(n, 2, 1, 0, 0);
+        assertVertex(n, 5, 0, 0, 1);
+        // the first corner of the reversed face is point 2, whose normal is 2, negated
+        assertVertex(data.shapes.get(1).faceArray.normals, 0, -1, 0, 0);
     }
 
     @Test
