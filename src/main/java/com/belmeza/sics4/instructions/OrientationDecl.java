@@ -263,6 +263,8 @@ public class OrientationDecl extends VariableDeclaration implements FloatIndexDe
 					}catch (IndexOutOfBoundsException e) {
 						throw new DeclarationNotFoundException(value2Expr + " doesn't correspond to a declaration in the repository of " +
 								"" + instrCont.getId() + " task or in the general repository");
+					}catch (NumberFormatException e) {
+						throw new ValueException(lineNumber, originalString, value2Expr + " has no integer index.");
 					}	
 				}else if(decl instanceof FloatDecl){
 					FloatDecl fDecl = (FloatDecl)decl;
@@ -293,6 +295,8 @@ public class OrientationDecl extends VariableDeclaration implements FloatIndexDe
 					}catch (IndexOutOfBoundsException e) {
 						throw new DeclarationNotFoundException(value3Expr + " doesn't correspond to a declaration in the repository of " +
 								"" + instrCont.getId() + " task or in the general repository");
+					}catch (NumberFormatException e) {
+						throw new ValueException(lineNumber, originalString, value3Expr + " has no integer index.");
 					}	
 				}else if(decl instanceof FloatDecl){
 					FloatDecl fDecl = (FloatDecl)decl;
@@ -323,6 +327,8 @@ public class OrientationDecl extends VariableDeclaration implements FloatIndexDe
 					}catch (IndexOutOfBoundsException e) {
 						throw new DeclarationNotFoundException(value4Expr + " doesn't correspond to a declaration in the repository of " +
 								"" + instrCont.getId() + " task or in the general repository");
+					}catch (NumberFormatException e) {
+						throw new ValueException(lineNumber, originalString, value4Expr + " has no integer index.");
 					}	
 				}else if(decl instanceof FloatDecl){
 					FloatDecl fDecl = (FloatDecl)decl;
