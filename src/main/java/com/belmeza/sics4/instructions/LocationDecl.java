@@ -281,8 +281,8 @@ public class LocationDecl extends VariableDeclaration implements
 							sourceName.length() - 1);
 					if (decl2 instanceof PathDecl) {
 						PathDecl arr = (PathDecl) decl2;
-						// A non-numeric index throws NumberFormatException, which is not caught
-						// here.
+						// A non-integer index throws NumberFormatException, reported below like
+						// a missing declaration.
 						int i = Integer.parseInt(index2);
 						LocationInterface location = arr.getValue(i);
 						this.translationX = location.getValue(1);
@@ -301,7 +301,7 @@ public class LocationDecl extends VariableDeclaration implements
 								+ "location values.";
 						throw new ClassException(msg);
 					}
-				} catch (IndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException | NumberFormatException e) {
 					throw new DeclarationNotFoundException(sourceName
 							+ " doesn't correspond to"
 							+ " a declaration in the repository of "
@@ -419,7 +419,7 @@ public class LocationDecl extends VariableDeclaration implements
 										+ "float values.";
 								throw new ClassException(msg);
 							}
-						} catch (IndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException | NumberFormatException e) {
 							throw new DeclarationNotFoundException(
 									translationXRef
 											+ " doesn't correspond to"
@@ -467,7 +467,7 @@ public class LocationDecl extends VariableDeclaration implements
 										+ "float values.";
 								throw new ClassException(msg);
 							}
-						} catch (IndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException | NumberFormatException e) {
 							throw new DeclarationNotFoundException(
 									translationYRef
 											+ " doesn't correspond to"
@@ -515,7 +515,7 @@ public class LocationDecl extends VariableDeclaration implements
 										+ "float values.";
 								throw new ClassException(msg);
 							}
-						} catch (IndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException | NumberFormatException e) {
 							throw new DeclarationNotFoundException(
 									translationZRef
 											+ " doesn't correspond to"
@@ -563,7 +563,7 @@ public class LocationDecl extends VariableDeclaration implements
 										+ "float values.";
 								throw new ClassException(msg);
 							}
-						} catch (IndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException | NumberFormatException e) {
 							throw new DeclarationNotFoundException(
 									rotationAxisXRef
 											+ " doesn't correspond to"
@@ -611,7 +611,7 @@ public class LocationDecl extends VariableDeclaration implements
 										+ "float values.";
 								throw new ClassException(msg);
 							}
-						} catch (IndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException | NumberFormatException e) {
 							throw new DeclarationNotFoundException(
 									rotationAxisYRef
 											+ " doesn't correspond to"
@@ -659,7 +659,7 @@ public class LocationDecl extends VariableDeclaration implements
 										+ "float values.";
 								throw new ClassException(msg);
 							}
-						} catch (IndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException | NumberFormatException e) {
 							throw new DeclarationNotFoundException(
 									rotationAxisZRef
 											+ " doesn't correspond to"
@@ -707,7 +707,7 @@ public class LocationDecl extends VariableDeclaration implements
 										+ "float values.";
 								throw new ClassException(msg);
 							}
-						} catch (IndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException | NumberFormatException e) {
 							throw new DeclarationNotFoundException(
 									rotationAngleRef
 											+ " doesn't correspond to"
