@@ -191,14 +191,14 @@ public class PointDecl extends VariableDeclaration implements FloatIndexDeclarat
                                        (FloatIndexDeclarationInterface)internalDecl;
                                // The index is 1-based for PointDecl and PoseDecl sources. A
                                // non-integer index makes parseInt throw a NumberFormatException,
-                               // which is not caught here.
+                               // which is reported below like a missing declaration.
                                this.coordX = internalDeclF.getValue(Integer.parseInt(internalIndex));
                             } else {
                                 throw new ClassException(internalDecl.getId() + " is not a "
                                         + "declaration with float values.");
                             }
                         }
-                    } catch (IndexOutOfBoundsException iobe) {
+                    } catch (IndexOutOfBoundsException | NumberFormatException iobe) {
                         throw new DeclarationNotFoundException(this.refX + " doesn't correspond to "
                                 + "a declaration in the repository of " + this.instrCont.getId()
                                 + " task or in the general repository");
@@ -239,7 +239,7 @@ public class PointDecl extends VariableDeclaration implements FloatIndexDeclarat
                                         + "declaration with float values.");
                             }
                         }
-                    } catch (IndexOutOfBoundsException iobe) {
+                    } catch (IndexOutOfBoundsException | NumberFormatException iobe) {
                         throw new DeclarationNotFoundException(this.refY + " doesn't correspond to "
                                 + "a declaration in the repository of " + this.instrCont.getId()
                                 + " task or in the general repository");
@@ -280,7 +280,7 @@ public class PointDecl extends VariableDeclaration implements FloatIndexDeclarat
                                         + "declaration with float values.");
                             }
                         }
-                    } catch (IndexOutOfBoundsException iobe) {
+                    } catch (IndexOutOfBoundsException | NumberFormatException iobe) {
                         throw new DeclarationNotFoundException(this.refZ + " doesn't correspond to "
                                 + "a declaration in the repository of " + this.instrCont.getId()
                                 + " task or in the general repository");
