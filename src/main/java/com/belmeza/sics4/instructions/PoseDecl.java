@@ -177,7 +177,7 @@ public class PoseDecl extends VariableDeclaration implements FloatIndexDeclarati
                                             + "declaration with float values.");
                                 }
                             }
-                        } catch (IndexOutOfBoundsException iobe) {
+                        } catch (IndexOutOfBoundsException | NumberFormatException iobe) {
                             throw new DeclarationNotFoundException(this.rawValues.get(i)
                                     + " doesn't correspond to a declaration in the "
                                     + "repository of " + this.instrCont.getId() + " task"
