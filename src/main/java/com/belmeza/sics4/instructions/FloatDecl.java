@@ -61,7 +61,7 @@ public abstract class FloatDecl extends VariableDeclaration {
                             throw new ClassException(declstring);
                         }
                     }
-                } catch (IndexOutOfBoundsException ex) {
+                } catch (IndexOutOfBoundsException | NumberFormatException ex) {
                     declstring = this.declString
                             + " doesn't correspond to a declaration in the repository of " + this.instrCont.getId()
                             + " task or in the general repository";
