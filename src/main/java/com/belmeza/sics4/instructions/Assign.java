@@ -66,8 +66,8 @@ public class Assign extends Command {
 					}else if((tDecl instanceof PathDecl) || (tDecl instanceof FloatIndexDeclarationInterface)){
 						targetDecl = tDecl;
 						// Takes the text between the last "[" and the final character, so "p[3]"
-						// gives 3; a non-integer index throws NumberFormatException, which is not
-						// caught here.
+						// gives 3; a non-integer index throws NumberFormatException, which is
+						// reported below like a missing declaration.
 						targetIndex = Integer.parseInt(targetName.substring(indexPos+1, targetName.length()-1));
 						// The constant check runs only after the index is parsed, so a malformed
 						// index on a constant fails with the parse error rather than the constant
@@ -101,7 +101,7 @@ public class Assign extends Command {
 									// the source is copied into element targetIndex.
 									targetDecl.setValue(targetIndex, sourceDecl, sourceIndex);
 								}
-							}catch(IndexOutOfBoundsException iobe){
+							}catch(IndexOutOfBoundsException | NumberFormatException iobe){
 								throw new DeclarationNotFoundException(iobe.getMessage());
 							}
 						}else{
@@ -127,7 +127,7 @@ public class Assign extends Command {
 							throw new ClassException();
 						}		
 					}
-				}catch(IndexOutOfBoundsException iobe){
+				}catch(IndexOutOfBoundsException | NumberFormatException iobe){
 					throw new DeclarationNotFoundException(targetName+" doesn't "+
 					"correspond to "+
 					"a declaration in the repository of "+this.instrCont.getId()+
@@ -161,7 +161,7 @@ public class Assign extends Command {
 								sourceIndex = Integer.parseInt(sourceName.substring(indexPos+1, sourceName.length()-1));
 								targetDecl.setValue(sourceDecl, sourceIndex);
 							}
-						}catch(IndexOutOfBoundsException iobe){
+						}catch(IndexOutOfBoundsException | NumberFormatException iobe){
 							throw new DeclarationNotFoundException(sourceName+" doesn't correspond to "+
 							"a declaration in the repository of "+this.instrCont.getId()+
 							" task or in the general repository");
