@@ -122,6 +122,7 @@ public class PoseDecl extends VariableDeclaration implements FloatIndexDeclarati
      */
     @Override
     public void execute() throws ExecuteException {
+        this.jointValues.clear();
         if (this.sourceRef != null) {
             Declaration sourceDecl = this.instrCont.findDeclaration(this.sourceRef);
             if(sourceDecl == null) {
@@ -132,7 +133,8 @@ public class PoseDecl extends VariableDeclaration implements FloatIndexDeclarati
             } else {
                 if (sourceDecl instanceof PoseDecl) {
                     PoseDecl sourceDeclP = (PoseDecl)sourceDecl;
-                    // Appends to jointValues, so each run of execute adds the copied values again.
+                    // jointValues was cleared at the start of execute, so a rerun does not add
+                    // the copied values again.
                     for (int i = 0; i < sourceDeclP.getSize(); i++) {
                         this.jointValues.add(sourceDeclP.getValue(i + 1));
                     }
