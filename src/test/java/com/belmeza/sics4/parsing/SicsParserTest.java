@@ -87,6 +87,38 @@ public class SicsParserTest {
         assertEquals(10, move.getLineNumber());
     }
 
+    @Test
+    public void runsForLoopComparisonsAndPointDeclarations() throws Exception {
+        Task main = parse(
+                "program demo;\n"
+                + "task main {\n"
+                + "  vardef {\n"
+                + "    number i, n = 0, gt = 0, lt = 0;\n"
+                + "    point p = [1, 2, 3];\n"
+                + "    number y = p[2];\n"
+                + "  }\n"
+                + "  for i = 0, (i < 3), 1 {\n"
+                + "    n = i;\n"
+                + "  }\n"
+                + "  if (5 > n) {\n"
+                + "    gt = 1;\n"
+                + "  }\n"
+                + "  if (1 < n) {\n"
+                + "    lt = 1;\n"
+                + "  }\n"
+                + "}\n").findTask("main");
+        main.init();
+        for (int steps = 0; main.step(null) && steps < 100; steps++) {
+        }
+        List<Double> values = new ArrayList<>();
+        for (String id : new String[] {"i", "n", "gt", "lt", "y"}) {
+            values.add(((NumberDecl) main.findDeclaration(id)).getValue());
+        }
+        // The loop variable stops at the first value failing the condition; "5 > n" and "1 < n"
+        // read n; y is the second coordinate of p.
+        assertEquals(Arrays.asList(3.0, 2.0, 1.0, 1.0, 2.0), values);
+    }
+
     @Test(expected = ParseException.class)
     public void refusesMissingSemicolon() throws Exception {
         parse("program demo;\ntask main {\n  wait 100\n  exit;\n}\n");
