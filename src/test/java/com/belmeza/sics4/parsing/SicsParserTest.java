@@ -2,7 +2,9 @@ package com.belmeza.sics4.parsing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
+import com.belmeza.sics4.exceptions.ValueException;
 import com.belmeza.sics4.header.Program;
 import com.belmeza.sics4.header.Task;
 import com.belmeza.sics4.instructions.Assign;
@@ -117,6 +119,22 @@ public class SicsParserTest {
         // The loop variable stops at the first value failing the condition; "5 > n" and "1 < n"
         // read n; y is the second coordinate of p.
         assertEquals(Arrays.asList(3.0, 2.0, 1.0, 1.0, 2.0), values);
+    }
+
+    @Test
+    public void modalParametersArePerTaskAndKeptOnInvalidValue() throws Exception {
+        Program program = parse("program demo;\ntask main {\n  wait 1;\n}\ntask helper {\n  wait 1;\n}\n");
+        Task main = program.findTask("main");
+        Task helper = program.findTask("helper");
+        String helperSpeed = helper.getModalParValue("speed");
+        main.setModalParValue("speed", "20");
+        try {
+            main.setModalParValue("speed", "fast");
+            fail("accepted a non-numeric speed");
+        } catch (ValueException expected) {
+        }
+        assertEquals("20", main.getModalParValue("speed"));
+        assertEquals(helperSpeed, helper.getModalParValue("speed"));
     }
 
     @Test(expected = ParseException.class)
