@@ -103,6 +103,31 @@ public class S3DScriptTest {
     }
 
     @Test
+    public void relativeJointMovesAddToTheCurrentValue() throws Exception {
+        AWRS base = new AWRS("base");
+        AWRS link = new AWRS("link1");
+        new WRotationalJoint(base, link, new WHMatrix(),
+                new WAxis(new W3Vector(0, 0, 0), new W3Vector(0, 0, 1)));
+        WEnvironment environment = new WEnvironment(SI.newInstance(), "cell");
+        environment.addObjects(Arrays.asList(base, link));
+        environment.updateTransforms();
+        ScriptedModule module = new ScriptedModule("cell");
+        new DefaultConfiguration(environment, null).configure(module);
+
+        // Relative 0.3 from 0, absolute to 0.1, then relative 0.3 again: 0.4.
+        AnimationTask task = start(module.getScript(), "joint.bsh",
+                "void run() {\n"
+                + "  s3d.moveJoint(\"link1.q1\", 0.3, true, 100);\n"
+                + "  s3d.moveJoint(\"link1.q1\", 0.1, false, 100);\n"
+                + "  s3d.moveJoint(\"link1.q1\", 0.3, true, 100);\n"
+                + "}\n");
+        task.init();
+        for (int ticks = 0; task.step(20) && ticks < 1000; ticks++) {
+        }
+        assertEquals(0.4, environment.getJointVariable("link1.q1").getValue(), 1e-9);
+    }
+
+    @Test
     public void kinematicsCommandsMoveTheCallersMachine() throws Exception {
         // Planar arm: two unit links turning about z, tool frame at the tip of the second link.
         AWRS base = new AWRS("base");
