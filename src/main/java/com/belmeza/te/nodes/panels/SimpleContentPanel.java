@@ -48,13 +48,15 @@ public class SimpleContentPanel implements PropertyChangeListener {
     private AnimationDocument animationDocument;
 
     public SimpleContentPanel() {
-        // Does nothing until a document is set. An explorer that returns no image clears the
-        // current one.
+        // Does nothing until a document is set. An explorer that returns no image (cancelled)
+        // keeps the current one.
         selectButton.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) {
                 if (animationDocument != null) {
                     imageExplorer.activate(animationDocument.getImageRepository());
-                    setImage(imageExplorer.getSelectedImage());
+                    if (imageExplorer.getSelectedImage() != null) {
+                        setImage(imageExplorer.getSelectedImage());
+                    }
                 }
             }
         });
