@@ -1,6 +1,8 @@
 package com.belmeza.te.nodes.panels;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.belmeza.tnglib.runtime.widgets.callouts.LineCallout;
@@ -29,5 +31,16 @@ public class WidgetPanelsTest {
         assertNotSame(first, panel.getCallout());
         panel.setCallout(null);
         assertNotSame(first, panel.getCallout());
+    }
+
+    @Test
+    public void blankWidgetIdBeforeConfigure() {
+        WidgetIdEditor editor = new WidgetIdEditor(true);
+        editor.setValue(null);
+        editor.setValue("");
+        assertEquals("", editor.getValue());
+        editor.configure(null);
+        editor.setValue(null);
+        assertNull(editor.getValue());
     }
 }
