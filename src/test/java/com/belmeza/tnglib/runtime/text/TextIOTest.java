@@ -1,10 +1,14 @@
 package com.belmeza.tnglib.runtime.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -62,5 +66,28 @@ public class TextIOTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void readWithMissingLocaleFilesKeepsTextsUsable() throws Exception {
+        TextManager written = new TextManager();
+        String id = written.addId();
+        Locale en = new Locale("en", "US");
+        written.add(en);
+        written.setActiveLocale(en);
+        File dir = tmp.getRoot();
+        File texts = new File(dir, TextIO.TEXTS_DIR_NAME);
+        written.write(dir, new ArrayList<Exception>());
+
+        // the active locale's file is missing: lookups fall back to the default locale
+        assertTrue(new File(texts, "en_US.xml").delete());
+        TextManager read = new TextManager();
+        read.read(dir, new ArrayList<Exception>());
+        assertNotNull(read.getValue(id));
+
+        // the default locale's file is missing too: the ids of the earlier read are gone
+        assertTrue(new File(texts, "it_IT.xml").delete());
+        read.read(dir, new ArrayList<Exception>());
+        assertFalse(read.setValue(id, TextIO.createFromText("x")));
     }
 }
