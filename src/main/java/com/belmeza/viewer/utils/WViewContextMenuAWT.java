@@ -8,8 +8,6 @@ import com.belmeza.viewer.render.FloorUtils;
 import java.awt.CheckboxMenuItem;
 import java.awt.Menu;
 import java.awt.PopupMenu;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
@@ -87,7 +85,7 @@ public class WViewContextMenuAWT extends ViewerMenuBase
         {
             WCoordinateAxis axis = axes[i];
             CheckboxMenuItem item = new CheckboxMenuItem(axis.toString());
-            item.addActionListener(new AxisAction(axis));
+            item.addItemListener(new AxisAction(axis));
             floorMenu.add(item);
             this.axisItems[i] = item;
         }
@@ -139,7 +137,7 @@ public class WViewContextMenuAWT extends ViewerMenuBase
      * Listener bound to one axis; choosing it stores the axis and rebuilds the floor around the
      * camera's bounding volume.
      */
-    private class AxisAction implements ActionListener
+    private class AxisAction implements ItemListener
     {
         private final WCoordinateAxis axis;
 
@@ -149,7 +147,7 @@ public class WViewContextMenuAWT extends ViewerMenuBase
         }
 
         @Override
-        public void actionPerformed(ActionEvent event)
+        public void itemStateChanged(ItemEvent event)
         {
             // Stored before the floor is rebuilt so the next opening of the menu checks this axis.
             WViewContextMenuAWT.this.axis = this.axis;
