@@ -13,8 +13,6 @@ public class WCollisionBody {
 	private final WCollisionStructure structure;
 	/// Bodies already checked against this body in the current check
 	private final Set<WCollisionBody> contacts;
-	/// Number of leaf contacts currently active for this body
-	private int contactCount;
 	/// Number of leaf contacts currently active with each other body
 	private final Map<WCollisionBody, Integer> pairContactCounts = new HashMap<WCollisionBody, Integer>();
 
@@ -74,7 +72,6 @@ public class WCollisionBody {
 			// no more children to test
 			if (addContact(left, right)) {
 				// check if this is a new collision
-				contactCount++;
 				if (updatePairContactCount(other, 1) == 1) {
 					group.fireCollisionEntered(left.getGeometry(), right.getGeometry());
 				}
@@ -120,7 +117,6 @@ public class WCollisionBody {
 			// no more children to test
 			if (removeContact(left, right)) {
 				// check if this is a collision exit
-				contactCount--;
 				if (updatePairContactCount(other, -1) == 0) {
 					group.fireCollisionExited(left.getGeometry(), right.getGeometry());
 				}

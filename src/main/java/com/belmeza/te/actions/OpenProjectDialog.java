@@ -44,7 +44,6 @@ import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 import org.openide.util.NbPreferences;
 import org.openide.util.RequestProcessor;
-import org.openide.util.WeakListeners;
 import org.openide.windows.WindowManager;
 
 /**

@@ -91,7 +91,6 @@ public class GLDepthTexture {
                 GL.GL_LINEAR);
         gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP);
         gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP);
-        gl.glBindTexture(GL.GL_TEXTURE_2D, texture);
     }
 
     /**

@@ -431,7 +431,6 @@ public class WVisualConfig
 
     public void dispose(WViewer viewer)
     {
-        WBackground background1 = background;
         WBackground.initialize();
         // dispose background renderer
         if (backgroundRenderer != null)

@@ -1,6 +1,5 @@
 package com.belmeza.viewer.render.body;
 
-import com.belmeza.matrix.WMathutil;
 import com.belmeza.viewer.matrix.WGLVector;
 
 public class WFace implements Comparable<WFace> {
@@ -13,11 +12,6 @@ public class WFace implements Comparable<WFace> {
     @Override
     public int compareTo(WFace o) {
         // Depths compare exactly, so the ordering stays consistent for sorting.
-        if (Float.compare(depth, o.depth) == 0) {
-            return 0;
-        }
-        else {
-            return Float.compare(depth, o.depth);
-        }
+        return Float.compare(depth, o.depth);
     }
 }

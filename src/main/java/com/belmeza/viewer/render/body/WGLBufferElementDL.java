@@ -30,9 +30,7 @@ public class WGLBufferElementDL extends WGLBufferElement {
         // changes.
         if (listId == 0 || newContextId != contextId) {
             //NEW
-            if (listId == 0 || newContextId != contextId) {
-                listId = gl.glGenLists(1);
-            }
+            listId = gl.glGenLists(1);
             // Compiles and draws at once, so the first frame needs no separate call.
             gl.glNewList(listId, GL.GL_COMPILE_AND_EXECUTE);
             super.drawRange(gl, view);
