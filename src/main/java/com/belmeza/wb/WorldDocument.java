@@ -101,9 +101,9 @@ public class WorldDocument extends AKDocument implements AKSelectionManager.Prov
     if (id == null || id.isEmpty() || ids.contains(id)) {
       int c = 1;
       // autogenerate id
-      String lid = id;
+      String lid = id == null ? "" : id;
       // A dash at the first or last position is not treated as a separator.
-      int idx = id.lastIndexOf("-");
+      int idx = lid.lastIndexOf("-");
       if (idx != -1 && idx != 0 && idx != (lid.length() - 1)) {
         String sncr = lid.substring(idx + 1);
         try {
