@@ -39,8 +39,8 @@ public class FileDropListener extends DropTargetAdapter
         {
             try
             {
-                // The drop is accepted before reading the data, so a failure later leaves it
-                // accepted but never completed.
+                // The drop is accepted before reading the data, so a failure later completes it
+                // as unsuccessful.
                 dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 
                 if(isFList)
@@ -73,6 +73,10 @@ public class FileDropListener extends DropTargetAdapter
                         {
 
                         }
+                        catch(IllegalArgumentException ex)
+                        {
+
+                        }
 
                     }
                     importFiles(result);
@@ -82,6 +86,7 @@ public class FileDropListener extends DropTargetAdapter
             catch(Exception e)
             {
                 e.printStackTrace();
+                dtde.dropComplete(false);
             }
 
             return;
