@@ -250,6 +250,11 @@ public class FlattenObjectsAction extends AKMultiContextAction<RSNode>
                     ((WIFSData) idata).root.updateIFSTransforms();
                 }
             }
+            for(FlattenNode fn: children)
+            {
+                fn.remove(environment);
+            }
+            rs.getParent().destroy();
             environment.removeObject(rs);
         }
 
