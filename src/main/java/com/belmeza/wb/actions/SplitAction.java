@@ -86,8 +86,10 @@ public final class SplitAction extends AKContextAction<RSNode> {
                 // The folder name comes from the current time in hex; loop until an unused name
                 // appears so two splits never share a folder.
                 File tmpFile;
+                long stamp = Math.max(System.currentTimeMillis(), lastUndoStamp + 1);
                 do {
-                    tmpFile = new File(undoCacheDir, Long.toHexString(System.currentTimeMillis()));
+                    tmpFile = new File(undoCacheDir, Long.toHexString(stamp));
+                    lastUndoStamp = stamp++;
                 } while (tmpFile.exists());
 
                 final File tmpDir = tmpFile;
@@ -196,6 +198,10 @@ public final class SplitAction extends AKContextAction<RSNode> {
      * Lazily created by performAction on first use.
      */
     static File undoCacheDir;
+    /**
+     * Last time stamp used for a snapshot folder name, so each split gets its own folder.
+     */
+    private static long lastUndoStamp;
 
     // the undo action
     static class SplitEdit extends AbstractUndoableEdit {
