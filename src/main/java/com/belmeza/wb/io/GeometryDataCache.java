@@ -65,7 +65,11 @@ public class GeometryDataCache {
                 // skipped without being read.
                 final WGeometricalBody wgb = findBodyByName(files, name);
                 if (wgb != null) {
-                    load(entry, wgb);
+                    try {
+                        load(entry, wgb);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                     current += wgb.getGeometryDataSource().getSize();
                 }
             }
@@ -91,7 +95,7 @@ public class GeometryDataCache {
         if (gd != null) {
             wgb.setGeometryData(gd);
         } else {
-            // Caught by the caller, which then stops loading the remaining entries.
+            // Caught by the caller, which then skips this entry and continues with the remaining ones.
             throw new Exception("Unable to load geometry data from " + source);
         }
     }
