@@ -77,12 +77,22 @@ public class WriterManager {
             WriterEntry entry = entries.get(i);
             // create a new data output stream
             BufferedOutputStream bos = null;
+            FileObject fo = null;
             try {
-                FileObject fo = outDir.createData(entry.fileName);
+                fo = outDir.createData(entry.fileName);
                 bos = new BufferedOutputStream(fo.getOutputStream());
                 entry.writer.write(bos, this);
             } catch (Exception ex) {
-                Exceptions.printStackTrace(ex);
+                WFileUtils.close(bos);
+                bos = null;
+                if (fo != null) {
+                    try {
+                        fo.delete();
+                    } catch (IOException de) {
+                        Exceptions.printStackTrace(de);
+                    }
+                }
+                throw (ex instanceof IOException) ? (IOException) ex : new IOException(ex);
             } finally {
                 WFileUtils.close(bos);
             }
