@@ -72,11 +72,13 @@ public class RSEditor implements PropertyEditor {
             String uniqueId = document.getUniqueId(idField.getText(), node.getRs());
             node.setId(uniqueId);
             // The joint flag together with the geometry result sets the modified state. When
-            // neither changed, false is passed.
+            // neither changed, the modified state is left as it is.
             boolean modifiedJoint = jointEditor.isModified();
             jointEditor.updateJoint(node);
             boolean modifiedBV = geometryEditor.apply(node);
-            document.setModified(modifiedJoint || modifiedBV);
+            if (modifiedJoint || modifiedBV) {
+                document.setModified(true);
+            }
             // Transforms are updated before updateBV and display, so both work with the new joint
             // values.
             document.getEnvironment().updateTransforms();
