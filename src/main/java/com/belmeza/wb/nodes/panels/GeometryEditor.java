@@ -58,8 +58,8 @@ public class GeometryEditor implements PropertyChangeListener {
     private String geometryType = "";
     private JCheckBox toolCheckBox = new JCheckBox();
     /**
-     * Set by setGeometryData and by a unit change in apply, and reset only by setGeometricalNode,
-     * so apply keeps returning true until another node is loaded.
+     * Set by setGeometryData and by a unit or body-type change in apply, and reset only by
+     * setGeometricalNode, so apply keeps returning true until another node is loaded.
      */
     private boolean modified;
     private final AKFileChooserFilter vrmlFilter = new AKFileChooserFilter("VRML (*.wrl)", new String[]{".wrl"});
@@ -152,6 +152,9 @@ public class GeometryEditor implements PropertyChangeListener {
                 b = new WToolBody(geometryData);
             } else {
                 b = new WGeometricalBody(geometryData);
+            }
+            if (body != null) {
+                modified = true;
             }
         } else {
             b = body;
