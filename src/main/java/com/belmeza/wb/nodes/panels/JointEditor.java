@@ -145,6 +145,7 @@ public class JointEditor implements PropertyChangeListener {
             // read overwrites it.
             joint.getTransform(matrix);
             transformEditor.setMatrix(matrix);
+            transformEditor.setEnabled(true);
 
             transformMove.setEnabled(true);
             joint.getParent().getAbsoluteTransform(matrix);
