@@ -5,6 +5,8 @@ import com.belmeza.appkit.utils.LayoutHelper;
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WHMatrix;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ResourceBundle;
 
 import javax.swing.JPanel;
@@ -38,7 +40,7 @@ public class TransformEditor {
 
     public void setEnabled(boolean enabled) {
         if (panel != null) {
-            panel.setEnabled(enabled);
+            setEnabledDeep(panel, enabled);
         }
     }
 
@@ -51,6 +53,7 @@ public class TransformEditor {
     }
 
     public void setMatrix(WHMatrix matrix) {
+        this.matrix = new WHMatrix();
         this.matrix.setValues(matrix);
         W3Vector location = new W3Vector();
         matrix.getTranslation(location);
@@ -121,6 +124,15 @@ public class TransformEditor {
 
     public FloatEditor getLocationEditor() {
         return locationEditor;
+    }
+
+    static void setEnabledDeep(Component component, boolean enabled) {
+        component.setEnabled(enabled);
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                setEnabledDeep(child, enabled);
+            }
+        }
     }
 
     private static double roundDegrees(double radians) {
