@@ -56,7 +56,7 @@ public class TransformMove {
 
     public void setEnabled(boolean enabled) {
         if (panel != null) {
-            panel.setEnabled(enabled);
+            TransformEditor.setEnabledDeep(panel, enabled);
         }
     }
 
