@@ -20,7 +20,9 @@ import com.belmeza.xml.common.WLoadingMessage;
 import com.belmeza.xml.standard.WStandardDriver;
 
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.bind.JAXBElement;
 
@@ -30,6 +32,11 @@ public class WXMLModelReader {
    * Collects messages per data source across every model read by this instance, includes included.
    */
   private WStatistics<IWDataSource, WLoadingMessage> statistics = new WStatistics<>();
+
+  /**
+   * Sources of the models currently being loaded along the active include chain.
+   */
+  private final Set<String> loadingSources = new HashSet<>();
 
   private static WLSimdataLoader simdataLoader;
 
@@ -52,13 +59,16 @@ public class WXMLModelReader {
   }
 
   /**
-   * Includes load recursively, so an include chain that refers back to itself does not terminate.
+   * Includes load recursively; an include of a source that is still loading is skipped.
    */
   private void loadInclude(ModelDescriptor<String, IWDataSource> parentModel, String includePath) {
     IWDataSource includeSource = WStandardUtils.createDataSource(
       parentModel.getAbsolutePath(),
       includePath);
     if (includeSource != null) {
+      if (loadingSources.contains(includeSource.toString())) {
+        return;
+      }
       ModelDescriptor<String, IWDataSource> includeModel = createDescriptor(includePath, includeSource);
       loadModel(includeModel);
       parentModel.addInclude(includeModel);
@@ -83,14 +93,20 @@ public class WXMLModelReader {
   }
 
   private void loadModel(ModelDescriptor<String, IWDataSource> item) {
-    WResult<JAXBElement, IWDataSource, WLoadingMessage> result = simdataLoader.loadSimulationData(item.getAbsolutePath());
-    // Log data is stored only when parsing produced no root element.
-    if (result.object == null) {
-      statistics.store(result.logData);
-    }
-    JAXBElement xroot = result.object;
-    if (xroot != null) {
-      parseTag(item, xroot.getValue());
+    String key = item.getAbsolutePath().toString();
+    loadingSources.add(key);
+    try {
+      WResult<JAXBElement, IWDataSource, WLoadingMessage> result = simdataLoader.loadSimulationData(item.getAbsolutePath());
+      // Log data is stored only when parsing produced no root element.
+      if (result.object == null) {
+        statistics.store(result.logData);
+      }
+      JAXBElement xroot = result.object;
+      if (xroot != null) {
+        parseTag(item, xroot.getValue());
+      }
+    } finally {
+      loadingSources.remove(key);
     }
   }
 
