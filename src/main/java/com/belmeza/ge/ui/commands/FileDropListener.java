@@ -44,21 +44,19 @@ public class FileDropListener extends DropTargetAdapter {
 
                 for (String u : uris) {
                     try {
-                        // Lines that are not valid URIs are skipped; a valid URI that is not a
-                        // file URI throws IllegalArgumentException and ends up in the outer catch.
+                        // Lines that are not valid URIs, or not file URIs, are skipped.
                         files.add(new File(new URI(u)));
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | IllegalArgumentException e) {
                         // Ignore
                     }
                 }
 
                 openVrmlFile(files, replace);
             }
-            // Completion is only reported on success; after an exception the drop is accepted but
-            // never completed.
             dtde.dropComplete(true);
         } catch (Exception e) {
             e.printStackTrace();
+            dtde.dropComplete(false);
         }
     }
 
