@@ -105,6 +105,12 @@ public class WLContext {
      */
     public WLContext getChildContext(String url, String namespace, boolean visible) {
         IWDataSource childSource = WStandardUtils.createDataSource(dataSource, url);
+        // A source still loading up the include chain gives null, so the include is skipped.
+        for (WLContext c = this; c != null; c = c.parent) {
+            if (c.dataSource.toString().equals(childSource.toString())) {
+                return null;
+            }
+        }
         WLContext childContext = new WLContext(childSource, url, namespace, this);
         if (childContexts == null) {
             childContexts = new HashMap<String, WLContext>();
