@@ -147,6 +147,29 @@ public class ModelXmlReadTest {
         assertEquals(1, d.getInclude(0).getItemsCount("BODY"));
     }
 
+    private WFileDataSource writeIncludeCycle() throws Exception {
+        WFileDataSource model = write("a.xml", "<group id=\"a\"><children>"
+                + "<include id=\"b1\" url=\"sub/b.xml\"/><include id=\"b2\" url=\"./sub/b.xml\"/>"
+                + "</children></group>\n");
+        new File(tmp.getRoot(), "sub").mkdir();
+        write("sub/b.xml", "<group id=\"b\"><children><include id=\"a\" url=\"../a.xml\"/></children></group>\n");
+        return model;
+    }
+
+    @Test
+    public void modelReaderSkipsIncludeCycleButLoadsRepeatedInclude() throws Exception {
+        WFileDataSource model = writeIncludeCycle();
+
+        ModelDescriptor<String, IWDataSource> d = new WXMLModelReader().read(model);
+
+        // b is read for both includes; its include back to the loading a.xml is skipped
+        assertEquals(2, d.getIncludeSize());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(1, d.getInclude(i).getItemsCount("INCLUDE"));
+            assertEquals(0, d.getInclude(i).getIncludeSize());
+        }
+    }
+
     @Test
     public void unknownJointTypeIsRefusedBySchema() throws Exception {
         WFileDataSource model = write("bad.xml", ROBOT.replace("ROTATIONAL", "SPHERICAL"));
