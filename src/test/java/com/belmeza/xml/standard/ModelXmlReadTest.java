@@ -171,6 +171,17 @@ public class ModelXmlReadTest {
     }
 
     @Test
+    public void contextLoaderSkipsIncludeCycleButLoadsRepeatedInclude() throws Exception {
+        WLContext context = WLContext.getContext(writeIncludeCycle(), MMKS.newInstance());
+
+        assertTrue(WXMLContextLoader.load(context));
+        AWRS root = context.getRootElement().getCoreRS();
+        assertNotNull(root.findObject("b1.b"));
+        assertNotNull(root.findObject("b2.b"));
+        assertNull(root.findObject("b1.a.a"));
+    }
+
+    @Test
     public void unknownJointTypeIsRefusedBySchema() throws Exception {
         WFileDataSource model = write("bad.xml", ROBOT.replace("ROTATIONAL", "SPHERICAL"));
 
