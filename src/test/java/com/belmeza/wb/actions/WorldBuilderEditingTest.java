@@ -18,6 +18,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -139,5 +141,44 @@ public class WorldBuilderEditingTest {
         assertTrue(loadedArm.getGeometricalBody().getGeometryData() instanceof WIFSData);
         assertEquals(arm.getGeometricalBody().getBounds().toString(),
                 loadedArm.getGeometricalBody().getBounds().toString());
+    }
+
+    @Test
+    public void flattenUndoRedoLeavesOnlyTheFlattenedCopy() throws Exception {
+        fx = new WorldBuilderFixture();
+        final File wrl = tmp.newFile("parts.wrl");
+        Files.write(wrl.toPath(), WorldBuilderFixture.SCENE.getBytes(StandardCharsets.UTF_8));
+        WorldBuilderFixture.Answer answer = WorldBuilderFixture.answerNextQuestion("No");
+        ImportAction.doImport(fx.document, fx.worldNode(), wrl);
+        answer.join();
+        final AWRS parts = child(fx.world, "parts");
+        new SplitAction(Lookups.fixed(fx.node(parts))).actionPerformed(null);
+        WorldBuilderFixture.waitFor(() -> !parts.getChildren().isEmpty(), 20000);
+        final AWRS top = child(parts, "parts.noname1");
+
+        // flatten the frame with child frames ARM and LEG; redo after undo leaves what it left
+        WorldBuilderFixture.onEdt(() -> {
+            new FlattenObjectsAction(Lookups.fixed(fx.document, fx.node(top))).actionPerformed(null);
+            return null;
+        });
+        final AWRS flat = child(parts, "parts.noname1");
+        assertTrue(flat.getChildren().isEmpty());
+        final List<AWRS> flattened = Arrays.asList(fx.environment.getObjects());
+        WorldBuilderFixture.onEdt(() -> {
+            fx.document.getUndoRedoManager().undo();
+            fx.document.getUndoRedoManager().redo();
+            return null;
+        });
+        assertEquals(new HashSet<>(flattened), new HashSet<>(Arrays.asList(fx.environment.getObjects())));
+        assertSame(flat, child(parts, "parts.noname1"));
+
+        // and undo again brings back the hierarchy
+        WorldBuilderFixture.onEdt(() -> {
+            fx.document.getUndoRedoManager().undo();
+            return null;
+        });
+        assertSame(top, child(parts, "parts.noname1"));
+        assertEquals(List.of("parts.ARM", "parts.LEG"), childIds(top));
+        assertNull(flat.getEnvironment());
     }
 }
