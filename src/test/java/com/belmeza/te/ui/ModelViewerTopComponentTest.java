@@ -3,6 +3,7 @@ package com.belmeza.te.ui;
 import static com.belmeza.wb.actions.WorldBuilderFixture.onEdt;
 import static com.belmeza.wb.actions.WorldBuilderFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -126,29 +128,72 @@ public class ModelViewerTopComponentTest {
         assertTrue(project.getWorldDocument().isModified());
     }
 
-    /** A drop of a file list, as the platform's drag and drop delivers it. */
+    @Test
+    public void uriListDropSkipsNonFileLinesAndImportsTheRest() throws Exception {
+        File wrl = new File(dir, "part.wrl");
+        Files.write(wrl.toPath(), "#VRML V2.0 utf8\nDEF ARM Transform { children Shape { geometry Box { size 2 2 2 } } }\n"
+                .getBytes(StandardCharsets.UTF_8));
+        DropTarget target = project.getViewer().getControl().getDropTarget();
+        FileDrop drop = new FileDrop(target, DataFlavor.stringFlavor, "http://example.com/a.wrl\r\n" + wrl.toURI());
+        AWRS root = project.getWorldDocument().getRoot();
+        int before = root.getChildren().size();
+        WorldBuilderFixture.Answer answer = WorldBuilderFixture.answerNextQuestion("No");
+        onEdt(() -> {
+            target.drop(drop);
+            return null;
+        });
+        answer.join();
+        assertEquals(before + 1, root.getChildren().size());
+        assertTrue(drop.completed);
+        assertEquals(1, drop.completions);
+    }
+
+    @Test
+    public void unreadableDropIsCompletedAsFailed() throws Exception {
+        DropTarget target = project.getViewer().getControl().getDropTarget();
+        FileDrop drop = new FileDrop(target, DataFlavor.javaFileListFlavor, new IOException("data no longer available"));
+        onEdt(() -> {
+            target.drop(drop);
+            return null;
+        });
+        assertEquals(1, drop.completions);
+        assertFalse(drop.completed);
+    }
+
+    /** A drop of a file list or URI list, as the platform's drag and drop delivers it. */
     private static final class FileDrop extends DropTargetDropEvent implements Transferable {
-        private final File file;
+        private final DataFlavor flavor;
+        private final Object data;
         boolean completed;
+        int completions;
 
         FileDrop(DropTarget target, File file) {
+            this(target, DataFlavor.javaFileListFlavor, Collections.singletonList(file));
+        }
+
+        /** data is what the drop delivers, or an IOException it throws on reading. */
+        FileDrop(DropTarget target, DataFlavor flavor, Object data) {
             super(target.getDropTargetContext(), new Point(10, 10), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY);
-            this.file = file;
+            this.flavor = flavor;
+            this.data = data;
         }
 
         @Override
         public boolean isDataFlavorSupported(DataFlavor flavor) {
-            return DataFlavor.javaFileListFlavor.equals(flavor);
+            return this.flavor.equals(flavor);
         }
 
         @Override
         public DataFlavor[] getTransferDataFlavors() {
-            return new DataFlavor[]{DataFlavor.javaFileListFlavor};
+            return new DataFlavor[]{flavor};
         }
 
         @Override
-        public Object getTransferData(DataFlavor flavor) {
-            return Collections.singletonList(file);
+        public Object getTransferData(DataFlavor flavor) throws IOException {
+            if (data instanceof IOException) {
+                throw (IOException) data;
+            }
+            return data;
         }
 
         @Override
@@ -163,6 +208,7 @@ public class ModelViewerTopComponentTest {
         @Override
         public void dropComplete(boolean success) {
             completed = success;
+            completions++;
         }
     }
 }
