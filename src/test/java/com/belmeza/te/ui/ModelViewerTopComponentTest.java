@@ -108,42 +108,41 @@ public class ModelViewerTopComponentTest {
         assertNotNull(window.getLookup().lookup(SaveAsCapable.class));
     }
 
-    @Test
-    public void fileDroppedOnTheViewIsImported() throws Exception {
+    /** A one-box VRML file in the project folder. */
+    private File writePart() throws Exception {
         File wrl = new File(dir, "part.wrl");
         Files.write(wrl.toPath(), "#VRML V2.0 utf8\nDEF ARM Transform { children Shape { geometry Box { size 2 2 2 } } }\n"
                 .getBytes(StandardCharsets.UTF_8));
-        DropTarget target = project.getViewer().getControl().getDropTarget();
-        FileDrop drop = new FileDrop(target, wrl);
+        return wrl;
+    }
+
+    /** Drops on the 3D view, answering No to the split question; returns how many objects it added. */
+    private int dropImporting(FileDrop drop) throws Exception {
         AWRS root = project.getWorldDocument().getRoot();
         int before = root.getChildren().size();
         WorldBuilderFixture.Answer answer = WorldBuilderFixture.answerNextQuestion("No");
         onEdt(() -> {
-            target.drop(drop);
+            drop.getDropTargetContext().getDropTarget().drop(drop);
             return null;
         });
         answer.join();
+        return root.getChildren().size() - before;
+    }
+
+    @Test
+    public void fileDroppedOnTheViewIsImported() throws Exception {
+        DropTarget target = project.getViewer().getControl().getDropTarget();
+        FileDrop drop = new FileDrop(target, writePart());
+        assertEquals(1, dropImporting(drop));
         assertTrue(drop.completed);
-        assertEquals(before + 1, root.getChildren().size());
         assertTrue(project.getWorldDocument().isModified());
     }
 
     @Test
     public void uriListDropSkipsNonFileLinesAndImportsTheRest() throws Exception {
-        File wrl = new File(dir, "part.wrl");
-        Files.write(wrl.toPath(), "#VRML V2.0 utf8\nDEF ARM Transform { children Shape { geometry Box { size 2 2 2 } } }\n"
-                .getBytes(StandardCharsets.UTF_8));
         DropTarget target = project.getViewer().getControl().getDropTarget();
-        FileDrop drop = new FileDrop(target, DataFlavor.stringFlavor, "http://example.com/a.wrl\r\n" + wrl.toURI());
-        AWRS root = project.getWorldDocument().getRoot();
-        int before = root.getChildren().size();
-        WorldBuilderFixture.Answer answer = WorldBuilderFixture.answerNextQuestion("No");
-        onEdt(() -> {
-            target.drop(drop);
-            return null;
-        });
-        answer.join();
-        assertEquals(before + 1, root.getChildren().size());
+        FileDrop drop = new FileDrop(target, DataFlavor.stringFlavor, "http://example.com/a.wrl\r\n" + writePart().toURI());
+        assertEquals(1, dropImporting(drop));
         assertTrue(drop.completed);
         assertEquals(1, drop.completions);
     }

@@ -71,17 +71,22 @@ public class WorldBuilderEditingTest {
         return new double[]{m.m03, m.m13, m.m23};
     }
 
-    @Test
-    public void importSplitGroupUndoSaveAndLoad() throws Exception {
-        fx = new WorldBuilderFixture();
+    /** Imports the fixture scene into the world without splitting it; returns the new body. */
+    private AWRS importScene() throws Exception {
         final File wrl = tmp.newFile("parts.wrl");
         Files.write(wrl.toPath(), WorldBuilderFixture.SCENE.getBytes(StandardCharsets.UTF_8));
-
-        // import without splitting: one body holding both groups
         WorldBuilderFixture.Answer answer = WorldBuilderFixture.answerNextQuestion("No");
         ImportAction.doImport(fx.document, fx.worldNode(), wrl);
         answer.join();
-        final AWRS parts = child(fx.world, "parts");
+        return child(fx.world, "parts");
+    }
+
+    @Test
+    public void importSplitGroupUndoSaveAndLoad() throws Exception {
+        fx = new WorldBuilderFixture();
+
+        // import without splitting: one body holding both groups
+        final AWRS parts = importScene();
         assertTrue(parts.getGeometricalBody().getGeometryData() instanceof WIFSData);
         assertEquals(1, fx.worldNode().getChildren().getNodes(true).length);
         assertTrue(fx.document.getUndoRedoManager().canUndo());
@@ -146,12 +151,7 @@ public class WorldBuilderEditingTest {
     @Test
     public void flattenUndoRedoLeavesOnlyTheFlattenedCopy() throws Exception {
         fx = new WorldBuilderFixture();
-        final File wrl = tmp.newFile("parts.wrl");
-        Files.write(wrl.toPath(), WorldBuilderFixture.SCENE.getBytes(StandardCharsets.UTF_8));
-        WorldBuilderFixture.Answer answer = WorldBuilderFixture.answerNextQuestion("No");
-        ImportAction.doImport(fx.document, fx.worldNode(), wrl);
-        answer.join();
-        final AWRS parts = child(fx.world, "parts");
+        final AWRS parts = importScene();
         new SplitAction(Lookups.fixed(fx.node(parts))).actionPerformed(null);
         WorldBuilderFixture.waitFor(() -> !parts.getChildren().isEmpty(), 20000);
         final AWRS top = child(parts, "parts.noname1");
