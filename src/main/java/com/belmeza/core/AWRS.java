@@ -467,7 +467,7 @@ public class AWRS extends AWReferenceable implements Cloneable {
         int njoins = frames.size();
 
         for( int i = 0; i < njoins; ++i ) {
-            WFrame frame = (WFrame)frames.get(i);
+            WFrame frame = frames.get(i);
             // Frames with a null id are never matched; a null frameName throws a
             // NullPointerException.
             if( frameName.equals( frame.getId()) )
@@ -535,7 +535,7 @@ public class AWRS extends AWReferenceable implements Cloneable {
         AWRS obj;
 
         for( int i = 0; i < s; ++i ) {
-            obj = (AWRS)v.get(i);
+            obj = v.get(i);
 
             // An object in the tree with a null id throws a NullPointerException here.
             if( obj.getId().equals(name) )

@@ -92,7 +92,7 @@ public class WEnvironment extends AWReferenceable implements IWVariableSourceTab
         int sz = lst.size();
 
         for( int i = 0; i < sz; i++ )
-            ((IWEnvironmentListener)lst.get(i)).referenceSystemAdded(syst);
+            (lst.get(i)).referenceSystemAdded(syst);
     }
 
     /**
@@ -315,7 +315,7 @@ public class WEnvironment extends AWReferenceable implements IWVariableSourceTab
         for( int i = 0, sz = objects.size(); i < sz; i++ )
         {
             // look at every child joint-link
-            AWRS obj = (AWRS)objects.get(i);
+            AWRS obj = objects.get(i);
 
             List children = obj.getChildren();
             for( int j = 0, csz = children.size(); j < csz; j++ )
@@ -421,7 +421,7 @@ public class WEnvironment extends AWReferenceable implements IWVariableSourceTab
      */
     public AWRS[] getObjects() {
         // The array is a copy, so changing it does not change the environment.
-        return (AWRS[])objects.toArray(new AWRS[objects.size()]);
+        return objects.toArray(new AWRS[objects.size()]);
     }
 
     /**
@@ -446,7 +446,7 @@ public class WEnvironment extends AWReferenceable implements IWVariableSourceTab
      * @return the root array.
      */
     public AWRS[] getRoots() {
-        return (AWRS[])roots.toArray(new AWRS[roots.size()]);
+        return roots.toArray(new AWRS[roots.size()]);
     }
 
     /**
@@ -509,7 +509,7 @@ public class WEnvironment extends AWReferenceable implements IWVariableSourceTab
 
         for( int i = 0; i < sz; i++ )
         {
-            IWEnvironmentListener listener = (IWEnvironmentListener)lst.get(i);
+            IWEnvironmentListener listener = lst.get(i);
             listener.jointCreated(joint);
         }
     }

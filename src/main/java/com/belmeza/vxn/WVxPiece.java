@@ -210,7 +210,7 @@ public final class WVxPiece extends WVxRS {
 		clonedRS.setId(newId);
 		// The second handle is wrapped in a body cloned from this piece's reference system,
 		// renamed to newId.
-		WVxPiece newPiece = new WVxPiece(outPieces[1], (WGeometricalBody) clonedRS.getGeometricalBody());
+		WVxPiece newPiece = new WVxPiece(outPieces[1], clonedRS.getGeometricalBody());
 		// If the library kept this piece's handle as the second half, the handles are swapped so
 		// this object keeps the first half, and the workspace entry is moved to it under this
 		// body's id.
@@ -243,7 +243,7 @@ public final class WVxPiece extends WVxRS {
 		}
 		AWRS clonedRS = getBody().getRefSys().clone();
 		clonedRS.setId(newId);
-		WVxPiece newPiece = new WVxPiece(outPieces[1], (WGeometricalBody) clonedRS.getGeometricalBody());
+		WVxPiece newPiece = new WVxPiece(outPieces[1], clonedRS.getGeometricalBody());
 		if (!newPiece.isEmpty()) {
 			notifyGeometryChanged();
 		}
@@ -261,7 +261,7 @@ public final class WVxPiece extends WVxRS {
 		}
 		AWRS clonedRS = getBody().getRefSys().clone();
 		clonedRS.setId(newId);
-		WVxPiece newPiece = new WVxPiece(outPieces[1], (WGeometricalBody) clonedRS.getGeometricalBody());
+		WVxPiece newPiece = new WVxPiece(outPieces[1], clonedRS.getGeometricalBody());
 		if (!newPiece.isEmpty()) {
 			notifyGeometryChanged();
 		}

@@ -67,7 +67,7 @@ public abstract class ArrayOfFloatSupport extends PropertyEditorSupport
             return "null";
         }
 
-        float[] value = (float[])getValues();
+        float[] value = getValues();
 
         if (value == null) {
             return null;
@@ -120,7 +120,7 @@ public abstract class ArrayOfFloatSupport extends PropertyEditorSupport
             }
 
             try {
-                base[index] = ((Float)new Float(value)).floatValue();
+                base[index] = (new Float(value)).floatValue();
                 index++;
             } catch (NumberFormatException ne) {
                 handleError(ne);

@@ -383,7 +383,7 @@ public class AxisEditor {
                 }
 
                 if (dSel != null) {
-                    WLine line = (WLine)dSel.getObject(WLine.class);
+                    WLine line = dSel.getObject(WLine.class);
                     tempVector.setValues(line.x1, line.y1, line.z1);
                     originEditor.setValue(tempVector);
                     updateAxisObject();
@@ -405,7 +405,7 @@ public class AxisEditor {
 
                 // The versor is taken from the picked line's x2, y2, z2 fields.
                 if ((selection = manager.getSelection(AKDirSelection.class)) != null) {
-                    WLine d = (WLine)selection.getObject(WLine.class);
+                    WLine d = selection.getObject(WLine.class);
                     tempVector.setValues(d.x2, d.y2, d.z2);
                     versorEditor.setValue(tempVector);
                     updateAxisObject();

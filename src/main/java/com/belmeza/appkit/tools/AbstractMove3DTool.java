@@ -217,7 +217,7 @@ public abstract class AbstractMove3DTool extends ToolAction implements MouseList
             AKObjectSelection oS = null;
             // ctrl extends the current selection
             if ((e.getModifiers() & MouseEvent.CTRL_MASK) != 0) {
-                oS = (AKObjectSelection) selectionManager.getSelection(AKObjectSelection.class);
+                oS = selectionManager.getSelection(AKObjectSelection.class);
             }
             sel = AKObjectSelection.build(oS,res.body.getRefSys());
         }
@@ -226,7 +226,7 @@ public abstract class AbstractMove3DTool extends ToolAction implements MouseList
     }
 
     protected AKObjectSelection getSelection() {
-        return (AKObjectSelection) this.selectionManager.getSelection(AKObjectSelection.class);
+        return this.selectionManager.getSelection(AKObjectSelection.class);
     }
     // ******************************************************************** //
     // ************************* private area ***************************** //

@@ -91,20 +91,20 @@ public abstract class AWAdapter {
         if (numbers.length == 12) {
             WHMatrix hMatrix = lRepresentation.getGeomTransform();
 
-            hMatrix.m00 = Double.parseDouble((String) numbers[0]);
-            hMatrix.m01 = Double.parseDouble((String) numbers[1]);
-            hMatrix.m02 = Double.parseDouble((String) numbers[2]);
-            hMatrix.m03 = Double.parseDouble((String) numbers[3]);
+            hMatrix.m00 = Double.parseDouble(numbers[0]);
+            hMatrix.m01 = Double.parseDouble(numbers[1]);
+            hMatrix.m02 = Double.parseDouble(numbers[2]);
+            hMatrix.m03 = Double.parseDouble(numbers[3]);
 
-            hMatrix.m10 = Double.parseDouble((String) numbers[4]);
-            hMatrix.m11 = Double.parseDouble((String) numbers[5]);
-            hMatrix.m12 = Double.parseDouble((String) numbers[6]);
-            hMatrix.m13 = Double.parseDouble((String) numbers[7]);
+            hMatrix.m10 = Double.parseDouble(numbers[4]);
+            hMatrix.m11 = Double.parseDouble(numbers[5]);
+            hMatrix.m12 = Double.parseDouble(numbers[6]);
+            hMatrix.m13 = Double.parseDouble(numbers[7]);
 
-            hMatrix.m20 = Double.parseDouble((String) numbers[8]);
-            hMatrix.m21 = Double.parseDouble((String) numbers[9]);
-            hMatrix.m22 = Double.parseDouble((String) numbers[10]);
-            hMatrix.m23 = Double.parseDouble((String) numbers[11]);
+            hMatrix.m20 = Double.parseDouble(numbers[8]);
+            hMatrix.m21 = Double.parseDouble(numbers[9]);
+            hMatrix.m22 = Double.parseDouble(numbers[10]);
+            hMatrix.m23 = Double.parseDouble(numbers[11]);
         }
     }
 

@@ -316,7 +316,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
 
         for (int i = 0; i < getChildCount(); i++)
         {
-            GeometryNode child = (GeometryNode) getChild(i);
+            GeometryNode child = getChild(i);
             child.getNodesWithShapes(list);
         }
     }

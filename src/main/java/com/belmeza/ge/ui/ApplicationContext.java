@@ -59,7 +59,7 @@ public class ApplicationContext extends AbstractContext
 		// actions manager
 		actionsManager = new ActionsManager(this);
 		// register in the global lookup
-		InstanceContent root = (InstanceContent) Lookup.getDefault().lookup(InstanceContent.class);
+		InstanceContent root = Lookup.getDefault().lookup(InstanceContent.class);
 		root.add(eventManager);
 		root.add(services);
 		root.add(environmentManager);

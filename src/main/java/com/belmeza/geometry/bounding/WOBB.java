@@ -649,7 +649,7 @@ public class WOBB extends AWBoundingVolume {
             for (int j = 0; j < aPtNmb; j++) {
                 aMean.sum(aTmp.get(j));
             }
-            aMean.multiply(((double) 1.0) / aPtNmb);
+            aMean.multiply(1.0 / aPtNmb);
 
             // Compute the covariance matrix
             WRMatrix aCovariance = new WRMatrix();
@@ -673,7 +673,7 @@ public class WOBB extends AWBoundingVolume {
             aCovariance.m21 = aCovariance.m12;
             // This divides by N, the population covariance. Since only eigenvectors are used, the
             // scale does not change the resulting orientation.
-            aCovariance.multiply(((double) 1.0) / aPtNmb);
+            aCovariance.multiply(1.0 / aPtNmb);
 
             // Rotation of the OBB from the eigenvectors of the covariance matrix
             computeEigenBasis(aCovariance, aRot);

@@ -43,7 +43,7 @@ public class AngleDecl extends FloatDecl {
 				result = true;
 			}
 		}else{
-			String er = ((Declaration)d).getId()+
+			String er = d.getId()+
 			" is not an angle declaration like "+this.declarationId;
 			throw new UncomparableException(er);
 		}
@@ -60,7 +60,7 @@ public class AngleDecl extends FloatDecl {
 				result = true;
 			}
 		}else{
-			String er = ((Declaration)d).getId()+
+			String er = d.getId()+
 			" is not an angle declaration like "+this.declarationId;
 			throw new UncomparableException(er);
 		}
@@ -74,7 +74,7 @@ public class AngleDecl extends FloatDecl {
 				result = true;
 			}
 		}else{
-			String er = ((Declaration)d).getId()+
+			String er = d.getId()+
 			" is not an angle declaration like "+this.declarationId;
 			throw new UncomparableException(er);
 		}

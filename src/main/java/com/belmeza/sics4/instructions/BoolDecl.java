@@ -42,7 +42,7 @@ public class BoolDecl extends VariableDeclaration {
 				result = true;
 			}
 		}else{
-			String er = ((Declaration)d).getId()+
+			String er = d.getId()+
 			" is not a boolean declaration like "+this.declarationId;
 			throw new UncomparableException(er);
 		}
@@ -60,7 +60,7 @@ public class BoolDecl extends VariableDeclaration {
 				result = true;
 			}
 		}else{
-			String er = ((Declaration)d).getId()+
+			String er = d.getId()+
 			" is not a boolean declaration like "+this.declarationId;
 			throw new UncomparableException(er);
 		}
@@ -77,7 +77,7 @@ public class BoolDecl extends VariableDeclaration {
 				result = true;
 			}
 		}else{
-			String er = ((Declaration)d).getId()+
+			String er = d.getId()+
 			" is not a boolean declaration like "+this.declarationId;
 			throw new UncomparableException(er);
 		}
@@ -114,7 +114,7 @@ public class BoolDecl extends VariableDeclaration {
 		if (source instanceof BoolDecl){
 			this.value = ((BoolDecl) source).getValue();
 		}else{
-			String er = ((Declaration)source).getId()+
+			String er = source.getId()+
 			" is not a boolean declaration like "+this.declarationId;
 			throw new UncomparableException(er);
 		}

@@ -577,7 +577,7 @@ public class ConditionParser implements ConditionParserConstants {
 		}
 		int[][] exptokseq = new int[expansions.size()][];
 		for (int i = 0; i < expansions.size(); i++) {
-			exptokseq[i] = (int[]) (int[]) expansions.elementAt(i);
+			exptokseq[i] = (int[]) expansions.elementAt(i);
 		}
 		return new ParseException(token, exptokseq,
 				ConditionParserConstants.tokenImage);

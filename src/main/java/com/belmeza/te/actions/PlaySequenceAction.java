@@ -57,7 +57,7 @@ public final class PlaySequenceAction extends AKContextAction<InstructionNode>
         if ("playing".equals(e.getPropertyName())) {
             // The node is taken from the global context, not from this instance's lookup, so a
             // context-aware copy reflects the global selection here.
-            refreshState((InstructionNode) Utilities.actionsGlobalContext().lookup(InstructionNode.class));
+            refreshState(Utilities.actionsGlobalContext().lookup(InstructionNode.class));
         }//end if
     }
 
@@ -107,7 +107,7 @@ public final class PlaySequenceAction extends AKContextAction<InstructionNode>
         if (dynamicInstructionNode != null) {
             // The document is taken from the node's own lookup, which may differ from the listened
             // document field.
-            AnimationDocument doc = (AnimationDocument) dynamicInstructionNode.getLookup().lookup(
+            AnimationDocument doc = dynamicInstructionNode.getLookup().lookup(
                     AnimationDocument.class);
             // Toggle: while playing the same action pauses, otherwise it starts playback at the
             // selected instruction's start time and sequence.

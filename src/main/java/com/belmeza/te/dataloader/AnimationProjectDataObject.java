@@ -119,7 +119,7 @@ public class AnimationProjectDataObject extends MultiDataObject implements Thumb
             if (flag) {
                 getCookieSet().assign(SaveCookie.class, new SaveCookieImpl());
             } else {
-                SaveCookie saveCookie = (SaveCookie)getCookie(SaveCookie.class);
+                SaveCookie saveCookie = getCookie(SaveCookie.class);
                 if (saveCookie != null) {
                     getCookieSet().remove(saveCookie);
                 }

@@ -357,7 +357,7 @@ public class InstructionNode
 				// Check if the node is an instruction, it's not a sequence,
 				// and isn't container
 				AWInstruction iitem =
-					(AWInstruction)n.getLookup().lookup(AWInstruction.class);
+					n.getLookup().lookup(AWInstruction.class);
 				// A single bad node rejects the whole batch. Sequences cannot be nested, and a
 				// container cannot be pasted into itself, nor moved into one of its descendants.
 				if (iitem == null ||

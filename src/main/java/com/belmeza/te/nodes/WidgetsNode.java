@@ -66,7 +66,7 @@ public class WidgetsNode extends AbstractNode
             {
                 public Transferable paste() throws IOException
                 {
-                    WWidgetElement nwidget = (WWidgetElement)widget.clone(
+                    WWidgetElement nwidget = widget.clone(
                         document);
                     WAnimationSet aset = document.getAnimationSet();
                     // Runs before the clone is added, so an id clash is resolved before the set's
@@ -89,7 +89,7 @@ public class WidgetsNode extends AbstractNode
         if ((nodes != null) && (nodes.length == 1))
         {
             // This is null when the node's lookup holds no widget, for example a non-widget node.
-            widget = (WWidgetElement)nodes[0].
+            widget = nodes[0].
                 getLookup().lookup(WWidgetElement.class);
         }
         return widget;
@@ -127,7 +127,7 @@ public class WidgetsNode extends AbstractNode
 
         protected final Node[] createNodes(WWidgetElement key)
         {
-            WWidgetElement widget = (WWidgetElement)key;
+            WWidgetElement widget = key;
             Node n = new WidgetNode(document, widget);
             return new Node[] { n };
         }

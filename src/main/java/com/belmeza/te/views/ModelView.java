@@ -81,7 +81,7 @@ public class ModelView extends DefaultNodeView {
                                 // An empty tree selection clears the world selection.
                                 sm.setSelection(null);
                             } else if (nodes.length == 1) {
-                                AWRS so = (AWRS) nodes[0].getLookup().lookup(AWRS.class);
+                                AWRS so = nodes[0].getLookup().lookup(AWRS.class);
                                 // A single node without an AWRS in its lookup also clears the
                                 // world selection.
                                 sm.setSelection((so != null) ? new AKObjectSelection.Single(so) : null);
@@ -90,7 +90,7 @@ public class ModelView extends DefaultNodeView {
                                 // nodes of which two carry an AWRS give a selection of two.
                                 List<AWRS> list = new ArrayList<AWRS>(nodes.length);
                                 for (Node node : nodes) {
-                                    AWRS so = (AWRS) node.getLookup().lookup(AWRS.class);
+                                    AWRS so = node.getLookup().lookup(AWRS.class);
                                     if (so != null) {
                                         list.add(so);
                                     }
@@ -120,7 +120,7 @@ public class ModelView extends DefaultNodeView {
                         Node[] nodes = null;
 
                         // Process new selection into equivalent node set
-                        AKObjectSelection selection = (AKObjectSelection) selectionManager.getSelection(AKObjectSelection.class);
+                        AKObjectSelection selection = selectionManager.getSelection(AKObjectSelection.class);
                         if (selection != null) {
                             // Resolve the world document used to look up nodes
                         	WorldDocument wm = project.getWorldDocument();

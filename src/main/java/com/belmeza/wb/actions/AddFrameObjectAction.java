@@ -83,7 +83,7 @@ public final class AddFrameObjectAction extends AbstractAction implements Contex
         RSNode node = findNode();
         // Falls back to the document's root node only when no node is selected.
         if ((node == null) && (document != null)) {
-            node = (RSNode) document.getNodeDelegate().getLookup().lookup(RSNode.class);
+            node = document.getNodeDelegate().getLookup().lookup(RSNode.class);
         }
         if (node != null) {
             AddObjectEdit edit = new AddObjectEdit(node);

@@ -73,7 +73,7 @@ public final class AddObjectAction extends AbstractAction implements ContextAwar
         RSNode node = findNode();
         // With no selected node, the root node of the document's node delegate is used.
         if ((node == null) && (document != null)) {
-            node = (RSNode) document.getNodeDelegate().getLookup().lookup(RSNode.class);
+            node = document.getNodeDelegate().getLookup().lookup(RSNode.class);
         }
         if (node != null) {
             AddObjectEdit edit = new AddObjectEdit(node);

@@ -111,7 +111,7 @@ public class FlattenObjectsAction extends AKMultiContextAction<RSNode>
                 JDescriptor jd = new JDescriptor();
                 // The joint to the parent is recorded before the subtree is taken apart, so the
                 // copy is attached in the same place.
-                jd.store((AWJoint) fe.node.rs.getParent());
+                jd.store(fe.node.rs.getParent());
 
                 // The flattened copy is built once and reused on redo.
                 if(fe.copy == null)
@@ -180,7 +180,7 @@ public class FlattenObjectsAction extends AKMultiContextAction<RSNode>
             AWRS rs = crs.getRs();
             // The parent frame sits two levels up: the frame's parent is the joint, whose parent
             // is the frame.
-            AWRS parent = (AWRS) rs.getParent().getParent();
+            AWRS parent = rs.getParent().getParent();
             WHMatrix m = new WHMatrix();
             parent.getAbsoluteTransform(m);
             // Stored transforms become relative to the parent, so the copy keeps its position when

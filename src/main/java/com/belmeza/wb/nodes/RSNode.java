@@ -400,7 +400,7 @@ public class RSNode extends AbstractNode implements CompoundNodeDelete.Provider
 
         // Each pasted node brings its whole subtree, and every object in the clone gets a
         // document-unique id.
-        frs[i] = (AWRS)current.cloneTree();
+        frs[i] = current.cloneTree();
         // cloned objects get ids that are unique in the document
         for (AWRS child : (List<AWRS>)(List)frs[i].getTree())
           child.setId(document.getUniqueId(child.getId(), null));
@@ -484,7 +484,7 @@ public class RSNode extends AbstractNode implements CompoundNodeDelete.Provider
         if (action == 6)
           if (node == this)
             return null;
-        RSNode rsNode = (RSNode)node.getLookup().lookup(RSNode.class);
+        RSNode rsNode = node.getLookup().lookup(RSNode.class);
 
         if (rsNode != null)
           rsNodes.add(rsNode);

@@ -35,7 +35,7 @@ public class AppearanceModeCommand extends AbstractCommand
     @Override
     public void doExecuteCommand()
     {
-        ApplicationContext ac = (ApplicationContext) context;
+        ApplicationContext ac = context;
         ac.environmentManager.appearanceManager.setMode(mode);
         for (AppearanceModeCommand c : commands)
         {

@@ -36,7 +36,7 @@ public class CameraFitCommand extends AbstractCommand
     @Override
     public void doExecuteCommand()
     {
-        ApplicationContext ac = (ApplicationContext) context;
+        ApplicationContext ac = context;
         WViewer viewer = ac.environmentManager.getViewer();
         WCameraManager cameraManager = viewer.getCameraManager();
         cameraManager.animate(cameraManager.fit(position, DURATION), null);
@@ -45,7 +45,7 @@ public class CameraFitCommand extends AbstractCommand
     @Override
     public void onStatusChanged(boolean status)
     {
-        ApplicationContext ac = (ApplicationContext) context;
+        ApplicationContext ac = context;
         setEnabled(status && ac.environmentManager.getRootElement() != null);
     }
 }

@@ -48,7 +48,7 @@ public class CreateCSCommand extends AbstractCommand {
 
   @Override
   public void doExecuteCommand() {
-    SelectionManager selectionManager = ((ApplicationContext) context).environmentManager.selectionManager;
+    SelectionManager selectionManager = context.environmentManager.selectionManager;
     WOBB volume = selectionManager.getBoundingVolume();
     // With nothing selected there is no bounding volume, so the command does nothing and asks for
     // no name.
@@ -60,11 +60,11 @@ public class CreateCSCommand extends AbstractCommand {
     String defaultName =
         String.format(
             "%s_%d",
-            shapeType, ((ApplicationContext) context).environmentManager.csNode.getChildCount());
+            shapeType, context.environmentManager.csNode.getChildCount());
     // The default name counts existing collision structures, e.g. the fourth sphere gets
     // "SPHERE_3". A cancelled dialog returns null, which ends the command only after the shape
     // switch has run.
-    String shapeName = DialogBuilder.newStringDialog(((ApplicationContext) context).window, "New Collision Structure",
+    String shapeName = DialogBuilder.newStringDialog(context.window, "New Collision Structure",
                                                      "Enter a name:", defaultName);
     //
     // create collision structure node and add it
@@ -116,7 +116,7 @@ public class CreateCSCommand extends AbstractCommand {
         g = new WSphere(sphereFit.center, sphereFit.radius);
         break;
       case CYLINDER:
-        int axis = DialogBuilder.newAxisDialog(((ApplicationContext) context).window,
+        int axis = DialogBuilder.newAxisDialog(context.window,
                                                "Create Cylinder",
                                                "Select cylinder axis",
                                                dominantAxis(volume));
@@ -139,7 +139,7 @@ public class CreateCSCommand extends AbstractCommand {
         }
         break;
       case CAPSULE:
-        axis = DialogBuilder.newAxisDialog(((ApplicationContext) context).window, "Create Capsule", "Select capsule axis",
+        axis = DialogBuilder.newAxisDialog(context.window, "Create Capsule", "Select capsule axis",
                                            dominantAxis(volume));
         if (normalCount == 0) {
           SupportData sd = new SupportData();
@@ -158,7 +158,7 @@ public class CreateCSCommand extends AbstractCommand {
         break;
       case TRIMESH:
         if (normalCount == 0) {
-          JOptionPane.showMessageDialog(((ApplicationContext) context).window,
+          JOptionPane.showMessageDialog(context.window,
               "<html>Can't create TriMesh with no geometries.<br>" +
                   "Maybe a group selected</html>",
               "Error TriMesh Creation", JOptionPane.ERROR_MESSAGE);
@@ -182,7 +182,7 @@ public class CreateCSCommand extends AbstractCommand {
     CollisionStructureNode cs = new CollisionStructureNode(g);
     cs.setObjects(Arrays.asList(selection));
     CollisionStructureNode parent = selectionManager.getActiveBox();
-    ((ApplicationContext) context).actionsManager.executeAction(new CreateCSAction(parent, cs));
+    context.actionsManager.executeAction(new CreateCSAction(parent, cs));
 
   }
 
@@ -311,7 +311,7 @@ public class CreateCSCommand extends AbstractCommand {
   @Override
   public void onStatusChanged(boolean enabled) {
     // check selection
-    SelectionManager selection = ((ApplicationContext) context).environmentManager.selectionManager;
+    SelectionManager selection = context.environmentManager.selectionManager;
     WOBB volume = selection.getBoundingVolume();
     setEnabled(enabled && volume != null);
   }

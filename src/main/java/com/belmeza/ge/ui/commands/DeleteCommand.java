@@ -19,19 +19,19 @@ public class DeleteCommand extends AbstractCommand {
 
   @Override
   public void doExecuteCommand() {
-    SelectionManager sm = ((ApplicationContext) context).environmentManager.selectionManager;
+    SelectionManager sm = context.environmentManager.selectionManager;
     int selectionCount = sm.getSelectionCount();
     // A selection takes priority; the active box is deleted only when nothing is selected.
     if (selectionCount > 0) {
       GeometryNode[] geoms = sm.getSelection();
       DeleteObjectsAction doa = new DeleteObjectsAction(Arrays.asList(geoms));
-      ((ApplicationContext)context).actionsManager.executeAction(doa);
+      context.actionsManager.executeAction(doa);
     } else {
       CollisionStructureNode cs = sm.getActiveBox();
       if (cs != null) {
         // direct delete
         DeleteBoxAction dba = new DeleteBoxAction(cs);
-        ((ApplicationContext)context).actionsManager.executeAction(dba);
+        context.actionsManager.executeAction(dba);
       }
     }
   }
@@ -39,7 +39,7 @@ public class DeleteCommand extends AbstractCommand {
   @Override
   public void onStatusChanged(boolean enabled) {
     // check selection
-    SelectionManager sm = ((ApplicationContext)context).environmentManager.selectionManager;
+    SelectionManager sm = context.environmentManager.selectionManager;
     int selectionCount = sm.getSelectionCount();
     // The command is enabled only when enabled is true and there is a selection or an active box.
     setEnabled(enabled && (selectionCount > 0 || sm.getActiveBox() != null));

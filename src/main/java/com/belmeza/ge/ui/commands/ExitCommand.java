@@ -15,7 +15,7 @@ public class ExitCommand extends AbstractCommand {
 
   @Override
   public void doExecuteCommand() {
-    ((ApplicationContext) context).window.dispose();
+    context.window.dispose();
   }
 
 }

@@ -18,25 +18,25 @@ public class ExportNodeToGTSCommand extends AbstractCommand {
 
   @Override
   public void doExecuteCommand() {
-    EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager sm = environmentManager.selectionManager;
     GeometryNode[] geom = sm.getSelection();
     // Does nothing without a selection or when the directory dialog is cancelled.
     if (geom != null && geom.length > 0) {
       FileChooser ch = FileChooser.getFileChooser("export-gts");
-      File dir = ch.chooseDirectory(((ApplicationContext) context).window,
+      File dir = ch.chooseDirectory(context.window,
                                          "Export");
       if (dir != null) {
-        ((ApplicationContext) context).eventManager.setEnabled(false);
+        context.eventManager.setEnabled(false);
         ch.setLastDir(dir);
-        ((ApplicationContext) context).taskManager.execute(new ExportGTSTask(context, geom, dir));
+        context.taskManager.execute(new ExportGTSTask(context, geom, dir));
       }
     }
   }
 
   @Override
   public void onStatusChanged(boolean enabled) {
-    EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager sm = environmentManager.selectionManager;
     setEnabled(enabled && sm.getSelectionCount() != 0);
   }

@@ -20,31 +20,31 @@ public class ExportNodeToVRMLCommand extends AbstractCommand {
 
   @Override
   public void doExecuteCommand() {
-    EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager sm = environmentManager.selectionManager;
     GeometryNode[] geom = sm.getSelection();
     // Selected geometry is exported first; the active box is exported only when nothing is
     // selected.
     if (geom != null && geom.length > 0) {
       FileChooser ch = FileChooser.getFileChooser("export-vrml");
-      File dir = ch.chooseDirectory(((ApplicationContext) context).window,
+      File dir = ch.chooseDirectory(context.window,
                                          "Export");
       if (dir != null) {
-        ((ApplicationContext) context).eventManager.setEnabled(false);
+        context.eventManager.setEnabled(false);
         ch.setLastDir(dir);
-        ((ApplicationContext) context).taskManager.execute(new ExportGeomToVRMLTask(context, geom, dir));
+        context.taskManager.execute(new ExportGeomToVRMLTask(context, geom, dir));
       }
     }
     else {
       CollisionStructureNode activeBox = sm.getActiveBox();
       if (activeBox != null) {
         FileChooser ch = FileChooser.getFileChooser("export-vrml");
-        File dir = ch.chooseDirectory(((ApplicationContext) context).window,
+        File dir = ch.chooseDirectory(context.window,
                                            "Export");
         if (dir != null) {
-          ((ApplicationContext) context).eventManager.setEnabled(false);
+          context.eventManager.setEnabled(false);
           ch.setLastDir(dir);
-          ((ApplicationContext) context).taskManager.execute(new ExportCSToVRMLTask(context, activeBox, dir));
+          context.taskManager.execute(new ExportCSToVRMLTask(context, activeBox, dir));
         }
       }
     }
@@ -52,7 +52,7 @@ public class ExportNodeToVRMLCommand extends AbstractCommand {
 
   @Override
   public void onStatusChanged(boolean enabled) {
-    EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager sm = environmentManager.selectionManager;
     // Enabled for a selection or an active box, the same two cases the export handles.
     setEnabled(enabled && (sm.getSelectionCount() != 0 || sm.getActiveBox() != null));

@@ -25,9 +25,9 @@ public class FindAndReplaceCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
       
-        FindReplaceDialog dialog = new FindReplaceDialog(((ApplicationContext) context).window);
+        FindReplaceDialog dialog = new FindReplaceDialog(context.window);
         if (dialog.show()) {
             String find = dialog.getFind();
             String replace = dialog.getReplace();
@@ -47,15 +47,15 @@ public class FindAndReplaceCommand extends AbstractCommand {
             collectMatches(environmentManager.getRootElement(), filter, nodes);
 
             if (nodes.size() > 0) {
-                ((ApplicationContext) context).actionsManager.executeAction(new FindAndReplaceAction(nodes, find, replace));
+                context.actionsManager.executeAction(new FindAndReplaceAction(nodes, find, replace));
             } else {
                 // Gives the message a visible token, because a null find would otherwise print as
                 // "null" in the formatted text.
                 if (find == null) find = "(null)";
                 JOptionPane.showMessageDialog(
-                    ((ApplicationContext) context).window,
-                    String.format(((ApplicationContext) context).services.getString("findAndReplaceCommand.error"), find),
-                    ((ApplicationContext) context).services.getString("findAndReplaceCommand.caption"),
+                    context.window,
+                    String.format(context.services.getString("findAndReplaceCommand.error"), find),
+                    context.services.getString("findAndReplaceCommand.caption"),
                     JOptionPane.INFORMATION_MESSAGE);
             }
         }
@@ -63,7 +63,7 @@ public class FindAndReplaceCommand extends AbstractCommand {
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager em = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager em = context.environmentManager;
 
         WEnvironment env = em.getEnvironment();
         // Needs a loaded environment with at least one element before there is anything to search.

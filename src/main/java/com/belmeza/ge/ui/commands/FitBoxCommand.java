@@ -21,7 +21,7 @@ public class FitBoxCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
       
         CollisionStructureNode node = environmentManager.selectionManager.getActiveBox();
         if (node != null) {
@@ -30,14 +30,14 @@ public class FitBoxCommand extends AbstractCommand {
             // With no children there is nothing to fit, so it does nothing rather than running the
             // action.
             if (childCount != 0 && collisionGeometry.getType() == WGeometryType.BOX) {
-                ((ApplicationContext) context).actionsManager.executeAction(new FitBoxAction(node));
+                context.actionsManager.executeAction(new FitBoxAction(node));
             }
         }
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
       
         CollisionStructureNode node = environmentManager.selectionManager.getActiveBox();
         if (node != null) {

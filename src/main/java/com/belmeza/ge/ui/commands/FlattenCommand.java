@@ -20,19 +20,19 @@ public class FlattenCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager em = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager em = context.environmentManager;
         SelectionManager sm = em.selectionManager;
         
         int sc = sm.getSelectionCount();
         if (sc == 1) {
             GeometryNode node = sm.getSelection(0);
-            ((ApplicationContext) context).actionsManager.executeAction(new FlattenAction(node));
+            context.actionsManager.executeAction(new FlattenAction(node));
         }
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        int sc = ((ApplicationContext) context).environmentManager.selectionManager.getSelectionCount();
+        int sc = context.environmentManager.selectionManager.getSelectionCount();
         setEnabled(running && sc == 1);
     }
 }

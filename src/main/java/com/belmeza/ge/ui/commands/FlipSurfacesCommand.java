@@ -22,19 +22,19 @@ public class FlipSurfacesCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager em = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager em = context.environmentManager;
         SelectionManager sm = em.selectionManager;
         
         if (sm.getSelectionCount() > 0) {
             // Arrays.asList wraps the selection array in a fixed-size list.
             List<GeometryNode> nodes = Arrays.asList(sm.getSelection());
-            ((ApplicationContext) context).actionsManager.executeAction(new FlipSurfacesAction(nodes));
+            context.actionsManager.executeAction(new FlipSurfacesAction(nodes));
         }
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        int sc = ((ApplicationContext) context).environmentManager.selectionManager.getSelectionCount();
+        int sc = context.environmentManager.selectionManager.getSelectionCount();
         setEnabled(running && sc > 0);
     }
 }

@@ -19,7 +19,7 @@ public class GhostEnabledCommand extends AbstractCommand {
         // Reads the state Swing has already toggled, so the new value is pushed to the appearance
         // manager.
         boolean state = getValue("SwingSelectedKey") == Boolean.TRUE;
-        ((ApplicationContext) context).environmentManager.appearanceManager.setGhostEnabled(state);
-        ((ApplicationContext) context).eventManager.fireChange(true);
+        context.environmentManager.appearanceManager.setGhostEnabled(state);
+        context.eventManager.fireChange(true);
     }
 }

@@ -20,18 +20,18 @@ public class GoToParentCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
       
         SelectionManager selectionManager = environmentManager.selectionManager;
         if (selectionManager.getSelectionCount() == 1) {
             GeometryNode node = selectionManager.getSelection(0);
-            ((ApplicationContext) context).actionsManager.executeAction(new GoToParentAction(node));
+            context.actionsManager.executeAction(new GoToParentAction(node));
         }
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
       
         int sc = environmentManager.selectionManager.getSelectionCount();
         setEnabled(running && sc == 1);

@@ -25,7 +25,7 @@ public class GroupCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
         SelectionManager selectionManager = environmentManager.selectionManager;
       
         int sc = selectionManager.getSelectionCount();
@@ -33,7 +33,7 @@ public class GroupCommand extends AbstractCommand {
             GeometryNode rootNode = environmentManager.getRootElement();
             GeometryNode[] nodes = selectionManager.getSelection();
             if (validateNodes(rootNode, nodes)) {
-                String name = DialogBuilder.newStringDialog(((ApplicationContext) context).window, "Group", "New group name:", "new");
+                String name = DialogBuilder.newStringDialog(context.window, "Group", "New group name:", "new");
                 // Cancelling the dialog aborts; an empty name leaves the group with its default
                 // name.
                 if (name == null) return;
@@ -43,14 +43,14 @@ public class GroupCommand extends AbstractCommand {
 
                 GeometryNode node = new GeometryNode(group);
                 List<GeometryNode> toGroup = Arrays.asList(nodes);
-                ((ApplicationContext) context).actionsManager.executeAction(new GroupAction(node, toGroup));
+                context.actionsManager.executeAction(new GroupAction(node, toGroup));
             }
         }
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
       
         int sc = environmentManager.selectionManager.getSelectionCount();
         setEnabled(

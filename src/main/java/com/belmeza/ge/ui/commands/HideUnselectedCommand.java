@@ -22,19 +22,19 @@ public class HideUnselectedCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
         SelectionManager selectionManager = environmentManager.selectionManager;
       
         // Skipped with an empty selection, which would otherwise hide everything.
         if (selectionManager.getSelectionCount() != 0) {
             List<GeometryNode> selection = Arrays.asList(selectionManager.getSelection());
-            ((ApplicationContext) context).actionsManager.executeAction(new HideUnselectedAction(environmentManager.getRootElement(), selection));
+            context.actionsManager.executeAction(new HideUnselectedAction(environmentManager.getRootElement(), selection));
         }
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
       
         SelectionManager selectionManager = environmentManager.selectionManager;
         setEnabled(running && selectionManager.getSelectionCount() != 0);

@@ -15,7 +15,7 @@ public class LicenseManagerCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        ApplicationWindow window = ((ApplicationContext) context).window;
+        ApplicationWindow window = context.window;
         new LicenseDialog(window).setVisible(true);
     }
 }

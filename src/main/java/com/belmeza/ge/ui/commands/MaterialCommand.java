@@ -21,13 +21,13 @@ public class MaterialCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager em = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager em = context.environmentManager;
 
         SelectionManager sm = em.selectionManager;
         // The first run loads in the background, and LoadTask's done() then shows the dialog and
         // clears needsLoad.
         if (needsLoad) {
-            ((ApplicationContext) context).taskManager.execute(new LoadTask(this, (ApplicationContext) context));
+            context.taskManager.execute(new LoadTask(this, context));
         } else {
             dialog.showDialog();
             dialog.setSelected(sm.getSelection());

@@ -23,7 +23,7 @@ public class MergeCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
         SelectionManager selectionManager = environmentManager.selectionManager;
 
         int sc = selectionManager.getSelectionCount();
@@ -31,7 +31,7 @@ public class MergeCommand extends AbstractCommand {
             GeometryNode rootNode = environmentManager.getRootElement();
             GeometryNode[] nodes = selectionManager.getSelection();
             if (GroupCommand.validateNodes(rootNode, nodes)) {
-                String name = DialogBuilder.newStringDialog(((ApplicationContext) context).window, "Merge", "New node name:", "new");
+                String name = DialogBuilder.newStringDialog(context.window, "Merge", "New node name:", "new");
                 // Cancelling aborts; an empty name keeps the node's default name.
                 if (name == null) return;
 
@@ -39,14 +39,14 @@ public class MergeCommand extends AbstractCommand {
                 if (name.length() > 0) node.name = name;
 
                 List<GeometryNode> nodesToMerge = Arrays.asList(nodes);
-                ((ApplicationContext) context).actionsManager.executeAction(new MergeAction(node, nodesToMerge));
+                context.actionsManager.executeAction(new MergeAction(node, nodesToMerge));
             }
         }
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager environmentManager = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager environmentManager = context.environmentManager;
 
         int sc = environmentManager.selectionManager.getSelectionCount();
         setEnabled(

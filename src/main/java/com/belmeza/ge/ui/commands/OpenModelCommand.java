@@ -25,12 +25,12 @@ public class OpenModelCommand extends AbstractCommand {
 
     @Override
     public void doExecuteCommand() {
-        ((ApplicationContext) context).documentManager.doOpen(null, isOpen);
+        context.documentManager.doOpen(null, isOpen);
     }
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager emw = ((ApplicationContext) context).environmentManager;
+        EnvironmentManager emw = context.environmentManager;
         GeometryNode roootNode = emw.getRootElement();
         // Open is always available, while import needs a root element to import into.
         setEnabled(running && (isOpen || (!isOpen && roootNode != null)));

@@ -16,7 +16,7 @@ public class RedoCommand extends AbstractCommand {
   
   
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context; 
+    ApplicationContext ac = context; 
     ActionsManager actionsManager = ac.actionsManager;
     // Checked again at run time, since the enabled state may lag behind the undo history.
     if (actionsManager.canRedo()) {
@@ -25,7 +25,7 @@ public class RedoCommand extends AbstractCommand {
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext) context; 
+    ApplicationContext ac = context; 
     ActionsManager actionsManager = ac.actionsManager;
     setEnabled(appStatus & actionsManager.canRedo());
   }

@@ -20,7 +20,7 @@ public class RenameCommand extends AbstractCommand {
   }
 
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     int size = selectionManager.getSelectionCount();
@@ -44,7 +44,7 @@ public class RenameCommand extends AbstractCommand {
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     int size = selectionManager.getSelectionCount();

@@ -19,7 +19,7 @@ public class RootFrameVisibleCommand extends AbstractCommand {
   }
 
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     Object selected = getValue(Action.SELECTED_KEY);
     // Only Boolean.TRUE counts as selected; null or any other value hides the frame.
     boolean newValue = (selected == Boolean.TRUE);

@@ -16,12 +16,12 @@ public class SaveModelCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext)context;
+    ApplicationContext ac = context;
     ac.documentManager.doSave(saveAs);
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext)context;
+    ApplicationContext ac = context;
     DocumentManager dm = ac.documentManager;
     // Both variants stay disabled until a document file exists.
     boolean hasDocFile = dm.getDocumentFile() != null;

@@ -20,7 +20,7 @@ public class SelectAllCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     // The previous selection is passed to the action, or null when nothing was selected.
@@ -31,7 +31,7 @@ public class SelectAllCommand extends AbstractCommand {
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext)context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     WEnvironment environment = environmentManager.getEnvironment();
     // Needs a loaded environment with at least one node; the null check comes first so

@@ -22,7 +22,7 @@ public class SelectByAppearanceComand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext)context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
@@ -39,7 +39,7 @@ public class SelectByAppearanceComand extends AbstractCommand {
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext)context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
     WAppearance appearance = appearanceSelector.getAppearance();

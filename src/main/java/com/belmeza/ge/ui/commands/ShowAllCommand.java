@@ -18,7 +18,7 @@ public class ShowAllCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     EnvironmentManager em = ac.environmentManager;
     ShowAllAction showAllAction = new ShowAllAction(em.getRootElement()); 
     ActionsManager am = ac.actionsManager;
@@ -26,7 +26,7 @@ public class ShowAllCommand extends AbstractCommand {
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext)context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     WEnvironment environment = environmentManager.getEnvironment();
     // Needs a loaded environment that has at least one node.

@@ -26,7 +26,7 @@ public class ShowSelectedCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     // With an empty selection no action is recorded.
@@ -42,7 +42,7 @@ public class ShowSelectedCommand extends AbstractCommand {
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext)context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     // Requires a non-empty selection, then leaves the final enabled decision to the base class.

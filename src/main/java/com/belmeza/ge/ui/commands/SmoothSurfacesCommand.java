@@ -28,7 +28,7 @@ public class SmoothSurfacesCommand extends AbstractCommand {
   }
 
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     if (selectionManager.getSelectionCount() > 0) {
@@ -72,7 +72,7 @@ public class SmoothSurfacesCommand extends AbstractCommand {
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext) context;
+    ApplicationContext ac = context;
     EnvironmentManager environmentManager = ac.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     setEnabled(appStatus && selectionManager.getSelectionCount() > 0);

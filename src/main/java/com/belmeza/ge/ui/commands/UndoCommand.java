@@ -15,7 +15,7 @@ public class UndoCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = (ApplicationContext) context; 
+    ApplicationContext ac = context; 
     ActionsManager actionsManager = ac.actionsManager;
     // Checked again at run time, since the enabled state may lag behind the undo history.
     if (actionsManager.canUndo()) {
@@ -24,7 +24,7 @@ public class UndoCommand extends AbstractCommand {
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = (ApplicationContext) context; 
+    ApplicationContext ac = context; 
     ActionsManager actionsManager = ac.actionsManager;
     setEnabled(appStatus & actionsManager.canUndo());
   }  

@@ -16,7 +16,7 @@ class ViewerConfigCommand$ViewerConfigDialog extends ConfigDialog {
     protected ViewerConfigCommand$ViewerConfigDialog(ViewerConfigCommand command) {
         // The command's context is cast to ApplicationContext; any other context type fails here
         // with a ClassCastException.
-        super(((ApplicationContext) command.context).window, ((ApplicationContext) command.context).services);
+        super(command.context.window, command.context.services);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class AttachWidgetPanel extends PropertyPanel implements PropertyEditor, 
         // Picking needs the selection manager that reset obtained; without one the pick button
         // does nothing.
         if (selectionManager != null) {
-            PointSelectTool pst = (PointSelectTool) ToolsManager.getTool(PointSelectTool.class);
+            PointSelectTool pst = ToolsManager.getTool(PointSelectTool.class);
             if (pick.isSelected()) {
                 // The tool is activated only when the button turns on; turning it off does not
                 // switch tools back.
@@ -324,7 +324,7 @@ public class AttachWidgetPanel extends PropertyPanel implements PropertyEditor, 
             // selection clears it.
             if ("selection".equals(evt.getPropertyName()) && pick.isSelected()) {
                 AKSelectionManager sm = (AKSelectionManager) evt.getSource();
-                AKPointSelection ps = (AKPointSelection) sm.getSelection(AKPointSelection.class);
+                AKPointSelection ps = sm.getSelection(AKPointSelection.class);
                 if (ps != null) {
                     targetEditor.setValue(ps.getPoint());
                 } else {

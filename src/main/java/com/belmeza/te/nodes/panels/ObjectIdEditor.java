@@ -145,7 +145,7 @@ public class ObjectIdEditor implements ActionListener, PropertyChangeListener {
             if (selectionManager != null) {
                 // Set the object selection tool as active
                 final ObjectSelectTool objectSelectTool =
-                        (ObjectSelectTool) ToolsManager.getTool(ObjectSelectTool.class);
+                        ToolsManager.getTool(ObjectSelectTool.class);
                 if (pickToggle.isSelected()) {
                     selectionManager.setActiveTool(objectSelectTool);
                 }
@@ -169,7 +169,7 @@ public class ObjectIdEditor implements ActionListener, PropertyChangeListener {
                 "selection".equals(e.getPropertyName())) {
             // check if we are connected with object selection
             if (pickToggle.isSelected()) {
-                AKObjectSelection sel = (AKObjectSelection) selectionManager.getSelection(AKObjectSelection.class);
+                AKObjectSelection sel = selectionManager.getSelection(AKObjectSelection.class);
                 applyValue((sel != null) ? sel.getObject(0).getId() : null);
             }
         }

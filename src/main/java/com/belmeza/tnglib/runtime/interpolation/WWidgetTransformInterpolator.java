@@ -116,7 +116,7 @@ public class WWidgetTransformInterpolator extends WInterpolator<WidgetTransform>
     public void init() {
         // The start is whatever the widget holds now, so init() must run before getValue() each
         // time the animation begins.
-        startTransform.setValues((WidgetTransform)readProperty());
+        startTransform.setValues(readProperty());
         startTransform.removeNegative();
         endTransform.removeNegative();
         // Identical start and end mean nothing to blend, and the matrices and pivot offset are

@@ -47,7 +47,7 @@ void render(final GL gl, final GLUT glut, final boolean isSolid) {
 
 		gl.glMultMatrixf(_transform.values, 0);
 		
-		gl.glTranslatef( (float)_center.x, (float)_center.y, (float)_center.z );	
+		gl.glTranslatef( _center.x, _center.y, _center.z );	
 
 		renderPrimitive( gl, glut, isSolid );
 		

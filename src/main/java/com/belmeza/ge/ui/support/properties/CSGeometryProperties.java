@@ -111,7 +111,7 @@ public abstract class CSGeometryProperties {
         node.setName(name);
         // Renaming always marks the collision document modified, even when the name is unchanged.
         node.fireNodeChanged();
-        DocumentManager docMan = (DocumentManager) Lookup.getDefault().lookup(DocumentManager.class);
+        DocumentManager docMan = Lookup.getDefault().lookup(DocumentManager.class);
         docMan.setCollisionModified(true);
     }
 
@@ -174,7 +174,7 @@ public abstract class CSGeometryProperties {
                 WShapeData shape2 = new WShapeData(sh);
                 awrs.setGeometryData(shape2);
                 awrs.notifyGeometryChanged();
-                EnvironmentManager manager = (EnvironmentManager) Lookup.getDefault().lookup(EnvironmentManager.class);
+                EnvironmentManager manager = Lookup.getDefault().lookup(EnvironmentManager.class);
                 // Display is called while holding the manager's lock, so concurrent callers are
                 // serialized.
                 synchronized (manager) {
@@ -183,7 +183,7 @@ public abstract class CSGeometryProperties {
             }
         }
         if (changed) {
-            DocumentManager docMan = (DocumentManager) Lookup.getDefault().lookup(DocumentManager.class);
+            DocumentManager docMan = Lookup.getDefault().lookup(DocumentManager.class);
             docMan.setCollisionModified(true);
             changed = false;
         }
