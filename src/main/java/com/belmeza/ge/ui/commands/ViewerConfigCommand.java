@@ -1,5 +1,6 @@
 package com.belmeza.ge.ui.commands;
 
+import com.belmeza.ge.common.ConfigDialog;
 import com.belmeza.viewer.WViewerConfig;
 import com.belmeza.ge.common.ShapeMode;
 import com.belmeza.viewer.IWViewerConfig;
@@ -19,7 +20,7 @@ public class ViewerConfigCommand extends AbstractCommand {
     }
 
     /**
-     * Builds the viewer settings in layers: defaults from Environment2, then system properties,
+     * Builds the viewer settings in layers: defaults from WViewerConfig, then system properties,
      * then stored "Viewer" preferences, so a stored preference overrides a property of the same
      * name.
      */
@@ -32,7 +33,7 @@ public class ViewerConfigCommand extends AbstractCommand {
         boolean showFps = prefs.getBoolean("show_fps", config.isFpsEnabled());
         config.setFpsEnabled(showFps);
         // A missing preference passes null; whether that keeps the property value depends on the
-        // setters in Environment2.
+        // setters in WViewerConfig.
         config.parseBufferType(prefs.get("buffer", null));
         config.parseTransparencyType(prefs.get("transparency", null));
         config.parseAALevelType(prefs.get("aalevel", null));
@@ -44,6 +45,31 @@ public class ViewerConfigCommand extends AbstractCommand {
      */
     @Override
     public void doExecuteCommand() {
-        new ViewerConfigCommand$ViewerConfigDialog(this);
+        new ViewerConfigDialog(this);
+    }
+
+    /**
+     * The modal dialog object.
+     */
+    static class ViewerConfigDialog extends ConfigDialog {
+
+        protected ViewerConfigDialog(ViewerConfigCommand command) {
+            super(command.context.window, command.context.services);
+        }
+
+        @Override
+        protected final IWViewerConfig loadConfig() {
+            return ViewerConfigCommand.readViewerConfig();
+        }
+
+        @Override
+        protected final boolean saveConfig(IWViewerConfig cfg) {
+            Preferences prefs = Main.settings.getPrefs().node("Viewer");
+            prefs.put("buffer", cfg.getBufferType().toString());
+            prefs.put("transparency", cfg.getTransparencyType().toString());
+            prefs.put("aalevel", cfg.getAALevelType().toString());
+            Main.settings.save();
+            return true;
+        }
     }
 }
