@@ -106,7 +106,7 @@ public class AppearanceManager
         CollisionStructureNode activeBox = environment.selectionManager.getActiveBox();
         if (visible && activeBox != null)
         {
-            // This changes the colour on the shared Appearance2 object, so it must run after all
+            // This changes the colour on the shared WAppearance object, so it must run after all
             // the other boxes have been updated.
             csApp.diffuseColor.setColor(activeBoxColor);
             activeBox.updateAppearance(csApp, false);

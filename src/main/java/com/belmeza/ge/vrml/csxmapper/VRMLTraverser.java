@@ -316,7 +316,7 @@ class VRMLTraverser extends Traverser {
 	@Override
 	protected void tBox(Box boxNode) {
 		float[] f = boxNode.size.getValue();
-		// VRML size is the full edge length; Box2 takes half extents, so size 2 gives 1.
+		// VRML size is the full edge length; WBox takes half extents, so size 2 gives 1.
 		float sx = f[0] * 0.5f;
 		float sy = f[1] * 0.5f;
 		float sz = f[2] * 0.5f;

@@ -243,7 +243,7 @@ public class CleanSurfacesAction implements IUndoableAction {
          * Helper method for copying shape vertices.
          */
         private static VVector[] copyVertices(final VVector[] vertices) {
-            // Deep copy: each element is a new Normal3, so mutating the shape's vertices does not
+            // Deep copy: each element is a new VVector, so mutating the shape's vertices does not
             // alter the copy. A null array throws.
             int size = vertices.length;
             VVector[] result = new VVector[size];

@@ -39,7 +39,7 @@ public class SplitAction implements IUndoableAction
         {
             GeometryNode child = (GeometryNode)children.get(i);
             // Children's shape references are cleared before dispose, so disposing a child leaves
-            // the Shape2 objects that undo puts back on the parent untouched.
+            // the VIndexedFaceSet objects that undo puts back on the parent untouched.
             child.shapes = null;
             child.dispose(env);
         }

@@ -24,7 +24,7 @@ public class SplitAppearanceAction implements IUndoableAction
     private final ArrayList<VIndexedFaceSet> savedShapes;
     /**
      * Grouped once at construction, so every redo rebuilds identical groups. Keys compare by
-     * Appearance2 equality, and a null appearance forms its own group.
+     * WAppearance equality, and a null appearance forms its own group.
      */
     private final HashMap<WAppearance, ArrayList<VIndexedFaceSet>> shapesByAppearance = new HashMap<WAppearance, ArrayList<VIndexedFaceSet>>();
 
@@ -63,7 +63,7 @@ public class SplitAppearanceAction implements IUndoableAction
         for(int i = 0; i < childCount; i++)
         {
             GeometryNode child = (GeometryNode)children.get(i);
-            // Clears child shape references before dispose so the grouped Shape2 objects survive
+            // Clears child shape references before dispose so the grouped VIndexedFaceSet objects survive
             // for restoring on the parent.
             child.shapes = null;
             child.dispose(env);

@@ -82,7 +82,7 @@ public class VTransformUpdater
 
         VTransform t = node.getTransform();
 
-        // Modifies and returns the node's own Transform2 object rather than a copy.
+        // Modifies and returns the node's own VTransform object rather than a copy.
         WHMatrix placed = t.toHMatrix(null);
         placed.preMultiply(abs);
         t.fromHMatrix(placed, new W3Vector(t.center));
