@@ -1,6 +1,6 @@
 package com.belmeza.animation.player;
 
-import com.belmeza.e.b;
+import com.belmeza.e.FileSequenceSource;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -37,7 +37,7 @@ public class Launcher extends JWindow implements GLEventListener {
      */
     final boolean start() {
         // Try loading driver
-        h installation = h.a();
+        GLDriver installation = GLDriver.load();
 
         // If driver found, launch player
         if (installation != null) {
@@ -78,23 +78,23 @@ public class Launcher extends JWindow implements GLEventListener {
      * Builds the player and then disposes this window. With one "--play:" argument it plays that
      * file windowed; otherwise it runs the default task.
      */
-    private void launch(h installation) {
-        G g = new G(installation);
+    private void launch(GLDriver installation) {
+        DesktopPlayer player = new DesktopPlayer(installation);
 
         SwingWorker task;
         if (args.length == 1 && args[0].startsWith("--play:")) {
-            g.setFullscreen(false);
-            g.a(true);
+            player.setFullscreen(false);
+            player.setWindowed(true);
             // Characters 0-6 are "--play:", and index 7 and the last character are dropped. For
             // example, --play:"demo.anim" gives demo.anim.
             File file = new File(args[0].substring(8, args[0].length()-1));
-            task = new p(g, new b(file));
+            task = new LoadSequenceTask(player, new FileSequenceSource(file));
         } else {
-            task = new B(g);
+            task = new DefaultTask(player);
         }
 
         // Run the player initialization with the selected task
-        new n(g, task).execute();
+        new SetupTask(player, task).execute();
 
         // Close the display detector
         dispose();
@@ -125,11 +125,11 @@ public class Launcher extends JWindow implements GLEventListener {
 
         // Detection needs a current GL context, so it runs here while the context is current. The
         // launch is then deferred to the event thread.
-        final com.belmeza.l.h.b context = com.belmeza.l.h.b.a(gl);
+        final com.belmeza.l.h.GLDriverData context = com.belmeza.l.h.GLDriverData.read(gl);
 
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                launch(h.a(context));
+                launch(GLDriver.detect(context));
             }
         });
     }
@@ -141,7 +141,7 @@ public class Launcher extends JWindow implements GLEventListener {
      * Startup runs on the event thread because it builds Swing and GL components.
      */
     public static void main(final String[] args) throws Exception {
-        com.belmeza.animation.c.a();
+        com.belmeza.animation.StartupSettings.apply();
 
         EventQueue.invokeLater(new Runnable() {
             public void run() {

@@ -26,13 +26,13 @@ import java.util.Map;
  */
 public final class PlayerRuntime extends WTrainingRuntime {
 
-    private final a player;
+    private final AnimationPlayer player;
     private final MouseInputProvider mouseInput;
     private final Map<String, BufferedImage> images = new HashMap<String, BufferedImage>();
     private LoadedSequence sequence;
-    private volatile I execution;
+    private volatile Execution execution;
 
-    PlayerRuntime(a player, WEnvironment environment, WViewer viewer) {
+    PlayerRuntime(AnimationPlayer player, WEnvironment environment, WViewer viewer) {
         super(environment, viewer);
         this.player = player;
         this.mouseInput = new MouseInputProvider(this, viewer);
@@ -101,10 +101,10 @@ public final class PlayerRuntime extends WTrainingRuntime {
     /**
      * Plays the animation from its start.
      */
-    I start(WAnimationSequence animation) {
-        I started = new I(this, animation);
+    Execution start(WAnimationSequence animation) {
+        Execution started = new Execution(this, animation);
         execution = started;
-        started.b();
+        started.start();
         return started;
     }
 
@@ -112,13 +112,13 @@ public final class PlayerRuntime extends WTrainingRuntime {
      * Stops the execution playing, if any.
      */
     void stop() {
-        I running = execution;
+        Execution running = execution;
         if (running != null) {
-            running.a();
+            running.stop();
         }
     }
 
-    void ended(I ended) {
+    void ended(Execution ended) {
         if (execution == ended) {
             execution = null;
         }
@@ -126,9 +126,9 @@ public final class PlayerRuntime extends WTrainingRuntime {
 
     @Override
     public void pause() {
-        I running = execution;
+        Execution running = execution;
         if (running != null) {
-            running.c();
+            running.pause();
         }
     }
 
@@ -148,9 +148,9 @@ public final class PlayerRuntime extends WTrainingRuntime {
 
     private void perform(String action) {
         if (SensorAction.isPlay(action)) {
-            I running = execution;
+            Execution running = execution;
             if (running != null && running.isPaused()) {
-                running.d();
+                running.resume();
             }
         } else if (SensorAction.isPlayAnimation(action)) {
             WAnimationSequence animation = getAnimationSequence(SensorAction.getPlayAnimation(action));
@@ -218,7 +218,7 @@ public final class PlayerRuntime extends WTrainingRuntime {
      * Releases the runtime: stops the execution, removes the sequence and stops the viewer. The
      * player cannot play after this.
      */
-    public void d() {
+    public void release() {
         stop();
         synchronized (this) {
             close();

@@ -15,7 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The player's 3D viewer. Its component ({@link #d()}) is the GL view with a notice bar above it,
+ * The player's 3D viewer. Its component ({@link #getComponent()}) is the GL view with a notice bar above it,
  * hidden until the player has something to tell: a sequence that could not be loaded, or the
  * licence status with the actions that go with it.
  */
@@ -44,7 +44,7 @@ public class PlayerViewer extends WViewer {
     /**
      * The component that shows the viewer, to be added to the player's window or applet.
      */
-    public Component d() {
+    public Component getComponent() {
         return panel;
     }
 

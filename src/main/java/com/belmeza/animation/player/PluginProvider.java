@@ -8,5 +8,5 @@ public interface PluginProvider {
     /**
      * May return null when the plugin cannot be created.
      */
-    Object createPlugin(String type, a player);
+    Object createPlugin(String type, AnimationPlayer player);
 }

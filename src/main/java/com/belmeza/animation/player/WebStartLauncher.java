@@ -1,6 +1,6 @@
 package com.belmeza.animation.player;
 
-import com.belmeza.l.h.b;
+import com.belmeza.l.h.GLDriverData;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -64,7 +64,7 @@ public class WebStartLauncher extends JWindow implements GLEventListener {
      */
     final boolean start() {
         // Try loading driver
-        h installation = h.a();
+        GLDriver installation = GLDriver.load();
 
         // If driver found, launch player
         if (installation != null) {
@@ -97,11 +97,11 @@ public class WebStartLauncher extends JWindow implements GLEventListener {
 
         // Detection must use the context while it is current inside display(). The launch itself
         // is posted to the event thread.
-        final b context = b.a(gl);
+        final GLDriverData context = GLDriverData.read(gl);
 
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                launch(h.a(context));
+                launch(GLDriver.detect(context));
             }
         });
     }
@@ -109,22 +109,22 @@ public class WebStartLauncher extends JWindow implements GLEventListener {
     public void displayChanged(GLAutoDrawable drawable, boolean modeChanged, boolean deviceChanged) {
     }
 
-    private void launch(h installation) {
-        P p = new P(installation);
-        // Registers the player for the events published through i.a().
-        i.a().a(p);
+    private void launch(GLDriver installation) {
+        WebStartPlayer player = new WebStartPlayer(installation);
+        // Registers the player for the events published through EventBus.getInstance().
+        EventBus.getInstance().addListener(player);
         // Register for single instance notifications
         try {
             // This lookup throws UnavailableServiceException outside Web Start. The player then
             // simply gets no later launch arguments.
             SingleInstanceService service = (SingleInstanceService) ServiceManager.lookup("javax.jnlp.SingleInstanceService");
-            service.addSingleInstanceListener(p);
+            service.addSingleInstanceListener(player);
         } catch (UnavailableServiceException e) {
             // Not running under Web Start
         }
 
         // The initial arguments are passed after registration.
-        p.a(args);
+        player.play(args);
 
         // Close the display detector
         dispose();
@@ -132,7 +132,7 @@ public class WebStartLauncher extends JWindow implements GLEventListener {
 
     public static void main(final String[] args) throws Exception {
 
-        com.belmeza.animation.c.a();
+        com.belmeza.animation.StartupSettings.apply();
 
         EventQueue.invokeLater(new Runnable() {
             public void run() {

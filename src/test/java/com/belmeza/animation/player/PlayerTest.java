@@ -57,21 +57,21 @@ public class PlayerTest {
     private final CountDownLatch started = new CountDownLatch(1);
     private final CountDownLatch ended = new CountDownLatch(1);
     private final CountDownLatch failed = new CountDownLatch(1);
-    private final i.a listener = new i.a() {
-        public void onEvent(i.b event, Object param) {
+    private final EventBus.Listener listener = new EventBus.Listener() {
+        public void onEvent(EventBus.Event event, Object param) {
             synchronized (events) {
                 events.add(new Object[] { event, param });
             }
-            if (event == i.b.EXECUTION_STARTED) {
+            if (event == EventBus.Event.EXECUTION_STARTED) {
                 started.countDown();
-            } else if (event == i.b.EXECUTION_ENDED) {
+            } else if (event == EventBus.Event.EXECUTION_ENDED) {
                 ended.countDown();
-            } else if (event == i.b.LOAD_FAILED) {
+            } else if (event == EventBus.Event.LOAD_FAILED) {
                 failed.countDown();
             }
         }
     };
-    private G player;
+    private DesktopPlayer player;
     private HttpServer server;
 
     @BeforeClass
@@ -84,14 +84,14 @@ public class PlayerTest {
 
     @After
     public void cleanUp() throws Exception {
-        i.a().b(listener);
+        EventBus.getInstance().removeListener(listener);
         if (server != null) {
             server.stop(0);
         }
         if (player != null) {
             EventQueue.invokeAndWait(new Runnable() {
                 public void run() {
-                    player.b_3.d();
+                    player.runtime.release();
                     player.getFrame().dispose();
                 }
             });
@@ -141,12 +141,12 @@ public class PlayerTest {
 
     /** A windowed player, set up on the event thread. */
     private void newPlayer() throws Exception {
-        i.a().a(listener);
+        EventBus.getInstance().addListener(listener);
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                player = new G(null);
+                player = new DesktopPlayer(null);
                 player.setFullscreen(false);
-                player.a(true);
+                player.setWindowed(true);
             }
         });
     }
@@ -161,16 +161,16 @@ public class PlayerTest {
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
                 player.open();
-                player.b_3.show(loaded);
-                player.b_3.start(loaded.getAnimationSet().getAnimations().get(0));
+                player.runtime.show(loaded);
+                player.runtime.start(loaded.getAnimationSet().getAnimations().get(0));
             }
         });
     }
 
-    /** Sets the player up and loads the source into it (n and p), until the loading task is done. */
+    /** Sets the player up and loads the source into it (SetupTask and LoadSequenceTask), until the loading task is done. */
     private void play(SequenceSource source) throws Exception {
         newPlayer();
-        final p task = new p(player, source);
+        final LoadSequenceTask task = new LoadSequenceTask(player, source);
         final CountDownLatch done = new CountDownLatch(1);
         // "state" DONE is told on the event thread after the task's done()
         task.addPropertyChangeListener(new PropertyChangeListener() {
@@ -182,7 +182,7 @@ public class PlayerTest {
         });
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                new n(player, task).execute();
+                new SetupTask(player, task).execute();
             }
         });
         assertTrue("not done", done.await(30, TimeUnit.SECONDS));
@@ -202,33 +202,33 @@ public class PlayerTest {
 
     @Test
     public void playsFolderToItsEnd() throws Exception {
-        run(new com.belmeza.e.b(sequence(500)));
+        run(new com.belmeza.e.FileSequenceSource(sequence(500)));
         assertTrue("not ended", ended.await(30, TimeUnit.SECONDS));
         assertBoxAtTarget();
-        assertEquals(i.b.EXECUTION_STARTED, events.get(0)[0]);
-        assertEquals(500.0, ((I) events.get(1)[1]).getTime(), 1e-6);
+        assertEquals(EventBus.Event.EXECUTION_STARTED, events.get(0)[0]);
+        assertEquals(500.0, ((Execution) events.get(1)[1]).getTime(), 1e-6);
     }
 
     @Test
     public void playsUrlToItsEnd() throws Exception {
         URL page = serve(sequence(500));
-        run(new com.belmeza.e.e(new URL(page, "demo.ic3")));
+        run(new com.belmeza.e.URLSequenceSource(new URL(page, "demo.ic3")));
         assertTrue("not ended", ended.await(30, TimeUnit.SECONDS));
         assertBoxAtTarget();
     }
 
     @Test
     public void unlicensedPlayerDoesNotPlay() throws Exception {
-        play(new com.belmeza.e.b(sequence(500)));
+        play(new com.belmeza.e.FileSequenceSource(sequence(500)));
         // not found, or invalid where an earlier test in this JVM stored licence data
         assertTrue(player.getNotice(), player.getNotice().endsWith(": this player is not licensed."));
-        assertNull(player.b_3.getAnimationSet());
+        assertNull(player.runtime.getAnimationSet());
         assertEquals(0, events.size());
     }
 
     @Test
     public void missingFileIsReportedNotPlayed() throws Exception {
-        play(new com.belmeza.e.b(new File(tmp.getRoot(), "missing.ic3")));
+        play(new com.belmeza.e.FileSequenceSource(new File(tmp.getRoot(), "missing.ic3")));
         assertTrue("not reported", failed.await(30, TimeUnit.SECONDS));
         assertTrue(events.get(0)[1] instanceof FileNotFoundException);
         assertTrue(player.getNotice().startsWith("Training sequence not found"));

@@ -1,20 +1,20 @@
 package com.belmeza.animation.player.touch;
 
 import com.belmeza.animation.player.PluginProvider;
-import com.belmeza.animation.player.a;
-import com.belmeza.animation.player.i;
+import com.belmeza.animation.player.AnimationPlayer;
+import com.belmeza.animation.player.EventBus;
 
 public class TouchManagerProvider implements PluginProvider {
 
-    public Object createPlugin(String type, a player) {
+    public Object createPlugin(String type, AnimationPlayer player) {
         
-        // The manager is used only when e.a() reports success. Otherwise no touch support is
+        // The manager is used only when TouchManager.isSupported() reports success. Otherwise no touch support is
         // enabled and null is returned.
-        e touchManager = new e(player);
-        if (touchManager.a()) {
+        TouchManager touchManager = new TouchManager(player);
+        if (touchManager.isSupported()) {
             // The player is flagged and the manager registered only when it is actually in use.
             player.setTouchManager(true);
-            i.a().a(touchManager);
+            EventBus.getInstance().addListener(touchManager);
             return touchManager;
         } else {
             return null;

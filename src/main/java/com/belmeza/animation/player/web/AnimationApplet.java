@@ -1,13 +1,13 @@
 package com.belmeza.animation.player.web;
 
-import com.belmeza.animation.c;
-import com.belmeza.animation.player.F;
-import com.belmeza.animation.player.I;
-import com.belmeza.animation.player.h;
-import com.belmeza.animation.player.i;
-import com.belmeza.animation.player.n;
-import com.belmeza.animation.player.p;
-import com.belmeza.e.e;
+import com.belmeza.animation.StartupSettings;
+import com.belmeza.animation.player.EventBus;
+import com.belmeza.animation.player.Execution;
+import com.belmeza.animation.player.GLDriver;
+import com.belmeza.animation.player.LoadSequenceTask;
+import com.belmeza.animation.player.SetupTask;
+import com.belmeza.animation.player.StartOptions;
+import com.belmeza.e.URLSequenceSource;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
@@ -27,15 +27,15 @@ import netscape.javascript.JSObject;
  * Applet entry point. It listens for execution events so that destroy() can stop a running
  * execution.
  */
-public class AnimationApplet extends Applet implements i.a {
+public class AnimationApplet extends Applet implements EventBus.Listener {
 
     private WebPlayer player;
-    private I execution;
+    private Execution execution;
     private boolean initialized = false;
 
     public AnimationApplet() throws HeadlessException {
         setBackground(Color.WHITE);
-        i.a().a(this);
+        EventBus.getInstance().addListener(this);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AnimationApplet extends Applet implements i.a {
         }
         initialized = true;
 
-        c.a();
+        StartupSettings.apply();
 
         // Set native look and feel if possible
         try {
@@ -66,8 +66,8 @@ public class AnimationApplet extends Applet implements i.a {
         setLayout(new BorderLayout());
 
         // Startup is deferred until the applet is first shown, unless it is already showing or
-        // F.a() is false.
-        if (isShowing() || !F.a()) {
+        // StartOptions.isLazyStart() is false.
+        if (isShowing() || !StartOptions.isLazyStart()) {
             System.out.println("Initialization...");
             startup();
         } else {
@@ -88,7 +88,7 @@ public class AnimationApplet extends Applet implements i.a {
 
     private void startup() {
         // Try loading driver
-        h installation = h.a();
+        GLDriver installation = GLDriver.load();
 
         // If driver found, launch player
         if (installation != null) {
@@ -100,7 +100,7 @@ public class AnimationApplet extends Applet implements i.a {
         }
     }
 
-    final void play(h installation) {
+    final void play(GLDriver installation) {
 
         String animation = getParameter("animation");
         // Without an "animation" parameter, a message is shown and no player is created.
@@ -110,18 +110,18 @@ public class AnimationApplet extends Applet implements i.a {
         }
 
         player = new WebPlayer(this, installation);
-        add(player.getViewer().d(), BorderLayout.CENTER);
+        add(player.getViewer().getComponent(), BorderLayout.CENTER);
         validate();
         repaint();
 
         try {
             // The animation path is resolved relative to the hosting page.
             URL url = new URL(getDocumentBase(), animation);
-            e task = new e(url);
+            URLSequenceSource task = new URLSequenceSource(url);
 
-            p init = new p(player, task);
+            LoadSequenceTask init = new LoadSequenceTask(player, task);
 
-            n operation = new n(player, init);
+            SetupTask operation = new SetupTask(player, init);
             operation.execute();
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
@@ -133,7 +133,7 @@ public class AnimationApplet extends Applet implements i.a {
         System.out.println("APPLET CLEANUP STARTED");
         // A running execution is stopped before the player is released.
         if (execution != null) {
-            execution.a();
+            execution.stop();
             execution = null;
         }
 
@@ -146,10 +146,10 @@ public class AnimationApplet extends Applet implements i.a {
     /**
      * Tracks the current execution so that destroy() can stop it.
      */
-    public void onEvent(i.b event, Object param) {
-        if (event == i.b.EXECUTION_STARTED) {
-            execution = (I) param;
-        } else if (event == i.b.EXECUTION_ENDED) {
+    public void onEvent(EventBus.Event event, Object param) {
+        if (event == EventBus.Event.EXECUTION_STARTED) {
+            execution = (Execution) param;
+        } else if (event == EventBus.Event.EXECUTION_ENDED) {
             execution = null;
         }
     }

@@ -1,7 +1,7 @@
 package com.belmeza.animation.player.web;
 
-import com.belmeza.animation.player.h;
-import com.belmeza.l.h.b;
+import com.belmeza.animation.player.GLDriver;
+import com.belmeza.l.h.GLDriverData;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -23,7 +23,7 @@ class ConfigurationSupport implements Runnable, GLEventListener {
      * constructor.
      */
     private GLCanvas canvas = new GLCanvas();
-    private b context;
+    private GLDriverData context;
     private AnimationApplet applet;
 
     ConfigurationSupport(AnimationApplet applet) {
@@ -42,7 +42,7 @@ class ConfigurationSupport implements Runnable, GLEventListener {
         gl.glClear(GL.GL_COLOR_BUFFER_BIT);
 
         // The context must be read while it is current inside init().
-        context = b.a(gl);
+        context = GLDriverData.read(gl);
 
         // The canvas cannot be removed from inside its own GL callback, so the swap is posted to
         // the event thread.
@@ -66,6 +66,6 @@ class ConfigurationSupport implements Runnable, GLEventListener {
     public void run() {
         canvas.removeGLEventListener(this);
         applet.remove(canvas);
-        applet.play(h.a(context));
+        applet.play(GLDriver.detect(context));
     }
 }

@@ -1,7 +1,7 @@
 package com.belmeza.animation.player.web;
 
-import com.belmeza.animation.player.a;
-import com.belmeza.animation.player.h;
+import com.belmeza.animation.player.AnimationPlayer;
+import com.belmeza.animation.player.GLDriver;
 
 import java.applet.Applet;
 import java.awt.Dimension;
@@ -19,11 +19,11 @@ import javax.swing.Action;
  * Player embedded in an applet. Fullscreen and resizing are ignored because the page sets the
  * size.
  */
-public class WebPlayer extends a {
+public class WebPlayer extends AnimationPlayer {
 
     private Applet applet;
 
-    public WebPlayer(Applet applet, h installation) {
+    public WebPlayer(Applet applet, GLDriver installation) {
         super(installation);
         this.applet = applet;
     }
@@ -60,7 +60,7 @@ public class WebPlayer extends a {
     }
 
     @Override
-    protected final Action a(String type) {
+    protected final Action createAction(String type) {
         // The action opens a fixed page in the browser, whatever its type.
         return new AbstractAction(type) {
             public void actionPerformed(ActionEvent e) {
@@ -74,7 +74,7 @@ public class WebPlayer extends a {
     }
 
     final void release() {
-        b_3.d();
+        runtime.release();
     }
 
     /**

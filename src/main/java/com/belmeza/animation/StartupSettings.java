@@ -10,12 +10,12 @@ import com.belmeza.vxn.WVxLibrary;
  * DirectDraw, and AWT must not erase their background before each frame, which makes them flicker.
  * A value the user gave on the command line is kept.
  */
-public final class c {
+public final class StartupSettings {
 
-    private c() {
+    private StartupSettings() {
     }
 
-    public static void a() {
+    public static void apply() {
         WVxLibrary.init();
         setDefault("sun.java2d.noddraw", "true");
         setDefault("sun.awt.noerasebackground", "true");

@@ -7,14 +7,14 @@ import javax.swing.SwingWorker;
 /**
  * Sets a player up and then runs its first task: the plug-ins are created and the licence status
  * is read off the event thread; then the player is shown with its licence notice, and the task
- * (such as {@link p}, which plays a sequence) starts.
+ * (such as {@link LoadSequenceTask}, which plays a sequence) starts.
  */
-public class n extends SwingWorker<Integer, Void> {
+public class SetupTask extends SwingWorker<Integer, Void> {
 
-    private final a player;
+    private final AnimationPlayer player;
     private final SwingWorker<?, ?> task;
 
-    public n(a player, SwingWorker<?, ?> task) {
+    public SetupTask(AnimationPlayer player, SwingWorker<?, ?> task) {
         this.player = player;
         this.task = task;
     }

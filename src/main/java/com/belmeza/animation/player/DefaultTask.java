@@ -19,18 +19,18 @@ import javax.swing.filechooser.FileView;
  * where a distribution of the player keeps them. A single one is played right away; otherwise the
  * user chooses one, a folder with a {@code sequence.xml} or a packed {@code .ic3} file.
  */
-public class B extends SwingWorker<List<File>, Void> {
+public class DefaultTask extends SwingWorker<List<File>, Void> {
 
     public static final String EXTENSION = ".ic3";
 
-    private final a player;
+    private final AnimationPlayer player;
     private final File folder;
 
-    public B(a player) {
+    public DefaultTask(AnimationPlayer player) {
         this(player, new File(System.getProperty("user.dir")));
     }
 
-    B(a player, File folder) {
+    DefaultTask(AnimationPlayer player, File folder) {
         this.player = player;
         this.folder = folder;
     }
@@ -62,7 +62,7 @@ public class B extends SwingWorker<List<File>, Void> {
         }
         File file = found.size() == 1 ? found.get(0) : choose();
         if (file != null) {
-            new p(player, new com.belmeza.e.b(file)).execute();
+            new LoadSequenceTask(player, new com.belmeza.e.FileSequenceSource(file)).execute();
         } else {
             player.showError("No training sequence to play.");
         }
@@ -92,7 +92,7 @@ public class B extends SwingWorker<List<File>, Void> {
                 return file.isDirectory() && !isSequence(file);
             }
         });
-        int answer = chooser.showOpenDialog(SwingUtilities.getWindowAncestor(player.getViewer().d()));
+        int answer = chooser.showOpenDialog(SwingUtilities.getWindowAncestor(player.getViewer().getComponent()));
         return answer == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
     }
 

@@ -10,11 +10,11 @@ import java.io.InputStream;
  * A sequence on disk: its folder, or a packed sequence file ({@code .ic3}) that is unpacked into
  * a temporary folder first.
  */
-public class b extends SequenceSource {
+public class FileSequenceSource extends SequenceSource {
 
     private final File file;
 
-    public b(File file) {
+    public FileSequenceSource(File file) {
         this.file = file;
     }
 

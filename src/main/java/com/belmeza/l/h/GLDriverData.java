@@ -9,7 +9,7 @@ import javax.media.opengl.GL;
  * current, which is why the callers make it inside a GLEventListener callback; the values are then
  * kept and can be used on any thread.
  */
-public final class b {
+public final class GLDriverData {
 
     public final String vendor;
     public final String renderer;
@@ -18,7 +18,7 @@ public final class b {
     public final boolean vertexArrays;
     public final int maxTextureSize;
 
-    b(String vendor, String renderer, String version, boolean vbo, boolean vertexArrays, int maxTextureSize) {
+    GLDriverData(String vendor, String renderer, String version, boolean vbo, boolean vertexArrays, int maxTextureSize) {
         this.vendor = vendor;
         this.renderer = renderer;
         this.version = version;
@@ -30,9 +30,9 @@ public final class b {
     /**
      * Reads the driver through the viewer's driver info, which queries the current context.
      */
-    public static b a(GL gl) {
+    public static GLDriverData read(GL gl) {
         WGLDriverInfo info = WGLDriverInfo.getDriverInfo(gl);
-        return new b(info.vendor, info.renderer, info.version, info.hasVBO, info.hasVA, info.maxTextureSize);
+        return new GLDriverData(info.vendor, info.renderer, info.version, info.hasVBO, info.hasVA, info.maxTextureSize);
     }
 
     @Override

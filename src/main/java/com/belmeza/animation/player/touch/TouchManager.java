@@ -1,7 +1,7 @@
 package com.belmeza.animation.player.touch;
 
-import com.belmeza.animation.player.a;
-import com.belmeza.animation.player.i;
+import com.belmeza.animation.player.AnimationPlayer;
+import com.belmeza.animation.player.EventBus;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -19,21 +19,21 @@ import java.io.IOException;
  * the sequence's sensors, and the pointer they move is hidden while a sequence plays. The pointer
  * is set on the view's container, so the sensors' hand pointer still shows over a sensor.
  */
-public class e implements i.a {
+public class TouchManager implements EventBus.Listener {
 
     /** Where the input devices of the system are listed (Linux). */
     private static final File DEVICES = new File("/proc/bus/input/devices");
 
-    private final a player;
+    private final AnimationPlayer player;
 
-    public e(a player) {
+    public TouchManager(AnimationPlayer player) {
         this.player = player;
     }
 
     /**
      * Whether touch works here: a touch screen is among the input devices.
      */
-    public boolean a() {
+    public boolean isSupported() {
         if (!DEVICES.canRead()) {
             return false;
         }
@@ -66,10 +66,10 @@ public class e implements i.a {
         return false;
     }
 
-    public void onEvent(i.b event, Object param) {
-        if (event == i.b.EXECUTION_STARTED) {
+    public void onEvent(EventBus.Event event, Object param) {
+        if (event == EventBus.Event.EXECUTION_STARTED) {
             setPointerHidden(true);
-        } else if (event == i.b.EXECUTION_ENDED) {
+        } else if (event == EventBus.Event.EXECUTION_ENDED) {
             setPointerHidden(false);
         }
     }
@@ -77,7 +77,7 @@ public class e implements i.a {
     private void setPointerHidden(final boolean hidden) {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                Component view = player.getViewer().d();
+                Component view = player.getViewer().getComponent();
                 view.setCursor(hidden ? blank() : null);
             }
         });

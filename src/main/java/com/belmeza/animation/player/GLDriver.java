@@ -1,6 +1,6 @@
 package com.belmeza.animation.player;
 
-import com.belmeza.l.h.b;
+import com.belmeza.l.h.GLDriverData;
 import com.belmeza.viewer.IWViewerConfig;
 import com.belmeza.viewer.WViewerConfig;
 
@@ -9,11 +9,11 @@ import java.util.prefs.Preferences;
 
 /**
  * The OpenGL driver the player renders with. Reading a driver needs a current GL context, so the
- * starts first try {@link #a()}, the driver remembered from an earlier detection, and only when
- * there is none open a small GL canvas and detect it with {@link #a(b)}, which remembers it for
+ * starts first try {@link #load()}, the driver remembered from an earlier detection, and only when
+ * there is none open a small GL canvas and detect it with {@link #detect(GLDriverData)}, which remembers it for
  * the next start.
  */
-public final class h {
+public final class GLDriver {
 
     private static final String VENDOR = "vendor";
     private static final String RENDERER = "renderer";
@@ -29,7 +29,7 @@ public final class h {
     private final boolean vertexArrays;
     private final int maxTextureSize;
 
-    private h(String vendor, String renderer, String version, boolean vbo, boolean vertexArrays, int maxTextureSize) {
+    private GLDriver(String vendor, String renderer, String version, boolean vbo, boolean vertexArrays, int maxTextureSize) {
         this.vendor = vendor;
         this.renderer = renderer;
         this.version = version;
@@ -42,14 +42,14 @@ public final class h {
      * Returns the driver found by an earlier detection, or null when none was stored (or the store
      * cannot be read), in which case the caller detects it from a GL context.
      */
-    public static h a() {
+    public static GLDriver load() {
         try {
             Preferences prefs = preferences();
             String renderer = prefs.get(RENDERER, null);
             if (renderer == null) {
                 return null;
             }
-            return new h(prefs.get(VENDOR, ""), renderer, prefs.get(VERSION, ""), prefs.getBoolean(VBO, false),
+            return new GLDriver(prefs.get(VENDOR, ""), renderer, prefs.get(VERSION, ""), prefs.getBoolean(VBO, false),
                     prefs.getBoolean(VERTEX_ARRAYS, false), prefs.getInt(MAX_TEXTURE_SIZE, 0));
         } catch (SecurityException e) {
             return null;
@@ -62,11 +62,11 @@ public final class h {
      * The driver read from a GL context; it is stored so that the next start finds it without a
      * context. A null context gives null.
      */
-    public static h a(b context) {
+    public static GLDriver detect(GLDriverData context) {
         if (context == null) {
             return null;
         }
-        h driver = new h(valueOf(context.vendor), valueOf(context.renderer), valueOf(context.version), context.vbo,
+        GLDriver driver = new GLDriver(valueOf(context.vendor), valueOf(context.renderer), valueOf(context.version), context.vbo,
                 context.vertexArrays, context.maxTextureSize);
         driver.store();
         return driver;
@@ -77,7 +77,7 @@ public final class h {
      * vertex arrays, otherwise plain immediate drawing. The viewer's system properties still
      * override this.
      */
-    WViewerConfig c() {
+    WViewerConfig createViewerConfig() {
         WViewerConfig config = new WViewerConfig();
         if (vbo) {
             config.setBufferType(IWViewerConfig.BufferType.VBO);
@@ -108,7 +108,7 @@ public final class h {
     }
 
     private static Preferences preferences() {
-        return Preferences.userNodeForPackage(h.class).node("driver");
+        return Preferences.userNodeForPackage(GLDriver.class).node("driver");
     }
 
     private static String valueOf(String s) {

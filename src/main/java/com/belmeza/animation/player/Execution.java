@@ -9,11 +9,11 @@ import com.belmeza.tnglib.runtime.elements.WAnimationSequence;
 /**
  * One sequence playing in the player. The animation engine steps it in real time on its own
  * thread; each step executes the sequence at the elapsed time and redraws the viewer. It ends at
- * the end of the sequence or when stopped with {@link #a()}, and both the start and the end are
- * published on the event bus ({@link i}). A pause instruction holds it until the sequence's play
+ * the end of the sequence or when stopped with {@link #stop()}, and both the start and the end are
+ * published on the event bus ({@link EventBus}). A pause instruction holds it until the sequence's play
  * sensor resumes it.
  */
-public final class I extends AnimationTaskAdapter {
+public final class Execution extends AnimationTaskAdapter {
 
     private final PlayerRuntime runtime;
     private final WAnimationSequence sequence;
@@ -22,7 +22,7 @@ public final class I extends AnimationTaskAdapter {
     private float duration;
     private boolean ended = false;
 
-    I(PlayerRuntime runtime, WAnimationSequence sequence) {
+    Execution(PlayerRuntime runtime, WAnimationSequence sequence) {
         this.runtime = runtime;
         this.sequence = sequence;
         manager.setTask(this);
@@ -36,7 +36,7 @@ public final class I extends AnimationTaskAdapter {
     /**
      * Prepares the sequence from its start, publishes EXECUTION_STARTED and starts stepping it.
      */
-    void b() {
+    void start() {
         synchronized (runtime) {
             sequence.initialize(runtime);
             sequence.updateDuration();
@@ -52,7 +52,7 @@ public final class I extends AnimationTaskAdapter {
         }
         frame(0f);
         System.out.println("Playing " + sequence.getName() + " (" + duration + " ms)");
-        i.a().a(i.b.EXECUTION_STARTED, this);
+        EventBus.getInstance().publish(EventBus.Event.EXECUTION_STARTED, this);
         manager.start();
     }
 
@@ -60,7 +60,7 @@ public final class I extends AnimationTaskAdapter {
      * Stops this execution where it is; EXECUTION_ENDED follows. Stopping an ended execution does
      * nothing.
      */
-    public void a() {
+    public void stop() {
         manager.stop();
         // A paused execution has no stepping thread left, but stop() still runs the end action.
         end();
@@ -69,14 +69,14 @@ public final class I extends AnimationTaskAdapter {
     /**
      * Holds the execution after the current step (a pause instruction).
      */
-    void c() {
+    void pause() {
         manager.pause();
     }
 
     /**
      * Goes on after a pause.
      */
-    void d() {
+    void resume() {
         manager.resume();
     }
 
@@ -98,7 +98,7 @@ public final class I extends AnimationTaskAdapter {
     }
 
     /**
-     * Nothing to do: {@link #b()} prepares the sequence before the engine starts.
+     * Nothing to do: {@link #start()} prepares the sequence before the engine starts.
      */
     public void init() {
     }
@@ -135,6 +135,6 @@ public final class I extends AnimationTaskAdapter {
         manager.stop();
         System.out.println("Ended " + sequence.getName() + " at " + getTime() + " ms");
         runtime.ended(this);
-        i.a().a(i.b.EXECUTION_ENDED, this);
+        EventBus.getInstance().publish(EventBus.Event.EXECUTION_ENDED, this);
     }
 }

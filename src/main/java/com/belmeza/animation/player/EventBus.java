@@ -3,52 +3,52 @@ package com.belmeza.animation.player;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The player's event bus: one instance for the whole program ({@link #a()}), to which the starts,
+ * The player's event bus: one instance for the whole program ({@link #getInstance()}), to which the starts,
  * the players and the plug-ins listen for what happens to the executions.
  */
-public final class i {
+public final class EventBus {
 
     /**
      * Told every event published on the bus, on the thread that published it.
      */
-    public interface a {
+    public interface Listener {
 
-        void onEvent(b event, Object param);
+        void onEvent(Event event, Object param);
     }
 
     /**
      * The events and their parameter.
      */
-    public enum b {
-        /** A sequence started playing; the parameter is its running {@link I}. */
+    public enum Event {
+        /** A sequence started playing; the parameter is its running {@link Execution}. */
         EXECUTION_STARTED,
-        /** A running {@link I} ended, at the end of its sequence or stopped; the parameter is it. */
+        /** A running {@link Execution} ended, at the end of its sequence or stopped; the parameter is it. */
         EXECUTION_ENDED,
         /** A sequence could not be loaded and is not played; the parameter is the exception. */
         LOAD_FAILED
     }
 
-    private static final i INSTANCE = new i();
+    private static final EventBus INSTANCE = new EventBus();
 
-    private final CopyOnWriteArrayList<a> listeners = new CopyOnWriteArrayList<a>();
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
-    private i() {
+    private EventBus() {
     }
 
-    public static i a() {
+    public static EventBus getInstance() {
         return INSTANCE;
     }
 
     /**
      * Adds a listener; one already added is not added twice.
      */
-    public void a(a listener) {
+    public void addListener(Listener listener) {
         if (listener != null) {
             listeners.addIfAbsent(listener);
         }
     }
 
-    public void b(a listener) {
+    public void removeListener(Listener listener) {
         listeners.remove(listener);
     }
 
@@ -56,8 +56,8 @@ public final class i {
      * Tells every listener. A failing listener is reported and does not keep the others from
      * hearing the event.
      */
-    public void a(b event, Object param) {
-        for (a listener : listeners) {
+    public void publish(Event event, Object param) {
+        for (Listener listener : listeners) {
             try {
                 listener.onEvent(event, param);
             } catch (RuntimeException e) {

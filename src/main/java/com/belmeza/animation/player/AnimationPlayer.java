@@ -31,15 +31,15 @@ import javax.swing.SwingUtilities;
 
 /**
  * The animation player: a viewer in which training sequences play through the training runtime.
- * The subclasses put it on the screen: {@link G} in a window of its own, {@link P} for Web Start,
+ * The subclasses put it on the screen: {@link DesktopPlayer} in a window of its own, {@link WebStartPlayer} for Web Start,
  * and the applet's WebPlayer in a web page.
  * <p>
- * Before it plays, the player is set up ({@link n}): its plug-ins are created and the licence
+ * Before it plays, the player is set up ({@link SetupTask}): its plug-ins are created and the licence
  * status is read. Only a licensed player plays; an unlicensed one, or one whose status is not read
  * yet, shows no sequence but a notice above the view that says so and offers the action to get a
- * licence ({@link #a(String)}).
+ * licence ({@link #createAction(String)}).
  */
-public abstract class a {
+public abstract class AnimationPlayer {
 
     /** The type of the action that leads to a licence. */
     public static final String LICENSE = "License Manager";
@@ -57,7 +57,7 @@ public abstract class a {
 
     private final PlayerViewer viewer;
     /** The training runtime that plays the sequences in the viewer. */
-    protected final PlayerRuntime b_3;
+    protected final PlayerRuntime runtime;
     /** The plug-ins created, by type. */
     private final Map<String, Object> plugins = new HashMap<String, Object>();
     private boolean touchManager = false;
@@ -68,10 +68,10 @@ public abstract class a {
      * A player whose viewer is set up for the driver found; without one it takes the viewer's
      * defaults.
      */
-    public a(h installation) {
+    public AnimationPlayer(GLDriver installation) {
         WViewerConfig config;
         if (installation != null) {
-            config = installation.c();
+            config = installation.createViewerConfig();
         } else {
             config = new WViewerConfig();
             config.readSystemProperties();
@@ -79,11 +79,11 @@ public abstract class a {
         viewer = new PlayerViewer(config);
         WEnvironment environment = new WEnvironment(MMKS.newInstance());
         viewer.setEnvironment(environment);
-        b_3 = new PlayerRuntime(this, environment, viewer);
+        runtime = new PlayerRuntime(this, environment, viewer);
 
         // Escape leaves the program where the player may do so: a key binding while a Swing
         // component has the focus, a key listener while the GL view has it
-        JComponent component = (JComponent) viewer.d();
+        JComponent component = (JComponent) viewer.getComponent();
         component.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "exit");
         component.getActionMap().put("exit", new AbstractAction("exit") {
             public void actionPerformed(ActionEvent e) {
@@ -143,10 +143,10 @@ public abstract class a {
      * The action of the given type offered with the licence notice: here it opens the licence
      * manager, and the notice follows the status it leaves.
      */
-    protected Action a(String type) {
+    protected Action createAction(String type) {
         return new AbstractAction(type) {
             public void actionPerformed(ActionEvent e) {
-                Window window = SwingUtilities.getWindowAncestor(viewer.d());
+                Window window = SwingUtilities.getWindowAncestor(viewer.getComponent());
                 LicenseDialog dialog = new LicenseDialog(window instanceof JFrame ? (JFrame) window : null);
                 dialog.setVisible(true);
                 setLicense(readLicense());
@@ -222,19 +222,19 @@ public abstract class a {
      * thread). A player that is not licensed shows the licence notice instead, releases the
      * sequence and returns null: nothing is shown or played.
      */
-    final I play(LoadedSequence loaded) {
+    final Execution play(LoadedSequence loaded) {
         error = null;
         if (license != LICENSED) {
             loaded.getSource().release();
             updateNotice();
             return null;
         }
-        b_3.show(loaded);
+        runtime.show(loaded);
         setSize(loaded.getAnimationSet().getVisualConfiguration().getScreenSize());
         started(loaded);
         updateNotice();
         WAnimationSequence first = loaded.getAnimationSet().getAnimations().get(0);
-        return b_3.start(first);
+        return runtime.start(first);
     }
 
     /**
@@ -263,7 +263,7 @@ public abstract class a {
         if (error != null) {
             viewer.showNotice(error);
         } else if (license != LICENSED) {
-            viewer.showNotice(licenseText(license), a(LICENSE));
+            viewer.showNotice(licenseText(license), createAction(LICENSE));
         } else {
             viewer.hideNotice();
         }
@@ -304,7 +304,7 @@ public abstract class a {
      */
     final void exit() {
         if (canExit()) {
-            b_3.d();
+            runtime.release();
             System.exit(0);
         }
     }

@@ -12,11 +12,11 @@ import java.net.URLConnection;
  * A packed sequence ({@code .ic3}) read from a URL, such as the applet's {@code animation}
  * parameter resolved against its page. It is unpacked into a temporary folder while it downloads.
  */
-public class e extends SequenceSource {
+public class URLSequenceSource extends SequenceSource {
 
     private final URL url;
 
-    public e(URL url) {
+    public URLSequenceSource(URL url) {
         this.url = url;
     }
 

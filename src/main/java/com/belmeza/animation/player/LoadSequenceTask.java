@@ -15,12 +15,12 @@ import javax.swing.SwingWorker;
  * and plays it when licensed. A source that cannot be loaded is reported in the player and on the
  * event bus (LOAD_FAILED), and nothing is played.
  */
-public class p extends SwingWorker<LoadedSequence, Float> {
+public class LoadSequenceTask extends SwingWorker<LoadedSequence, Float> {
 
-    private final a player;
+    private final AnimationPlayer player;
     private final SequenceSource source;
 
-    public p(a player, SequenceSource source) {
+    public LoadSequenceTask(AnimationPlayer player, SequenceSource source) {
         this.player = player;
         this.source = source;
     }
@@ -57,7 +57,7 @@ public class p extends SwingWorker<LoadedSequence, Float> {
                 cause.printStackTrace();
                 player.showError("Unable to load " + source + ": " + cause.getMessage());
             }
-            i.a().a(i.b.LOAD_FAILED, cause);
+            EventBus.getInstance().publish(EventBus.Event.LOAD_FAILED, cause);
             return;
         }
         player.play(loaded);

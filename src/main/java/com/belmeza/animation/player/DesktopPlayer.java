@@ -16,10 +16,10 @@ import javax.swing.WindowConstants;
 
 /**
  * The desktop player, in a window of its own. By default it presents the sequence on the whole
- * screen; windowed play ({@link #a(boolean)}), as IceCube Builder's Preview asks for, shows it in
+ * screen; windowed play ({@link #setWindowed(boolean)}), as IceCube Builder's Preview asks for, shows it in
  * a normal window of the size of the sequence's screen.
  */
-public class G extends a {
+public class DesktopPlayer extends AnimationPlayer {
 
     public static final String TITLE = "Animation Player";
 
@@ -28,10 +28,10 @@ public class G extends a {
     private boolean windowed = false;
     private Dimension size;
 
-    public G(h installation) {
+    public DesktopPlayer(GLDriver installation) {
         super(installation);
         frame.getContentPane().setBackground(Color.BLACK);
-        frame.getContentPane().add(getViewer().d(), BorderLayout.CENTER);
+        frame.getContentPane().add(getViewer().getComponent(), BorderLayout.CENTER);
         frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         frame.addWindowListener(new WindowAdapter() {
             @Override
@@ -49,7 +49,7 @@ public class G extends a {
      * Windowed play: a decorated window sized to the sequence's screen, instead of a borderless
      * window over the whole screen.
      */
-    public void a(boolean windowed) {
+    public void setWindowed(boolean windowed) {
         this.windowed = windowed;
         if (frame.isDisplayable()) {
             layoutFrame();
@@ -125,7 +125,7 @@ public class G extends a {
         } else if (windowed) {
             frame.setResizable(true);
             Dimension view = size != null ? size : new Dimension(800, 600);
-            getViewer().d().setPreferredSize(view);
+            getViewer().getComponent().setPreferredSize(view);
             frame.pack();
             frame.setLocationRelativeTo(null);
             frame.setVisible(true);
