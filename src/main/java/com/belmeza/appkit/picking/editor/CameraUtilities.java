@@ -139,8 +139,7 @@ public class CameraUtilities {
 		// center.
 		int screenY = -(point.y - viewport.y - (viewport.height / 2));
 
-		Point screenPoint = new Point(screenX, screenY);
-		return screenPoint;
+		return new Point(screenX, screenY);
 	}
 
 	public WLine getRay(WHMatrix matrix, Point screenPoint) {
