@@ -53,7 +53,6 @@ public class WD3GEntryIO {
 	public static long getSize(WD3GEntry entry) {
 		// 4 bytes for the length, the name bytes, then 8 for the size: "/shapes" gives 4 + 7 + 8 =
 		// 19.
-		long size = 4 + entry.name.getBytes().length + 8;
-		return size;
+		return 4 + entry.name.getBytes().length + 8;
 	}
 }

@@ -105,8 +105,7 @@ class AppearanceWriter {
         float di = ap.diffuseColor.rgb[0];
         // Ambient red divided by diffuse red, for example 0.2 / 0.8 = 0.25; a zero or negative
         // diffuse red gives 0 and so avoids dividing by zero.
-        float ai = di > 0 ? (ap.ambientColor.rgb[0] / di) : 0;
-        return ai;
+        return di > 0 ? (ap.ambientColor.rgb[0] / di) : 0;
     }
 
     /**

@@ -67,8 +67,7 @@ class TextureCodec {
             IOHelpers.readVector3(a2, is);
             double es = is.readDouble();
             double et = is.readDouble();
-            WTextureBox tb = new WTextureBox(v3d, a1, a2, es, et);
-            return tb;
+            return new WTextureBox(v3d, a1, a2, es, et);
         }
         return null;
     }

@@ -45,8 +45,7 @@ public class MatrixUtils {
         double[] scale = {fv[0], fv[1], fv[2]};
         fv = iicChild.scaleOrientation.getValue();
         double[] scaleOrientation = {fv[0], fv[1], fv[2], fv[3]};
-        WHMatrix m = MatrixUtils.toWHMatrix(translation, center, rotation, scale, scaleOrientation);
-        return m;
+        return MatrixUtils.toWHMatrix(translation, center, rotation, scale, scaleOrientation);
     }
 
     // M = T * C * R * SR * S * SR^-1 * C^-1

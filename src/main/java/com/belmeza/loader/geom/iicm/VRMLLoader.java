@@ -20,8 +20,7 @@ public final class VRMLLoader {
 
     public WShapeGroup load(IWDataSource resolver) throws Exception {
         ShapeCollector shapeCollector = new ShapeCollector(resolver, textureLoader);
-        WShapeGroup root = buildGroup(resolver, shapeCollector);
-        return root;
+        return buildGroup(resolver, shapeCollector);
     }
 
     /**

@@ -66,7 +66,6 @@ public class WExtrusionLoader {
             start = point;
         }
 
-        WExtrusionSolid obj3d = new WExtrusionSolid(height, profile);
-        return obj3d;
+        return new WExtrusionSolid(height, profile);
     }
 }

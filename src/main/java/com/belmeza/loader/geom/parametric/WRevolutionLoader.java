@@ -67,8 +67,7 @@ public class WRevolutionLoader {
 
         }
 
-        WRevolutionSolid obj3d = new WRevolutionSolid(numTiles, profile);
-        return obj3d;
+        return new WRevolutionSolid(numTiles, profile);
     }
 
 }
