@@ -191,8 +191,7 @@ public class WJointFactory {
 		W3Vector origin = new W3Vector(xmlOrigin.getX()*factor,xmlOrigin.getY()*factor,xmlOrigin.getZ()*factor);
 		X3Vector xmlVersor = xmlAxis.getVersor();
 		W3Vector versor = new W3Vector(xmlVersor.getX(),xmlVersor.getY(), xmlVersor.getZ());
-		WAxis axis = new WAxis(origin,versor);
-		return axis;
+		return new WAxis(origin,versor);
 	}
 
 	private static double convertValue(XValue value, AWUnitSystem target) {
