@@ -64,8 +64,7 @@ public class WCounter {
     sec -= min * 60 + hor * 60 * 60;
     // Multiplication is done in int, so totals above about 24 days overflow before subtracting.
     int mil = (int) (tempoTotale - (sec + 60 * (min + hor * 60)) * 1000);
-    String ret = String.format("%dh %02dm %02ds %03d ms", hor, min, sec, mil);
-    return ret;
+    return String.format("%dh %02dm %02ds %03d ms", hor, min, sec, mil);
   }
 
 }

@@ -26,8 +26,7 @@ public class WBoxIOAdapter extends AWIOAdapter {
     AWGeometry readGeometry(DataInputStream inFrom) throws IOException {
         // Java evaluates the arguments left to right, so the doubles land in x, y, z in write
         // order.
-        WBox box = new WBox(inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble());
-        return box;
+        return new WBox(inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble());
     }
 
     @Override

@@ -24,8 +24,7 @@ public class WCylinderIOAdapter extends AWIOAdapter {
     @Override
     AWGeometry readGeometry(DataInputStream inFrom) throws IOException {
         // Arguments are evaluated left to right: radius first, then h, matching the write order.
-        WCylinder cylinder = new WCylinder(inFrom.readDouble(), inFrom.readDouble());
-        return cylinder;
+        return new WCylinder(inFrom.readDouble(), inFrom.readDouble());
     }
 
     @Override

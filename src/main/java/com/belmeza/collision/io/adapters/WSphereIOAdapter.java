@@ -22,8 +22,7 @@ public class WSphereIOAdapter extends AWIOAdapter {
 
     @Override
     AWGeometry readGeometry(DataInputStream inFrom) throws IOException {
-        WSphere sphere = new WSphere(inFrom.readDouble());
-        return sphere;
+        return new WSphere(inFrom.readDouble());
     }
 
     @Override

@@ -132,13 +132,11 @@ public class WTriMeshIOAdapter extends AWIOAdapter {
     }
 
     private WVertex readVertex(DataInputStream inFrom) throws IOException {
-        WVertex vertex = new WVertex(inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble());
-        return vertex;
+        return new WVertex(inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble());
     }
 
     private WPlane readPlane(DataInputStream inFrom) throws IOException {
-        WPlane plane = new WPlane(inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble());
-        return plane;
+        return new WPlane(inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble(), inFrom.readDouble());
     }
 
     private WTriangle readTriangle(DataInputStream inFrom, WVertex[] vertices, WPlane[] planes) throws IOException {
@@ -152,8 +150,7 @@ public class WTriMeshIOAdapter extends AWIOAdapter {
         checkIndex(iV1, vertices.length);
         checkIndex(iV2, vertices.length);
         checkIndex(iP, planes.length);
-        WTriangle triangle = new WTriangle(vertices[iV0], vertices[iV1], vertices[iV2], planes[iP]);
-        return triangle;
+        return new WTriangle(vertices[iV0], vertices[iV1], vertices[iV2], planes[iP]);
     }
 
     private int readCount(DataInputStream inFrom) throws IOException {
