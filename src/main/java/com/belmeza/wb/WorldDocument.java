@@ -107,8 +107,7 @@ public class WorldDocument extends AKDocument implements AKSelectionManager.Prov
       if (idx != -1 && idx != 0 && idx != (lid.length() - 1)) {
         String sncr = lid.substring(idx + 1);
         try {
-          int ncr = Integer.parseInt(sncr);
-          c = ncr;
+          c = Integer.parseInt(sncr);
           lid = id.substring(0, idx);
         } catch (Exception ex) {
           // do nothing. lid = id
