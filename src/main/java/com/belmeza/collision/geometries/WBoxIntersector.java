@@ -527,9 +527,8 @@ public class WBoxIntersector extends WGeometryIntersector {
 		closestPointOnSegment(scratchV0, sph0, sph1, scratchV0);
 		clampToBox(scratchV0, hx, hy, hz, centerDelta);
 		double sqDist = squaredDistanceToSegment(centerDelta, sph0, sph1);
-		// 1.52587890625e-05 is 2^-16, the tolerance used throughout this capsule code; it is added
-		// to r squared so touching counts as overlap.
-		double allowedGap = r * r + 1.52587890625e-05;
+		// The tolerance gap, 2^-16, is added to r squared so touching counts as overlap.
+		double allowedGap = r * r + gap;
 
 		return sqDist > allowedGap ? 1 : 0;
 	}
@@ -562,13 +561,13 @@ public class WBoxIntersector extends WGeometryIntersector {
 			double upper, double radius) {
 		// Interval [min,max] tested against [lower,upper] widened by radius with a 2^-16
 		// tolerance; for lower=-1, upper=1, radius=0.2, [-0.5,0.5] gives -1.
-		if (min < lower + radius - 1.52587890625e-05) {
-			if (max > lower - radius + 1.52587890625e-05)
+		if (min < lower + radius - gap) {
+			if (max > lower - radius + gap)
 				return 0;
 			else
 				return 1;
-		} else if (min < upper + radius - 1.52587890625e-05) {
-			if (max < upper - radius - 1.52587890625e-05)
+		} else if (min < upper + radius - gap) {
+			if (max < upper - radius - gap)
 				return -1;
 			else
 				return 0;
@@ -594,10 +593,10 @@ public class WBoxIntersector extends WGeometryIntersector {
 		double t = abSquared > 0 ? patds / abSquared : 0;
 
 		// getting flat if near a vertex
-		if (t < 1.52587890625e-05) {
+		if (t < gap) {
 			t = 0;
 		}
-		if (t > 1 - 1.52587890625e-05) {
+		if (t > 1 - gap) {
 			t = 1;
 		}
 
@@ -626,7 +625,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 		double distanceSquared;
 		// A projection of AP onto AB below zero places the nearest point at A; above |AB| squared
 		// places it at B.
-		if (apab < 1.52587890625e-05) {
+		if (apab < gap) {
 			// closer to a
 			distanceSquared = apx * apx + apy * apy + apz * apz;
 		} else {
@@ -635,7 +634,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 			double bpz = p.z - b.z;
 			double abSquared = abx * abx + aby * aby + abz * abz;
 
-			if (apab > abSquared - 1.52587890625e-05) {
+			if (apab > abSquared - gap) {
 				// closer to b
 				distanceSquared = bpx * bpx + bpy * bpy + bpz * bpz;
 			} else {

@@ -18,7 +18,7 @@ public class WCapsuleIntersector extends WGeometryIntersector {
 
         // The sum of radii is squared to compare against the squared distance without a square
         // root; the small added tolerance makes touching capsules count as colliding.
-        return distSqr < ((sphereRadSum * sphereRadSum) + 1.52587890625e-05);
+        return distSqr < ((sphereRadSum * sphereRadSum) + gap);
 
     }
 
@@ -40,18 +40,18 @@ public class WCapsuleIntersector extends WGeometryIntersector {
         f = d2.scalar(r);
 
         // Check if either or both segments degenerate into points
-        if (a < 1.52587890625e-05 && e < 1.52587890625e-05) {
+        if (a < gap && e < gap) {
             // Both segments degenerate into points
             return r.scalar(r);
         }
-        if (a < 1.52587890625e-05) {
+        if (a < gap) {
             // First segment degenerates into a point
             s = 0;
             t = f / e; // s = 0 => t = (b*s + f) / e = f / e
             t = clampFactor(t);
         } else {
             double c = d1.scalar(r);
-            if (e < 1.52587890625e-05) {
+            if (e < gap) {
                 // Second segment degenerates into a point
                 t = 0;
                 s = -c / a; // t = 0 => s = (b*t - c) / a = -c / a
@@ -79,7 +79,7 @@ public class WCapsuleIntersector extends WGeometryIntersector {
                 // If t in [0,1] done. Else clamp t, recompute s for the new value
                 // of t using s = Dot((P2 + D2*t) - P1,D1) / Dot(D1,D1)= (t*b - c) / a
                 // and clamp s to [0, 1]
-                if (t < 1.52587890625e-05) {
+                if (t < gap) {
                     t = 0;
                     s = -c / a;
                     s = clampFactor(s);
@@ -108,7 +108,7 @@ public class WCapsuleIntersector extends WGeometryIntersector {
      * 0.99999 becomes 1.
      */
     private static double clampFactor(double value) {
-        if (value < 1.52587890625e-05) {
+        if (value < gap) {
             return 0;
         }
         if (value > 0.9999847412109375) {

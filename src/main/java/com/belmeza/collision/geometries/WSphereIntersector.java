@@ -58,23 +58,23 @@ public class WSphereIntersector extends WGeometryIntersector {
 		// Projection of the sphere center onto the capsule axis
 		final double v = acX * abX + acY * abY + acZ * abZ;
 		// Projection before A, so A is the closest axis point.
-		if (v < 1.52587890625e-05) {
+		if (v < gap) {
 			final double acLengthSquared = acX * acX + acY * acY + acZ * acZ;
-			if (acLengthSquared > sumRadiusSquared - 1.52587890625e-05)
+			if (acLengthSquared > sumRadiusSquared - gap)
 				return 1; // Far away
 			return capsuleSide(acLengthSquared, bcX * bcX + bcY * bcY + bcZ * bcZ, subRadiusSquared);
 		}
 		final double abLengthSquared = abX * abX + abY * abY + abZ * abZ;
 		// Projection past B, since v is scaled by the length of AB.
-		if (v > abLengthSquared - 1.52587890625e-05) {
+		if (v > abLengthSquared - gap) {
 			final double bcLengthSquared = bcX * bcX + bcY * bcY + bcZ * bcZ;
-			if (bcLengthSquared > sumRadiusSquared - 1.52587890625e-05)
+			if (bcLengthSquared > sumRadiusSquared - gap)
 				return 1; // Far away
 			return capsuleSide(acX * acX + acY * acY + acZ * acZ, bcLengthSquared, subRadiusSquared);
 		}
 		// Squared distance from center to axis is |AC|^2 - v^2/|AB|^2; abLengthSquared is above
 		// zero here because v exceeded the tolerance.
-		if (acX * acX + acY * acY + acZ * acZ - v * v / abLengthSquared > sumRadiusSquared - 1.52587890625e-05)
+		if (acX * acX + acY * acY + acZ * acZ - v * v / abLengthSquared > sumRadiusSquared - gap)
 			return 1; // Far away
 		return capsuleSide(acX * acX + acY * acY + acZ * acZ, bcX * bcX + bcY * bcY + bcZ * bcZ, subRadiusSquared);
 	}
@@ -84,7 +84,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 	 * not the capsule's outer surface.
 	 */
 	private static int capsuleSide(double acSquaredLength, double bcSquaredLength, double subRadiusSquared) {
-		return ((acSquaredLength < subRadiusSquared - 1.52587890625e-05) && (bcSquaredLength < subRadiusSquared - 1.52587890625e-05)) ? -1 : 0;
+		return ((acSquaredLength < subRadiusSquared - gap) && (bcSquaredLength < subRadiusSquared - gap)) ? -1 : 0;
 	}
 	
 
