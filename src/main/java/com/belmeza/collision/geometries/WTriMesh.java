@@ -40,7 +40,7 @@ public class WTriMesh extends AWGeometry {
         if (g instanceof AWVolumetric) {
             // A volumetric shape does the test; any result other than apart (1) counts as
             // collision.
-            return ((AWVolumetric)g).contains(this) != 1;
+            return ((AWVolumetric)g).contains(this) != WGeometryIntersector.NONE;
         }
         if (g.getType() == WGeometryType.TRIMESH) {
             return WGeometryIntersector.collides(this, (WTriMesh)g);
