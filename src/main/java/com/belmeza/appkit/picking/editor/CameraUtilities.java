@@ -110,9 +110,7 @@ public class CameraUtilities {
 	 */
 	public double getT(WHMatrix matrix, W3Vector position) {
 		W3Vector eyeSpacePosition = toEyeSpace(matrix, position);
-		double distance = eyeSpacePosition.getNorm();
-
-		return distance;
+		return eyeSpacePosition.getNorm();
 	}
 
 	public Point getScreenPoint(WHMatrix matrix, W3Vector position) {
