@@ -215,9 +215,7 @@ public class WCylinder extends AWGeometry {
             previousArcHalfWedge = currentArcHalfWedge;
         }
 
-        WTriMesh triMesh = new WTriMesh(vertices, planes, triangles);
-
-        return triMesh;
+        return new WTriMesh(vertices, planes, triangles);
     }
 
 }
