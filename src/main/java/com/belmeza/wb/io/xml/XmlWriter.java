@@ -255,7 +255,7 @@ public class XmlWriter {
         WAxisAngle aa = new WAxisAngle();
         
         XFrameList fl = new XFrameList();
-        XFrame sens_xyz;
+        XFrame xframe;
         WFrame f;
         
         // Reuses v and aa for each frame; their values are copied into new XML objects before the
@@ -269,13 +269,13 @@ public class XmlWriter {
                 continue;
             }
             // Add the frame reference system
-            sens_xyz = new XFrame();
-            sens_xyz.setName(frameName);
+            xframe = new XFrame();
+            xframe.setName(frameName);
             f.getMatrix().getTranslation(v);
-            sens_xyz.setLocation(UnitAdapter.createXLocation(v));
+            xframe.setLocation(UnitAdapter.createXLocation(v));
             f.getMatrix().getAxisAngle(aa);
-            sens_xyz.setOrientation(UnitAdapter.createXOrientation(aa));
-            fl.getFramesArray().add(sens_xyz);
+            xframe.setOrientation(UnitAdapter.createXOrientation(aa));
+            fl.getFramesArray().add(xframe);
         }
         return fl;
     }
