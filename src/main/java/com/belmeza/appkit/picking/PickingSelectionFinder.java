@@ -341,11 +341,11 @@ public class PickingSelectionFinder {
 	public static AKDirSelection findNormal(WPickResult result) {
 		W3Vector pickedPoint = findPoint(result);
 
-		WPlaneEquation atrimontiPlane = new WPlaneEquation();
-		result.face.getPlane(atrimontiPlane);
+		WPlaneEquation facePlane = new WPlaneEquation();
+		result.face.getPlane(facePlane);
 
-		W3Vector normal = new W3Vector(atrimontiPlane.x, atrimontiPlane.y,
-				atrimontiPlane.z);
+		W3Vector normal = new W3Vector(facePlane.x, facePlane.y,
+				facePlane.z);
 
 		WHMatrix absolutePlacement = new WHMatrix();
 		result.body.getRefSys().getAbsoluteTransform(absolutePlacement);
