@@ -204,8 +204,8 @@ public class VRMLWriter {
 
         // write the children - each as its own Transform node
         if (group.children != null) {
-            for (VTransformGroup voldgroup : group.children) {
-                writeGroup(voldgroup);
+            for (VTransformGroup child : group.children) {
+                writeGroup(child);
             }
         }
     }
