@@ -26,7 +26,7 @@ public class CameraUtilities {
 		}
 
 		@Override
-		protected final void setBoundingVolume(WOBB aaboundingBox) {
+		protected final void setBoundingVolume(WOBB boundingBox) {
 
 		}
 

@@ -38,7 +38,7 @@ public class GFace extends GObject {
 	}
 
 	@Override
-	protected void setBoundingVolume(WOBB aaboundingBox) {
+	protected void setBoundingVolume(WOBB boundingBox) {
 
 	}
 

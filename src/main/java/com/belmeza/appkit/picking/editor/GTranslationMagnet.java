@@ -12,7 +12,7 @@ import javax.media.opengl.GL;
 public class GTranslationMagnet extends GObject {
 
 	@Override
-	protected void setBoundingVolume(WOBB aaboundingBox) {
+	protected void setBoundingVolume(WOBB boundingBox) {
 
 	}
 
