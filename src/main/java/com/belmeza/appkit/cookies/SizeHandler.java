@@ -3,10 +3,10 @@ package com.belmeza.appkit.cookies;
 import java.awt.Dimension;
 
 /**
- * Subclasses implement udpate, which receives three Dimension values.
+ * Subclasses implement update, which receives three Dimension values.
  */
 public abstract class SizeHandler {
     
-    public abstract void udpate(Dimension dim, Dimension dim1, Dimension dim2);
+    public abstract void update(Dimension dim, Dimension dim1, Dimension dim2);
     
 }

@@ -21,7 +21,7 @@ public class BestFitSize extends SizeHandler {
      * @param reference the reference background size
      */
     @Override
-    public void udpate(Dimension view, Dimension viewport, Dimension reference) {
+    public void update(Dimension view, Dimension viewport, Dimension reference) {
         // Get the scale factor that fits the reference into the view port
         float scale = Math.min((float) viewport.width / reference.width, (float) viewport.height / reference.height);
         // Example: an 800x600 reference in a 400x600 viewport gives scale min(0.5, 1.0) = 0.5, so

@@ -15,7 +15,7 @@ public class ScaleSize extends SizeHandler {
     }
 
     @Override
-    public void udpate(Dimension view, Dimension viewport, Dimension reference) {
+    public void update(Dimension view, Dimension viewport, Dimension reference) {
         // A fixed factor of the reference size; the viewport is ignored. Example: 1.5 on a width
         // of 801 gives round(1201.5) = 1202.
         view.width = Math.round(scale * reference.width);
