@@ -115,16 +115,16 @@ public class IgesImport implements ImportFilter {
     private static VTransformGroup loadRoot(File ifsfile) {
         final WCachedTextureLoader textureLoader = new WCachedTextureLoader();
         final IFSLoader ifsloader = new IFSLoader(textureLoader);
-        WIFSData tmp1 = null;
+        WIFSData ifsData = null;
         try {
-            tmp1 = (WIFSData) ifsloader.load(new WFileDataSource(ifsfile));
+            ifsData = (WIFSData) ifsloader.load(new WFileDataSource(ifsfile));
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
         }
         // Clears the texture cache whether or not the load succeeded.
         textureLoader.clear();
-        if (tmp1 != null) {
-            return tmp1.root;
+        if (ifsData != null) {
+            return ifsData.root;
         } else {
             return null;
         }
