@@ -7,6 +7,6 @@ import java.awt.Dimension;
  */
 public abstract class SizeHandler {
     
-    public abstract void update(Dimension dim, Dimension dim1, Dimension dim2);
+    public abstract void update(Dimension view, Dimension viewport, Dimension reference);
     
 }
