@@ -91,9 +91,6 @@ public class MaterialLibrary implements Comparable<MaterialLibrary>
         {
             XMaterial mat = materials.get(i);
 
-            List<Item> ci = items;
-            XMaterial mti = mat;
-
             WAppearance appearance = new WAppearance();
 
             // Defaults used for any colour or shininess the material leaves out.
@@ -101,12 +98,12 @@ public class MaterialLibrary implements Comparable<MaterialLibrary>
             appearance.ambientColor.setColor(0.14f, 0.14f, 0.14f);
             appearance.shininess = 25;
 
-            applyColor(mti.getAmbientColor(), appearance.ambientColor);
-            applyColor(mti.getDiffuseColor(), appearance.diffuseColor);
-            applyColor(mti.getEmissiveColor(), appearance.emissiveColor);
-            applyColor(mti.getSpecularColor(), appearance.specularColor);
+            applyColor(mat.getAmbientColor(), appearance.ambientColor);
+            applyColor(mat.getDiffuseColor(), appearance.diffuseColor);
+            applyColor(mat.getEmissiveColor(), appearance.emissiveColor);
+            applyColor(mat.getSpecularColor(), appearance.specularColor);
 
-            XPercent shin = mti.getShininess();
+            XPercent shin = mat.getShininess();
 
             if(shin != null)
             {
@@ -124,7 +121,7 @@ public class MaterialLibrary implements Comparable<MaterialLibrary>
                 appearance.shininess = sv;
             }
 
-            XPercent trans = mti.getTransparency();
+            XPercent trans = mat.getTransparency();
             if(trans != null)
             {
                 appearance.transparency = trans.getValue();
@@ -132,7 +129,7 @@ public class MaterialLibrary implements Comparable<MaterialLibrary>
 
             Item c = new Item();
             c.appearance = appearance;
-            ci.add(c);
+            items.add(c);
         }
     }
 
