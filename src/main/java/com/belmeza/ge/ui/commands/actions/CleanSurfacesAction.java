@@ -331,8 +331,7 @@ public class CleanSurfacesAction implements IUndoableAction {
             // after each element.
             float value = (count + action.cleaner.getCount()) / action.totalCount * 100f;
             value = Math.min((float) 100, value);
-            String tmpValue = String.format("Fixing Surface (%.2f%%)", value);
-            return tmpValue;
+            return String.format("Fixing Surface (%.2f%%)", value);
         }
 
         /**
