@@ -74,8 +74,7 @@ public class GTSConverter
 		}
 
 		// result
-		GTSSurface result = new GTSSurface(vertices, edges, faces);
-		return result;
+		return new GTSSurface(vertices, edges, faces);
 	}
 
 	private boolean faceExists(GTSEdge e0, GTSEdge e1, GTSEdge e2)
