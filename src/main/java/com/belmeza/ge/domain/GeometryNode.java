@@ -481,7 +481,6 @@ public class GeometryNode extends NodeGroup<GeometryNode>
         g.transform = transform;
         g.shapes = shapes;
 
-        WIFSData result = new WIFSData(g);
-        return result;
+        return new WIFSData(g);
     }
 }
