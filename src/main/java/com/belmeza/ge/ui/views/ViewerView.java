@@ -82,11 +82,9 @@ public class ViewerView extends AbstractView implements StatusListener
         component.setCursor(savedCursor);
       } else
       {
-        Cursor defaultCursor = component.getCursor();
-        savedCursor = defaultCursor;
+        savedCursor = component.getCursor();
 
-        Cursor defaultCursor2 = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
-        component.setCursor(defaultCursor2);
+        component.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       }
     }
   }
