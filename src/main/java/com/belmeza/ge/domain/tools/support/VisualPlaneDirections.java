@@ -29,7 +29,7 @@ public class VisualPlaneDirections extends VisualObject {
 		arrows[0].getRS().setId("arrow_0");
 		arrows[1].getRS().setId("arrow_1");
 		// Starts on the XY plane with the arrows hidden, matching the false visible flag.
-		updateArrows(0);
+		updateArrows(DragSupport.XY_PLANE);
 	}
 
 	@Override
