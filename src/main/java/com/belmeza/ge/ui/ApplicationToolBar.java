@@ -73,12 +73,11 @@ public class ApplicationToolBar
     {
         if (toolBarPanel == null)
         {
-            final ApplicationToolBar toolBar = this;
             final JToolBar toolBar2;
             (toolBar2 = new JToolBar()).setFloatable(false);
             toolBar2.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
             toolBar2.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
-            final CommandManager commandManager = toolBar.context.commandManager;
+            final CommandManager commandManager = context.commandManager;
             for (final OpenModelCommand command : OpenModelCommand.commands)
             {
                 toolBar2.add(createButton(command));
@@ -90,7 +89,7 @@ public class ApplicationToolBar
                 toolBar2.add(createButton(command2));
             }
             toolBar2.addSeparator(separatorSize);
-            final ToolManager toolManager = toolBar.context.toolManager;
+            final ToolManager toolManager = context.toolManager;
             // Each tool must be registered with the ToolManager before this runs, since the result
             // is used with no null check.
             toolBar2.add(createToggleButton(toolManager.getTool(ObjectSelector.class).getToolAction()));
