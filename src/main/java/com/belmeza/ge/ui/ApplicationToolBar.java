@@ -73,43 +73,43 @@ public class ApplicationToolBar
     {
         if (toolBarPanel == null)
         {
-            final JToolBar toolBar2;
-            (toolBar2 = new JToolBar()).setFloatable(false);
-            toolBar2.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
-            toolBar2.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
+            final JToolBar toolBar;
+            (toolBar = new JToolBar()).setFloatable(false);
+            toolBar.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
+            toolBar.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
             final CommandManager commandManager = context.commandManager;
             for (final OpenModelCommand command : OpenModelCommand.commands)
             {
-                toolBar2.add(createButton(command));
+                toolBar.add(createButton(command));
             }
-            toolBar2.add(createButton(commandManager.getAction("saveCommand")));
-            toolBar2.addSeparator(separatorSize);
-            for (final CameraFitCommand command2 : CameraFitCommand.commands)
+            toolBar.add(createButton(commandManager.getAction("saveCommand")));
+            toolBar.addSeparator(separatorSize);
+            for (final CameraFitCommand command : CameraFitCommand.commands)
             {
-                toolBar2.add(createButton(command2));
+                toolBar.add(createButton(command));
             }
-            toolBar2.addSeparator(separatorSize);
+            toolBar.addSeparator(separatorSize);
             final ToolManager toolManager = context.toolManager;
             // Each tool must be registered with the ToolManager before this runs, since the result
             // is used with no null check.
-            toolBar2.add(createToggleButton(toolManager.getTool(ObjectSelector.class).getToolAction()));
-            toolBar2.add(createToggleButton(toolManager.getTool(CSSelector.class).getToolAction()));
-            toolBar2.add(createToggleButton(toolManager.getTool(AppearanceSelector.class).getToolAction()));
-            toolBar2.add(createToggleButton(toolManager.getTool(AppearanceFiller.class).getToolAction()));
-            toolBar2.add(createToggleButton(toolManager.getTool(MoveObjectsTool.class).getToolAction()));
-            toolBar2.add(createToggleButton(toolManager.getTool(MoveCsTool.class).getToolAction()));
+            toolBar.add(createToggleButton(toolManager.getTool(ObjectSelector.class).getToolAction()));
+            toolBar.add(createToggleButton(toolManager.getTool(CSSelector.class).getToolAction()));
+            toolBar.add(createToggleButton(toolManager.getTool(AppearanceSelector.class).getToolAction()));
+            toolBar.add(createToggleButton(toolManager.getTool(AppearanceFiller.class).getToolAction()));
+            toolBar.add(createToggleButton(toolManager.getTool(MoveObjectsTool.class).getToolAction()));
+            toolBar.add(createToggleButton(toolManager.getTool(MoveCsTool.class).getToolAction()));
             final JComponent component;
             // On Mac the bare toolbar is used. Elsewhere it is wrapped in a panel with a
             // horizontal separator below it.
             if (Main.isMac)
             {
-                component = toolBar2;
+                component = toolBar;
             }
             else
             {
                 final JPanel panel;
                 (panel = new JPanel(new BorderLayout()))
-                        .add(toolBar2, "North");
+                        .add(toolBar, "North");
                 panel.add(new JSeparator(0), "South");
                 component = panel;
             }
