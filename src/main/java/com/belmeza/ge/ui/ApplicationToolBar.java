@@ -110,7 +110,7 @@ public class ApplicationToolBar
                 final JPanel panel;
                 (panel = new JPanel(new BorderLayout()))
                         .add(toolBar, "North");
-                panel.add(new JSeparator(0), "South");
+                panel.add(new JSeparator(JSeparator.HORIZONTAL), "South");
                 component = panel;
             }
             toolBarPanel = component;
