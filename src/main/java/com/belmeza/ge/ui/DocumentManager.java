@@ -105,10 +105,10 @@ public class DocumentManager
             // No continues without saving.
             if ((rc = JOptionPane.showConfirmDialog(context.window,
                     context.services.getString("document.modified"),
-                    context.window.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION)) == 2
+                    context.window.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION)) == JOptionPane.CANCEL_OPTION
                     || rc == JOptionPane.CLOSED_OPTION)
                 return false;
-            if (rc == 0)
+            if (rc == JOptionPane.YES_OPTION)
                 doSave(false);
         }
         return true;
