@@ -20,12 +20,12 @@ public class ApplicationMenuBar
 	 * Every action name must already be registered in the CommandManager, because the menus are
 	 * built from these lookups.
 	 */
-	final JMenuBar createMenuBar(ApplicationContext m)
+	final JMenuBar createMenuBar(ApplicationContext context)
 	{
 		JMenuBar result = new JMenuBar();
 		result.putClientProperty("jgoodies.headerStyle", HeaderStyle.BOTH);
 
-		CommandManager cm = m.commandManager;
+		CommandManager cm = context.commandManager;
 
 		// File
 		JMenu fileMenu = new JMenu("File");
@@ -34,8 +34,8 @@ public class ApplicationMenuBar
 		fileMenu.addSeparator();
 		// true builds the recent-open menu and false builds the recent-import menu, each with its
 		// own manager.
-		fileMenu.add(createRecentFileMenu(m, true));
-		fileMenu.add(createRecentFileMenu(m, false));
+		fileMenu.add(createRecentFileMenu(context, true));
+		fileMenu.add(createRecentFileMenu(context, false));
 		fileMenu.addSeparator();
 		fileMenu.add(cm.getAction("saveCommand"));
 		fileMenu.add(cm.getAction("saveAsCommand"));
@@ -125,9 +125,9 @@ public class ApplicationMenuBar
 		return result;
 	}
 
-	private static JMenu createRecentFileMenu(ApplicationContext m, boolean openRecent)
+	private static JMenu createRecentFileMenu(ApplicationContext context, boolean openRecent)
 	{
-		RecentFileManager recentFileManager = new RecentFileManager(m, openRecent);
+		RecentFileManager recentFileManager = new RecentFileManager(context, openRecent);
 		return recentFileManager.getMenu();
 	}
 }
