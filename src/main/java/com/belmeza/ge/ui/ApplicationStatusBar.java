@@ -47,10 +47,10 @@ public class ApplicationStatusBar extends AbstractStatusBar implements Selection
             {
                 // The window is read when the click happens, not when the control is built,
                 // because the status bar is created before the window's fields are set.
-                final ApplicationWindow window2 = context.window;
-                final ProgressMonitor progressMonitor = window2.getStatusBar()
+                final ApplicationWindow window = context.window;
+                final ProgressMonitor progressMonitor = window.getStatusBar()
                         .getProgressMonitor();
-                window2.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                window.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 progressMonitor.start("Cleaning memory...", 0);
                 // The wait and the System.gc call run on a separate thread so the event thread
                 // stays free to paint the wait cursor and progress monitor. The 1500 ms pause
@@ -71,7 +71,7 @@ public class ApplicationStatusBar extends AbstractStatusBar implements Selection
                         // run.
                         System.gc();
                         // A null cursor puts back the default cursor.
-                        window2.setCursor(null);
+                        window.setCursor(null);
                         progressMonitor.finish();
                     }
                 }.start();
