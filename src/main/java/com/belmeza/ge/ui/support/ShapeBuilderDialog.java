@@ -151,14 +151,13 @@ public class ShapeBuilderDialog extends JDialog {
      * Shows a temporary green face from the points in pick order, then asks whether to keep it.
      */
     private void previewAndAddFace () {
-        ShapeBuilderDialog self = this;
 
-        int size = self.points.size();
+        int size = points.size();
         if (size > 2) {
-            VVector[] normals = new VVector[self.points.size()];
-            int size1 = self.points.size();
+            VVector[] normals = new VVector[points.size()];
+            int size1 = points.size();
             for (int i = 0; i < size1; i++) {
-                normals[i] = new VVector(self.points.get(i).getPoint());
+                normals[i] = new VVector(points.get(i).getPoint());
             }
 
             VIndexedFaceSet previewData = new VIndexedFaceSet(normals, new WAppearance(Color.GREEN));
@@ -166,17 +165,17 @@ public class ShapeBuilderDialog extends JDialog {
             // The preview lives in its own world so it can be removed whatever the answer is.
             previewBody.setGeometricalBody(new WGeometricalBody(new WShapeData(previewData.toWShape())));
 
-            WEnvironment environment = self.context.environmentManager.getEnvironment();
+            WEnvironment environment = context.environmentManager.getEnvironment();
             environment.addObject(previewBody);
 
-            self.context.environmentManager.display();
+            context.environmentManager.display();
 
-            int answer = JOptionPane.showConfirmDialog(self.context.window, "Add the previewed face?", "Confirm Face", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            int answer = JOptionPane.showConfirmDialog(context.window, "Add the previewed face?", "Confirm Face", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
             if (answer == JOptionPane.YES_OPTION) {
                 // Points are cleared first; previewData stays usable because it already holds the
                 // geometry.
-                self.clearPoints();
+                clearPoints();
 
                 VTransformGroup gemotry = new VTransformGroup();
                 gemotry.shapes = new ArrayList<>();
@@ -184,7 +183,7 @@ public class ShapeBuilderDialog extends JDialog {
                 // there is one, into a new instance.
                 WAppearance shapeApperance = new WAppearance();
 
-                AppearanceSelector selector = self.context.toolManager.getTool(AppearanceSelector.class);
+                AppearanceSelector selector = context.toolManager.getTool(AppearanceSelector.class);
                 WAppearance appearance = selector.getAppearance();
                 if (appearance != null) {
                     shapeApperance.set(appearance);
@@ -198,17 +197,17 @@ public class ShapeBuilderDialog extends JDialog {
 
                 // The new node is added to the tree, marked as a modification and made the only
                 // selection.
-                self.context.environmentManager.getRootElement().addChild(newShape);
-                self.context.documentManager.setGeometryModified(true);
+                context.environmentManager.getRootElement().addChild(newShape);
+                context.documentManager.setGeometryModified(true);
 
-                self.context.environmentManager.selectionManager.clearSelection();
-                self.context.environmentManager.selectionManager.addSelection(newShape);
-                self.context.environmentManager.selectionManager.fireSelectionChanged();
+                context.environmentManager.selectionManager.clearSelection();
+                context.environmentManager.selectionManager.addSelection(newShape);
+                context.environmentManager.selectionManager.fireSelectionChanged();
             }
 
             // The preview world is removed in both branches, so a rejected face leaves no trace.
             environment.removeObject(previewBody);
-            self.context.eventManager.notifyChange(true);
+            context.eventManager.notifyChange(true);
         }
     }
 
@@ -217,17 +216,16 @@ public class ShapeBuilderDialog extends JDialog {
      * nothing.
      */
     void removePoint (W3Vector point) {
-        ShapeBuilderDialog self = this;
-        int size = self.points.size();
+        int size = points.size();
 
         for (int i = 0; i < size; i++) {
-            PickedPoint pickedPoint = self.points.get(i);
+            PickedPoint pickedPoint = points.get(i);
             if (pickedPoint.getPoint().getDistance(point) <= 1.52587890625e-05) {
                 pickedPoint.dispose();
                 // Returning right after the removal keeps the loop from running past the shortened
                 // list.
-                self.points.remove(i);
-                self.updateButtons();
+                points.remove(i);
+                updateButtons();
                 return;
             }
         }
@@ -238,25 +236,24 @@ public class ShapeBuilderDialog extends JDialog {
      * other click adds a new point.
      */
     void selectPoint (W3Vector point) {
-        ShapeBuilderDialog self = this;
-        int size = self.points.size();
+        int size = points.size();
 
         for (int i = 0; i < size; i++) {
-            PickedPoint pickedPoint = self.points.get(i);
+            PickedPoint pickedPoint = points.get(i);
             if (pickedPoint.getPoint().getDistance(point) <= 1.52587890625e-05) {
                 pickedPoint.setSelcted(true);
-                if (self.selectedPoint != null && self.selectedPoint != pickedPoint) {
-                    self.selectedPoint.setSelcted(false);
+                if (selectedPoint != null && selectedPoint != pickedPoint) {
+                    selectedPoint.setSelcted(false);
                 }
-                self.selectedPoint = pickedPoint;
+                selectedPoint = pickedPoint;
                 return;
             }
         }
 
         // Labels come from the list size, so after removals two points can share a label number.
-        PickedPoint pickedPoint = new PickedPoint(size, point, self.context);
-        self.points.add(pickedPoint);
-        self.updateButtons();
+        PickedPoint pickedPoint = new PickedPoint(size, point, context);
+        points.add(pickedPoint);
+        updateButtons();
     }
 
     /**
