@@ -28,11 +28,11 @@ public class D3GeometryEditor {
 	}
 	
 	public void edit(File edf) {
-		File usgsLibDir = getApplicationDir();
+		File appDir = getApplicationDir();
 		// Both a failed lookup and a located-but-missing directory end here with an error dialog
 		// and no process launch.
-		if (usgsLibDir == null || !usgsLibDir.exists()) {
-			NotifyDescriptor.Message dd = new NotifyDescriptor.Message(NbBundle.getMessage(D3GeometryEditor.class, "MSG_NO_D3GE", usgsLibDir), NotifyDescriptor.ERROR_MESSAGE);
+		if (appDir == null || !appDir.exists()) {
+			NotifyDescriptor.Message dd = new NotifyDescriptor.Message(NbBundle.getMessage(D3GeometryEditor.class, "MSG_NO_D3GE", appDir), NotifyDescriptor.ERROR_MESSAGE);
 			DialogDisplayer.getDefault().notify(dd);
 			return;
 		}
@@ -50,7 +50,7 @@ public class D3GeometryEditor {
 			JavaExec je = new JavaExec(jarPath);
 			je.setBin(binDir);
 			je.setMem(mem);
-			je.setDir(usgsLibDir);
+			je.setDir(appDir);
 			// The editor runs as a separate Java process from the application directory, so
 			// relative jar and bin paths resolve there.
 			Process proc = je.start(args);
