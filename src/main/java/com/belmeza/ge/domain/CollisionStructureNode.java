@@ -202,7 +202,7 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
 
     /**
      * Returns true when every child geometry classifies as -1 against its parent mesh, checked
-     * recursively. A node with children must be a MeshGeometry.
+     * recursively. A node with children must be an AWVolumetric.
      */
     public boolean checkStructure()
     {

@@ -54,7 +54,7 @@ public class GeometryNode extends NodeGroup<GeometryNode>
 
     public GeometryNode(VTransformGroup sceneGroup)
     {
-        // The transform is shared with the SceneGroup, not copied.
+        // The transform is shared with the VTransformGroup, not copied.
         this(sceneGroup.name, sceneGroup.shapes, sceneGroup.transform);
 
         for (VTransformGroup g : sceneGroup.getChildren())

@@ -65,8 +65,8 @@ public class VIFSCleaner
 
         // Update unique coords
         sourceIndex = faceIndex.vertexIndex;
-        // Index values are overwritten in place, so the FaceIndex objects of the shape are
-        // modified as a side effect.
+        // Index values are overwritten in place, so the VIndexedFaceSet.Vertex objects of the shape
+        // are modified as a side effect.
         faceIndex.vertexIndex = indexOfOrAdd(coordinates, coords[sourceIndex]);
 
         // Update unique normals

@@ -22,7 +22,7 @@ public class Utils
    }
 
    /**
-    * A null environment gives 0. Elements for which RigidBody.fromElement returns null are
+    * A null environment gives 0. Elements for which WGeometricalBody.getBody returns null are
     * skipped.
     */
    public static int getTotalCount(WEnvironment environment)
@@ -43,7 +43,7 @@ public class Utils
    }
 
    /**
-    * Only bodies whose parse result is a GroupParseResult contribute; any other result counts as
+    * Only bodies whose geometry data is a WShapeData contribute; any other result counts as
     * 0. body must not be null.
     */
    public static int getTriangleCount(WGeometricalBody body)

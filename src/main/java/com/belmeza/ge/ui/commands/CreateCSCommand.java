@@ -110,7 +110,7 @@ public class CreateCSCommand extends AbstractCommand {
           g = new WSphere(volume.center, radius);
           break;
         }
-        // sphere (SphereFit)
+        // sphere (WBoundingSphere)
         // use sphere fit algorithm to create sphere
         WBoundingSphere sphereFit = WBoundingSphere.createFromPoints(normals);
         g = new WSphere(sphereFit.center, sphereFit.radius);

@@ -280,8 +280,8 @@ public class CleanSurfacesAction implements IUndoableAction {
                 int size = poly.length;
                 result[i] = new VIndexedFaceSet.Vertex[size];
                 for (int j = 0; j < size; j++) {
-                    // Each index is copied field by field so the copy shares no FaceIndex objects with
-                    // the shape.
+                    // Each index is copied field by field so the copy shares no
+                    // VIndexedFaceSet.Vertex objects with the shape.
                     result[i][j] = new VIndexedFaceSet.Vertex();
                     result[i][j].vertexIndex = poly[j].vertexIndex;
                     result[i][j].normalIndex = poly[j].normalIndex;

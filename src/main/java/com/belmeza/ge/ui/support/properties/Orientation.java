@@ -10,7 +10,7 @@ import com.l2fprod.common.propertysheet.DefaultProperty;
 import java.text.NumberFormat;
 
 /**
- * Orientation encapsulates the AxisAngle class to provide
+ * Orientation encapsulates the WAxisAngle class to provide
  * a representation suitable for use in a properties window
  *
  **/
@@ -93,10 +93,10 @@ public class Orientation extends Observable {
 
 
     /**
-     *	Convert the orientation to an AxisAngle
+     *	Convert the orientation to a WAxisAngle
      */
     public WAxisAngle toWAxisAngle() {
-        // The stored axis is not normalized; only the copy passed to AxisAngle is. An all-zero
+        // The stored axis is not normalized; only the copy passed to WAxisAngle is. An all-zero
         // axis gives a degenerate vector.
         W3Vector a = new W3Vector(x.doubleValue(), y.doubleValue(), z.doubleValue());
         a.normalize();
@@ -105,7 +105,7 @@ public class Orientation extends Observable {
     }
 
     /**
-     *	Set the orientation from an AxisAngle
+     *	Set the orientation from a WAxisAngle
      * Observers are not notified of an event
      */
     public void setValues(WAxisAngle orient) {
