@@ -4,13 +4,15 @@ import com.belmeza.ge.common.AppState;
 
 import com.belmeza.ge.ui.ApplicationContext;
 
+import javax.swing.Action;
+
 /**
- * Toggle command whose checked state is kept in the action's "SwingSelectedKey" value.
+ * Toggle command whose checked state is kept in the action's Action.SELECTED_KEY value.
  */
 public class GhostEnabledCommand extends AbstractCommand {
     public GhostEnabledCommand() {
         super("ghostEnabledCommand");
-        putValue("SwingSelectedKey", Boolean.FALSE);
+        putValue(Action.SELECTED_KEY, Boolean.FALSE);
         AppState.state = 3;
     }
 
@@ -18,7 +20,7 @@ public class GhostEnabledCommand extends AbstractCommand {
     public void doExecuteCommand() {
         // Reads the state Swing has already toggled, so the new value is pushed to the appearance
         // manager.
-        boolean state = getValue("SwingSelectedKey") == Boolean.TRUE;
+        boolean state = getValue(Action.SELECTED_KEY) == Boolean.TRUE;
         context.environmentManager.appearanceManager.setGhostEnabled(state);
         context.eventManager.fireChange(true);
     }
