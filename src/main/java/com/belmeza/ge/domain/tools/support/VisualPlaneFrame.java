@@ -34,12 +34,12 @@ public class VisualPlaneFrame extends VisualObject
 	public VisualPlaneFrame()
 	{
 		// shared origin
-		W3Vector and0 = new W3Vector();
-		planes[0] = new VisualPlane(and0, new W3Vector(0.0, 0.0, 1.0), new W3Vector(1.0, 0.0, 0.0),
+		W3Vector origin = new W3Vector();
+		planes[0] = new VisualPlane(origin, new W3Vector(0.0, 0.0, 1.0), new W3Vector(1.0, 0.0, 0.0),
 				new W3Vector(0.0, 1.0, 0.0), new WAppearance(Color.red));
-		planes[1] = new VisualPlane(and0, new W3Vector(0.0, -1.0, 0.0), new W3Vector(1.0, 0.0, 0.0),
+		planes[1] = new VisualPlane(origin, new W3Vector(0.0, -1.0, 0.0), new W3Vector(1.0, 0.0, 0.0),
 				new W3Vector(0.0, 0.0, 1.0), new WAppearance(Color.green));
-		planes[2] = new VisualPlane(and0, new W3Vector(1.0, 0.0, 0.0), new W3Vector(0.0, 1.0, 0.0),
+		planes[2] = new VisualPlane(origin, new W3Vector(1.0, 0.0, 0.0), new W3Vector(0.0, 1.0, 0.0),
 				new W3Vector(0.0, 0.0, 1.0), new WAppearance(Color.blue));
 
 		// world
