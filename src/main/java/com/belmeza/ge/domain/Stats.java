@@ -18,16 +18,16 @@ public class Stats
         shapeCount = 0;
     }
 
-    public void update(GeometryNode ngsn)
+    public void update(GeometryNode node)
     {
-        if (!ngsn.isGroup())
+        if (!node.isGroup())
         {
             objectCount++;
         }
 
-        triangleCount += ngsn.getTriangleCount();
-        verticesCount += ngsn.getVerticesCount();
-        shapeCount += ngsn.getShapeCount();
+        triangleCount += node.getTriangleCount();
+        verticesCount += node.getVerticesCount();
+        shapeCount += node.getShapeCount();
     }
 
     public int getObjectCount()
