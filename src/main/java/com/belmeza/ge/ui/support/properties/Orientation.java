@@ -120,10 +120,9 @@ public class Orientation extends Observable {
     /**
      *	Set the orientation from the rotation part of a matrix
      */
-    public void getFromMatrix(WHMatrix nMat) {
+    public void getFromMatrix(WHMatrix m) {
 
-        // Reads the 3x3 rotation part of nMat; the matrix is not modified.
-        WHMatrix m = nMat;
+        // Reads the 3x3 rotation part of m; the matrix is not modified.
 
         WAxisAngle wPos = new WAxisAngle();
 
