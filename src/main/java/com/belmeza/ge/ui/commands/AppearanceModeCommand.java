@@ -1,7 +1,6 @@
 package com.belmeza.ge.ui.commands;
 
 import com.belmeza.ge.domain.AppearanceManager;
-import com.belmeza.ge.ui.ApplicationContext;
 
 import javax.swing.Action;
 
@@ -35,12 +34,11 @@ public class AppearanceModeCommand extends AbstractCommand
     @Override
     public void doExecuteCommand()
     {
-        ApplicationContext ac = context;
-        ac.environmentManager.appearanceManager.setMode(mode);
+        context.environmentManager.appearanceManager.setMode(mode);
         for (AppearanceModeCommand c : commands)
         {
             c.putValue(Action.SELECTED_KEY, c == this);
         }
-        ac.eventManager.fireChange(true);
+        context.eventManager.fireChange(true);
     }
 }

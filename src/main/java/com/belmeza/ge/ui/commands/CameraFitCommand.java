@@ -1,6 +1,5 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.viewer.WViewer;
 import com.belmeza.viewer.camera.WCameraManager;
 import com.belmeza.viewer.camera.WCameraPosition;
@@ -36,8 +35,7 @@ public class CameraFitCommand extends AbstractCommand
     @Override
     public void doExecuteCommand()
     {
-        ApplicationContext ac = context;
-        WViewer viewer = ac.environmentManager.getViewer();
+        WViewer viewer = context.environmentManager.getViewer();
         WCameraManager cameraManager = viewer.getCameraManager();
         cameraManager.animate(cameraManager.fit(position, DURATION), null);
     }
@@ -45,7 +43,6 @@ public class CameraFitCommand extends AbstractCommand
     @Override
     public void onStatusChanged(boolean status)
     {
-        ApplicationContext ac = context;
-        setEnabled(status && ac.environmentManager.getRootElement() != null);
+        setEnabled(status && context.environmentManager.getRootElement() != null);
     }
 }

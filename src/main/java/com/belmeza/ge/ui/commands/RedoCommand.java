@@ -2,7 +2,6 @@ package com.belmeza.ge.ui.commands;
 
 import com.belmeza.ge.common.AppState;
 
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 
 /**
@@ -16,8 +15,7 @@ public class RedoCommand extends AbstractCommand {
   
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context; 
-    ActionsManager actionsManager = ac.actionsManager;
+    ActionsManager actionsManager = context.actionsManager;
     // Checked again at run time, since the enabled state may lag behind the undo history.
     if (actionsManager.canRedo()) {
       actionsManager.redoAction();
@@ -25,8 +23,7 @@ public class RedoCommand extends AbstractCommand {
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context; 
-    ActionsManager actionsManager = ac.actionsManager;
+    ActionsManager actionsManager = context.actionsManager;
     setEnabled(appStatus & actionsManager.canRedo());
   }
   

@@ -5,7 +5,6 @@ import com.belmeza.ge.common.AppState;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 import com.belmeza.ge.ui.commands.actions.RenameAction;
 import com.belmeza.ge.ui.support.DialogBuilder;
@@ -20,8 +19,7 @@ public class RenameCommand extends AbstractCommand {
   }
 
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     int size = selectionManager.getSelectionCount();
     // Nothing happens unless exactly one node is selected, matching the enabled rule below.
@@ -33,19 +31,18 @@ public class RenameCommand extends AbstractCommand {
         oldName = "";
       }
      
-      String newName = DialogBuilder.newStringDialog(ac.window, "Rename", "New Name:", oldName);
+      String newName = DialogBuilder.newStringDialog(context.window, "Rename", "New Name:", oldName);
       // A null result is taken as the dialog being cancelled, and no action is recorded.
       if (newName != null) {
         RenameAction renameAction = new RenameAction(node, newName);
-        ActionsManager am = ac.actionsManager;
+        ActionsManager am = context.actionsManager;
         am.executeAction(renameAction);
       }
     }
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     int size = selectionManager.getSelectionCount();
     setEnabled(appStatus && size == 1);

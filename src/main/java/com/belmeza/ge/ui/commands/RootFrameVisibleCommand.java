@@ -3,7 +3,6 @@ package com.belmeza.ge.ui.commands;
 import com.belmeza.ge.common.AppState;
 
 import com.belmeza.ge.domain.EnvironmentManager;
-import com.belmeza.ge.ui.ApplicationContext;
 
 import javax.swing.Action;
 
@@ -19,15 +18,14 @@ public class RootFrameVisibleCommand extends AbstractCommand {
   }
 
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
     Object selected = getValue(Action.SELECTED_KEY);
     // Only Boolean.TRUE counts as selected; null or any other value hides the frame.
     boolean newValue = (selected == Boolean.TRUE);
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     environmentManager.getRootFrame().setVisible(newValue);
     // Fires a status change so other commands refresh their enabled state after the visibility
     // change.
-    ac.eventManager.fireStatusChanged(true);
+    context.eventManager.fireStatusChanged(true);
   }
 
 }

@@ -1,6 +1,5 @@
 package com.belmeza.ge.ui.commands;
 
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.DocumentManager;
 
 /**
@@ -16,13 +15,11 @@ public class SaveModelCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    ac.documentManager.doSave(saveAs);
+    context.documentManager.doSave(saveAs);
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    DocumentManager dm = ac.documentManager;
+    DocumentManager dm = context.documentManager;
     // Both variants stay disabled until a document file exists.
     boolean hasDocFile = dm.getDocumentFile() != null;
     setEnabled(appStatus && hasDocFile);

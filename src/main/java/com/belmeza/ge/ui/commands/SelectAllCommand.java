@@ -6,7 +6,6 @@ import com.belmeza.core.WEnvironment;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 import com.belmeza.ge.ui.commands.actions.SelectAllAction;
 
@@ -20,19 +19,17 @@ public class SelectAllCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     // The previous selection is passed to the action, or null when nothing was selected.
     GeometryNode[] oldSelection = (selectionManager.getSelectionCount() > 0) ? selectionManager.getSelection() : null;
     SelectAllAction selectAllAction = new SelectAllAction(environmentManager.getRootElement(), oldSelection); 
-    ActionsManager am = ac.actionsManager;
+    ActionsManager am = context.actionsManager;
     am.executeAction(selectAllAction);   
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     WEnvironment environment = environmentManager.getEnvironment();
     // Needs a loaded environment with at least one node; the null check comes first so
     // getNodeCount is never called on null.

@@ -8,7 +8,6 @@ import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
 import com.belmeza.ge.domain.tools.AppearanceSelector;
-import com.belmeza.ge.ui.ApplicationContext;
 
 import java.util.List;
 
@@ -22,10 +21,9 @@ public class SelectByAppearanceComand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
-    AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
+    AppearanceSelector appearanceSelector = context.toolManager.getTool(AppearanceSelector.class);
     WAppearance appearance = appearanceSelector.getAppearance();
     // With no picked appearance the current selection is left untouched.
     if (appearance != null) {
@@ -39,9 +37,8 @@ public class SelectByAppearanceComand extends AbstractCommand {
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
-    AppearanceSelector appearanceSelector = ac.toolManager.getTool(AppearanceSelector.class);
+    EnvironmentManager environmentManager = context.environmentManager;
+    AppearanceSelector appearanceSelector = context.toolManager.getTool(AppearanceSelector.class);
     WAppearance appearance = appearanceSelector.getAppearance();
     setEnabled(appStatus & (appearance != null));
   }

@@ -4,7 +4,6 @@ import com.belmeza.ge.common.AppState;
 import com.belmeza.core.WEnvironment;
 
 import com.belmeza.ge.domain.EnvironmentManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 import com.belmeza.ge.ui.commands.actions.ShowAllAction;
 
@@ -18,16 +17,14 @@ public class ShowAllCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    EnvironmentManager em = ac.environmentManager;
+    EnvironmentManager em = context.environmentManager;
     ShowAllAction showAllAction = new ShowAllAction(em.getRootElement()); 
-    ActionsManager am = ac.actionsManager;
+    ActionsManager am = context.actionsManager;
     am.executeAction(showAllAction);   
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     WEnvironment environment = environmentManager.getEnvironment();
     // Needs a loaded environment that has at least one node.
     setEnabled(appStatus & (environment != null && environment.getObjectsCount() > 0));

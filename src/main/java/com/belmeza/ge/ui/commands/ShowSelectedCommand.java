@@ -5,7 +5,6 @@ import com.belmeza.ge.common.AppState;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 import com.belmeza.ge.ui.commands.actions.ShowSelectedAction;
 
@@ -26,8 +25,7 @@ public class ShowSelectedCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     // With an empty selection no action is recorded.
     if (selectionManager.getSelectionCount() != 0) {
@@ -36,14 +34,13 @@ public class ShowSelectedCommand extends AbstractCommand {
       // The list is a fixed-size view over the selection array, not a separate copy.
       list = Arrays.asList(selectedNodes);
       ShowSelectedAction showSelectedAction = new ShowSelectedAction(list, show); 
-      ActionsManager am = ac.actionsManager;
+      ActionsManager am = context.actionsManager;
       am.executeAction(showSelectedAction);
     } 
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     // Requires a non-empty selection, then leaves the final enabled decision to the base class.
     appStatus = appStatus && selectionManager.getSelectionCount() != 0;

@@ -6,7 +6,6 @@ import com.belmeza.geometry.visual.ifs.VIndexedFaceSet;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 import com.belmeza.ge.ui.commands.actions.SmoothSurfacesAction;
 import com.belmeza.ge.ui.support.CreaseAngleDialog;
@@ -28,8 +27,7 @@ public class SmoothSurfacesCommand extends AbstractCommand {
   }
 
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     if (selectionManager.getSelectionCount() > 0) {
       GeometryNode[] selectedNodes = selectionManager.getSelection();
@@ -62,18 +60,17 @@ public class SmoothSurfacesCommand extends AbstractCommand {
   
         SmoothSurfacesAction smoothSurfacesAction = new SmoothSurfacesAction(list, creaseAngle);
   
-        ActionsManager am = ac.actionsManager;
+        ActionsManager am = context.actionsManager;
         am.executeAction(smoothSurfacesAction);
       } else {
         // When no faces are found, the user is told why and no action is recorded.
-        JOptionPane.showMessageDialog(ac.window, "No smooth done because no geometry data found", "Face Smoother", JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(context.window, "No smooth done because no geometry data found", "Face Smoother", JOptionPane.INFORMATION_MESSAGE);
       }
     }
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     setEnabled(appStatus && selectionManager.getSelectionCount() > 0);
   }

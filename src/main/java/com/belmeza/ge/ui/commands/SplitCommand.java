@@ -5,7 +5,6 @@ import com.belmeza.ge.common.AppState;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 import com.belmeza.ge.ui.commands.actions.SplitAction;
 
@@ -19,8 +18,7 @@ public class SplitCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     if (selectionManager.getSelectionCount() == 1) {
       GeometryNode node = selectionManager.getSelection(0);
@@ -28,15 +26,14 @@ public class SplitCommand extends AbstractCommand {
       // message.
       if (node.shapes != null) {
         SplitAction splitAction = new SplitAction(node); 
-        ActionsManager am = ac.actionsManager;
+        ActionsManager am = context.actionsManager;
         am.executeAction(splitAction);
       }
     }
   }
   
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context;
-    EnvironmentManager environmentManager = ac.environmentManager;
+    EnvironmentManager environmentManager = context.environmentManager;
     SelectionManager selectionManager = environmentManager.selectionManager;
     setEnabled(appStatus && selectionManager.getSelectionCount() == 1); 
   }

@@ -2,7 +2,6 @@ package com.belmeza.ge.ui.commands;
 
 import com.belmeza.ge.common.AppState;
 
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.ActionsManager;
 
 /**
@@ -15,8 +14,7 @@ public class UndoCommand extends AbstractCommand {
   }
   
   public void doExecuteCommand() {
-    ApplicationContext ac = context; 
-    ActionsManager actionsManager = ac.actionsManager;
+    ActionsManager actionsManager = context.actionsManager;
     // Checked again at run time, since the enabled state may lag behind the undo history.
     if (actionsManager.canUndo()) {
       actionsManager.undoAction();
@@ -24,8 +22,7 @@ public class UndoCommand extends AbstractCommand {
   }
 
   public void onStatusChanged(boolean appStatus) {
-    ApplicationContext ac = context; 
-    ActionsManager actionsManager = ac.actionsManager;
+    ActionsManager actionsManager = context.actionsManager;
     setEnabled(appStatus & actionsManager.canUndo());
   }  
 }
