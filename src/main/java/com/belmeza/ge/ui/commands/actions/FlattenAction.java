@@ -111,17 +111,15 @@ public class FlattenAction implements IUndoableAction
 				transform.postMultiply(shape.transform);
 				
 				// Apply the matrix to each vertex
-				WHMatrix m2 = transform;
 				VVector[] vertices = copy.points;
 				int count = vertices.length;
 				for(int i = 0; i < count; i++)
-					vertices[i].transform(m2);
+					vertices[i].transform(transform);
 				
 				// Apply the matrix to each normal
-				m2.getRotationMatrix(rotation);
+				transform.getRotationMatrix(rotation);
 				VVector[] normals = copy.normals;
 				count = normals == null ? 0 : normals.length;
-				WRMatrix m3 = rotation;
 				for (int i = 0; i < count; i++)
 				{
 					VVector v2 = normals[i];
@@ -131,9 +129,9 @@ public class FlattenAction implements IUndoableAction
 					
 					// Normals are rotated with the 3x3 part only; translation does not apply to
 					// directions.
-					v2.x = (float)(m3.m00 * x + m3.m01 * y + m3.m02 * z);
-					v2.y = (float)(m3.m10 * x + m3.m11 * y + m3.m12 * z);
-					v2.z = (float)(m3.m20 * x + m3.m21 * y + m3.m22 * z);					
+					v2.x = (float)(rotation.m00 * x + rotation.m01 * y + rotation.m02 * z);
+					v2.y = (float)(rotation.m10 * x + rotation.m11 * y + rotation.m12 * z);
+					v2.z = (float)(rotation.m20 * x + rotation.m21 * y + rotation.m22 * z);					
 				}
 				
 				// Update rotation
