@@ -2,7 +2,6 @@ package com.belmeza.ge.ui.support;
 
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.viewer.WViewer;
-import com.belmeza.viewer.render.graphics.GObject;
 import com.belmeza.viewer.render.graphics.GPointObject;
 import com.belmeza.viewer.render.graphics.WGraphicsUtils;
 
@@ -53,11 +52,10 @@ public class PickedPoint {
         WViewer viewer = context.environmentManager.getViewer();
 
         WGraphicsUtils scene = viewer.getGraphicsUtils();
-        GObject item = shape;
 
         // Detaches the marker from its owner before removing it from the overlay list, then
         // repaints.
-        scene.remove(item);
+        scene.remove(shape);
 
         context.environmentManager.display();
     }
