@@ -134,12 +134,11 @@ public class OpenVrmlTask extends ApplicationTask {
     }
 
     public void done() {
-        ApplicationContext pc = context;
         // Listeners are notified even if loading failed.
-        pc.environmentManager.fireEnvironmentChanged();
+        context.environmentManager.fireEnvironmentChanged();
 
-        pc.window.getStatusBar().setMessage("");
-        pc.eventManager.setEnabled(true);
+        context.window.getStatusBar().setMessage("");
+        context.eventManager.setEnabled(true);
     }
 
     /**
