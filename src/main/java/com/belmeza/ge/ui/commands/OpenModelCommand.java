@@ -30,9 +30,9 @@ public class OpenModelCommand extends AbstractCommand {
 
     @Override
     public void onStatusChanged(boolean running) {
-        EnvironmentManager emw = context.environmentManager;
-        GeometryNode roootNode = emw.getRootElement();
+        EnvironmentManager environmentManager = context.environmentManager;
+        GeometryNode rootNode = environmentManager.getRootElement();
         // Open is always available, while import needs a root element to import into.
-        setEnabled(running && (isOpen || (!isOpen && roootNode != null)));
+        setEnabled(running && (isOpen || (!isOpen && rootNode != null)));
     }
 }
