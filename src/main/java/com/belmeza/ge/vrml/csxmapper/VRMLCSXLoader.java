@@ -32,7 +32,7 @@ public final class VRMLCSXLoader {
 			final GroupNode root = new VRMLparser(is).readStream();
 			is.close();
 			traverser.traverse(root);
-			return traverser.getTransformGroup();
+			return traverser.getNodes();
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}

@@ -105,7 +105,7 @@ class VRMLTraverser extends Traverser {
 		this.currentTransform = parent.currentTransform;
 	}
 
-	public List<WCollisionStructure> getTransformGroup() {
+	public List<WCollisionStructure> getNodes() {
 		return nodes;
 	}
 
