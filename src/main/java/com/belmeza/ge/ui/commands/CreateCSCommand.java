@@ -71,7 +71,7 @@ public class CreateCSCommand extends AbstractCommand {
     //
     GeometryNode[] selection = selectionManager.getSelection();
     // collect the distinct transformed points of all selected shapes
-    List<W3Vector> normals = new ArrayList<>();
+    List<W3Vector> distinctPoints = new ArrayList<>();
     for (GeometryNode node : selection) {
       List shapes = node.shapes;
       if (shapes != null) {
@@ -86,14 +86,14 @@ public class CreateCSCommand extends AbstractCommand {
             // Points are compared after transformation, so a point shared by two shapes in the
             // same world position is kept once. The contains check makes this loop quadratic in
             // the point count.
-            if (!normals.contains(v)) {
-              normals.add(v);
+            if (!distinctPoints.contains(v)) {
+              distinctPoints.add(v);
             }
           }
         }
       }
     }
-    int normalCount = normals.size();
+    int pointCount = distinctPoints.size();
     AWGeometry g = null;
     switch (shapeType) {
       case BOX:
@@ -102,7 +102,7 @@ public class CreateCSCommand extends AbstractCommand {
       case SPHERE:
         // Without points the radius is the length of the size vector, e.g. sizes 1, 2, 2 give
         // radius 3.
-        if (normalCount == 0) {
+        if (pointCount == 0) {
           double sx = volume.x;
           double sy = volume.y;
           double sz = volume.z;
@@ -112,7 +112,7 @@ public class CreateCSCommand extends AbstractCommand {
         }
         // sphere (WBoundingSphere)
         // use sphere fit algorithm to create sphere
-        WBoundingSphere sphereFit = WBoundingSphere.createFromPoints(normals);
+        WBoundingSphere sphereFit = WBoundingSphere.createFromPoints(distinctPoints);
         g = new WSphere(sphereFit.center, sphereFit.radius);
         break;
       case CYLINDER:
@@ -122,7 +122,7 @@ public class CreateCSCommand extends AbstractCommand {
                                                dominantAxis(volume));
         // The axis dialog appears before the point check, so the user picks an axis in both
         // branches.
-        if (normalCount == 0) {
+        if (pointCount == 0) {
           // by bounding box
           SupportData sd = new SupportData();
           sd.build(volume, axis);
@@ -132,7 +132,7 @@ public class CreateCSCommand extends AbstractCommand {
         }
         else {
           SupportData sd = new SupportData();
-          sd.build(normals, axis);
+          sd.build(distinctPoints, axis);
           WCylinder c = new WCylinder(sd.radius, sd.halfLength);
           g = c;
           c.getGeomTransform().setValues(sd.transform);
@@ -141,7 +141,7 @@ public class CreateCSCommand extends AbstractCommand {
       case CAPSULE:
         axis = DialogBuilder.newAxisDialog(context.window, "Create Capsule", "Select capsule axis",
                                            dominantAxis(volume));
-        if (normalCount == 0) {
+        if (pointCount == 0) {
           SupportData sd = new SupportData();
           sd.build(volume, axis);
           WCapsule c = new WCapsule(sd.radius, sd.halfLength);
@@ -150,14 +150,14 @@ public class CreateCSCommand extends AbstractCommand {
         }
         else {
           SupportData sd = new SupportData();
-          sd.build(normals, axis);
+          sd.build(distinctPoints, axis);
           WCapsule c = new WCapsule(sd.radius, sd.halfLength);
           g = c;
           c.getGeomTransform().setValues(sd.transform);
         }
         break;
       case TRIMESH:
-        if (normalCount == 0) {
+        if (pointCount == 0) {
           JOptionPane.showMessageDialog(context.window,
               "<html>Can't create TriMesh with no geometries.<br>" +
                   "Maybe a group selected</html>",
@@ -166,7 +166,7 @@ public class CreateCSCommand extends AbstractCommand {
         else {
           // TRIMESH leaves g null when there are no points, so the later null check ends the
           // command after the error message.
-          g = buildTriMesh(volume, normals);
+          g = buildTriMesh(volume, distinctPoints);
         }
         break;
 
