@@ -207,8 +207,8 @@ public class CreateCSCommand extends AbstractCommand {
       double minX = v.x;
       double minY = v.y;
       double minZ = v.z;
-      int nrNormals = data.size();
-      for (int i=1; i < nrNormals; i++) {
+      int pointCount = data.size();
+      for (int i=1; i < pointCount; i++) {
         W3Vector n = data.get(i);
         if (n.x > maxX){
           maxX = n.x;
@@ -241,7 +241,7 @@ public class CreateCSCommand extends AbstractCommand {
       double radius2 = 0;
       // The radius is the largest distance from the box center in the plane across the axis, so
       // every point lies inside the side surface.
-      for (int i=0; i<nrNormals; i++) {
+      for (int i=0; i<pointCount; i++) {
         W3Vector n = data.get(i);
         double dX = 0;
         double dY = 0;
