@@ -154,13 +154,13 @@ public class ShapeBuilderDialog extends JDialog {
 
         int size = points.size();
         if (size > 2) {
-            VVector[] normals = new VVector[points.size()];
+            VVector[] facePoints = new VVector[points.size()];
             int size1 = points.size();
             for (int i = 0; i < size1; i++) {
-                normals[i] = new VVector(points.get(i).getPoint());
+                facePoints[i] = new VVector(points.get(i).getPoint());
             }
 
-            VIndexedFaceSet previewData = new VIndexedFaceSet(normals, new WAppearance(Color.GREEN));
+            VIndexedFaceSet previewData = new VIndexedFaceSet(facePoints, new WAppearance(Color.GREEN));
             AWRS previewBody = new AWRS("preview");
             // The preview lives in its own world so it can be removed whatever the answer is.
             previewBody.setGeometricalBody(new WGeometricalBody(new WShapeData(previewData.toWShape())));
