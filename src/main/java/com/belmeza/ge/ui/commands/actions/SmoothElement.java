@@ -92,10 +92,10 @@ class SmoothElement {
      * Copies each normal so later edits to the shape do not change the snapshot.
      */
     private void save(VVector[] normals, int[][] indices){
-        VVector[] shapeNodes = shape.normals;
-        int nodeCount = shapeNodes.length;
-        for (int i = 0; i < nodeCount; i++)
-            normals[i] = new VVector(shapeNodes[i]);
+        VVector[] shapeNormals = shape.normals;
+        int normalCount = shapeNormals.length;
+        for (int i = 0; i < normalCount; i++)
+            normals[i] = new VVector(shapeNormals[i]);
 
 
         VIndexedFaceSet.Vertex[][] shapeIndices = shape.vertices;
