@@ -219,8 +219,8 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
         // check.
         WHMatrix pt = new WHMatrix();
 
-        AWVolumetric parent_mg = (AWVolumetric) collisionGeometry;
-        parent_mg.transform(pt);
+        AWVolumetric parentVolume = (AWVolumetric) collisionGeometry;
+        parentVolume.transform(pt);
 
         int l = children.size();
         for (int i = 0; i < l && result; i++)
@@ -228,7 +228,7 @@ public class CollisionStructureNode extends NodeGroup<CollisionStructureNode>
             CollisionStructureNode csn = children.get(i);
             csn.collisionGeometry.transform(pt);
 
-            int flag = parent_mg.contains(csn.collisionGeometry) == WGeometryIntersector.CONTAINS ? -1 : 0;
+            int flag = parentVolume.contains(csn.collisionGeometry) == WGeometryIntersector.CONTAINS ? -1 : 0;
             // Stops at the first child that gives any result other than -1.
             if (flag != -1)
             {
