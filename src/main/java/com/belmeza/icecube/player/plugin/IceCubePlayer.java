@@ -30,9 +30,9 @@ public class IceCubePlayer {
     
     public void preview(File file) {
         // build the play argument, using forward slashes in the path
-        String s;
+        String playArg;
         // The path is wrapped in single quotes so spaces stay inside one argument.
-        s = "--play:'" + file.toString().replace('\\', '/') + "'";
+        playArg = "--play:'" + file.toString().replace('\\', '/') + "'";
         File dir = getPlayerDir();
         // A missing player directory is reported in an error dialog and nothing is launched.
         if ((dir == null) || !dir.exists()) {
@@ -43,8 +43,8 @@ public class IceCubePlayer {
         }
         
         List<String> args = new ArrayList<String>();
-        if (s != null) {
-            args.add(s);
+        if (playArg != null) {
+            args.add(playArg);
         }
         
         try {
