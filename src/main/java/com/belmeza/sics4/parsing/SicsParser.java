@@ -45,8 +45,7 @@ public class SicsParser implements SicsParserConstants {
     {
         // Parsing starts from whatever stream the parser was constructed or reinitialised with.
         // The input argument is only handed on to the Program.
-        Program RetVal = program(input);
-        return RetVal;
+        return program(input);
     }
     
     /** Compiles the SICS source code of one program
