@@ -81,39 +81,30 @@ public class V1ElementsAdapter {
 	}
 
 	public static CfgTransform transform() {
-		CfgTransform transform = new CfgTransform();
-
-
-		return transform;
+		return new CfgTransform();
 	}
 
 	public static CfgBox box() {
-		CfgBox box = new CfgBox();
-		return box;
+		return new CfgBox();
 	}
 
 	public static CfgCylinder cylinder() {
-		CfgCylinder cylinder = new CfgCylinder();
-		return cylinder;
+		return new CfgCylinder();
 	}
 
 	public static CfgVRMLMesh vrmlMesh() {
-		CfgVRMLMesh vrmlMesh = new CfgVRMLMesh();
-		return vrmlMesh;
+		return new CfgVRMLMesh();
 	}
 
 	public static CfgRepeatedGeometry repeat() {
-		CfgRepeatedGeometry repeat = new CfgRepeatedGeometry();
-		return repeat;
+		return new CfgRepeatedGeometry();
 	}
 
 	public static CfgChooseGeometry choose() {
-		CfgChooseGeometry choose = new CfgChooseGeometry();
-		return choose;
+		return new CfgChooseGeometry();
 	}
 
 	public static CfgMirror mirror() {
-		CfgMirror mirror = new CfgMirror();
-		return mirror;
+		return new CfgMirror();
 	}
 }
