@@ -90,10 +90,7 @@ public class S3DCommands extends AbstractS3DCommands
     
     public AWJointVariable getJoint(String jointName)
     {
-        AWJointVariable variable;
-        
-        variable = driver.getEnvironment().getJointVariable(jointName);
-        return variable;
+        return driver.getEnvironment().getJointVariable(jointName);
     }
     
     /**

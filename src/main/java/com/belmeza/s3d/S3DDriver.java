@@ -33,10 +33,7 @@ public class S3DDriver
     
     public AWJointVariable getJoint(String jointName)
     {
-        AWJointVariable joint;
-        
-        joint = environment.getJointVariable(jointName);
-        return joint;
+        return environment.getJointVariable(jointName);
     }
     
     /**
