@@ -67,8 +67,7 @@ public class WFileUtils
     public static boolean checkFile(File file)
     {
         // Null is accepted and counts as not existing.
-        boolean exists = file != null && file.exists() && !file.isDirectory();
-        return exists;
+        return file != null && file.exists() && !file.isDirectory();
     }
 
     private static boolean mappedSupported = false;
@@ -106,8 +105,7 @@ public class WFileUtils
     {
         try
         {
-            String path = f.getCanonicalPath();
-            return path;
+            return f.getCanonicalPath();
         }
         catch (IOException ex)
         {
