@@ -48,11 +48,11 @@ public class S3DWorkspaceCommands extends AbstractS3DCommands {
 	 * The tool is looked up now, not when the command runs, so a tool created later by a queued
 	 * command is not found.
 	 */
-	public void activateTool(String name, boolean flag) {
+	public void activateTool(String name, boolean active) {
 		WToolBody tb = WToolBody.getToolBody(driver.getEnvironment().getObject(name));
 		
 		if (tb != null)
-			addCommand(new ActivateToolCommand(tb, flag));
+			addCommand(new ActivateToolCommand(tb, active));
 		else 
 			logger.log(Level.WARNING, "Unable to find tool: {0}", name);	
 	}

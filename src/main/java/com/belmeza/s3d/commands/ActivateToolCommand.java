@@ -7,14 +7,14 @@ import com.belmeza.s3d.AbstractWorkspaceCommand;
  * One-shot command; both parent arguments are null because it needs neither driver nor engine.
  */
 public class ActivateToolCommand extends AbstractWorkspaceCommand {
-	private boolean flag;
+	private boolean active;
 	private WToolBody tb;
 
-	public ActivateToolCommand(WToolBody tb, boolean flag) {
+	public ActivateToolCommand(WToolBody tb, boolean active) {
 		super(null, null);
 		
 		this.tb = tb;
-		this.flag = flag;
+		this.active = active;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class ActivateToolCommand extends AbstractWorkspaceCommand {
 	 */
 	@Override
 	public boolean step(double time) {
-		tb.setActive(flag);
+		tb.setActive(active);
 		
 		return false;
 	}
