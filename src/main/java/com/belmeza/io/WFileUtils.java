@@ -71,18 +71,18 @@ public class WFileUtils
     }
 
     private static boolean mappedSupported = false;
-    private static boolean mappedSupportChecked = true;
+    private static boolean mappedSupportCheckPending = true;
 
     /**
      * Runs the probe on the first call only, then caches and prints the result. A true
-     * mappedSupportChecked means the check is still pending.
+     * mappedSupportCheckPending means the check is still pending.
      */
     public static boolean isMappedSupported()
     {
-        if (mappedSupportChecked)
+        if (mappedSupportCheckPending)
         {
             mappedSupported = new MappedFileProbe().isSupported();
-            mappedSupportChecked = false;
+            mappedSupportCheckPending = false;
             System.out.println("*** Memory mapped file support: " + mappedSupported);
         }
         return mappedSupported;
