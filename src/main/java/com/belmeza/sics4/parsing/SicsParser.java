@@ -1653,8 +1653,8 @@ public class SicsParser implements SicsParserConstants {
         stm.setValue(ch+";");
         execRec.setValue(KeyWord.ORIGINALS.getValue(),stm);
         
-        CommandFactory animal = new CommandFactory();
-        Command Cmd = animal.getCommand(KeyWord.EXECUTE.getValue(),execRec);
+        CommandFactory factory = new CommandFactory();
+        Command Cmd = factory.getCommand(KeyWord.EXECUTE.getValue(),execRec);
         if (flCont != null)
             flCont.addInstruction(Cmd);
         else
