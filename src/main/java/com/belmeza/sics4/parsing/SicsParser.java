@@ -545,9 +545,9 @@ public class SicsParser implements SicsParserConstants {
         lineNo.setValue(String.valueOf(id.beginLine));
         record.setValue(KeyWord.LINEN.getValue(),lineNo);
         
-        StringParserValue ID = new StringParserValue();
-        ID.setValue(DKW.image);
-        record.setValue(KeyWord.DECLKW.getValue(),ID);
+        StringParserValue declKeyword = new StringParserValue();
+        declKeyword.setValue(DKW.image);
+        record.setValue(KeyWord.DECLKW.getValue(),declKeyword);
         
         StringParserValue str = new StringParserValue();
         str.setValue(id.image);
