@@ -48,7 +48,7 @@ public class ConditionParser implements ConditionParserConstants {
 		}
 		// Kind 0 is EOF, so trailing input that does not start an expression makes parsing fail
 		// here.
-		consumeToken(0);
+		consumeToken(EOF);
 		return cond;
 	}
 

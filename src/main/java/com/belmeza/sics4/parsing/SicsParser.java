@@ -62,13 +62,13 @@ public class SicsParser implements SicsParserConstants {
         //start compiling
         
         //load program keyword
-        consumeToken(7);
+        consumeToken(PROGRAM);
         
         //load the program name
-        Token ProgramName = consumeToken(66);
+        Token ProgramName = consumeToken(ID);
         
         //load the ';' sign
-        consumeToken(54);
+        consumeToken(SEMICOLON);
         
         //create the program
         RetVal = new Program(String.valueOf(ProgramName.beginLine),"program "+ProgramName.image+";",ProgramName.image,input);
@@ -76,9 +76,9 @@ public class SicsParser implements SicsParserConstants {
         // peekedKind of -1 means nothing is cached. Every switch re-peeks only in that case, which
         // works because consumeToken and getNextToken reset the cache after each advance.
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 9:
-        case 10:
-        case 11:
+        case CONSTDEF:
+        case VARDEF:
+        case WORLDDEF:
       
             //load the declarations; if there are none, just continue
             declarationBlock(RetVal);
@@ -96,7 +96,7 @@ public class SicsParser implements SicsParserConstants {
             // not checked here.
             task(RetVal);
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 8:
+            case TASK:
                 break;
             default:
                 failurePositions[1] = tokenPosition;
@@ -118,13 +118,13 @@ public class SicsParser implements SicsParserConstants {
         //start compiling
         
         //load the task keyword
-        consumeToken(8);
+        consumeToken(TASK);
         
         //load the task name
-        Token TaskName = consumeToken(66);
+        Token TaskName = consumeToken(ID);
         
         //load the separator
-        consumeToken(57);
+        consumeToken(OBRACE);
         
         //create the task
         ThisTask = new Task(String.valueOf(TaskName.beginLine),"task "+TaskName.image+";",TaskName.image);
@@ -134,9 +134,9 @@ public class SicsParser implements SicsParserConstants {
         
         //load the declarations; if there are none, just continue
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 9:
-        case 10:
-        case 11:
+        case CONSTDEF:
+        case VARDEF:
+        case WORLDDEF:
       
             declarationBlock(ThisTask);
             break;
@@ -155,31 +155,31 @@ public class SicsParser implements SicsParserConstants {
             // a command; the kinds listed are exactly those accepted by command().
             command(ThisTask,FlCont);
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 65:
-            case 66:
+            case MOVE:
+            case WAIT:
+            case CLOCK:
+            case ATTACH:
+            case DETACH:
+            case LOAD:
+            case CREATE:
+            case EXIT:
+            case MODIFY:
+            case EXECUTE:
+            case DELETE:
+            case IF:
+            case WHILE:
+            case FOR:
+            case SPEED:
+            case ACC:
+            case MOTIONTYPE:
+            case VALUETYPE:
+            case ARRAYID:
+            case ID:
                 break;
             default:
                 failurePositions[3] = tokenPosition;
                 // Any other token must be the closing separator, kind 58, which ends the task.
-                consumeToken(58);
+                consumeToken(CBRACE);
                 return;
             }
         }
@@ -195,123 +195,123 @@ public class SicsParser implements SicsParserConstants {
     {
         //get the proper kind of command
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 25:
+        case MOVE:
         
-            consumeToken(25);
+            consumeToken(MOVE);
             moveCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 26:
+        case WAIT:
         
-            consumeToken(26);
+            consumeToken(WAIT);
             waitCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 27:
+        case CLOCK:
         
-            consumeToken(27);
+            consumeToken(CLOCK);
             clockCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 28:
+        case ATTACH:
         
-            consumeToken(28);
+            consumeToken(ATTACH);
             attachCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 29:
+        case DETACH:
         
-            consumeToken(29);
+            consumeToken(DETACH);
             detachCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 30:
+        case LOAD:
         
-            consumeToken(30);
+            consumeToken(LOAD);
             loadCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 31:
+        case CREATE:
         
-            consumeToken(31);
+            consumeToken(CREATE);
             createCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 32:
+        case EXIT:
         
             // The exit token is kept because exitCmd reads no tokens and needs it for its line
             // number.
-            Token exitToken = consumeToken(32);
+            Token exitToken = consumeToken(EXIT);
             exitCmd(exitToken.beginLine,caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 33:
+        case MODIFY:
         
-            consumeToken(33);
+            consumeToken(MODIFY);
             modifyCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 34:
+        case EXECUTE:
         
             // The execute token is passed on because its line is the statement's line number.
-            Token executeToken = consumeToken(34);
+            Token executeToken = consumeToken(EXECUTE);
             executeCmd(executeToken,caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 35:
+        case DELETE:
         
-            consumeToken(35);
+            consumeToken(DELETE);
             deleteCmd(caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 36:
-        case 37:
+        case IF:
+        case WHILE:
       
             // The if or while keyword is not consumed here; ifWhileCont consumes it so it can tell
             // which one it was.
             ifWhileCont(caller,flCont);
             break;
-        case 38:
+        case FOR:
       
-            consumeToken(38);
+            consumeToken(FOR);
             forCont(caller,flCont);
             break;
-        case 42:
-        case 43:
-        case 44:
-        case 45:
+        case SPEED:
+        case ACC:
+        case MOTIONTYPE:
+        case VALUETYPE:
       
             Token modParKW;
             
             // The inner switch cannot reach its default, because the outer cases admit only kinds
             // 42-45.
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 42:
+            case SPEED:
             
-                modParKW = consumeToken(42);
+                modParKW = consumeToken(SPEED);
                 break;
-            case 43:
+            case ACC:
             
-                modParKW = consumeToken(43);
+                modParKW = consumeToken(ACC);
                 break;
-            case 44:
+            case MOTIONTYPE:
             
-                modParKW = consumeToken(44);
+                modParKW = consumeToken(MOTIONTYPE);
                 break;
-            case 45:
+            case VALUETYPE:
             
-                modParKW = consumeToken(45);
+                modParKW = consumeToken(VALUETYPE);
                 break;
             default:
                 failurePositions[4] = tokenPosition;
@@ -321,15 +321,15 @@ public class SicsParser implements SicsParserConstants {
             // The keyword token is passed on because its image selects the command in the factory.
             modalParamCmd(modParKW,caller,flCont);
             
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
-        case 65:
-        case 66:
+        case ARRAYID:
+        case ID:
       
             // An assignment starts with its target, kind 65 or 66, which assignCmd consumes
             // itself.
             assignCmd(caller,flCont);
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             break;
         default:
             failurePositions[5] = tokenPosition;
@@ -354,13 +354,13 @@ public class SicsParser implements SicsParserConstants {
             
             //get the proper kind of declaration zone
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 9:
+            case CONSTDEF:
           
                 //load the constdef keyword
-                keyWorddefToken = consumeToken(9);
+                keyWorddefToken = consumeToken(CONSTDEF);
                 
                 //load the separator
-                consumeToken(57);
+                consumeToken(OBRACE);
                 
                 //verify if the arrangement of the zones is the correct one
                 if (foundVarDef)
@@ -377,15 +377,15 @@ public class SicsParser implements SicsParserConstants {
                 declarationDef(keyWorddefToken,caller);
                 
                 //load the closing separator
-                consumeToken(58);
+                consumeToken(CBRACE);
                 break;
-            case 10:
+            case VARDEF:
           
                 //load the vardef keyword
-                keyWorddefToken = consumeToken(10);
+                keyWorddefToken = consumeToken(VARDEF);
                 
                 //load the separator
-                consumeToken(57);
+                consumeToken(OBRACE);
                 
                 //verify whether this is not a duplicate
                 if (foundVarDef)
@@ -398,15 +398,15 @@ public class SicsParser implements SicsParserConstants {
                 declarationDef(keyWorddefToken,caller);
                 
                 //load the closing separator
-                consumeToken(58);
+                consumeToken(CBRACE);
                 break;
-            case 11:
+            case WORLDDEF:
           
                 //load the worlddef keyword
-                keyWorddefToken = consumeToken(11);
+                keyWorddefToken = consumeToken(WORLDDEF);
                 
                 //load the separator
-                consumeToken(57);
+                consumeToken(OBRACE);
                 
                 //verify if the arrangement of the zones is the correct one
                 if (foundConstDef)
@@ -427,7 +427,7 @@ public class SicsParser implements SicsParserConstants {
                 declarationDef(keyWorddefToken,caller);
                 
                 //load the closing separator
-                consumeToken(58);
+                consumeToken(CBRACE);
                 break;
             // Reached only when called without a zone keyword next. Both callers first check for
             // kinds 9-11.
@@ -437,9 +437,9 @@ public class SicsParser implements SicsParserConstants {
                 throw new ParseException(); // unexpected
             }
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 9:
-            case 10:
-            case 11:
+            case CONSTDEF:
+            case VARDEF:
+            case WORLDDEF:
                 break;
             default:
                 failurePositions[7] = tokenPosition;
@@ -460,44 +460,44 @@ public class SicsParser implements SicsParserConstants {
         
             //load the type keyword of the declaration
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 12:
-                DKW = consumeToken(12);
+            case MACHINE:
+                DKW = consumeToken(MACHINE);
                 break;
-            case 13:
-                DKW = consumeToken(13);
+            case JOINT:
+                DKW = consumeToken(JOINT);
                 break;
-            case 14:
-                DKW = consumeToken(14);
+            case TCP:
+                DKW = consumeToken(TCP);
                 break;
-            case 15:
-                DKW = consumeToken(15);
+            case OBJECT:
+                DKW = consumeToken(OBJECT);
                 break;
-            case 16:
-                DKW = consumeToken(16);
+            case LOCATION:
+                DKW = consumeToken(LOCATION);
                 break;
-            case 17:
-                DKW = consumeToken(17);
+            case ANGLE:
+                DKW = consumeToken(ANGLE);
                 break;
-            case 18:
-                DKW = consumeToken(18);
+            case NUMBERKW:
+                DKW = consumeToken(NUMBERKW);
                 break;
-            case 19:
-                DKW = consumeToken(19);
+            case BOOLEAN:
+                DKW = consumeToken(BOOLEAN);
                 break;
-            case 20:
-                DKW = consumeToken(20);
+            case STRINGKW:
+                DKW = consumeToken(STRINGKW);
                 break;
-            case 21:
-                DKW = consumeToken(21);
+            case POINT:
+                DKW = consumeToken(POINT);
                 break;
-            case 22:
-                DKW = consumeToken(22);
+            case ORIENTATION:
+                DKW = consumeToken(ORIENTATION);
                 break;
-            case 23:
-                DKW = consumeToken(23);
+            case POSE:
+                DKW = consumeToken(POSE);
                 break;
-            case 24:
-                DKW = consumeToken(24);
+            case PATH:
+                DKW = consumeToken(PATH);
                 break;
             default:
                 failurePositions[8] = tokenPosition;
@@ -507,21 +507,21 @@ public class SicsParser implements SicsParserConstants {
             //load the definition
             declaration(keyWorddefToken,DKW,caller);
             //load the ;
-            consumeToken(54);
+            consumeToken(SEMICOLON);
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
+            case MACHINE:
+            case JOINT:
+            case TCP:
+            case OBJECT:
+            case LOCATION:
+            case ANGLE:
+            case NUMBERKW:
+            case BOOLEAN:
+            case STRINGKW:
+            case POINT:
+            case ORIENTATION:
+            case POSE:
+            case PATH:
               break;
             default:
               failurePositions[9] = tokenPosition;
@@ -537,7 +537,7 @@ public class SicsParser implements SicsParserConstants {
         throws ParseException,ExecuteException
     {
         //load the right identifier for declaration
-        Token id = consumeToken(66);
+        Token id = consumeToken(ID);
         //initialize the record of the declaration
         HashtableParserValue record = new HashtableParserValue();
         
@@ -555,35 +555,35 @@ public class SicsParser implements SicsParserConstants {
         
         //an optional initial value, introduced by the = sign
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 63:
+        case EQUALS:
         
-            consumeToken(63);
+            consumeToken(EQUALS);
             
             // The outer switch groups literal starts (6, 68, 70 and '(' 59) apart from name-like
             // values (65, 66). The nested switches then separate them again.
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 6:
-            case 59:
-            case 68:
-            case 70:
+            case BOOLEANVALUE:
+            case OBRACKET:
+            case NUMBER:
+            case STRING:
            
                 //load the proper kind of value
                 switch (peekedKind==-1?peekKind():peekedKind) {
-                case 6:
-                case 68:
-                case 70:
+                case BOOLEANVALUE:
+                case NUMBER:
+                case STRING:
                 
                     Token singleVal;
                     
                     switch (peekedKind==-1?peekKind():peekedKind) {
-                    case 6:
-                        singleVal = consumeToken(6);
+                    case BOOLEANVALUE:
+                        singleVal = consumeToken(BOOLEANVALUE);
                         break;
-                    case 68:
-                        singleVal = consumeToken(68);
+                    case NUMBER:
+                        singleVal = consumeToken(NUMBER);
                         break;
-                    case 70:
-                        singleVal = consumeToken(70);
+                    case STRING:
+                        singleVal = consumeToken(STRING);
                         break;
                     default:
                         failurePositions[14] = tokenPosition;
@@ -594,27 +594,27 @@ public class SicsParser implements SicsParserConstants {
                     StrVal.setValue(singleVal.image);
                     record.setValue(KeyWord.SINGLEVALUE.getValue(),StrVal);
                     break;
-                case 59:
+                case OBRACKET:
               
                     //load the ( sign
-                    consumeToken(59);
+                    consumeToken(OBRACKET);
                     
                     Token v1;
                     
                     //execute loading of value1
                     
                     switch (peekedKind==-1?peekKind():peekedKind) {
-                    case 65:
+                    case ARRAYID:
                   
-                        v1 = consumeToken(65);
+                        v1 = consumeToken(ARRAYID);
                         break;
-                    case 66:
+                    case ID:
                   
-                        v1 = consumeToken(66);
+                        v1 = consumeToken(ID);
                         break;
-                    case 68:
+                    case NUMBER:
                   
-                        v1 = consumeToken(68);
+                        v1 = consumeToken(NUMBER);
                         break;
                     default:
                         failurePositions[11] = tokenPosition;
@@ -631,25 +631,25 @@ public class SicsParser implements SicsParserConstants {
                         
                         //load the next value
                         switch (peekedKind==-1?peekKind():peekedKind) {
-                        case 61:
+                        case COMMA:
                       
                             //load the next comma sign
-                            consumeToken(61);
+                            consumeToken(COMMA);
                             //load the next value
                             Token v;
                             
                             switch (peekedKind==-1?peekKind():peekedKind) {
-                            case 65:
+                            case ARRAYID:
                           
-                                v = consumeToken(65);
+                                v = consumeToken(ARRAYID);
                                 break;
-                            case 66:
+                            case ID:
                           
-                                v = consumeToken(66);
+                                v = consumeToken(ID);
                                 break;
-                            case 68:
+                            case NUMBER:
                           
-                                v = consumeToken(68);
+                                v = consumeToken(NUMBER);
                                 break;
                             default:
                                 failurePositions[13] = tokenPosition;
@@ -666,7 +666,7 @@ public class SicsParser implements SicsParserConstants {
                     }
                     
                     //load the ) sign
-                    consumeToken(60);
+                    consumeToken(CBRACKET);
                     
                     //set the composed value to the record
                     record.setValue(KeyWord.COMPOSEDVALUE.getValue(),composedVal);
@@ -677,20 +677,20 @@ public class SicsParser implements SicsParserConstants {
                     throw new ParseException(); // unexpected
                 }
                 break;
-            case 65:
-            case 66:
+            case ARRAYID:
+            case ID:
            
                 //get the proper kind of value
                 Token RealValue;
                 
                 switch (peekedKind==-1?peekKind():peekedKind) {
-                case 65:
+                case ARRAYID:
               
-                    RealValue = consumeToken(65);
+                    RealValue = consumeToken(ARRAYID);
                     break;
-                case 66:
+                case ID:
               
-                    RealValue = consumeToken(66);
+                    RealValue = consumeToken(ID);
                     break;
                 default:
                     failurePositions[10] = tokenPosition;
@@ -723,7 +723,7 @@ public class SicsParser implements SicsParserConstants {
         
         //further declarations of the same type, separated by ','
         while (lookaheadMatches(2)) {
-            consumeToken(61);
+            consumeToken(COMMA);
             declaration(keyWorddefToken,DKW,caller);
         }
     }
@@ -745,7 +745,7 @@ public class SicsParser implements SicsParserConstants {
         boolean seenMotionTypeAlt = false;
         
         //get the first value of the MOVE cmd = entity to carry over
-        Token entity = consumeToken(66);
+        Token entity = consumeToken(ID);
         
         StringParserValue lineNo = new StringParserValue();
         lineNo.setValue(String.valueOf(entity.beginLine));
@@ -771,9 +771,9 @@ public class SicsParser implements SicsParserConstants {
         switch (peekedKind==-1?peekKind():peekedKind) {
         // Kind 39 selects a location target here, the same kind that attachCmd reads as its 'to'
         // keyword.
-        case 23:
-      	case 39:
-      	case 41: 
+        case POSE:
+      	case TO:
+      	case ALONG: 
               
                 //get the mode of the MOVE command
                 Token MoveMode;
@@ -783,37 +783,37 @@ public class SicsParser implements SicsParserConstants {
                 
                 //get the mode in which the move is done
                 switch (peekedKind==-1?peekKind():peekedKind) {
-                case 23:
+                case POSE:
                 
                     //move to a pose
-                    MoveMode = consumeToken(23);
+                    MoveMode = consumeToken(POSE);
                     
                     //get the name of the destination pose
-                    thirdPart = consumeToken(66);
+                    thirdPart = consumeToken(ID);
                     
                     StringParserValue ValueOne = new StringParserValue();
                     ValueOne.setValue(thirdPart.image);
                     moveRec.setValue(KeyWord.POSE.getValue(),ValueOne);
                     break;
-                case 39:
+                case TO:
               
                     //move to a location
-                    MoveMode = consumeToken(39);
+                    MoveMode = consumeToken(TO);
                     
                     //get the name of the destination location
-                    thirdPart = consumeToken(66);
+                    thirdPart = consumeToken(ID);
                     
                     StringParserValue ValueTwo = new StringParserValue();
                     ValueTwo.setValue(thirdPart.image);
                     moveRec.setValue(KeyWord.LOCATION.getValue(),ValueTwo);
                     break;
-                case 41:
+                case ALONG:
                 
                     //move along a path
-                    MoveMode = consumeToken(41);
+                    MoveMode = consumeToken(ALONG);
                     
                     //get the name of the path
-                    thirdPart = consumeToken(66);
+                    thirdPart = consumeToken(ID);
                     
                     StringParserValue ValueThree = new StringParserValue();
                     ValueThree.setValue(thirdPart.image);
@@ -839,31 +839,31 @@ public class SicsParser implements SicsParserConstants {
                     // below accepts 45. A keyword of the other kind ends the loop, and command()
                     // then requires ';'.
                     switch (peekedKind==-1?peekKind():peekedKind) {
-                    case 42:
-                    case 43:
-                    case 44:
+                    case SPEED:
+                    case ACC:
+                    case MOTIONTYPE:
                         break;
                     default:
                         failurePositions[19] = tokenPosition;
                         break label_2;
                     }
                     switch (peekedKind==-1?peekKind():peekedKind) {
-                    case 42:
+                    case SPEED:
                   
                         //load the speedkw
-                        consumeToken(42);
+                        consumeToken(SPEED);
                         
                         //get the speedvalue specified by the user
                         Token speedval;
                         
                         switch (peekedKind==-1?peekKind():peekedKind) {
-                        case 53:
+                        case MODALVALUE:
                       
-                            speedval = consumeToken(53);
+                            speedval = consumeToken(MODALVALUE);
                             break;
-                        case 68:
+                        case NUMBER:
                       
-                            speedval = consumeToken(68);
+                            speedval = consumeToken(NUMBER);
                             break;
                         default:
                             failurePositions[20] = tokenPosition;
@@ -878,22 +878,22 @@ public class SicsParser implements SicsParserConstants {
                         seenSpeedKW = true;
                         modValues.changeValue(0,speedval.image);
                         break;
-                    case 43:
+                    case ACC:
                   
                         //load the acceleration keyWord
-                        consumeToken(43);
+                        consumeToken(ACC);
                         
                         //get the acceleration value specified by the user
                         Token accVal;
                         
                         switch (peekedKind==-1?peekKind():peekedKind) {
-                        case 53:
+                        case MODALVALUE:
                       
-                            accVal = consumeToken(53);
+                            accVal = consumeToken(MODALVALUE);
                             break;
-                        case 68:
+                        case NUMBER:
                       
-                            accVal = consumeToken(68);
+                            accVal = consumeToken(NUMBER);
                             break;
                         default:
                             failurePositions[21] = tokenPosition;
@@ -907,13 +907,13 @@ public class SicsParser implements SicsParserConstants {
                         seenAccelKW = true;
                         modValues.changeValue(1,accVal.image);
                         break;
-                    case 44:
+                    case MOTIONTYPE:
                   
                         //load the motiontype keyWord
-                        Token MTKW = consumeToken(44);
+                        Token MTKW = consumeToken(MOTIONTYPE);
                         
                         //get the motiontype value specified by the user
-                        Token motType = consumeToken(53);
+                        Token motType = consumeToken(MODALVALUE);
                         
                         //verify first if the user declared only one motiontype value
                         if (seenMotionType)
@@ -931,10 +931,10 @@ public class SicsParser implements SicsParserConstants {
                     }
                 }
                 break;
-            case 40:
+            case VALUE:
           
                 //load the mode keyword
-                Token MinDistKW = consumeToken(40);
+                Token MinDistKW = consumeToken(VALUE);
                 
                 StringParserValue MinDistV = new StringParserValue();
                 MinDistV.setValue(MinDistKW.image);
@@ -945,13 +945,13 @@ public class SicsParser implements SicsParserConstants {
                 
                 // The target value may be a name (66) or a kind 68 literal.
                 switch (peekedKind==-1?peekKind():peekedKind) {
-                case 66:
+                case ID:
               
-                    targetVal = consumeToken(66);
+                    targetVal = consumeToken(ID);
                     break;
-                case 68:
+                case NUMBER:
               
-                    targetVal = consumeToken(68);
+                    targetVal = consumeToken(NUMBER);
                     break;
                 default:
                     failurePositions[23] = tokenPosition;
@@ -968,31 +968,31 @@ public class SicsParser implements SicsParserConstants {
                 label_3:
                 while (true) {
                     switch (peekedKind==-1?peekKind():peekedKind) {
-                    case 42:
-                    case 43:
-                    case 45:
+                    case SPEED:
+                    case ACC:
+                    case VALUETYPE:
                         break;
                     default:
                         failurePositions[24] = tokenPosition;
                         break label_3;
                     }
                     switch (peekedKind==-1?peekKind():peekedKind) {
-                    case 42:
+                    case SPEED:
                   
                         //load the speedkw
-                        consumeToken(42);
+                        consumeToken(SPEED);
                         
                         //get the speedvalue specified by the user
                         Token speedval;
                         
                         switch (peekedKind==-1?peekKind():peekedKind) {
-                        case 53:
+                        case MODALVALUE:
                       
-                            speedval = consumeToken(53);
+                            speedval = consumeToken(MODALVALUE);
                             break;
-                        case 68:
+                        case NUMBER:
                       
-                            speedval = consumeToken(68);
+                            speedval = consumeToken(NUMBER);
                             break;
                         default:
                             failurePositions[25] = tokenPosition;
@@ -1007,22 +1007,22 @@ public class SicsParser implements SicsParserConstants {
                         seenSpeedKW = true;
                         modValues.changeValue(0,speedval.image);
                         break;
-                    case 43:
+                    case ACC:
                   
                         //load the acceleration keyWord
-                        consumeToken(43);
+                        consumeToken(ACC);
                         
                         //get the acceleration value specified by the user
                         Token accVal;
                         
                         switch (peekedKind==-1?peekKind():peekedKind) {
-                        case 53:
+                        case MODALVALUE:
                       
-                            accVal = consumeToken(53);
+                            accVal = consumeToken(MODALVALUE);
                             break;
-                        case 68:
+                        case NUMBER:
                       
-                            accVal = consumeToken(68);
+                            accVal = consumeToken(NUMBER);
                             break;
                         default:
                             failurePositions[26] = tokenPosition;
@@ -1036,13 +1036,13 @@ public class SicsParser implements SicsParserConstants {
                         seenAccelKW = true;
                         modValues.changeValue(1,accVal.image);
                         break;
-                    case 45:
+                    case VALUETYPE:
                   
                         //load the motiontype keyWord
-                        Token MTKW = consumeToken(45);
+                        Token MTKW = consumeToken(VALUETYPE);
                         
                         //get the motiontype value specified by the user
-                        Token motType = consumeToken(53);
+                        Token motType = consumeToken(MODALVALUE);
                         
                         //verify first if the user declared only one motiontype value
                         if (seenMotionTypeAlt)
@@ -1097,11 +1097,11 @@ public class SicsParser implements SicsParserConstants {
         String OrigStm;
         
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 38:
+        case FOR:
         
             //it's a conditional wait
             //load the for part
-            Token forKW = consumeToken(38);
+            Token forKW = consumeToken(FOR);
             
             StringParserValue lineNo = new StringParserValue();
             lineNo.setValue(String.valueOf(forKW.beginLine));
@@ -1117,17 +1117,17 @@ public class SicsParser implements SicsParserConstants {
             waitKW.setValue(forKW.image);
             waitRec.setValue(KeyWord.WAITKW.getValue(),waitKW);
             
-            Token CondKW = consumeToken(69);
+            Token CondKW = consumeToken(CONDITION);
             OrigStm = KeyWord.WAIT.getValue()+" "+forKW.image+" "+CondKW.image+";";
             StringParserValue CondKWS = new StringParserValue();
             CondKWS.setValue(CondKW.image);
             waitRec.setValue(KeyWord.CONDITION.getValue(),CondKWS);
             break;
-        case 68:
+        case NUMBER:
       
             //it's just a normal waiting for some lapse of time
             //load the lapse of time
-            Token time = consumeToken(68);
+            Token time = consumeToken(NUMBER);
             
             OrigStm = KeyWord.WAIT.getValue()+" "+time.image+";";
             
@@ -1172,10 +1172,10 @@ public class SicsParser implements SicsParserConstants {
         HashtableParserValue clockRec = new HashtableParserValue();
         
         //load the clockKW
-        Token clockKW = consumeToken(46);
+        Token clockKW = consumeToken(READ);
         
         //load the ID of the variable into which to unload the current value
-        Token intVal = consumeToken(66);
+        Token intVal = consumeToken(ID);
         
         StringParserValue varHolder = new StringParserValue();
         varHolder.setValue(intVal.image);
@@ -1212,17 +1212,17 @@ public class SicsParser implements SicsParserConstants {
         HashtableParserValue attRecord = new HashtableParserValue();
         
         //load the entity to carry on
-        Token entity = consumeToken(66);
+        Token entity = consumeToken(ID);
         
         StringParserValue entity1 = new StringParserValue();
         entity1.setValue(entity.image);
         attRecord.setValue(KeyWord.ENTITY1.getValue(),entity1);
         
         //load the to keyWord
-        consumeToken(39);
+        consumeToken(TO);
         
         //load the entity to attach to
-        Token entZone = consumeToken(66);
+        Token entZone = consumeToken(ID);
         
         StringParserValue entity2 = new StringParserValue();
         entity2.setValue(entZone.image);
@@ -1253,13 +1253,13 @@ public class SicsParser implements SicsParserConstants {
             
             //verify for the and keyWord mark
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 47:
+            case AND:
           
                 //load the AND keyword
-                consumeToken(47);
+                consumeToken(AND);
                 
                 //get the entity Name
-                Token entName = consumeToken(66);
+                Token entName = consumeToken(ID);
                 
                 StringParserValue entity2alt = new StringParserValue();
                 entity2alt.setValue(entName.image);
@@ -1300,22 +1300,22 @@ public class SicsParser implements SicsParserConstants {
         CommandFactory factCmd = new CommandFactory();
         
         // load the first entity to detach
-        Token entityTK = consumeToken(66);
+        Token entityTK = consumeToken(ID);
         
         entityDetach = new StringParserValue();
         entityDetach.setValue(entityTK.image);
         detRecord.setValue(KeyWord.ENTITYTO.getValue(),entityDetach);
         
         //load the from keyWord
-        consumeToken(48);
+        consumeToken(FROM);
         
         String orig = KeyWord.DETACH.getValue()+" "+entityTK.image+" from ";
         
         //load the next parameter: either a detach keyword, either an entity name
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 49:
+        case ALL:
       
-            Token allDet = consumeToken(49);
+            Token allDet = consumeToken(ALL);
             
             StringParserValue allDetached = new StringParserValue();
             allDetached.setValue(allDet.image);
@@ -1340,10 +1340,10 @@ public class SicsParser implements SicsParserConstants {
             else
                 caller.addInstruction(det);
             break;
-        case 66:
+        case ID:
       
             // load the next entity name
-            Token entity2 = consumeToken(66);
+            Token entity2 = consumeToken(ID);
             
             StringParserValue entityFrom = new StringParserValue();
             entityFrom.setValue(entity2.image);
@@ -1370,13 +1370,13 @@ public class SicsParser implements SicsParserConstants {
             while (true) {
             
                 switch (peekedKind==-1?peekKind():peekedKind) {
-                case 47:
+                case AND:
               
                     //load the and keyword
-                    consumeToken(47);
+                    consumeToken(AND);
                     
                     // load the entity
-                    Token e2 = consumeToken(66);
+                    Token e2 = consumeToken(ID);
                     
                     StringParserValue et2 = new StringParserValue();
                     et2.setValue(e2.image);
@@ -1418,17 +1418,17 @@ public class SicsParser implements SicsParserConstants {
         HashtableParserValue loadRec = new HashtableParserValue();
         
         //load the filename
-        Token fileName = consumeToken(70);
+        Token fileName = consumeToken(STRING);
         
         StringParserValue fileID = new StringParserValue();
         fileID.setValue(fileName.image);
         loadRec.setValue(KeyWord.FILE.getValue(),fileID);
         
         //load the on keyWorded part
-        consumeToken(50);
+        consumeToken(ON);
         
         //load the machine name the file will be loaded on
-        Token machName = consumeToken(66);
+        Token machName = consumeToken(ID);
         
         StringParserValue machID = new StringParserValue();
         machID.setValue(machName.image);
@@ -1466,27 +1466,27 @@ public class SicsParser implements SicsParserConstants {
         HashtableParserValue createRec = new HashtableParserValue();
         
         //load the body name
-        Token body = consumeToken(66);
+        Token body = consumeToken(ID);
         
         StringParserValue bodyID = new StringParserValue();
         bodyID.setValue(body.image);
         createRec.setValue(KeyWord.BODY.getValue(),bodyID);
         
         //load the FROM keyword
-        consumeToken(48);
+        consumeToken(FROM);
         
         //load the file that contains the new body
-        Token bodyFile = consumeToken(70);
+        Token bodyFile = consumeToken(STRING);
         
         StringParserValue bodyFileID = new StringParserValue();
         bodyFileID.setValue(bodyFile.image);
         createRec.setValue(KeyWord.FILE.getValue(),bodyFileID);
         
         //load the AT keyword
-        consumeToken(51);
+        consumeToken(AT);
         
         //load the location where to add the body
-        Token pose = consumeToken(66);
+        Token pose = consumeToken(ID);
         
         StringParserValue poseID = new StringParserValue();
         poseID.setValue(pose.image);
@@ -1550,37 +1550,37 @@ public class SicsParser implements SicsParserConstants {
         //get the name of the body to modify
         HashtableParserValue modRec = new HashtableParserValue();
         
-        Token body1 = consumeToken(66);
+        Token body1 = consumeToken(ID);
         
         StringParserValue oldBody = new StringParserValue();
         oldBody.setValue(body1.image);
         modRec.setValue(KeyWord.OLDBODY.getValue(),oldBody);
         
         //load the in keyWord
-        consumeToken(52);
+        consumeToken(IN);
         
         //get the name to set at the end of the modification
-        Token body2 = consumeToken(66);
+        Token body2 = consumeToken(ID);
         
         StringParserValue newBody = new StringParserValue();
         newBody.setValue(body2.image);
         modRec.setValue(KeyWord.NEWBODY.getValue(),newBody);
         
         // load the from keyWords
-        consumeToken(48);
+        consumeToken(FROM);
         
         //load the name of the file holding the modifications
-        Token bodyFile = consumeToken(70);
+        Token bodyFile = consumeToken(STRING);
         
         StringParserValue bodyFileV = new StringParserValue();
         bodyFileV.setValue(bodyFile.image);
         modRec.setValue(KeyWord.FILE.getValue(),bodyFileV);
         
         //load the at keyword
-        consumeToken(51);
+        consumeToken(AT);
         
         //load the location
-        Token point = consumeToken(66);
+        Token point = consumeToken(ID);
         
         StringParserValue point1 = new StringParserValue();
         point1.setValue(point.image);
@@ -1617,7 +1617,7 @@ public class SicsParser implements SicsParserConstants {
         HashtableParserValue execRec = new HashtableParserValue();
         
         //load the first task name
-        Token Task1 = consumeToken(66);
+        Token Task1 = consumeToken(ID);
         
         StringParserValue tasks = new StringParserValue();
         tasks.setValue(Task1.image);
@@ -1627,12 +1627,12 @@ public class SicsParser implements SicsParserConstants {
         label_6:
         while (true) {
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 47:
+            case AND:
             
                 //load the keyword "and"
-                consumeToken(47);
+                consumeToken(AND);
                 //load the taskName
-                Token taskName =consumeToken(66);
+                Token taskName =consumeToken(ID);
                 ch += " and "+taskName.image;
                 // Every task name goes through setValue on the same TASKLIST value, so a single
                 // command receives all of them.
@@ -1670,7 +1670,7 @@ public class SicsParser implements SicsParserConstants {
         HashtableParserValue delRec = new HashtableParserValue();
         
         //get the name of the body to delete
-        Token bodyName = consumeToken(66);
+        Token bodyName = consumeToken(ID);
         
         StringParserValue bodyV = new StringParserValue();
         bodyV.setValue(bodyName.image);
@@ -1704,13 +1704,13 @@ public class SicsParser implements SicsParserConstants {
         Token FirstDecl;
         //get the proper kind of value
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 65:
+        case ARRAYID:
       
-            FirstDecl = consumeToken(65);
+            FirstDecl = consumeToken(ARRAYID);
             break;
-        case 66:
+        case ID:
       
-            FirstDecl = consumeToken(66);
+            FirstDecl = consumeToken(ID);
             break;
         default:
             failurePositions[34] = tokenPosition;
@@ -1723,14 +1723,14 @@ public class SicsParser implements SicsParserConstants {
         assRec.setValue(KeyWord.DECL1.getValue(),getDecl1);
         
         //load the "=" part
-        consumeToken(63);
+        consumeToken(EQUALS);
         
         //get the proper kind of value
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 6:
-        case 59:
-        case 68:
-        case 70:
+        case BOOLEANVALUE:
+        case OBRACKET:
+        case NUMBER:
+        case STRING:
        
             // ChLi is set on each branch just before it is stored.
             StringParserValue ChLi;
@@ -1738,23 +1738,23 @@ public class SicsParser implements SicsParserConstants {
             
             //get the proper kind of assignment
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 6:
-            case 68:
-            case 70:
+            case BOOLEANVALUE:
+            case NUMBER:
+            case STRING:
            
                 //get the proper kind of value
                 switch (peekedKind==-1?peekKind():peekedKind) {
-                case 6:
+                case BOOLEANVALUE:
                   
-                    PVal = consumeToken(6);
+                    PVal = consumeToken(BOOLEANVALUE);
                     break;
-                case 68:
+                case NUMBER:
                   
-                    PVal = consumeToken(68);
+                    PVal = consumeToken(NUMBER);
                     break;
-                case 70:
+                case STRING:
                   
-                    PVal = consumeToken(70);
+                    PVal = consumeToken(STRING);
                     break;
                 default:
                     failurePositions[39] = tokenPosition;
@@ -1767,26 +1767,26 @@ public class SicsParser implements SicsParserConstants {
                 
                 assRec.setValue(KeyWord.SINGLEVALUE.getValue(),ChLi);
                 break;
-            case 59:
+            case OBRACKET:
             
                 //load the opening parenthesis
-                consumeToken(59);
+                consumeToken(OBRACKET);
                 
                 //declare the composed value
                 StringParserValue compVal = new StringParserValue();
                 //get the proper kind of value
                 switch (peekedKind==-1?peekKind():peekedKind) {
-                case 65:
+                case ARRAYID:
                   
-                    PVal = consumeToken(65);
+                    PVal = consumeToken(ARRAYID);
                     break;
-                case 66:
+                case ID:
                   
-                    PVal = consumeToken(66);
+                    PVal = consumeToken(ID);
                     break;
-                case 68:
+                case NUMBER:
                   
-                    PVal = consumeToken(68);
+                    PVal = consumeToken(NUMBER);
                     break;
                 default:
                     failurePositions[36] = tokenPosition;
@@ -1802,26 +1802,26 @@ public class SicsParser implements SicsParserConstants {
                     
                     //verify the value for ','
                     switch (peekedKind==-1?peekKind():peekedKind) {
-                    case 61:
+                    case COMMA:
                     
                         //see the comma in
-                        consumeToken(61);
+                        consumeToken(COMMA);
                         //see the new value
                         Token val2;
                         
                         //get the proper kind of value
                         switch (peekedKind==-1?peekKind():peekedKind) {
-                        case 65:
+                        case ARRAYID:
                       
-                            val2 = consumeToken(65);
+                            val2 = consumeToken(ARRAYID);
                             break;
-                        case 66:
+                        case ID:
                       
-                            val2 = consumeToken(66);
+                            val2 = consumeToken(ID);
                             break;
-                        case 68:
+                        case NUMBER:
                       
-                            val2 = consumeToken(68);
+                            val2 = consumeToken(NUMBER);
                             break;
                         default:
                             failurePositions[38] = tokenPosition;
@@ -1838,7 +1838,7 @@ public class SicsParser implements SicsParserConstants {
                 }
                 
                 //end the composedValue with a ')' sign
-                consumeToken(60);
+                consumeToken(CBRACKET);
                 
                 //add the composed value to the parsing record
                 ChLi = compVal;
@@ -1851,21 +1851,21 @@ public class SicsParser implements SicsParserConstants {
                 throw new ParseException(); // unexpectd
             }
             break;
-        case 65:
-        case 66:
+        case ARRAYID:
+        case ID:
        
             //so it's a real or some other value to assign
             Token ValTwo;
             
             //get the proper kind of value
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 65:
+            case ARRAYID:
           
-                ValTwo = consumeToken(65);
+                ValTwo = consumeToken(ARRAYID);
                 break;
-            case 66:
+            case ID:
           
-                ValTwo = consumeToken(66);
+                ValTwo = consumeToken(ID);
                 break;
             default:
                 failurePositions[35] = tokenPosition;
@@ -1916,13 +1916,13 @@ public class SicsParser implements SicsParserConstants {
         Token modParValue;
         
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 53:
+        case MODALVALUE:
         
-            modParValue = consumeToken(53);
+            modParValue = consumeToken(MODALVALUE);
             break;
-        case 68:
+        case NUMBER:
         
-            modParValue = consumeToken(68);
+            modParValue = consumeToken(NUMBER);
             break;
         default:
             failurePositions[42] = tokenPosition;
@@ -1964,20 +1964,20 @@ public class SicsParser implements SicsParserConstants {
         Token ContKW;
         
         switch (peekedKind==-1?peekKind():peekedKind) {
-        case 36:
+        case IF:
         
-            ContKW = consumeToken(36);
+            ContKW = consumeToken(IF);
             break;
-        case 37:
+        case WHILE:
         
-            ContKW = consumeToken(37);
+            ContKW = consumeToken(WHILE);
             break;
         default:
             failurePositions[43] = tokenPosition;
             consumeToken(-1);
             throw new ParseException(); // unexpected
         }
-        Token condition = consumeToken(69);
+        Token condition = consumeToken(CONDITION);
         
         StringParserValue lineNo = new StringParserValue();
         lineNo.setValue(String.valueOf(ContKW.beginLine));
@@ -1991,7 +1991,7 @@ public class SicsParser implements SicsParserConstants {
         cond.setValue(condition.image);
         contHT.setValue(KeyWord.CONDITION.getValue(),cond);
         
-        consumeToken(57);
+        consumeToken(OBRACE);
         
         //get instance for the flow controller factory
         FlowContFactory FFact = new FlowContFactory();
@@ -2013,32 +2013,32 @@ public class SicsParser implements SicsParserConstants {
             // container, while cont receives the instructions.
             command(caller,cont);
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 65:
-            case 66:
+            case MOVE:
+            case WAIT:
+            case CLOCK:
+            case ATTACH:
+            case DETACH:
+            case LOAD:
+            case CREATE:
+            case EXIT:
+            case MODIFY:
+            case EXECUTE:
+            case DELETE:
+            case IF:
+            case WHILE:
+            case FOR:
+            case SPEED:
+            case ACC:
+            case MOTIONTYPE:
+            case VALUETYPE:
+            case ARRAYID:
+            case ID:
                 break;
             default:
                 failurePositions[44] = tokenPosition;
                 // The body ends at the closing separator, kind 58. Any other token that cannot
                 // start a command is an error here.
-                consumeToken(58);
+                consumeToken(CBRACE);
                 return;
             }
         }
@@ -2052,7 +2052,7 @@ public class SicsParser implements SicsParserConstants {
     {
         HashtableParserValue contHT = new HashtableParserValue();
         
-        Token id = consumeToken(66);
+        Token id = consumeToken(ID);
         
         //load the ID
         StringParserValue dec = new StringParserValue();
@@ -2060,28 +2060,28 @@ public class SicsParser implements SicsParserConstants {
         contHT.setValue(KeyWord.DECL.getValue(),dec);
         
         //load the = sign
-        consumeToken(63);
+        consumeToken(EQUALS);
         
         //load the startValue declaration
-        Token startVal = consumeToken(68);
+        Token startVal = consumeToken(NUMBER);
         
         StringParserValue sVal = new StringParserValue();
         sVal.setValue(startVal.image);
         contHT.setValue(KeyWord.STARTVALUE.getValue(),sVal);
         
         //load the condition
-        consumeToken(61);
+        consumeToken(COMMA);
         
-        Token condition = consumeToken(69);
+        Token condition = consumeToken(CONDITION);
         
         StringParserValue cond = new StringParserValue();
         cond.setValue(condition.image);
         contHT.setValue(KeyWord.CONDITION.getValue(),cond);
         
         //load the step
-        consumeToken(61);
+        consumeToken(COMMA);
         
-        Token nextPart = consumeToken(68);
+        Token nextPart = consumeToken(NUMBER);
         
         StringParserValue nextVal = new StringParserValue();
         nextVal.setValue(nextPart.image);
@@ -2099,7 +2099,7 @@ public class SicsParser implements SicsParserConstants {
         contHT.setValue(KeyWord.ORIGINALS.getValue(),orig);
         
         //load the opening separator
-        consumeToken(57);
+        consumeToken(OBRACE);
         
         FlowContFactory FFact = new FlowContFactory();
         //build the Controller
@@ -2115,30 +2115,30 @@ public class SicsParser implements SicsParserConstants {
         
             command(caller,cont);
             switch (peekedKind==-1?peekKind():peekedKind) {
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 65:
-            case 66:
+            case MOVE:
+            case WAIT:
+            case CLOCK:
+            case ATTACH:
+            case DETACH:
+            case LOAD:
+            case CREATE:
+            case EXIT:
+            case MODIFY:
+            case EXECUTE:
+            case DELETE:
+            case IF:
+            case WHILE:
+            case FOR:
+            case SPEED:
+            case ACC:
+            case MOTIONTYPE:
+            case VALUETYPE:
+            case ARRAYID:
+            case ID:
                 break;
             default:
                 failurePositions[45] = tokenPosition;
-                consumeToken(58);
+                consumeToken(CBRACE);
                 return;
             }
         }
@@ -2160,7 +2160,7 @@ public class SicsParser implements SicsParserConstants {
    * Matches ',' followed by an identifier. Returns true as soon as either token fails to match.
    */
   private final boolean scanDeclarationTail() {
-    if (scanNextToken(61)) return true;
+    if (scanNextToken(COMMA)) return true;
     if (scanIdentifier()) return true;
     return false;
   }
@@ -2168,7 +2168,7 @@ public class SicsParser implements SicsParserConstants {
    * Matches one identifier token. Returns true if it fails.
    */
   private final boolean scanIdentifier() {
-    if (scanNextToken(66)) return true;
+    if (scanNextToken(ID)) return true;
     return false;
   }
 
