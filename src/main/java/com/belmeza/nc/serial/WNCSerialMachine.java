@@ -168,7 +168,7 @@ public class WNCSerialMachine implements IWNCMachine {
             
             // A failed solve is retried once from the all-zero joint configuration; the retry
             // result is returned unchanged, so a second failure still reports the solver code.
-            if (retcode != 0) {
+            if (retcode != IK_SUCCESS) {
                 // no solution from initial configuration, choose zero
                 for (int i = 0; i < n; i++) {
                     axes.get(i).x = 0.0;
@@ -179,10 +179,10 @@ public class WNCSerialMachine implements IWNCMachine {
                 return solver.ik(target, posErrorMax, rotErrorMax);
             }
             else
-                return 0;
+                return IK_SUCCESS;
         }
         
         // No solver attached; axis values are untouched.
-        return 4;
+        return IK_INVALID_SOLVER;
     }
 }

@@ -2,6 +2,7 @@ package com.belmeza.nc.serial.ccd;
 
 import com.belmeza.matrix.WHMatrix;
 import com.belmeza.nc.IWControlledAxis;
+import com.belmeza.nc.IWNCMachine;
 import com.belmeza.nc.WNCFrame;
 import com.belmeza.nc.serial.WNCSerialMachine;
 
@@ -104,7 +105,7 @@ public class WCCDCalibrationUtility {
             machine.setAxesValues(testSetPosition[0]);
             machine.dk(false);
             // The translation and rotation tolerances are passed for position and rotation errors.
-            if (solver.ik(frames[1], translationTolerance, rotationTolerance) == 0) {
+            if (solver.ik(frames[1], translationTolerance, rotationTolerance) == IWNCMachine.IK_SUCCESS) {
                 // Starting from MAX_ITERATIONS means a solve that hits the limit still counts as a
                 // success here.
                 if (solver.iterations <= saveIterations) {
@@ -140,7 +141,7 @@ public class WCCDCalibrationUtility {
                     solver.alfa = alfa;
                     machine.setAxesValues(testSetPosition[i]);
                     machine.dk(false);
-                    if (solver.ik(frames[i + 1], translationTolerance, rotationTolerance) == 0) {
+                    if (solver.ik(frames[i + 1], translationTolerance, rotationTolerance) == IWNCMachine.IK_SUCCESS) {
                         if (solver.iterations <= iterations) {
                             resultAlfa = alfa;
                             iterations = solver.iterations;

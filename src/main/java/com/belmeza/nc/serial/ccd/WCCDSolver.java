@@ -2,6 +2,7 @@ package com.belmeza.nc.serial.ccd;
 
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.nc.IWControlledAxis;
+import com.belmeza.nc.IWNCMachine;
 import com.belmeza.nc.WNCFrame;
 import com.belmeza.nc.serial.IWIKSerialSolver;
 import com.belmeza.nc.serial.WNCSerialAxis;
@@ -232,10 +233,10 @@ public class WCCDSolver implements IWIKSerialSolver {
 
         // A solve that reaches tolerance exactly on the last iteration still returns 1.
         if (iterations == MAX_ITERATIONS) {
-            return 1;
+            return IWNCMachine.IK_UNREACHABLE_ERROR;
         }
         else {
-            return 0;
+            return IWNCMachine.IK_SUCCESS;
         }
     }
     

@@ -10,6 +10,7 @@ import com.belmeza.kinterpolation.path.WPath;
 import com.belmeza.kinterpolation.path.WPathPoint;
 import com.belmeza.matrix.WHMatrix;
 import com.belmeza.nc.IWControlledAxis;
+import com.belmeza.nc.IWNCMachine;
 import com.belmeza.nc.WNCFrame;
 import com.belmeza.nc.serial.WNCSerialAxis;
 import com.belmeza.nc.serial.WNCSerialMachine;
@@ -35,7 +36,7 @@ public class WNCSerialController {
 	public byte calcIk(WHMatrix externalAxes, WHMatrix frame, double ti, double ri) {
 		// 2 is returned unchanged when there is no machine; otherwise the status comes from
 		// machine.ik.
-		byte ikStatus = 2;
+		byte ikStatus = IWNCMachine.IK_INVALID_REQUEST_ERROR;
 		if (machine != null) {
 			machine.updateAxes();
 			// Axes are refreshed and dk run before the external axes and target are applied, so ik
@@ -72,7 +73,7 @@ public class WNCSerialController {
 	
 	
 	public byte move(WHMatrix externalAxes, WHMatrix frame, double ti, double ri, double timeInNanos) {
-		byte ikStatus = 2;
+		byte ikStatus = IWNCMachine.IK_INVALID_REQUEST_ERROR;
 
 		if (machine != null) {
 			machine.updateAxes();
@@ -94,7 +95,7 @@ public class WNCSerialController {
 	}
 
 	public byte move(WHMatrix externalAxes, WHMatrix frame, double ti, double ri) {
-		byte ikStatus = 2;
+		byte ikStatus = IWNCMachine.IK_INVALID_REQUEST_ERROR;
 
 		if (machine != null) {
 			machine.updateAxes();
