@@ -3,6 +3,7 @@ package com.belmeza.k2mod;
 import com.belmeza.kinterpolation.path.WPath;
 import com.belmeza.kinterpolation.path.WPathPoint;
 import com.belmeza.matrix.WHMatrix;
+import com.belmeza.nc.IWNCMachine;
 import com.belmeza.nc.serial.controller.WNCSerialController;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ class ControlledSerialMachine implements IWK2SerialMachine
         if(disposed)throw new IllegalAccessError("Disposed machine");
         // Zero from the controller means success.
         return controller.move(tcpMatrix, pathPoint.frame, pathPoint.translationTolerance,
-                pathPoint.rotationTolerance, maxSpeed) == 0;
+                pathPoint.rotationTolerance, maxSpeed) == IWNCMachine.IK_SUCCESS;
     }
 
     public boolean ik(WPathPoint pathPoint)
@@ -88,14 +89,14 @@ class ControlledSerialMachine implements IWK2SerialMachine
                 pathPoint.rotationTolerance);
         // Axis data is sent even when the IK solution failed.
         controller.sendAxesData();
-        return(errorCode == 0);
+        return(errorCode == IWNCMachine.IK_SUCCESS);
     }
 
     public boolean moveSlew(WPathPoint pathPoint)
     {
         if(disposed)throw new IllegalAccessError("Disposed machine");
         return controller.move(tcpMatrix, pathPoint.frame, pathPoint.translationTolerance,
-                pathPoint.rotationTolerance) == 0;
+                pathPoint.rotationTolerance) == IWNCMachine.IK_SUCCESS;
     }
 
     public boolean isReachable(WPathPoint pathPoint)
@@ -103,7 +104,7 @@ class ControlledSerialMachine implements IWK2SerialMachine
         if(disposed)throw new IllegalAccessError("Disposed machine");
         // Same IK call as ik, but the result is not sent to the axes.
         return controller.calcIk(tcpMatrix, pathPoint.frame, pathPoint.translationTolerance,
-                pathPoint.rotationTolerance) == 0;
+                pathPoint.rotationTolerance) == IWNCMachine.IK_SUCCESS;
     }
     
     /**
