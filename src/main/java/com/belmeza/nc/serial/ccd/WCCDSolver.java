@@ -1,6 +1,7 @@
 package com.belmeza.nc.serial.ccd;
 
 import com.belmeza.matrix.W3Vector;
+import com.belmeza.nc.AWNCAxis;
 import com.belmeza.nc.IWControlledAxis;
 import com.belmeza.nc.IWNCMachine;
 import com.belmeza.nc.WNCFrame;
@@ -106,7 +107,7 @@ public class WCCDSolver implements IWIKSerialSolver {
 
                 // acts according to axis type
                 switch (axis.type) {
-                case 0: // rotative
+                case AWNCAxis.ROTATIONAL: // rotative
                     double PsiMod2, PsnMod2;
                     double Psi_Psn, nx_nxef, ny_nyef, nz_nzef;
                     double C, T;
@@ -174,7 +175,7 @@ public class WCCDSolver implements IWIKSerialSolver {
                     
                     break;
 
-                case 1: // prismatic
+                case AWNCAxis.TRANSLATIONAL: // prismatic
 
                     // solve backtrack residues
                     auxVector.diff(Psi, Psn);
