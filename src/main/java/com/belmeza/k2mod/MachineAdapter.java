@@ -8,6 +8,7 @@ import com.belmeza.core.joints.WTranslationalJoint;
 import com.belmeza.matrix.WAxis;
 import com.belmeza.matrix.WRTwist;
 import com.belmeza.matrix.WTTwist;
+import com.belmeza.nc.AWNCAxis;
 import com.belmeza.nc.IWControlledAxis;
 import com.belmeza.nc.serial.WNCSerialAxis;
 import com.belmeza.nc.serial.WNCSerialMachine;
@@ -81,7 +82,7 @@ class MachineAdapter
         switch(joint.getJointType())
         {
             case ROTATIONAL:
-                axis.type = 0;
+                axis.type = AWNCAxis.ROTATIONAL;
                 WRotationalJoint rj = (WRotationalJoint)joint;
                 rj.getZeroTransform(axis.H0);
                 // The joint's own rotation variable replaces the passed one, so limits and value
@@ -96,7 +97,7 @@ class MachineAdapter
                 break;
 
             case TRANSLATIONAL:
-                axis.type = 1;
+                axis.type = AWNCAxis.TRANSLATIONAL;
                 WTranslationalJoint tj = (WTranslationalJoint)joint;
                 tj.getZeroTransform(axis.H0);
                 jv = tj.getTranslation();
@@ -107,7 +108,7 @@ class MachineAdapter
                 break;
 
             case BASE:
-                axis.type = 2;
+                axis.type = AWNCAxis.RIGID;
                 break;
 
             // Other joint types give null, which stops adaptChain.
