@@ -818,7 +818,7 @@ public void SwitchTo(int lexState)
 {
   // Only lexical state 0 exists; any other value throws and leaves the current state unchanged.
   if (lexState >= 1 || lexState < 0)
-    throw new TokenMgrError("Error: Ignoring invalid lexical state : " + lexState + ". State unchanged.", 2);
+    throw new TokenMgrError("Error: Ignoring invalid lexical state : " + lexState + ". State unchanged.", TokenMgrError.INVALID_LEXICAL_STATE);
   else
     this.lexState = lexState;
 }
@@ -927,7 +927,7 @@ try {
       input_stream.backup(1);
       error_after = curPos <= 1 ? "" : input_stream.GetImage();
    }
-   throw new TokenMgrError(EOFSeen, lexState, error_line, error_column, error_after, curChar, 0);
+   throw new TokenMgrError(EOFSeen, lexState, error_line, error_column, error_after, curChar, TokenMgrError.LEXICAL_ERROR);
   }
 }
 
