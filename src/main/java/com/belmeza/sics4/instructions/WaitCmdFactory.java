@@ -13,14 +13,14 @@ public class WaitCmdFactory {
      * The LineNumber argument is not used; the line number is read from the LINEN entry of the
      * table.
      */
-    public WaitCommand getWaitCmd(String LineNumber, HashtableParserValue ht_wait_devel) throws ValueException {
+    public WaitCommand getWaitCmd(String LineNumber, HashtableParserValue waitRec) throws ValueException {
         // Any WAITKW value other than FORKW is taken as a timed wait, so the TIME entry must be
         // present.
-        if (ht_wait_devel.getValue(KeyWord.WAITKW.getValue()).getValue(0).equals(KeyWord.FORKW.getValue())){
-            return new WaitFor(ht_wait_devel.getValue(KeyWord.LINEN.getValue()).getValue(0),ht_wait_devel.getValue(KeyWord.ORIGINALS.getValue()).getValue(0),ht_wait_devel.getValue(KeyWord.CONDITION.getValue()).getValue(0));
+        if (waitRec.getValue(KeyWord.WAITKW.getValue()).getValue(0).equals(KeyWord.FORKW.getValue())){
+            return new WaitFor(waitRec.getValue(KeyWord.LINEN.getValue()).getValue(0),waitRec.getValue(KeyWord.ORIGINALS.getValue()).getValue(0),waitRec.getValue(KeyWord.CONDITION.getValue()).getValue(0));
         }
         else{
-            return new WaitValue(ht_wait_devel.getValue(KeyWord.LINEN.getValue()).getValue(0), ht_wait_devel.getValue(KeyWord.ORIGINALS.getValue()).getValue(0), ht_wait_devel.getValue(KeyWord.TIME.getValue()).getValue(0));
+            return new WaitValue(waitRec.getValue(KeyWord.LINEN.getValue()).getValue(0), waitRec.getValue(KeyWord.ORIGINALS.getValue()).getValue(0), waitRec.getValue(KeyWord.TIME.getValue()).getValue(0));
         }
     }
 }
