@@ -36,10 +36,10 @@ public class ClockRead extends ClockCommand {
 				}
 				// Assumes the container is a Task; any other container causes a
 				// ClassCastException.
-				Task t3 = (Task)instrCont;
+				Task task = (Task)instrCont;
 				// Time is carried through a temporary constant so that setValue's ordinary type
 				// check applies.
-				NumberDecl sourceDecl = new NumberDecl("0","0","temporary", RepositoryType.CONSTDEF.type(), String.valueOf(t3.getComunicationDriver().getSimulationTime()));				
+				NumberDecl sourceDecl = new NumberDecl("0","0","temporary", RepositoryType.CONSTDEF.type(), String.valueOf(task.getComunicationDriver().getSimulationTime()));				
 				try{
 					this.timeDecl.setValue(sourceDecl);
 				}catch (UncomparableException ue){
