@@ -1732,8 +1732,8 @@ public class SicsParser implements SicsParserConstants {
         case NUMBER:
         case STRING:
        
-            // ChLi is set on each branch just before it is stored.
-            StringParserValue ChLi;
+            // sourceValue is set on each branch just before it is stored.
+            StringParserValue sourceValue;
             Token PVal;
             
             //get the proper kind of assignment
@@ -1762,10 +1762,10 @@ public class SicsParser implements SicsParserConstants {
                     throw new ParseException(); // unexpectd
                 }
                 //add the value to the parsing record
-                ChLi = new StringParserValue();
-                ChLi.setValue(PVal.image);
+                sourceValue = new StringParserValue();
+                sourceValue.setValue(PVal.image);
                 
-                assRec.setValue(KeyWord.SINGLEVALUE.getValue(),ChLi);
+                assRec.setValue(KeyWord.SINGLEVALUE.getValue(),sourceValue);
                 break;
             case OBRACKET:
             
@@ -1841,9 +1841,9 @@ public class SicsParser implements SicsParserConstants {
                 consumeToken(CBRACKET);
                 
                 //add the composed value to the parsing record
-                ChLi = compVal;
+                sourceValue = compVal;
                 
-                assRec.setValue(KeyWord.COMPOSEDVALUE.getValue(),ChLi);
+                assRec.setValue(KeyWord.COMPOSEDVALUE.getValue(),sourceValue);
                 break;
             default:
                 failurePositions[40] = tokenPosition;
@@ -1873,10 +1873,10 @@ public class SicsParser implements SicsParserConstants {
                 throw new ParseException(); // unexpectd
             }
             //add the value here
-            ChLi = new StringParserValue();
-            ChLi.setValue(ValTwo.image);
+            sourceValue = new StringParserValue();
+            sourceValue.setValue(ValTwo.image);
             
-            assRec.setValue(KeyWord.DECL2.getValue(),ChLi);
+            assRec.setValue(KeyWord.DECL2.getValue(),sourceValue);
             break;
         default:
             failurePositions[41] = tokenPosition;
