@@ -1717,10 +1717,10 @@ public class SicsParser implements SicsParserConstants {
             consumeToken(-1);
             throw new ParseException(); // unexpectd
         }
-        StringParserValue getDecl1 = new StringParserValue();
+        StringParserValue decl1 = new StringParserValue();
         
-        getDecl1.setValue(FirstDecl.image);
-        assRec.setValue(KeyWord.DECL1.getValue(),getDecl1);
+        decl1.setValue(FirstDecl.image);
+        assRec.setValue(KeyWord.DECL1.getValue(),decl1);
         
         //load the "=" part
         consumeToken(EQUALS);
