@@ -1504,9 +1504,9 @@ public class SicsParser implements SicsParserConstants {
         //the name of the file without its quotes
         String fName = bodyFile.image.substring(1,bodyFile.image.length()-1);
         
-        StringParserValue cSticks = new StringParserValue();
-        cSticks.setValue(KeyWord.CREATE.getValue()+" "+body.image+" from "+fName+" at "+pose.image+";");
-        createRec.setValue(KeyWord.ORIGINALS.getValue(),cSticks);
+        StringParserValue orig = new StringParserValue();
+        orig.setValue(KeyWord.CREATE.getValue()+" "+body.image+" from "+fName+" at "+pose.image+";");
+        createRec.setValue(KeyWord.ORIGINALS.getValue(),orig);
         
         Command Cmd = cf.getCommand(KeyWord.CREATE.getValue(),createRec);
         
