@@ -934,11 +934,11 @@ public class SicsParser implements SicsParserConstants {
             case VALUE:
           
                 //load the mode keyword
-                Token MinDistKW = consumeToken(VALUE);
+                Token ValueMode = consumeToken(VALUE);
                 
-                StringParserValue MinDistV = new StringParserValue();
-                MinDistV.setValue(MinDistKW.image);
-                moveRec.setValue(KeyWord.MOVEKW.getValue(),MinDistV);
+                StringParserValue ValueKW = new StringParserValue();
+                ValueKW.setValue(ValueMode.image);
+                moveRec.setValue(KeyWord.MOVEKW.getValue(),ValueKW);
                 
                 //load the target value
                 Token targetVal;
@@ -962,7 +962,7 @@ public class SicsParser implements SicsParserConstants {
                 targetValStr.setValue(targetVal.image);
                 moveRec.setValue(KeyWord.VALUE.getValue(),targetValStr);
                 
-                MM = KeyWord.MOVE.getValue()+" "+entity.image+" "+MinDistKW.image+" "+targetVal.image;
+                MM = KeyWord.MOVE.getValue()+" "+entity.image+" "+ValueMode.image+" "+targetVal.image;
                 
                 //load the modal parameters, if there are any
                 label_3:
