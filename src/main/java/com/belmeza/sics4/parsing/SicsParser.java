@@ -765,7 +765,7 @@ public class SicsParser implements SicsParserConstants {
         modValues.setValue(2,KeyWord.DEFAULT.getValue());
         
         //the original statement
-        String MM;
+        String OrigStm;
         
         //get the proper kind of statements
         switch (peekedKind==-1?peekKind():peekedKind) {
@@ -830,7 +830,7 @@ public class SicsParser implements SicsParserConstants {
                 moveRec.setValue(KeyWord.MOVEKW.getValue(),MoveKW);
                 
                 //build the Orig statement
-                MM = KeyWord.MOVE.getValue()+" "+entity.image+" "+MoveMode.image+" "+thirdPart.image;
+                OrigStm = KeyWord.MOVE.getValue()+" "+entity.image+" "+MoveMode.image+" "+thirdPart.image;
                 
                 //load the modal parameters, if there are any
                 label_2:
@@ -922,7 +922,7 @@ public class SicsParser implements SicsParserConstants {
                         seenMotionType = true;
                         modValues.changeValue(2,motType.image);
                         
-                        MM += " "+MTKW.image+" "+motType.image;
+                        OrigStm += " "+MTKW.image+" "+motType.image;
                         break;
                     default:
                         failurePositions[22] = tokenPosition;
@@ -962,7 +962,7 @@ public class SicsParser implements SicsParserConstants {
                 targetValStr.setValue(targetVal.image);
                 moveRec.setValue(KeyWord.VALUE.getValue(),targetValStr);
                 
-                MM = KeyWord.MOVE.getValue()+" "+entity.image+" "+ValueMode.image+" "+targetVal.image;
+                OrigStm = KeyWord.MOVE.getValue()+" "+entity.image+" "+ValueMode.image+" "+targetVal.image;
                 
                 //load the modal parameters, if there are any
                 label_3:
@@ -1051,7 +1051,7 @@ public class SicsParser implements SicsParserConstants {
                         seenMotionTypeAlt = true;
                         modValues.changeValue(2,motType.image);
                         
-                        MM += " "+MTKW.image+" "+motType.image;
+                        OrigStm += " "+MTKW.image+" "+motType.image;
                         break;
                     default:
                         failurePositions[27] = tokenPosition;
@@ -1067,10 +1067,10 @@ public class SicsParser implements SicsParserConstants {
             }
         //get everything into the record
         //add the ;
-        MM += ";";
+        OrigStm += ";";
         
         StringParserValue origValue = new StringParserValue();
-        origValue.setValue(MM);
+        origValue.setValue(OrigStm);
         moveRec.setValue(KeyWord.ORIGINALS.getValue(),origValue);
         moveRec.setValue(KeyWord.MODPARVALUE.getValue(),modValues);
         
