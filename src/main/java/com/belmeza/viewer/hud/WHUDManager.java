@@ -2,6 +2,7 @@ package com.belmeza.viewer.hud;
 
 import com.sun.opengl.util.GLUT;
 import com.belmeza.viewer.AWRenderer;
+import com.belmeza.viewer.IWRenderer;
 import com.belmeza.viewer.WView;
 import com.belmeza.viewer.render.WRenderUtils;
 
@@ -24,8 +25,7 @@ public class WHUDManager extends AWRenderer {
   private final boolean     showTTS;
 
   public WHUDManager() {
-    // The value 300 is passed to the AWRenderer constructor as given.
-    super(300);
+    super(IWRenderer.HUD);
     boolean showIt = false;
     try {
       // getBoolean can throw SecurityException; in that case the flag stays false.

@@ -29,8 +29,8 @@ public abstract class AbstractBackground implements IWRenderer
     @Override
     public int getLayer()
     {
-        // Layer 0, so the background is drawn before other layers.
-        return 0;
+        // The lowest layer, so the background is drawn before other layers.
+        return IWRenderer.BACKGROUND;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureData;
 import com.sun.opengl.util.texture.TextureIO;
 import com.belmeza.viewer.AWRenderer;
+import com.belmeza.viewer.IWRenderer;
 import com.belmeza.viewer.WView;
 
 import java.awt.Rectangle;
@@ -22,7 +23,7 @@ public class ImageBackground extends AWRenderer {
 	private float scaleX = 1f;
 	private float scaleY = 1f;
 	public ImageBackground() {
-		super(0);
+		super(IWRenderer.BACKGROUND);
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureData;
 import com.sun.opengl.util.texture.TextureIO;
 import com.belmeza.viewer.AWRenderer;
+import com.belmeza.viewer.IWRenderer;
 import com.belmeza.viewer.WView;
 
 import java.awt.Rectangle;
@@ -21,11 +22,11 @@ public class OverlayBackground extends AWRenderer {
 	private int contextId = -1;
 	
 	public OverlayBackground() {
-		super(0);
+		super(IWRenderer.BACKGROUND);
 	}
 	
 	public OverlayBackground(BufferedImage img) {
-		super(0);
+		super(IWRenderer.BACKGROUND);
 		// The image is taken without mipmaps.
 		setImage(TextureIO.newTextureData(img, false));
 	}

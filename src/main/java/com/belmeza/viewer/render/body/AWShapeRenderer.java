@@ -33,7 +33,7 @@ public abstract class AWShapeRenderer implements IWRenderer {
 
     public int getLayer() {
         // Each renderer type gets its own layer above 100, ordered by the enum position.
-        return 100 + getType().ordinal();
+        return IWRenderer.NORMAL + getType().ordinal();
     }
 
 }

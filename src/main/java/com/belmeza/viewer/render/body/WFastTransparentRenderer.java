@@ -1,5 +1,6 @@
 package com.belmeza.viewer.render.body;
 
+import com.belmeza.viewer.IWRenderer;
 import com.belmeza.viewer.WView;
 import com.belmeza.viewer.render.material.WGLAppearance;
 
@@ -32,7 +33,7 @@ public class WFastTransparentRenderer extends AWDefaultShapeRenderer {
 
     public int getLayer() {
         // Fixed above the layers of the other shape renderers, so it draws after them.
-        return 200;
+        return IWRenderer.TRANSPARENT;
     }
 
 

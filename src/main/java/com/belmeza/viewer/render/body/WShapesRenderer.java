@@ -1,6 +1,7 @@
 package com.belmeza.viewer.render.body;
 
 import com.belmeza.viewer.AWRenderer;
+import com.belmeza.viewer.IWRenderer;
 import com.belmeza.viewer.WView;
 import com.belmeza.viewer.WViewerConfig;
 
@@ -26,7 +27,7 @@ public final class WShapesRenderer extends AWRenderer {
      * @param config the viewer configuration that selects the transparent renderer
      */
     public WShapesRenderer(final WViewerConfig config) {
-	super(100);
+	super(IWRenderer.NORMAL);
 	
 	// One slot per WShapeRendererType constant, indexed by ordinal; a constant added to the enum
 	// without a renderer assigned below leaves a null slot that render() would dereference.

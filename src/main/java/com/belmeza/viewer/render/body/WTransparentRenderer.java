@@ -1,6 +1,7 @@
 package com.belmeza.viewer.render.body;
 
 import com.belmeza.matrix.WHMatrix;
+import com.belmeza.viewer.IWRenderer;
 import com.belmeza.viewer.WView;
 import com.belmeza.viewer.buffer.WGLBufferMemory;
 import com.belmeza.viewer.render.material.WGLAppearance;
@@ -31,8 +32,7 @@ public class WTransparentRenderer extends AWDefaultShapeRenderer {
 
     @Override
     public int getLayer() {
-	// Layer 200.
-	return 20*10;
+	return IWRenderer.TRANSPARENT;
     }
     
     @Override
