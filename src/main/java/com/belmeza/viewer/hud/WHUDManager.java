@@ -66,10 +66,10 @@ public class WHUDManager extends AWRenderer {
     gl.glEnable(GL.GL_BLEND);
 
     // update the layout of visible huds before sorting and rendering them
-    List<AWHUD> ixns = huds;
+    List<AWHUD> hudList = huds;
     // Layout must run before the sort, because constraints update z order during layout.
-    for (int i = 0, size = ixns.size(); i < size; i++) {
-      AWHUD hud = ixns.get(i);
+    for (int i = 0, size = hudList.size(); i < size; i++) {
+      AWHUD hud = hudList.get(i);
       if (hud.visible) {
         hud.layout(view);
       }
@@ -80,8 +80,8 @@ public class WHUDManager extends AWRenderer {
       sortNeeded = false;
     }
 
-    for (int i = 0, size = ixns.size(); i < size; i++) {
-      AWHUD hud = ixns.get(i);
+    for (int i = 0, size = hudList.size(); i < size; i++) {
+      AWHUD hud = hudList.get(i);
       if (hud.visible) {
         hud.render(gl, view);
       }
