@@ -17,7 +17,7 @@ public class VIFSFaceIterator implements IWFace, Iterator<IWFace>
     private W3Vector[] vertexBuffer;
     private int faceIndex;
     private VPlane plane;
-    private VIndexedFaceSet fset__;
+    private VIndexedFaceSet faceSet;
 
 // --------------------------------------------------------------------- //
 // --- CONSTRUCTOR ----------------------------------------------------- //
@@ -25,7 +25,7 @@ public class VIFSFaceIterator implements IWFace, Iterator<IWFace>
 
     public VIFSFaceIterator(VIndexedFaceSet fset)
     {
-        this.fset__ = fset;
+        this.faceSet = fset;
     }
 
 // --------------------------------------------------------------------- //
@@ -45,7 +45,7 @@ public class VIFSFaceIterator implements IWFace, Iterator<IWFace>
 
     public IWFace next()
     {
-        Vertex[] vertices = fset__.vertices[faceIndex];
+        Vertex[] vertices = faceSet.vertices[faceIndex];
         vertexCount = vertices.length;
         // The buffer only grows and is never shrunk, so entries past vertexCount may hold data
         // from an earlier, larger face.
@@ -53,7 +53,7 @@ public class VIFSFaceIterator implements IWFace, Iterator<IWFace>
             vertexBuffer = new W3Vector[vertexCount];
         for (int i = 0; i < vertexCount; i++) {
             Vertex vertex = vertices[i];
-            VVector vvector = fset__.points[vertex.vertexIndex];
+            VVector vvector = faceSet.points[vertex.vertexIndex];
             W3Vector wvector = vertexBuffer[i];
             if (wvector == null) {
                 wvector = new W3Vector(vvector.x, vvector.y, vvector.z);
@@ -63,11 +63,11 @@ public class VIFSFaceIterator implements IWFace, Iterator<IWFace>
             }
             // Vertices are moved into world space with the face set's transform, matching the
             // absolute face planes.
-            wvector.transform(fset__.transform);
+            wvector.transform(faceSet.transform);
         }
 
         // Needs calculatePlanes() to have run; otherwise the array is null.
-        this.plane = fset__.absoluteFacePlanes[faceIndex];
+        this.plane = faceSet.absoluteFacePlanes[faceIndex];
 
         this.faceIndex += 1;
         return this;
@@ -83,7 +83,7 @@ public class VIFSFaceIterator implements IWFace, Iterator<IWFace>
 
     void reset()
     {
-        this.faceCount = fset__.vertices.length;
+        this.faceCount = faceSet.vertices.length;
         this.faceIndex = 0;
         this.plane = null;
         this.vertexBuffer = null;
@@ -149,7 +149,7 @@ public class VIFSFaceIterator implements IWFace, Iterator<IWFace>
 
     public void dispose()
     {
-        fset__ = null;
+        faceSet = null;
         plane = null;
         vertexBuffer = null;
     }
