@@ -213,15 +213,15 @@ public class WCameraManager {
 		{
 			float weight = values[i+1].weight;
 			// Milliseconds of the segment, e.g. 1000 ms with weight 0.5 gives 500.
-			long tpd = Math.round(weightsum * weight);
+			long segmentMs = Math.round(weightsum * weight);
 			int numframes = 40;
-			long diff = tpd % numframes;
-			tpd = tpd - diff;
+			long diff = segmentMs % numframes;
+			segmentMs = segmentMs - diff;
 			// Rounds to whole 40 ms frames, with an exact half rounding down: 500 ms gives 480 (12
 			// frames), 530 ms gives 520 (13 frames).
 			if(diff != 0 && diff > (numframes / 2))
-				tpd += numframes;
-			count[i] = tpd / numframes;
+				segmentMs += numframes;
+			count[i] = segmentMs / numframes;
 			
 		}
 		return count;
