@@ -99,11 +99,11 @@ public class WGLShapeRendererSafe extends WGLBufferElement {
 		// Triangles are split into lists of one million triangles each, 3,000,000 vertices. For
 		// 2,500,000 triangles: two full lists, one of 500,000, plus one list if there are
 		// polygons.
-		int mdC = glDrawData.triangleCount/1000000;
+		int fullListCount = glDrawData.triangleCount/1000000;
 		int rest = glDrawData.triangleCount%1000000;
 
 		if (displayList==0) {
-			displayListCount = mdC;
+			displayListCount = fullListCount;
 			if (rest!=0)
 				displayListCount++;
 			if (glDrawData.polygonCount!=0)
@@ -123,7 +123,7 @@ public class WGLShapeRendererSafe extends WGLBufferElement {
 
 		int offset = glDrawData.triangleOffset;
 		int currentDL = displayList;
-		for (int k=0;k<mdC;k++) {
+		for (int k=0;k<fullListCount;k++) {
 			gl.glNewList(currentDL++,GL.GL_COMPILE_AND_EXECUTE);
 			drawPrimitives(gl, GL.GL_TRIANGLES,offset,3000000);
 			gl.glEndList();
