@@ -40,7 +40,7 @@ public class WFaceTexCoordList
         
         for(int f=0;f<facesCount;f++)
         {
-            int ftT = ti;
+            int faceTexStart = ti;
             int vertexCount = faceCount[f];
             
             plane.x =planes[pi++];
@@ -84,7 +84,7 @@ public class WFaceTexCoordList
             // Example: s ranging from 2 to 6 with s=3 gives 1-(1/4)=0.75.
             for(int v = 0;v<vertexCount;v++)
             {
-                int i = ftT + 2*v;
+                int i = faceTexStart + 2*v;
                 float s = texCoord[i];
                 float t = texCoord[i+1];
                 //////////////////////////////////
