@@ -213,8 +213,8 @@ public class VIndexedFaceSet
             reverseVertices(vertices[i]);
 
         if (normals != null) {
-            int nlene = normals.length;
-            for (int i = 0; i < nlene; i++)
+            int nlen = normals.length;
+            for (int i = 0; i < nlen; i++)
                 normals[i].negate();
         }
     }
