@@ -150,9 +150,8 @@ public class AxisRotationManipulator {
 		axis.diff(rotationCenter);
 		axis.normalize();
 		
-		double size = Math.acos(Math.max(-1.0, Math.min(1.0, pickDirection.scalar(axis))))
+		return Math.acos(Math.max(-1.0, Math.min(1.0, pickDirection.scalar(axis))))
 					   * Math.signum(pickDirection.scalarTriple(axis, rotationAxis));
-		return size;
 	}
 
 	/**
@@ -226,9 +225,7 @@ public class AxisRotationManipulator {
 		final double den = dirNorm2 * ab - da * da;
 		final double num = (da * ap - dp * ab);
 		
-		double size = WMathutil.equalsZero(den)? 0 : (num/den);
-		
-		return size;
+		return WMathutil.equalsZero(den)? 0 : (num/den);
 	}
 	
 	private double nearestHandleDistance() {
@@ -247,9 +244,7 @@ public class AxisRotationManipulator {
 		int cardinality = handleFlags.cardinality();
 		// A hit needs the five points to be mixed: all inside (5) or all outside (0) means the
 		// cursor is not on the circle.
-		final double distance = (cardinality != 5 && cardinality != 0)? distance2 : -1;
-		
-		return distance;
+		return (cardinality != 5 && cardinality != 0)? distance2 : -1;
 	}
 	
 	private boolean checkCardinalHandles() {
