@@ -39,25 +39,25 @@ public class WHelicalVariable extends AWJointVariable {
     public byte setValue(double value) {
         // An unchanged value returns 0 at once, with no recompute and no notification.
         if (this.value == value)
-            return 0;
-        byte result = 0;
+            return VALUE_SET;
+        byte result = VALUE_SET;
         if (useUpperLimit && value > upperLimit) {
             // A slave out of range is rejected outright instead of being clamped.
             if (isSlave())
-                return 1;
-            result = 1;
+                return UPPER_LIMIT_OVERFLOW;
+            result = UPPER_LIMIT_OVERFLOW;
             value = upperLimit;
         }
         if (useLowerLimit && value < lowerLimit) {
             if (isSlave())
-                return 2;
-            result = 2;
+                return LOWER_LIMIT_OVERFLOW;
+            result = LOWER_LIMIT_OVERFLOW;
             value = lowerLimit;
         }
         // Slaves are asked before anything is stored, so a refusal leaves this value and the
         // transform as they were.
-        if (notifySlaves(this.value, value) != 0)
-            return 3;
+        if (notifySlaves(this.value, value) != VALUE_SET)
+            return SLAVE_LIMIT_OVERFLOW;
         this.value = value;
         // Rotation part: exp of the twist at the angle, applied to the zero transform.
         twist.getExpMatrix(expMatrix, this.value);

@@ -29,25 +29,25 @@ public class WSimpleVariable extends AWJointVariable {
     @Override
     public byte setValue(double val) {
         if (value == val)
-            return 0;
-        byte result = 0;
+            return VALUE_SET;
+        byte result = VALUE_SET;
         if (useUpperLimit && val > upperLimit) {
             if (isSlave()) //slave varsa degismiyor zaten
-                return 1;
+                return UPPER_LIMIT_OVERFLOW;
             // When it is not a slave, the value is clamped and the limit code is still returned.
-            result = 1; //sinira itiliyor, dogal olarak ilgili hata kodu ayarlandi.
+            result = UPPER_LIMIT_OVERFLOW; //sinira itiliyor, dogal olarak ilgili hata kodu ayarlandi.
             val = upperLimit;
         }
         // With upper below lower, a value can pass the first clamp and then be pushed to the lower
         // limit, giving code 2.
         if (useLowerLimit && val < lowerLimit) {
             if (isSlave()) //slave varsa degismiyor zaten
-                return 2;
-            result = 2; //sinira itiliyor, dogal olarak ilgili hata kodu ayarlandi.
+                return LOWER_LIMIT_OVERFLOW;
+            result = LOWER_LIMIT_OVERFLOW; //sinira itiliyor, dogal olarak ilgili hata kodu ayarlandi.
             val = lowerLimit;
         }
-        if (notifySlaves(this.value, val) != 0)
-            return 3; //slave lerine bildirebildi mi?
+        if (notifySlaves(this.value, val) != VALUE_SET)
+            return SLAVE_LIMIT_OVERFLOW; //slave lerine bildirebildi mi?
 
         this.value = val;
         twist.getExpMatrix(expMatrix, this.value);
