@@ -88,7 +88,7 @@ public class WVxLibrary
 
     static native void Piece_render(long pointer, int style);
 
-    static native void Piece_setSkip(long pointer, int direction);
+    static native void Piece_setSkip(long pointer, int skip);
 
     static native boolean Piece_isActive(long pointer);
 
@@ -160,7 +160,7 @@ public class WVxLibrary
 
     static native void WorkSpace_removePiece(long pointer, long piece_pointer);
 
-    static native long WorkSpace_createTool(long pointer, String name, long piece_pointer);
+    static native long WorkSpace_createTool(long pointer, String name, long parametric_pointer);
 
     static native void WorkSpace_removeTool(long pointer, long tool_pointer);
 
