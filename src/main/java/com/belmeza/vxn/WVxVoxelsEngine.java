@@ -56,13 +56,13 @@ public class WVxVoxelsEngine {
 	 */
 	public void refresh() {
 		// This is the live list, not a copy, so it is cleared after the loop.
-		List<WVxWorkSpace> workSpacesCopy = dirtyWorkSpaces;
-		int size = workSpacesCopy.size();
+		List<WVxWorkSpace> dirtyList = dirtyWorkSpaces;
+		int size = dirtyList.size();
 		for (int i = 0; i < size; i++) {
-			WVxWorkSpace workSpace = workSpacesCopy.get(i);
+			WVxWorkSpace workSpace = dirtyList.get(i);
 			workSpace.notifyPiecesGeometryChanged();
 		}
-		workSpacesCopy.clear();
+		dirtyList.clear();
 	}
 
 	public void addWorkSpace(WVxWorkSpace workSpace) {
