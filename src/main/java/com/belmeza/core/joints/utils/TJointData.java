@@ -17,9 +17,9 @@ public class TJointData extends AJointData {
 
 		// Another joint type leaves H0 unset so the matrix is derived from the frames on create.
 		if (j instanceof WTranslationalJoint) {
-			WTranslationalJoint rj = (WTranslationalJoint) j;
+			WTranslationalJoint tj = (WTranslationalJoint) j;
 			this.H0 = new WHMatrix();
-			rj.getZeroTransform(this.H0);
+			tj.getZeroTransform(this.H0);
 		}
 	}
 
