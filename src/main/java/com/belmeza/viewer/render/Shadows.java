@@ -19,7 +19,7 @@ public class Shadows extends AWRenderer {
 
 	private final IWRenderer sceneRenderer;
 
-	private boolean initialized = true;
+	private boolean needsInit = true;
 
 	/**
 	 * These arrays are static, so every Shadows instance shares and overwrites the same light
@@ -88,11 +88,11 @@ public class Shadows extends AWRenderer {
 	public void render(GL gl, WView view) {
 		// Create the shadow texture if
 		// it does not already exist
-		if (initialized) {
+		if (needsInit) {
 			// Runs once, on the first render with a live GL context, because texture setup needs
 			// that context.
 			setupShadowTexture(gl);
-			initialized = false;
+			needsInit = false;
 		}
 
 		gl.glEnable(GL.GL_DEPTH_TEST);

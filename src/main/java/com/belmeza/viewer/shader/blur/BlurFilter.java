@@ -13,10 +13,10 @@ public class BlurFilter {
 	private ShaderProgram shaderProgram;
 	private GLSLVec2f texOffset = new GLSLVec2f("src_tex_offset0");
 	/**
-	 * Despite its name, true means the GL-side setup is still pending; dispose sets it back so the
+	 * True while the GL-side setup is still pending; dispose sets it back so the
 	 * next render rebuilds the program.
 	 */
-	private boolean initialized = true;
+	private boolean needsInit = true;
 	
 	public BlurFilter() throws IOException{
 		String vertexSource = ShaderProgram.loadSource(getClass(), "blur.vert");
@@ -32,12 +32,12 @@ public class BlurFilter {
 		
 		// The uniform location can only be looked up after the program is linked in a live GL
 		// context, so setup is deferred to the first render.
-		if(initialized) {
+		if(needsInit) {
 			shaderProgram.init(gl);
 			shaderProgram.enable(gl);
 			texOffset.init(gl, shaderProgram.getShaderProgram());
 			shaderProgram.disable(gl);
-			initialized = false;
+			needsInit = false;
 		}
 		
 		gl.glEnable(GL.GL_BLEND);
@@ -69,6 +69,6 @@ public class BlurFilter {
 
 	public void dispose(GL gl) {
 		shaderProgram.dispose(gl);
-		initialized = true;
+		needsInit = true;
 	}
 }

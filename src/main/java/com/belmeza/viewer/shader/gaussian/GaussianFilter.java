@@ -19,7 +19,7 @@ public class GaussianFilter {
 	 * True means GL resources still need creating; dispose sets it back so a later render
 	 * recreates them.
 	 */
-	private boolean initialized = true;
+	private boolean needsInit = true;
 
 	/**
 	 * The offscreen buffers are always 256x256 whatever textureWidth and textureHeight are passed,
@@ -62,12 +62,12 @@ public class GaussianFilter {
 	 * textureWidth and textureHeight are ignored; all passes run at the fixed framebuffer size.
 	 */
 	public void render(GL gl, int textureID, int textureWidth, int textureHeight){
-		if(initialized) {
+		if(needsInit) {
 			framebuffer.init(gl, width, height );
 			passes[0].initialize(gl);
 			passes[1].initialize(gl);
 			passes[2].initialize(gl);
-			initialized = false;
+			needsInit = false;
 		}
 		
 		 // push attributes
@@ -133,7 +133,7 @@ public class GaussianFilter {
 		passes[1].dispose(gl);
 		passes[2].dispose(gl);
 		framebuffer.dispose(gl);
-		initialized = true;
+		needsInit = true;
 	}
 	
 	/**
