@@ -85,11 +85,11 @@ class SceneManager extends WShapeRenderersGroup implements IWSceneManager {
 	public WGLAppearance createAppearance(GL gl, WGLAppearanceData data) {
 		WGLAppearance appearance;
 		if (useDisplayLists) {
-			// Both appearance kinds get the line width in effect now; a later setLineWidth does
+			// Both appearance kinds get the minimum opacity in effect now; a later setMinOpacity does
 			// not change appearances already created.
-			appearance = new WGLAppearanceDL(data, lineWidth);
+			appearance = new WGLAppearanceDL(data, minOpacity);
 		} else {
-			appearance = new WGLAppearance(data, lineWidth);
+			appearance = new WGLAppearance(data, minOpacity);
 		}
 		if (data.glTextureData != null) {
 			// A texture is created only when the data carries one, and the texture manager creates
@@ -99,17 +99,17 @@ class SceneManager extends WShapeRenderersGroup implements IWSceneManager {
 		return appearance;
 	}
 
-	/** Sets the width of the line of all shapes.
-	 *  @param lineWidth specifies the width of the line for all shapes
+	/** Sets the minimum opacity given to new appearances.
+	 *  @param minOpacity opacity below which a shape gets no renderer
 	 */
-	public void setLineWidth(float lineWidth) {
-		this.lineWidth = lineWidth;
+	public void setMinOpacity(float minOpacity) {
+		this.minOpacity = minOpacity;
 	}
 	
-	/** Gets the line width.
+	/** Gets the minimum opacity.
 	 */
-	public float getLineWidth() {
-		return lineWidth;
+	public float getMinOpacity() {
+		return minOpacity;
 	}
 	
 	/** Returns the visibility status of the scene. */
@@ -134,7 +134,7 @@ class SceneManager extends WShapeRenderersGroup implements IWSceneManager {
 	public long elapsedTime = 0;
 	private final WView view;
 	private final List<WGLBody> bodies = new ArrayList<WGLBody>();
-	private float lineWidth = 0.001f;
+	private float minOpacity = 0.001f;
 	private boolean visible = true;
 	private final WGLTextureManager textureManager = new WGLTextureManager();
 	/**

@@ -224,11 +224,11 @@ public class WViewer {
 
     public void setTransparencyThreshold(float threshold) {
         // Stored inverted as 1 - threshold; a threshold of 0.3 is stored as 0.7.
-        this.transparencySorter.setLineWidth(1.0f - threshold);
+        this.transparencySorter.setMinOpacity(1.0f - threshold);
     }
 
     public float getTransparencyThreshold() {
-        return 1.0f - this.transparencySorter.getLineWidth();
+        return 1.0f - this.transparencySorter.getMinOpacity();
     }
 
     public boolean isSortTransparentFacesEnabled() {
