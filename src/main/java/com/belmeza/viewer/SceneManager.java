@@ -112,15 +112,15 @@ class SceneManager extends WShapeRenderersGroup implements IWSceneManager {
 		return minOpacity;
 	}
 	
-	/** Returns the visibility status of the scene. */
-	public boolean isVisible() {
-		return visible;
+	/** Returns whether transparent faces are to be sorted. */
+	public boolean isSortTransparentFacesEnabled() {
+		return sortTransparentFaces;
 	}
 	
-	/** Sets the visibility of the scene.
+	/** Sets whether transparent faces are to be sorted.
 	 */
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setSortTransparentFacesEnabled(boolean sortTransparentFaces) {
+		this.sortTransparentFaces = sortTransparentFaces;
 	}
 	
 	/** Returns the view object.
@@ -135,7 +135,7 @@ class SceneManager extends WShapeRenderersGroup implements IWSceneManager {
 	private final WView view;
 	private final List<WGLBody> bodies = new ArrayList<WGLBody>();
 	private float minOpacity = 0.001f;
-	private boolean visible = true;
+	private boolean sortTransparentFaces = true;
 	private final WGLTextureManager textureManager = new WGLTextureManager();
 	/**
 	 * The picker gets the live bodies list, not a copy, so it sees every add and remove made by

@@ -232,11 +232,11 @@ public class WViewer {
     }
 
     public boolean isSortTransparentFacesEnabled() {
-        return this.transparencySorter.isVisible();
+        return this.transparencySorter.isSortTransparentFacesEnabled();
     }
 
     public void setSortTransparentFacesEnabled(boolean on) {
-        this.transparencySorter.setVisible(on);
+        this.transparencySorter.setSortTransparentFacesEnabled(on);
     }
 
     public WPickResult pick(Point clickPoint) {
