@@ -42,7 +42,7 @@ public class WViewer {
     final WHUDManager hudManager = new WHUDManager();
 
     final WView view;
-    final SceneManager transparencySorter;
+    final SceneManager sceneManager;
 
     private IWRenderer backgroundRenderer;
     private StatsOverlay fpsCounter = new StatsOverlay(this);
@@ -64,8 +64,8 @@ public class WViewer {
         this.config = new WViewerConfig(config);
         this.vSyncEnabled = config.isVSyncEnabled();
         this.view = v;
-        this.transparencySorter = new SceneManager(this, displayLists);
-        floorRenderer = new FloorRenderer(IWRenderer.NORMAL, displayLists, transparencySorter);
+        this.sceneManager = new SceneManager(this, displayLists);
+        floorRenderer = new FloorRenderer(IWRenderer.NORMAL, displayLists, sceneManager);
 
         WCameraPerspective camera = new WCameraPerspective();
         // The camera must be set here before any reshape reaches the view.
@@ -98,7 +98,7 @@ public class WViewer {
     }
 
     public void getStats(WGLStats ret) {
-        transparencySorter.collectStats(ret);
+        sceneManager.collectStats(ret);
     }
 
     public WView getView() {
@@ -178,7 +178,7 @@ public class WViewer {
                 }
                 this.environment = environment;
                 if (this.environment != null) {
-                    environmentHandler = new EnvironmentSync(this, transparencySorter, this.environment);
+                    environmentHandler = new EnvironmentSync(this, sceneManager, this.environment);
                 }
             }
         }
@@ -224,27 +224,27 @@ public class WViewer {
 
     public void setTransparencyThreshold(float threshold) {
         // Stored inverted as 1 - threshold; a threshold of 0.3 is stored as 0.7.
-        this.transparencySorter.setMinOpacity(1.0f - threshold);
+        this.sceneManager.setMinOpacity(1.0f - threshold);
     }
 
     public float getTransparencyThreshold() {
-        return 1.0f - this.transparencySorter.getMinOpacity();
+        return 1.0f - this.sceneManager.getMinOpacity();
     }
 
     public boolean isSortTransparentFacesEnabled() {
-        return this.transparencySorter.isSortTransparentFacesEnabled();
+        return this.sceneManager.isSortTransparentFacesEnabled();
     }
 
     public void setSortTransparentFacesEnabled(boolean on) {
-        this.transparencySorter.setSortTransparentFacesEnabled(on);
+        this.sceneManager.setSortTransparentFacesEnabled(on);
     }
 
     public WPickResult pick(Point clickPoint) {
-        return transparencySorter.picker.pick(view.getCamera().getPickerSupport(), clickPoint);
+        return sceneManager.picker.pick(view.getCamera().getPickerSupport(), clickPoint);
     }
 
     public WPickResult pick(Point clickPoint, IWPickingFilter filter) {
-        return transparencySorter.picker.pick(view.getCamera().getPickerSupport(), clickPoint, filter);
+        return sceneManager.picker.pick(view.getCamera().getPickerSupport(), clickPoint, filter);
     }
 
     public WDisplayLists getDisplayLists() {
