@@ -50,8 +50,7 @@ public class VTransform
     {
         // Passes a copy of the current center, so the decomposition keeps this center while the
         // copy is used for the translation correction.
-        W3Vector nulls = new W3Vector(center);
-        fromHMatrix(hm, nulls);
+        fromHMatrix(hm, new W3Vector(center));
     }
 
 
