@@ -91,13 +91,13 @@ public class WGLShape {
 	 * Depth is the view-space z of each face origin, taken from the third row of the matrix.
 	 */
 	void updateFaceDepths(WHMatrix m) {
-		double a2b0, a2b1, a2b2, a2b3;
-		a2b0 = m.m20;
-		a2b1 = m.m21;
-		a2b2 = m.m22;
-		a2b3 = m.m23;
+		double m20, m21, m22, m23;
+		m20 = m.m20;
+		m21 = m.m21;
+		m22 = m.m22;
+		m23 = m.m23;
 		for (WFace f: getFaces()) {
-			f.depth = (float)(a2b0*f.origin.x+a2b1*f.origin.y+a2b2*f.origin.z+a2b3);
+			f.depth = (float)(m20*f.origin.x+m21*f.origin.y+m22*f.origin.z+m23);
 		}
 	}
 
