@@ -654,11 +654,11 @@ public class WOBB extends AWBoundingVolume {
             // Compute the covariance matrix
             WRMatrix aCovariance = new WRMatrix();
             for (int j = 0; j < aPtNmb; j++) {
-                W3Vector BvtM = aTmp.get(j);
+                W3Vector aPoint = aTmp.get(j);
 
-                double x = BvtM.x - aMean.x;
-                double y = BvtM.y - aMean.y;
-                double z = BvtM.z - aMean.z;
+                double x = aPoint.x - aMean.x;
+                double y = aPoint.y - aMean.y;
+                double z = aPoint.z - aMean.z;
 
                 aCovariance.m00 += x * x;
                 aCovariance.m11 += y * y;
@@ -685,8 +685,8 @@ public class WOBB extends AWBoundingVolume {
             aRot.getTransposed(iRR);
 
             for (int j = 0; j < aPtNmb; j++) {
-                W3Vector BvtM = aTmp.get(j);
-                iRR.rotate(BvtM);
+                W3Vector aPoint = aTmp.get(j);
+                iRR.rotate(aPoint);
             }
 
             // tMin, tMax
