@@ -679,14 +679,14 @@ public class WOBB extends AWBoundingVolume {
             computeEigenBasis(aCovariance, aRot);
 
             // Express all points in the OBB's local referential using the inverse rotation
-            WRMatrix iRR = new WRMatrix();
+            WRMatrix aInvRot = new WRMatrix();
             // The transpose is used as the inverse, which is valid because computeEigenBasis
             // builds an orthonormal basis.
-            aRot.getTransposed(iRR);
+            aRot.getTransposed(aInvRot);
 
             for (int j = 0; j < aPtNmb; j++) {
                 W3Vector aPoint = aTmp.get(j);
-                iRR.rotate(aPoint);
+                aInvRot.rotate(aPoint);
             }
 
             // tMin, tMax
