@@ -101,7 +101,7 @@ public class WSphere implements IWParametric {
 	public WFaceArray createFaceArray(int tesselation) {
 		// prepare triangle lists
 		if (tesselation < 3) tesselation = 3;
-		int tril0, i0;
+		int vertexCount, i0;
 		List<W3Vector> subdivided = new ArrayList<W3Vector>();
 		List<W3Vector> subdivide1 = new ArrayList<W3Vector>();
 		W3Vector v1 = new W3Vector(1,0,0);
@@ -147,12 +147,12 @@ public class WSphere implements IWParametric {
 		}
 
 		// populate face array
-		tril0 = subdivided.size();
-		WFaceArray fa =  new WFaceArray(tril0 / 3, tril0, true, false);
+		vertexCount = subdivided.size();
+		WFaceArray fa =  new WFaceArray(vertexCount / 3, vertexCount, true, false);
 		W3Vector d;
 		i0 = 0;
 		int j = 0;
-		while (i0 < tril0) {			
+		while (i0 < vertexCount) {			
 			// insert normals data
 			d = subdivided.get(i0);
 			fa.normals[j] = (float) d.x;
