@@ -55,7 +55,7 @@ public class SensorTargetList extends JPanel implements ExplorerManager.Provider
      * A target equal to one already present is ignored.
      */
     public void addTarget(SensorTarget target) {
-        model.addTarget2(target);
+        model.addTarget(target);
     }
 
     /**
@@ -89,7 +89,7 @@ public class SensorTargetList extends JPanel implements ExplorerManager.Provider
             setKeys(this.targets);
         }
 
-        final void addTarget2(SensorTarget target) {
+        final void addTarget(SensorTarget target) {
             if (! containsTarget(target)) {
                 targets.add(target);
                 setKeys(targets);
