@@ -314,9 +314,8 @@ public class WVisualConfig
         viewer.fit(worldBB);
     }
 
-    private void disposeRenderer(WViewer viewer, IWRenderer backgroundRenderer1)
+    private void disposeRenderer(WViewer viewer, final IWRenderer renderer)
     {
-        final IWRenderer renderer = backgroundRenderer1;
         // Only image backgrounds hold GL resources; disposal is queued with executeLater because
         // it needs a GL context.
         if (renderer instanceof ImageBackground)
