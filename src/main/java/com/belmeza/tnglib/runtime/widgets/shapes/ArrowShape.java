@@ -48,9 +48,9 @@ public class ArrowShape extends StyledShape {
 	public Rectangle2D.Float getFreeArea(int width,int height) {
 		// The full border width plus the padding is kept clear on each side; with defaults 2 + 8 =
 		// 10 per side.
-		float border2 = borderSize + emptyBorderSize;
-		float border = border2 * 2;
-		Rectangle2D.Float rect = new Rectangle2D.Float(border2,border2,width - border,height - border);
+		float inset = borderSize + emptyBorderSize;
+		float border = inset * 2;
+		Rectangle2D.Float rect = new Rectangle2D.Float(inset,inset,width - border,height - border);
 		// Room taken by the arrow is truncated to whole pixels, e.g. 0 + 10.7 gives 10.
 		int arrow = (int) (shaftLength + headLength);
 		switch (orientation) {

@@ -21,10 +21,10 @@ public class RoundRect extends StyledShape {
 
 	@Override
 	public Rectangle2D.Float getFreeArea(int width,int height) {
-		// Despite its name this is the whole inset per side, border plus padding.
-		float halfBorder = borderSize + emptyBorderSize;
-		float Border = halfBorder * 2;
-		Rectangle2D.Float rect = new Rectangle2D.Float(halfBorder,halfBorder,width - Border,height - Border);
+		// The whole inset per side, border plus padding.
+		float inset = borderSize + emptyBorderSize;
+		float border = inset * 2;
+		Rectangle2D.Float rect = new Rectangle2D.Float(inset,inset,width - border,height - border);
 		return rect;
 	}
 
