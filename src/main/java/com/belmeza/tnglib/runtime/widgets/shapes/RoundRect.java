@@ -24,8 +24,7 @@ public class RoundRect extends StyledShape {
 		// The whole inset per side, border plus padding.
 		float inset = borderSize + emptyBorderSize;
 		float border = inset * 2;
-		Rectangle2D.Float rect = new Rectangle2D.Float(inset,inset,width - border,height - border);
-		return rect;
+		return new Rectangle2D.Float(inset,inset,width - border,height - border);
 	}
 
 	@Override
