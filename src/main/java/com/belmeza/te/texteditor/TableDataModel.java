@@ -43,8 +43,7 @@ public class TableDataModel extends AbstractTableModel {
     @Override
     public String getColumnName(int column) {
         String colName = "LBL_COL_" + column;
-        String name = NbBundle.getMessage(getClass(), colName);
-        return name;
+        return NbBundle.getMessage(getClass(), colName);
     }
 
     public int getColumnCount() {
