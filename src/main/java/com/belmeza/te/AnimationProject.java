@@ -117,10 +117,7 @@ public final class AnimationProject implements WViewerProvider, PropertyChangeLi
         return widgetsView;
     }
     
-    /**
-     * Despite the name, returns the whole animation set.
-     */
-    public WAnimationSet getAnimationSequence() {
+    public WAnimationSet getAnimationSet() {
         return animationSet;
     }
 

@@ -99,7 +99,7 @@ public class ProjectFileLoaderTest {
 
     private static String xml(AnimationProject project) throws Exception {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        XmlWriter.save(project.getAnimationSequence(), (OutputStream) os);
+        XmlWriter.save(project.getAnimationSet(), (OutputStream) os);
         return os.toString("UTF-8");
     }
 
