@@ -72,9 +72,9 @@ final class TranslationsTablePanel {
         tableModel.fireTableRowsDeleted(row, row);
     }
 
-    final void setData(List<StyledText> list1, List<StyledText> list2) {
-        String[] originals = toHtmlArray(list1);
-        String[] translations = toHtmlArray(list2);
+    final void setData(List<StyledText> originalTexts, List<StyledText> translatedTexts) {
+        String[] originals = toHtmlArray(originalTexts);
+        String[] translations = toHtmlArray(translatedTexts);
         tableModel.setOriginals(originals);
         tableModel.setTranslations(translations);
         tableModel.fireTableDataChanged();
