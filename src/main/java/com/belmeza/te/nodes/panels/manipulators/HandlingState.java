@@ -228,10 +228,10 @@ public class HandlingState {
         screen.setSize(screenSize);
     }
 
-    public void updateVieweScale(double zoomLevel) {
-        // The view scale is the zoom level divided by the screen width in pixels. If the screen
+    public void updateVieweScale(double viewportWidth) {
+        // The view scale is the viewport width divided by the screen width in pixels. If the screen
         // size is never set, the width is 0 and the result is infinite.
-        this.viewScale=((float)zoomLevel)/screen.width;
+        this.viewScale=((float)viewportWidth)/screen.width;
     }
 
     public Dimension getScreen() {
