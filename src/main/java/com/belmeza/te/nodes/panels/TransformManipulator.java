@@ -187,7 +187,7 @@ public class TransformManipulator
       java.awt.Rectangle viewport = view.getCamera().viewport;
 
       // The viewport is widened to the whole window so handles can be drawn outside the camera
-      // viewport; line 247 restores it afterwards.
+      // viewport; the end of this method restores it.
       gl.glViewport( 0, 0, view.getWindowWidth(), view.getWindowHeight() );
 
 
