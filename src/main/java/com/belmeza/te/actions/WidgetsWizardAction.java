@@ -176,12 +176,12 @@ public final class WidgetsWizardAction extends AKContextAction<AnimationDocument
             this.animationSet = document.getAnimationSet();
         }//end Constructor and initiialization
 
-        public final void setPrefix(String filedValue) {
-            this.prefix = filedValue;
+        public final void setPrefix(String prefix) {
+            this.prefix = prefix;
         }//end setPrefix
 
-        public final void setMinWidth(float filedValue) {
-            this.minWidth = filedValue;
+        public final void setMinWidth(float minWidth) {
+            this.minWidth = minWidth;
         }//end setMinWidth
 
         public final int getChangeCount() {
