@@ -197,15 +197,15 @@ public final class WidgetsWizardAction extends AKContextAction<AnimationDocument
             // Widget ids are matched by prefix, so with prefix "btn" both "btn1" and "btnOk" are
             // adjusted.
             if (widgetId.startsWith(prefix)) {
-                WWidgetElement widET = animationSet.getWidget(widgetId);
-                if (widET != null) {
+                WWidgetElement widget = animationSet.getWidget(widgetId);
+                if (widget != null) {
                     // The content is cast without a check; a widget whose content is another type
                     // fails here.
-                    SimpleWidgetContent widgetCont = (SimpleWidgetContent) widET.getContent();
+                    SimpleWidgetContent widgetCont = (SimpleWidgetContent) widget.getContent();
                     if (widgetCont != null) {
                         String textId = widgetCont.getTextId();
-                        Dimension initSize = widET.getSize();
-                        WidgetShape wShape = widET.getShape();
+                        Dimension initSize = widget.getSize();
+                        WidgetShape wShape = widget.getShape();
                         // The free area is computed from the current size and gives the default
                         // text width.
                         Rectangle2D.Float freeArea = wShape.getFreeArea(
@@ -218,8 +218,8 @@ public final class WidgetsWizardAction extends AKContextAction<AnimationDocument
                         // The shape converts the text area back to an outer size; only its height
                         // is used, the original width is kept.
                         Dimension fit2Text = wShape.getDimension(avWidth, textHeight);
-                        widET.setSize(new Dimension(initSize.width, fit2Text.height));
-                        widET.invalidate();
+                        widget.setSize(new Dimension(initSize.width, fit2Text.height));
+                        widget.invalidate();
                         // Counted on every match, even when the new height equals the old one.
                         changeCount++;
                     }//end if
