@@ -42,7 +42,7 @@ public class TSPaletteRootNode extends AbstractNode {
         }
 
         @Override
-        protected final boolean createKeys(List<TSPaletteDataObject> overwriteInterfaceNodeList) {
+        protected final boolean createKeys(List<TSPaletteDataObject> toPopulate) {
             FileObject[] aChildren = folder.getChildren();
             int sl = aChildren.length;
             for (int i = 0; i < sl; i++) {
@@ -50,13 +50,13 @@ public class TSPaletteRootNode extends AbstractNode {
                     DataObject dataObj = DataObject.find(aChildren[i]);
 
                     if (dataObj instanceof TSPaletteDataObject) {
-                        overwriteInterfaceNodeList.add((TSPaletteDataObject) dataObj);
+                        toPopulate.add((TSPaletteDataObject) dataObj);
                     }
                 } catch (DataObjectNotFoundException donEx) {
                     Exceptions.printStackTrace(donEx);
                 }
             }
-            Collections.sort(overwriteInterfaceNodeList);
+            Collections.sort(toPopulate);
             return true;
         }
 
