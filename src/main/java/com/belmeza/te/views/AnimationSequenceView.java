@@ -42,8 +42,8 @@ public class AnimationSequenceView extends DefaultNodeView implements PropertyCh
 
 
         // Add toolbar actions
-        ImageIcon wrechButton = ImageUtilities.loadImageIcon(bundle.getString("ICN_Wrech"), false);
-        JButton config = new JButton(wrechButton);
+        ImageIcon wrenchIcon = ImageUtilities.loadImageIcon(bundle.getString("ICN_Wrech"), false);
+        JButton config = new JButton(wrenchIcon);
         config.setToolTipText(bundle.getString("HNT_Config"));
         // The configuration action is bound to this view's document when the view is built.
         config.addActionListener(new VisualConfigAction(animDoc));
