@@ -271,7 +271,7 @@ public class XmlWriter extends ElementsVisitor {
 			out.setType(resourceName);
 			final HashMap<String, String> parameters = element
 					.getParameters();
-			final List<XParam> messes = out.getParam();
+			final List<XParam> params = out.getParam();
 			// Parameters are copied in HashMap key order, so the order of param entries in the
 			// output is not fixed.
 			for (String name : parameters.keySet()) {
@@ -279,7 +279,7 @@ public class XmlWriter extends ElementsVisitor {
 				XParam param = new XParam();
 				param.setName(name);
 				param.setValue(value);
-				messes.add(param);
+				params.add(param);
 			}
 			return out;
 		} catch (Exception ex) {
