@@ -15,11 +15,11 @@ public abstract class WDimension<T extends IWConvertible> extends AWExpression {
 	}
 
 	/**
-	 * The result is the number of otherFactor units in one of this unit; for example, cm against
+	 * The result is the number of otherUnit units in one of this unit; for example, cm against
 	 * mm gives 0.01 / 0.001 = 10.
 	 */
-	protected double getFactor(T otherFactor) {
-		return unit.getFactor() / otherFactor.getFactor();
+	protected double getFactor(T otherUnit) {
+		return unit.getFactor() / otherUnit.getFactor();
 	}
 
 	public T getunit() {
