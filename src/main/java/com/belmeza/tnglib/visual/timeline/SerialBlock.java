@@ -33,14 +33,14 @@ public class SerialBlock implements ITimeBlock {
     @Override
     public float getYSize() {
         // With no children this stays 0, the same value that setLocation starts from.
-        float yize = 0;
+        float ysize = 0;
         for (int i = 0, size = children.size(); i < size; i++) {
             ITimeBlock block = children.get(i);
             float bsize = block.getYSize();
-            yize = bsize > yize ? bsize : yize;
+            ysize = bsize > ysize ? bsize : ysize;
         }
 
-        return yize;
+        return ysize;
     }
 
     @Override
