@@ -17,6 +17,7 @@ import java.beans.PropertyVetoException;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTree;
+import javax.swing.tree.TreeSelectionModel;
 
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
@@ -43,7 +44,7 @@ public class ObjectDialog extends JPanel
     super(new BorderLayout());
     view.setRootVisible(false);
     // Single selection: only one object can be chosen.
-    view.setSelectionMode(1);
+    view.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     final JTree tree = (JTree)view.getViewport().getView();
     tree.addMouseListener(new MouseAdapter()
     {
