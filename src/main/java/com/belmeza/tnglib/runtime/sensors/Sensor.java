@@ -27,7 +27,6 @@ public abstract class Sensor
 
 	static Cursor handCursor()
 	{
-		// Predefined cursor 12 is Cursor.HAND_CURSOR.
-		return Cursor.getPredefinedCursor(12);
+		return Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 	}
 }
