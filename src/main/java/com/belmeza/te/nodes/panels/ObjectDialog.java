@@ -64,8 +64,7 @@ public class ObjectDialog extends JPanel
     add(view, "Center");
     add(new JSeparator(), "South");
     dialogDescriptor = new DialogDescriptor(this, NbBundle.getMessage(getClass(), "LBL_ObjectDialogTitle"));
-    // OK/Cancel buttons.
-    dialogDescriptor.setOptionType(2);
+    dialogDescriptor.setOptionType(DialogDescriptor.OK_CANCEL_OPTION);
     WEnvironment env = ad.getEnvironment();
     // The tree is rooted at environment root 0, and the root node itself is hidden.
     AWRS base = env.getRoot(0);
