@@ -66,13 +66,10 @@ public class WidgetNode extends AbstractNode
         return true;
     }
     
-    /**
-     * NodeTransfer mode 3 is copy (1) combined with move (2).
-     */
     public Transferable drag () throws IOException
     {
         // copy or move
-        return NodeTransfer.transferable(this, 3);
+        return NodeTransfer.transferable(this, NodeTransfer.DND_COPY_OR_MOVE);
     }
  
     public boolean canDestroy()

@@ -41,7 +41,7 @@ public class TSPaletteDataNode extends AbstractNode {
     @Override
     public Transferable drag() throws IOException {
         // copy or move
-        return NodeTransfer.transferable(this, 3);
+        return NodeTransfer.transferable(this, NodeTransfer.DND_COPY_OR_MOVE);
     }
     @Override
     public boolean canCopy() {
