@@ -85,7 +85,7 @@ public class WidgetsNode extends AbstractNode
     {
         WWidgetElement widget = null;
         // copy mode
-        Node[] nodes = NodeTransfer.nodes(transferable, 1);
+        Node[] nodes = NodeTransfer.nodes(transferable, NodeTransfer.COPY);
         if ((nodes != null) && (nodes.length == 1))
         {
             // This is null when the node's lookup holds no widget, for example a non-widget node.
