@@ -495,17 +495,17 @@ public class InstructionNode
 		if (ip != null)
 		{
 			// Check for copy operation
-			List<AWInstruction> list2 = getPastedInstructions(data, NodeTransfer.DND_COPY);
-			if (list2 != null)
+			List<AWInstruction> pasted = getPastedInstructions(data, NodeTransfer.DND_COPY);
+			if (pasted != null)
 			{
-				list.add(new CopyInstructionsPaste(ip, list2));
+				list.add(new CopyInstructionsPaste(ip, pasted));
 			}
 
 			// Check for move operation
-			list2 = getPastedInstructions(data, NodeTransfer.MOVE);
-			if (list2 != null)
+			pasted = getPastedInstructions(data, NodeTransfer.MOVE);
+			if (pasted != null)
 			{
-				list.add(new MoveInstructionsPaste(ip, list2));
+				list.add(new MoveInstructionsPaste(ip, pasted));
 			}
 		}
 
