@@ -39,10 +39,10 @@ public class MoveJointPanel extends PropertyPanel
   public MoveJointPanel()
   {
     ResourceBundle bundle = NbBundle.getBundle(getClass());
-    LayoutHelper layoutHelper1 = new LayoutHelper(this, false);
-    layoutHelper1.addRow(bundle.getString("LBL_DURATION"), durationEditor.getControl(), true, false);
-    layoutHelper1.addRow(bundle.getString("LBL_JOINT_ID"), jointIdEditor.getControl(), true, false);
-    layoutHelper1.addRow(bundle.getString("LBL_VALUE"), valueEditor.getControl(), true, false);
+    LayoutHelper layoutHelper = new LayoutHelper(this, false);
+    layoutHelper.addRow(bundle.getString("LBL_DURATION"), durationEditor.getControl(), true, false);
+    layoutHelper.addRow(bundle.getString("LBL_JOINT_ID"), jointIdEditor.getControl(), true, false);
+    layoutHelper.addRow(bundle.getString("LBL_VALUE"), valueEditor.getControl(), true, false);
     // The value editor stays disabled until a joint id resolves to a joint.
     enableValueEditor(false);
     // Picking another joint id rebuilds the value editor for that joint.
