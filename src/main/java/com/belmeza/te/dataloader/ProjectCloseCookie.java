@@ -45,15 +45,15 @@ public class ProjectCloseCookie implements CloseCookie {
             if (option == NotifyDescriptor.YES_OPTION) {
                 try {
                     // close window and data object after saving
-                    ExecutorTask copyTask = dataObject.save();
+                    ExecutorTask saveTask = dataObject.save();
                     // A null task means the save did not start, for example because the user
                     // cancelled the file chooser, so the project stays open.
-                    if (copyTask == null) {
+                    if (saveTask == null) {
                         return false;
                     }
                     // Disposal waits until the save has finished, so the working data is not
                     // released while it is still being written.
-                    copyTask.addTaskListener(
+                    saveTask.addTaskListener(
                         new TaskListener() {
                             public final void taskFinished(Task p1) {
                                 // The save reports failure only through the modified flags, which its
