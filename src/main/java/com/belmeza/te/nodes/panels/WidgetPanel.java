@@ -286,10 +286,10 @@ public class WidgetPanel extends PropertyPanel implements PropertyEditor, Proper
 
 
         // prepare the dialog descriptor
-        JButton okButton = new JButton(bundle.getString("LBL_APPLY")); //NOI18N
+        JButton applyButton = new JButton(bundle.getString("LBL_APPLY")); //NOI18N
         // Apply writes changes without closing, so edits can be applied several times in one
         // session.
-        okButton.addActionListener(new ActionListener() {
+        applyButton.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) {
                 // apply the changes to the edited widget
                 dialogPanel.apply();
@@ -299,8 +299,8 @@ public class WidgetPanel extends PropertyPanel implements PropertyEditor, Proper
                 dialogPanel, //innerPane
                 bundle.getString("LBL_WIDGET"), //title //NOI18N
                 true, //modal
-                new Object[] { okButton, DialogDescriptor.CLOSED_OPTION }, //options
-                okButton, //initialValue
+                new Object[] { applyButton, DialogDescriptor.CLOSED_OPTION }, //options
+                applyButton, //initialValue
                 DialogDescriptor.DEFAULT_ALIGN, //optionsAlign
                 null, //HelpCtx helpCtx
                 null); //ActionListener
