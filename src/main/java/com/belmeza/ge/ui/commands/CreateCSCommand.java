@@ -24,7 +24,6 @@ import com.belmeza.matrix.W3Vector;
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.CreateCSAction;
 import com.belmeza.ge.ui.support.DialogBuilder;
 

@@ -5,7 +5,6 @@ import com.belmeza.ge.common.AppState;
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.DeleteBoxAction;
 import com.belmeza.ge.ui.commands.actions.DeleteObjectsAction;
 

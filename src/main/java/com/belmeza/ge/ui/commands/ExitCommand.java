@@ -2,8 +2,6 @@ package com.belmeza.ge.ui.commands;
 
 import com.belmeza.ge.common.AppState;
 
-import com.belmeza.ge.ui.ApplicationContext;
-
 /**
  * Closes the main window; anything further happens in the window's own close handling.
  */

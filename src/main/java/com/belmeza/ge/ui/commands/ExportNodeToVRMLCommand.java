@@ -6,7 +6,6 @@ import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.tasks.ExportCSToVRMLTask;
 import com.belmeza.ge.ui.tasks.ExportGeomToVRMLTask;
 

@@ -5,7 +5,6 @@ import com.belmeza.core.WEnvironment;
 
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.FindAndReplaceAction;
 import com.belmeza.ge.ui.support.FindReplaceDialog;
 

@@ -6,7 +6,6 @@ import com.belmeza.collision.geometries.AWGeometry;
 
 import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.EnvironmentManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.FitBoxAction;
 
 /**

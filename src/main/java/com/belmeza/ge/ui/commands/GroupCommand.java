@@ -6,7 +6,6 @@ import com.belmeza.geometry.visual.ifs.VTransformGroup;
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.commands.actions.GroupAction;
 import com.belmeza.ge.ui.support.DialogBuilder;
 

@@ -2,7 +2,6 @@ package com.belmeza.ge.ui.commands;
 
 import com.belmeza.lm.ui.LicenseDialog;
 
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.ApplicationWindow;
 
 /**

@@ -4,7 +4,6 @@ import com.belmeza.ge.common.AppState;
 
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.SelectionManager;
-import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.materials.MaterialDialog;
 
 /**

@@ -4,7 +4,6 @@ import com.belmeza.ge.common.AppState;
 
 import com.belmeza.ge.domain.EnvironmentManager;
 import com.belmeza.ge.domain.GeometryNode;
-import com.belmeza.ge.ui.ApplicationContext;
 
 public class OpenModelCommand extends AbstractCommand {
     private final boolean isOpen;
