@@ -120,7 +120,7 @@ public abstract class ArrayOfFloatSupport extends PropertyEditorSupport
             }
 
             try {
-                base[index] = (new Float(value)).floatValue();
+                base[index] = new Float(value).floatValue();
                 index++;
             } catch (NumberFormatException ne) {
                 handleError(ne);
