@@ -23,12 +23,12 @@ public class WSphereIntersector extends WGeometryIntersector {
 
 		// Radii 1 and 2 at distance 4: 16 - 9 = 7 > gap, so apart.
 		if (centerDistance - (r1 + r2) * (r1 + r2) > gap)
-			return 1; // Spheres too far from each other to intersect
+			return NONE; // Spheres too far from each other to intersect
 		// Radii 3 and 1 at distance 1: 4 - 1 = 3, so the smaller lies inside the larger, whichever
 		// of the two it is.
 		if ((r1 - r2) * (r1 - r2) - centerDistance > -gap)
-			return -1; // Smaller sphere is contained in the bigger
-		return 0; // Intersection occurs
+			return CONTAINS; // Smaller sphere is contained in the bigger
+		return INTERSECTS;
 	}
 
 	public static int contains(WSphere s, WCapsule c) {
@@ -61,7 +61,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 		if (v < gap) {
 			final double acLengthSquared = acX * acX + acY * acY + acZ * acZ;
 			if (acLengthSquared > sumRadiusSquared - gap)
-				return 1; // Far away
+				return NONE; // Far away
 			return capsuleSide(acLengthSquared, bcX * bcX + bcY * bcY + bcZ * bcZ, subRadiusSquared);
 		}
 		final double abLengthSquared = abX * abX + abY * abY + abZ * abZ;
@@ -69,13 +69,13 @@ public class WSphereIntersector extends WGeometryIntersector {
 		if (v > abLengthSquared - gap) {
 			final double bcLengthSquared = bcX * bcX + bcY * bcY + bcZ * bcZ;
 			if (bcLengthSquared > sumRadiusSquared - gap)
-				return 1; // Far away
+				return NONE; // Far away
 			return capsuleSide(acX * acX + acY * acY + acZ * acZ, bcLengthSquared, subRadiusSquared);
 		}
 		// Squared distance from center to axis is |AC|^2 - v^2/|AB|^2; abLengthSquared is above
 		// zero here because v exceeded the tolerance.
 		if (acX * acX + acY * acY + acZ * acZ - v * v / abLengthSquared > sumRadiusSquared - gap)
-			return 1; // Far away
+			return NONE; // Far away
 		return capsuleSide(acX * acX + acY * acY + acZ * acZ, bcX * bcX + bcY * bcY + bcZ * bcZ, subRadiusSquared);
 	}
 	
@@ -84,7 +84,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 	 * not the capsule's outer surface.
 	 */
 	private static int capsuleSide(double acSquaredLength, double bcSquaredLength, double subRadiusSquared) {
-		return ((acSquaredLength < subRadiusSquared - gap) && (bcSquaredLength < subRadiusSquared - gap)) ? -1 : 0;
+		return ((acSquaredLength < subRadiusSquared - gap) && (bcSquaredLength < subRadiusSquared - gap)) ? CONTAINS : INTERSECTS;
 	}
 	
 
@@ -116,7 +116,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 				&& s.isPointInside(x - ux1 + vy1 - wz1, y - ux2 + vy2 - wz2, z - ux3 + vy3 - wz3)
 				&& s.isPointInside(x - ux1 - vy1 + wz1, y - ux2 - vy2 + wz2, z - ux3 - vy3 + wz3)
 				&& s.isPointInside(x - ux1 - vy1 - wz1, y - ux2 - vy2 - wz2, z - ux3 - vy3 - wz3))
-			return -1;
+			return CONTAINS;
 
 		final WHMatrix t2 = s.transform;
 
@@ -136,7 +136,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 		d += (d3 = separation(d3, b.z)) * d3;
 		d -= s.radius * s.radius;
 
-		return d < gap ? 0 : 1;
+		return d < gap ? INTERSECTS : NONE;
 	}
 	/**
 	 * Distance of pos outside the interval [-d, d], or 0 inside; the sign is kept but only its
@@ -168,13 +168,13 @@ public class WSphereIntersector extends WGeometryIntersector {
 		final double axisz = t1.m22;
 
 		if (fitsInCylinder(axisx, axisy, axisz, p1x, p1y, p1z, p2x, p2y, p2z, c1r, c2r, c1h))
-			return -1;
+			return CONTAINS;
 
 		double d1, center_r;
 		d1 = planeDistance(axisx, axisy, axisz, p1x, p1y, p1z, p2x, p2y, p2z);
 		// Sphere beyond either lid plane by more than its radius cannot touch.
 		if (Math.abs(d1) - c2r - c1h > gap)
-			return 1;
+			return NONE;
 
 		double xD, yD, zD, center;
 		// check if sphere can slide past the lid
@@ -195,7 +195,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 
 		// Compares the distance from the axis point to the sphere center against the sum of
 		// cylinder and circle radii.
-		return (xD * xD + yD * yD + zD * zD - (c1r + center_r) * (c1r + center_r)) < gap ? 0 : 1;
+		return (xD * xD + yD * yD + zD * zD - (c1r + center_r) * (c1r + center_r)) < gap ? INTERSECTS : NONE;
 	}
 
 	private static boolean fitsInCylinder(double axisx, double axisy, double axisz, double p1x, double p1y, double p1z,
@@ -244,7 +244,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 			containmentTest &= s.isPointInside(vertices[vIndex]);
 		}
 		if (containmentTest)
-			return -1; // All the trimesh vertices are inside the sphere
+			return CONTAINS; // All the trimesh vertices are inside the sphere
 
 		WTriangle[] tris = mesh.faces;
 
@@ -264,10 +264,10 @@ public class WSphereIntersector extends WGeometryIntersector {
 			zD = pz - U.z;
 			d = xD * xD + yD * yD + zD * zD - r2;
 			if (d < gap)
-				return 0; // There is at least one triangle intersecting the sphere
+				return INTERSECTS; // There is at least one triangle intersecting the sphere
 		}
 
-		return 1; // If none of the triangles were intersecting the sphere
+		return NONE; // If none of the triangles were intersecting the sphere
 							// then they're all on the same side
 	}
 
