@@ -75,7 +75,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of axis
 			if (Math.abs(d.x) > h0 + g0) {
-				return 1;
+				return NONE;
 			}
 
 			// check for confirming intersection from other axis
@@ -84,7 +84,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 				// calc distance for this set of parallel axes
 				if (Math.abs(d.y) > h1 + g1 || Math.abs(d.z) > h2 + g2) {
-					return 1;
+					return NONE;
 				}
 
 			}
@@ -93,7 +93,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 				// calc distance for this set of parallel axes
 				if (Math.abs(d.y) > h1 + g2 || Math.abs(d.z) > h2 + g1) {
-					return 1;
+					return NONE;
 				}
 
 			}
@@ -105,7 +105,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m21) > g1 + h1 * a11 + h2 * a12
 					|| Math.abs(d.y * rotationMatrix.m12 + d.z
 							* rotationMatrix.m22) > g2 + h1 * a12 + h2 * a11) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -115,7 +115,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.y) > h1 + g1) {
-				return 1;
+				return NONE;
 			}
 
 			float a20 = (float) Math.abs(rotationMatrix.m20);
@@ -124,7 +124,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 				// calc distance for this set of parallel axes
 
 				if (Math.abs(d.z) > h2 + g0 || Math.abs(d.x) > h0 + g2) {
-					return 1;
+					return NONE;
 				}
 
 			}
@@ -136,7 +136,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m20) > g0 + h0 * a00 + h2 * a20
 					|| Math.abs(d.x * rotationMatrix.m02 + d.z
 							* rotationMatrix.m22) > g2 + h0 * a20 + h2 * a00) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -146,7 +146,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.z) > h2 + g2) {
-				return 1;
+				return NONE;
 			}
 
 			float a01 = (float) Math.abs(rotationMatrix.m01);
@@ -154,7 +154,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 				// calc distance for this set of parallel axes
 				if (Math.abs(d.x) > h0 + g1 || Math.abs(d.y) > h1 + g0) {
-					return 1;
+					return NONE;
 				}
 
 			}
@@ -166,7 +166,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m10) > g0 + h0 * a11 + h1 * a01
 					|| Math.abs(d.x * rotationMatrix.m01 + d.y
 							* rotationMatrix.m11) > g1 + h0 * a01 + h1 * a00) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -176,7 +176,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.z) > h2 + g0) {
-				return 1;
+				return NONE;
 			}
 
 			float a01 = (float) Math.abs(rotationMatrix.m01);
@@ -184,7 +184,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 				// calc distance for this set of parallel axes
 				if (Math.abs(d.y) > h1 + g2 || Math.abs(d.x) > h0 + g1) {
-					return 1;
+					return NONE;
 				}
 
 			}
@@ -196,7 +196,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m11) > g1 + h0 * a01 + h1 * a11
 					|| Math.abs(d.x * rotationMatrix.m02 + d.y
 							* rotationMatrix.m12) > g2 + h0 * a11 + h1 * a01) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -206,7 +206,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.x) > h0 + g2) {
-				return 1;
+				return NONE;
 			}
 
 			float a10 = (float) Math.abs(rotationMatrix.m10);
@@ -215,7 +215,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 				// calc distance for this set of parallel axes
 				if (Math.abs(d.y) > h1 + g0 || Math.abs(d.z) > h2 + g1) {
-					return 1;
+					return NONE;
 				}
 
 			}
@@ -227,7 +227,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m20) > g0 + h1 * a10 + h2 * a11
 					|| Math.abs(d.y * rotationMatrix.m11 + d.z
 							* rotationMatrix.m21) > g1 + h1 * a11 + h2 * a10) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -237,7 +237,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.y) > h1 + g0) {
-				return 1;
+				return NONE;
 			}
 			if (Math.abs(d.x) > h0 + g1 * a22 + g2 * a02
 					|| Math.abs(d.z) > h2 + g1 * a02 + g2 * a22
@@ -245,7 +245,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m21) > g1 + h0 * a22 + h2 * a02
 					|| Math.abs(d.x * rotationMatrix.m02 + d.z
 							* rotationMatrix.m22) > g2 + h0 * a02 + h2 * a22) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -255,7 +255,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.y) > h1 + g2) {
-				return 1;
+				return NONE;
 			}
 
 			if (Math.abs(d.x) > h0 + g0 * a00 + g1 * a20
@@ -264,7 +264,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m20) > g0 + h0 * a00 + h2 * a20
 					|| Math.abs(d.x * rotationMatrix.m01 + d.z
 							* rotationMatrix.m21) > g1 + h0 * a20 + h2 * a00) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -273,7 +273,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.x) > h0 + g1) {
-				return 1;
+				return NONE;
 			}
 
 			if (Math.abs(d.y) > h1 + g0 * a10 + g2 * a12
@@ -282,7 +282,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m20) > g0 + h1 * a10 + h2 * a20
 					|| Math.abs(d.y * rotationMatrix.m12 + d.z
 							* rotationMatrix.m22) > g2 + h1 * a12 + h2 * a22) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -291,7 +291,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 			// calc distance for this set of parallel axes
 			if (Math.abs(d.z) > h2 + g1) {
-				return 1;
+				return NONE;
 			}
 
 			if (Math.abs(d.x) > h0 + g0 * a00 + g2 * a02
@@ -300,7 +300,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 							* rotationMatrix.m10) > g0 + h0 * a00 + h1 * a10
 					|| Math.abs(d.x * rotationMatrix.m02 + d.y
 							* rotationMatrix.m12) > g2 + h0 * a02 + h1 * a12) {
-				return 1;
+				return NONE;
 			}
 		}
 
@@ -323,71 +323,71 @@ public class WBoxIntersector extends WGeometryIntersector {
 		if (Math.abs(d.x) > h0 + g0 * a00 + g1 * a01 + g2 * a02
 				|| Math.abs(d.y) > h1 + g0 * a10 + g1 * a11 + g2 * a12
 				|| Math.abs(d.z) > h2 + g0 * a20 + g1 * a21 + g2 * a22) {
-			return 1;
+			return NONE;
 		}
 
 		// Face axes of box2: the center offset projected onto box2's columns against g plus box1's
 		// projected extent.
 		if (Math.abs(d.x * rotationMatrix.m00 + d.y * rotationMatrix.m10 + d.z
 				* rotationMatrix.m20) > g0 + h0 * a00 + h1 * a10 + h2 * a20) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.x * rotationMatrix.m01 + d.y * rotationMatrix.m11 + d.z
 				* rotationMatrix.m21) > g1 + h0 * a01 + h1 * a11 + h2 * a21) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.x * rotationMatrix.m02 + d.y * rotationMatrix.m12 + d.z
 				* rotationMatrix.m22) > g2 + h0 * a02 + h1 * a12 + h2 * a22) {
-			return 1;
+			return NONE;
 		}
 
 		// The nine edge-edge cross-product axes; each compares the offset projected on axis_i x
 		// axis_j with the sum of both boxes' projected radii.
 		if (Math.abs(d.z * rotationMatrix.m10 - d.y * rotationMatrix.m20) > h1
 				* a20 + h2 * a10 + g1 * a02 + g2 * a01) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.z * rotationMatrix.m11 - d.y * rotationMatrix.m21) > h1
 				* a21 + h2 * a11 + g0 * a02 + g2 * a00) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.z * rotationMatrix.m12 - d.y * rotationMatrix.m22) > h1
 				* a22 + h2 * a12 + g0 * a01 + g1 * a00) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.x * rotationMatrix.m20 - d.z * rotationMatrix.m00) > h0
 				* a20 + h2 * a00 + g1 * a12 + g2 * a11) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.x * rotationMatrix.m21 - d.z * rotationMatrix.m01) > h0
 				* a21 + h2 * a01 + g0 * a12 + g2 * a10) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.x * rotationMatrix.m22 - d.z * rotationMatrix.m02) > h0
 				* a22 + h2 * a02 + g0 * a11 + g1 * a10) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.y * rotationMatrix.m00 - d.x * rotationMatrix.m10) > h0
 				* a10 + h1 * a00 + g1 * a22 + g2 * a21) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.y * rotationMatrix.m01 - d.x * rotationMatrix.m11) > h0
 				* a11 + h1 * a01 + g0 * a22 + g2 * a20) {
-			return 1;
+			return NONE;
 		}
 
 		if (Math.abs(d.y * rotationMatrix.m02 - d.x * rotationMatrix.m12) > h0
 				* a12 + h1 * a02 + g0 * a21 + g1 * a20) {
-			return 1;
+			return NONE;
 		}
 
 		// no separating axis found
@@ -428,7 +428,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 		if (xr > -hx + rad + gap && xr < hx - rad - gap && yr > -hy + rad + gap
 				&& yr < hy - rad - gap && zr > -hz + rad + gap
 				&& zr < hz - rad - gap) {
-			return -1;
+			return CONTAINS;
 		}
 
 		double dist = 0;
@@ -447,10 +447,10 @@ public class WBoxIntersector extends WGeometryIntersector {
 		// Compares squared distance with squared radius, so the gap tolerance here applies to
 		// squared units.
 		if ((dist - rad * rad) < gap) {
-			return 0;
+			return INTERSECTS;
 		}
 
-		return 1;
+		return NONE;
 	}
 
 	/**
@@ -517,11 +517,11 @@ public class WBoxIntersector extends WGeometryIntersector {
 		int resZ = classifyInterval(minz, maxz, -hz, hz, r);
 
 		// Containment requires the segment, inflated by the radius, to fit inside on every axis;
-		// any single 0 or 1 falls through to the distance test.
-		if (resX == -1
-				&& resY == -1
-				&& resZ == -1) {
-			return -1;
+		// any single INTERSECTS or NONE falls through to the distance test.
+		if (resX == CONTAINS
+				&& resY == CONTAINS
+				&& resZ == CONTAINS) {
+			return CONTAINS;
 		}
 
 		closestPointOnSegment(scratchV0, sph0, sph1, scratchV0);
@@ -530,7 +530,7 @@ public class WBoxIntersector extends WGeometryIntersector {
 		// The tolerance gap, 2^-16, is added to r squared so touching counts as overlap.
 		double allowedGap = r * r + gap;
 
-		return sqDist > allowedGap ? 1 : 0;
+		return sqDist > allowedGap ? NONE : INTERSECTS;
 	}
 
 	public static int contains(WBox box, WTriMesh mesh) {
@@ -546,33 +546,33 @@ public class WBoxIntersector extends WGeometryIntersector {
 			i++;
 		}
 		if (contains) {
-			return -1;
+			return CONTAINS;
 		} else {
-			// Not every vertex is inside, so the result is 0 on any triangle overlap and 1 when
-			// none touches.
+			// Not every vertex is inside, so the result is INTERSECTS on any triangle overlap and
+			// NONE when none touches.
 			if (intersectsAnyTriangle(box, mesh.faces)) {
-				return 0;
+				return INTERSECTS;
 			}
-			return 1;
+			return NONE;
 		}
 	}
 
 	private static int classifyInterval(double min, double max, double lower,
 			double upper, double radius) {
 		// Interval [min,max] tested against [lower,upper] widened by radius with a 2^-16
-		// tolerance; for lower=-1, upper=1, radius=0.2, [-0.5,0.5] gives -1.
+		// tolerance; for lower=-1, upper=1, radius=0.2, [-0.5,0.5] gives CONTAINS.
 		if (min < lower + radius - gap) {
 			if (max > lower - radius + gap)
-				return 0;
+				return INTERSECTS;
 			else
-				return 1;
+				return NONE;
 		} else if (min < upper + radius - gap) {
 			if (max < upper - radius - gap)
-				return -1;
+				return CONTAINS;
 			else
-				return 0;
+				return INTERSECTS;
 		} else {
-			return 1;
+			return NONE;
 		}
 	};
 
@@ -921,9 +921,9 @@ public class WBoxIntersector extends WGeometryIntersector {
 
 		if (containsP1 && containsN1 && containsP2 && containsN2 && containsP3
 				&& containsN3 && containsP4 && containsN4)
-			return -1;
+			return CONTAINS;
 		else
-			return 0;
+			return INTERSECTS;
 	}
 
 	private static double gapOffset(double d, double h) {
