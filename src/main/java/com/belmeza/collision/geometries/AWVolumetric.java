@@ -24,8 +24,8 @@ public abstract class AWVolumetric extends AWGeometry
      */
     @Override
     public boolean collides(final AWGeometry geom) {
-        // Any result other than 1, that is intersecting (0) or inside (-1), counts as a collision.
-        return contains(geom) != 1;
+        // Any result other than NONE, that is INTERSECTS or CONTAINS, counts as a collision.
+        return contains(geom) != WGeometryIntersector.NONE;
     }
 
     /**

@@ -90,7 +90,7 @@ public class WBox extends AWVolumetric
             default:
                 // Unhandled geometry types are reported as outside, so they never collide with a
                 // box.
-                return 1;
+                return WGeometryIntersector.NONE;
         }
     }
 

@@ -39,8 +39,8 @@ public class WSphere extends AWVolumetric {
             return WSphereIntersector.contains(this, (WTriMesh)geom);
         }
         default: {
-            // Unhandled geometry types are reported as apart (1), never as touching.
-            return 1;
+            // Unhandled geometry types are reported as apart, never as touching.
+            return WGeometryIntersector.NONE;
         }
         }
     }
