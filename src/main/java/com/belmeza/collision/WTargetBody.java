@@ -2,6 +2,7 @@ package com.belmeza.collision;
 
 import com.belmeza.collision.geometries.AWGeometry;
 import com.belmeza.collision.geometries.AWVolumetric;
+import com.belmeza.collision.geometries.WGeometryIntersector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +40,14 @@ public class WTargetBody
             // "entered" events rather than nothing.
             final VolumeState volumeState = findState(volume);
 
-            // Emit interactions (1 = outside, 0 = intersecting, -1 = inside).
+            // Emit interactions.
             final int oldState = volumeState.state;
             // Events fire only on a change of state; staying inside or intersecting emits nothing
             // further.
             if (oldState != state) {
                 final AWGeometry geom = structure.getGeometry();
-                if (oldState == 1) {
-                    if (state == 0) {
+                if (oldState == WGeometryIntersector.NONE) {
+                    if (state == WGeometryIntersector.INTERSECTS) {
                         sensors.fireCollisionEntered(geom);
                     }
                     else {
@@ -56,8 +57,8 @@ public class WTargetBody
                         sensors.fireSensorEntered(geom);
                     }
                 }
-                else if (oldState == 0) {
-                    if (state == 1) {
+                else if (oldState == WGeometryIntersector.INTERSECTS) {
+                    if (state == WGeometryIntersector.NONE) {
                         sensors.fireCollisionExited(geom);
                     }
                     else {
@@ -65,7 +66,7 @@ public class WTargetBody
                     }
                 }
                 else {
-                    if (state == 1) {
+                    if (state == WGeometryIntersector.NONE) {
                         // A jump straight from inside to outside fires both exits, collision
                         // before sensor.
                         sensors.fireCollisionExited(geom);
@@ -125,14 +126,14 @@ public class WTargetBody
         // An outside result for the parent geometry ends the test at once, without visiting any
         // children.
         final int own = volume.contains(struct.getGeometry());
-        if (own == 1) {
-            return 1;
+        if (own == WGeometryIntersector.NONE) {
+            return WGeometryIntersector.NONE;
         }
 
         // Check the children if any.
         final List<WCollisionStructure> children = struct.getChildren();
         // With a null child list the parent's own result stands; an empty list gives inside == c
-        // == 0, so the result is -1.
+        // == 0, so the result is CONTAINS.
         if (children != null) {
             int inside = 0;
             final int c = children.size();
@@ -140,18 +141,18 @@ public class WTargetBody
                 final int childState = classify(volume, children.get(i));
 
                 // As soon as a single child intersects, we also report intersection.
-                if (childState == 0) {
-                    return 0;
+                if (childState == WGeometryIntersector.INTERSECTS) {
+                    return WGeometryIntersector.INTERSECTS;
                 }
 
-                if (childState == -1) {
+                if (childState == WGeometryIntersector.CONTAINS) {
                     inside++;
                 }
             }
 
             // If all children are inside the volume, we're inside too; if none are, outside;
             // otherwise we straddle the volume and intersect it.
-            return inside == c ? -1 : (inside == 0 ? 1 : 0);
+            return inside == c ? WGeometryIntersector.CONTAINS : (inside == 0 ? WGeometryIntersector.NONE : WGeometryIntersector.INTERSECTS);
         }
         return own;
     }
@@ -165,7 +166,7 @@ public class WTargetBody
         /**
          * Starting at 1 (outside) means a new state never emits exit events on its first update.
          */
-        int state = 1;
+        int state = WGeometryIntersector.NONE;
 
         /**
          * Creates a new VolumeState.
