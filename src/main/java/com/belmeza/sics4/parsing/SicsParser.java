@@ -91,8 +91,8 @@ public class SicsParser implements SicsParserConstants {
         //load the tasks - there is at least one task
         while (true) {
         
-            // At least one task is parsed, because task() itself requires its keyword, kind 8. The
-            // loop ends as soon as the next token is not kind 8, and anything left after that is
+            // At least one task is parsed, because task() itself requires its keyword, TASK. The
+            // loop ends as soon as the next token is not TASK, and anything left after that is
             // not checked here.
             task(RetVal);
             switch (peekedKind==-1?peekKind():peekedKind) {
@@ -178,7 +178,7 @@ public class SicsParser implements SicsParserConstants {
                 break;
             default:
                 failurePositions[3] = tokenPosition;
-                // Any other token must be the closing separator, kind 58, which ends the task.
+                // Any other token must be the closing separator, CBRACE, which ends the task.
                 consumeToken(CBRACE);
                 return;
             }
@@ -326,7 +326,7 @@ public class SicsParser implements SicsParserConstants {
         case ARRAYID:
         case ID:
       
-            // An assignment starts with its target, kind 65 or 66, which assignCmd consumes
+            // An assignment starts with its target, ARRAYID or ID, which assignCmd consumes
             // itself.
             assignCmd(caller,flCont);
             consumeToken(SEMICOLON);
@@ -835,8 +835,8 @@ public class SicsParser implements SicsParserConstants {
                 //load the modal parameters, if there are any
                 label_2:
                 while (true) {
-                    // The target forms accept modal kind 44 as motion type, while the value form
-                    // below accepts 45. A keyword of the other kind ends the loop, and command()
+                    // The target forms accept modal MOTIONTYPE as motion type, while the value form
+                    // below accepts VALUETYPE. A keyword of the other kind ends the loop, and command()
                     // then requires ';'.
                     switch (peekedKind==-1?peekKind():peekedKind) {
                     case SPEED:
@@ -943,7 +943,7 @@ public class SicsParser implements SicsParserConstants {
                 //load the target value
                 Token targetVal;
                 
-                // The target value may be a name (66) or a kind 68 literal.
+                // The target value may be a name (ID) or a NUMBER literal.
                 switch (peekedKind==-1?peekKind():peekedKind) {
                 case ID:
               
@@ -2036,7 +2036,7 @@ public class SicsParser implements SicsParserConstants {
                 break;
             default:
                 failurePositions[44] = tokenPosition;
-                // The body ends at the closing separator, kind 58. Any other token that cannot
+                // The body ends at the closing separator, CBRACE. Any other token that cannot
                 // start a command is an error here.
                 consumeToken(CBRACE);
                 return;
