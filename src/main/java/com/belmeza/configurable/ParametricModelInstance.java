@@ -90,8 +90,8 @@ public abstract class ParametricModelInstance {
 
     /**
      * Parameters are bound first, then variables are evaluated in template order, so a variable
-     * may refer to parameters and to earlier variables. The variables' results are not stored in
-     * the environment here.
+     * may refer to parameters and to earlier variables. Each variable's result is stored in the
+     * environment under its id.
      */
     public AWRS calculate3DModel(String resourceId) throws ConfigurationException {
         AWRS resultRs = new AWRS(resourceId);
@@ -105,7 +105,7 @@ public abstract class ParametricModelInstance {
         }
         List<Expression> variables = referenceModel.getVariables();
         for (Expression expression : variables) {
-            expression.evaluate(env);
+            expression.updateSpace(env);
         }
 
         referenceModel.getRootObject().getObject(this, resultRs);

@@ -88,6 +88,16 @@ public class ModelInstanceRoundTripTest {
     }
 
     @Test
+    public void variableIsBoundForTheRootObject() throws Throwable {
+        ParametricModelInstance instance = manager().createInstance("i1", "block");
+        instance.getTemplate().addVariable(new Expression<>("name", "x", "\"blk\" + size.intValue()"));
+        instance.getTemplate().getRootObject().getObjectId().setExpression("name");
+        instance.setParameter("size", "250");
+        AWRS model = instance.calculate3DModel("i1");
+        assertEquals("blk250", model.getChildren().get(0).getChild().getId());
+    }
+
+    @Test
     public void instanceWithoutTemplateIsRefused() throws Exception {
         ModelInstanceLoader loader = new ModelInstanceLoader(manager());
         String doc = "<model-instance id='i1'><parameters><parameter id='size'>20</parameter>"
