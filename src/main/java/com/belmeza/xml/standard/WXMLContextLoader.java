@@ -16,9 +16,9 @@ public class WXMLContextLoader {
 	private WLSimdataLoader simdataLoader;
 
 	public WXMLContextLoader() {
-		// Always uses the default schema, not the path set through setStandardXsdLocation; the
-		// bind package set through setStandardBindPackage is honoured.
-		URL resource = this.getClass().getResource(WStandardDriver.defaultXsd);
+		// Uses the schema path and bind package set through setStandardXsdLocation and
+		// setStandardBindPackage.
+		URL resource = WStandardDriver.getStandardXsdLocation();
 
 	    simdataLoader = new WLSimdataLoader(WStandardDriver.getStandardBindPackage(), resource);
 	}

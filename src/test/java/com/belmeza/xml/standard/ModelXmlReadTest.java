@@ -192,4 +192,17 @@ public class ModelXmlReadTest {
         assertEquals(WLoadingCode.XML_READ_ERROR, log.get(log.size() - 1).message.code);
         assertEquals(1, context.statistics.getErrorCount());
     }
+
+    @Test
+    public void contextLoaderUsesConfiguredSchemaLocation() throws Exception {
+        WLContext context = WLContext.getContext(write("tool.xml", TOOL), MMKS.newInstance());
+        WStandardDriver.setStandardXsdLocation("/com/belmeza/binding/missing.xsd");
+        try {
+            assertFalse(WXMLContextLoader.load(context));
+        } finally {
+            WStandardDriver.useDefaultXsd();
+        }
+        List<WStatData<IWDataSource, WLoadingMessage>> log = context.statistics.getLog();
+        assertEquals(WLoadingCode.MISSING_VALIDATION_SCHEMA, log.get(log.size() - 1).message.code);
+    }
 }
