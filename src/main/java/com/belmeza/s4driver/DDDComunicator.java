@@ -316,12 +316,14 @@ public final class DDDComunicator implements ComunicationDriver {
         to.rotationTolerance = machine.getRotationTolerance();
 
         WVADTrapezoidalParams params = new WVADTrapezoidalParams();
+        double speed = (action.useMaxSpeed()) ? 1.0 : action.getSpeed();
+        double acc = (action.useMaxAcceleration()) ? 10.0 : action.getAcceleration();
 
         // Acceleration and deceleration are equal, giving a symmetric trapezoidal profile; values
         // are converted by dividing by the squared time factor.
-        params.setA(action.getAcceleration() / this.accelFactor);
-        params.setD(action.getAcceleration() / this.accelFactor);
-        params.setV(action.getSpeed() / this.timeToNsFactor);
+        params.setA(acc / this.accelFactor);
+        params.setD(acc / this.accelFactor);
+        params.setV(speed / this.timeToNsFactor);
 
         WLinearPathInterval interval = new WLinearPathInterval(from, to, params);
 

@@ -33,6 +33,18 @@ public class WScriptingEngineTest {
 
     @Test
     public void programMovesTwoAxisRobotToTaughtPosition() throws Exception {
+        // 0.7 rad at 1 rad/s with 10 rad/s2 ramps takes 0.8 s: about 40 ticks of 20 ms.
+        assertEquals(40, moveToTaught("speed 1 acc 10 motiontype slew"), 2);
+    }
+
+    @Test
+    public void linearMoveAtMaxSpeedAndAccelerationEnds() throws Exception {
+        // max stands for 1 m/s and 10 m/s2, as for object moves: about 1.7 s for the 1.6 m path.
+        assertEquals(85, moveToTaught("speed max acc max motiontype linear"), 2);
+    }
+
+    /** Runs one move of the arm to the taught position and returns the ticks it took. */
+    private int moveToTaught(String modifiers) throws Exception {
         // Planar arm: two unit links turning about z, tool frame at the tip of the second link.
         AWRS base = new AWRS("base");
         AWRS link1 = new AWRS("link1");
@@ -72,7 +84,7 @@ public class WScriptingEngineTest {
                 + "    machine robot = \"arm\";\n"
                 + "    location home = \"base.taught\";\n"
                 + "  }\n"
-                + "  move robot to home speed 1 acc 10 motiontype slew;\n"
+                + "  move robot to home " + modifiers + ";\n"
                 + "}\n");
         File settings = tmp.newFile("settings.properties");
         Files.writeString(settings.toPath(), "speed=1\nacc=10\nmotiontype=slew\nvaluetype=absolute\n");
@@ -86,8 +98,6 @@ public class WScriptingEngineTest {
         }
         environment.updateTransforms();
         assertFalse(engine.isRunning());
-        // 0.7 rad at 1 rad/s with 10 rad/s2 ramps takes 0.8 s: about 40 ticks of 20 ms.
-        assertEquals(40, ticks, 2);
 
         WHMatrix reached = new WHMatrix();
         environment.getFrame("link2.tcp").getCurrentAbsoluteTransform(reached);
@@ -99,6 +109,7 @@ public class WScriptingEngineTest {
         assertEquals(a, environment.getJointVariable("link1.q1").getValue(), 5e-3);
         assertEquals(b, environment.getJointVariable("link2.q2").getValue(), 5e-3);
         kinematics.dispose();
+        return ticks;
     }
 
     @Test
