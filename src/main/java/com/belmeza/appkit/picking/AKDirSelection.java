@@ -38,6 +38,8 @@ public class AKDirSelection extends AKSelection<WLine> {
     object = copy;
     start = null;
     end = null;
+    endpoints[0] = new W3Vector(copy.x1, copy.y1, copy.z1);
+    endpoints[1] = new W3Vector(copy.x1 + copy.x2, copy.y1 + copy.y2, copy.z1 + copy.z2);
   }
 
   /**
@@ -50,6 +52,8 @@ public class AKDirSelection extends AKSelection<WLine> {
     object = new WLine(start.x, start.y, start.z, end.x, end.y, end.z);
     this.start = start;
     this.end = end;
+    endpoints[0] = start;
+    endpoints[1] = end;
   }
 
   /**
@@ -63,6 +67,8 @@ public class AKDirSelection extends AKSelection<WLine> {
     object = copy;
     this.start = start;
     this.end = end;
+    endpoints[0] = start;
+    endpoints[1] = end;
   }
 
   @Override
