@@ -4,6 +4,7 @@ import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WMathutil;
 import com.belmeza.matrix.WPlaneEquation;
 import com.belmeza.viewer.WCameraInfo;
+import com.belmeza.viewer.camera.WCameraPerspective;
 import com.belmeza.viewer.picking.WPickInfo;
 
 public class GapUtils {
@@ -27,6 +28,9 @@ public class GapUtils {
 		lV.diff(pNear);
 		// store actual dGap
 		gGap = dGap;
+		if (pickObject.getCamera() instanceof WCameraPerspective) {
+			((WCameraPerspective) pickObject.getCamera()).getModelViewMatrixAsLookAt(cameraInfo);
+		}
 		// Camera axis pointing from the target to the camera, normalised, with distTC the
 		// camera-target distance.
 		W3Vector camDir = new W3Vector(cameraInfo.cameraPosition);
