@@ -14,6 +14,7 @@ public class SnapFace
 {
 	private SnapPoint[] points, midPoints;
 	private WPlaneEquation plane;
+	private WHMatrix transform;
 
 	private CameraUtilities camera;
 
@@ -89,6 +90,7 @@ public class SnapFace
 		// unit.
 		plane.w *= unit;
 		plane.transform(transform);
+		this.transform = transform;
 	}
 
 	public void snapReference(EditingReferenceFrame frame, WLine window, double maxAngle)
@@ -128,17 +130,19 @@ public class SnapFace
 
 	private boolean trySnap(W3Vector point, SnapPoint[] points)
 	{
-		W3Vector diff = new W3Vector();
+		W3Vector diff = new W3Vector(), vertex = new W3Vector();
 		for(int i = 0; i < points.length; ++i)
 		{
 			SnapPoint p = points[i];
-			diff.diff(point, p.vertex);
+			// The points stay in the face's own frame; the compared point is in world space.
+			vertex.transform(transform, p.vertex);
+			diff.diff(point, vertex);
 			// A 10-pixel snap radius at each vertex's depth.
-			double error = camera.pixelsToWorld(null, p.vertex, 10);
+			double error = camera.pixelsToWorld(null, vertex, 10);
 			if(diff.getNorm2() < error * error)
 			{
 				p.snapping = true;
-				point.setValues(p.vertex);
+				point.setValues(vertex);
 				return true;
 			}
 		}
