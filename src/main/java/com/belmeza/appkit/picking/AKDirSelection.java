@@ -49,7 +49,10 @@ public class AKDirSelection extends AKSelection<WLine> {
    * @param end The end point of the directed line to build the selection from
    */
   public AKDirSelection(W3Vector start, W3Vector end) {
-    object = new WLine(start.x, start.y, start.z, end.x, end.y, end.z);
+    W3Vector dir = new W3Vector();
+    dir.diff(end, start);
+    dir.normalize();
+    object = new WLine(start, dir);
     this.start = start;
     this.end = end;
     endpoints[0] = start;
