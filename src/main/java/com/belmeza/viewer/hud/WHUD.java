@@ -6,7 +6,6 @@ import com.belmeza.viewer.render.material.WGLColorUtil;
 
 import java.awt.Color;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,13 +95,13 @@ public class WHUD extends AWHUD {
       GLUT glut = manager.getGlut();
       int pad = (int) padding;
 
-      Rectangle viewport = view.getCamera().viewport;
-      int vWidth = viewport.width;
-      int vHeight = viewport.height;
-
-      // 0,0 is the upper left corner
-      float xpos = (this.xpos < 0) ? vWidth - width + this.xpos : this.xpos;
-      float ypos = (this.ypos < 0) ? vHeight - height + this.ypos : this.ypos;
+      // 0,0 is the upper left corner. The bounds get this size and are laid out again with it, so
+      // edge insets, an attached constraint and picking all use the size drawn.
+      bounds.width = width;
+      bounds.height = height;
+      layout(view);
+      float xpos = bounds.x;
+      float ypos = bounds.y;
 
       gl.glColor4fv(titleBackground, 0);
       drawRect(gl, xpos, ypos, width, titleHeight);
