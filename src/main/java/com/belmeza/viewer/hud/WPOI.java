@@ -3,6 +3,7 @@ package com.belmeza.viewer.hud;
 import com.belmeza.core.AWRS;
 import com.belmeza.core.IWRSListener;
 import com.belmeza.core.WFrame;
+import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WHMatrix;
 import com.belmeza.viewer.WView;
 
@@ -17,6 +18,8 @@ public class WPOI extends AWHUD {
 	private final WHMatrix frameMatrix;
 	private final WHMatrix absoluteMatrix = new WHMatrix();
 	private final WHMatrix combinedMatrix = new WHMatrix();
+	private final W3Vector origin = new W3Vector();
+	private final W3Vector projected = new W3Vector();
 	private final float[] color = new float[] {1, 1, 1, 1} ;		
 	private Point endPoint = new Point(5, 5);
 	private Point startPoint = new Point(0, 0);
@@ -53,8 +56,13 @@ public class WPOI extends AWHUD {
 	@Override
 	public void render(GL gl, WView view) {		
 		
-		// Draws a short line from startPoint to endPoint, then a 4-pixel dot at startPoint;
-		// smoothing is switched off again afterwards so later drawing is unaffected.
+		// Draws a short line from startPoint to endPoint, then a 4-pixel dot at startPoint, both
+		// relative to where the frame origin projects in the viewport; smoothing is switched off
+		// again afterwards so later drawing is unaffected.
+		combinedMatrix.getTranslation(origin);
+		view.getCamera().project(origin, projected);
+		gl.glPushMatrix();
+		gl.glTranslated(projected.x, projected.y, 0);
 		gl.glEnable(GL.GL_LINE_SMOOTH);		
 		gl.glColor4fv(color, 0);
 		gl.glBegin(GL.GL_LINES);
@@ -68,6 +76,7 @@ public class WPOI extends AWHUD {
 		gl.glVertex2i(startPoint.x, startPoint.y);
 		gl.glEnd();
 		gl.glDisable(GL.GL_POINT_SMOOTH);				
+		gl.glPopMatrix();
 	}
 	
 	@Override
