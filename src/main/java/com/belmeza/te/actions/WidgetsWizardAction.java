@@ -84,14 +84,15 @@ public final class WidgetsWizardAction extends AKContextAction<AnimationDocument
                     optPanel,
                     NbBundle.getMessage(this.getClass(), "LBL_WIDGET_DIALOG"),
                     true, null);
-            // The dialog result is ignored: closing or cancelling still runs the adjustment with
-            // whatever values the panel holds.
-            DialogDisplayer.getDefault().notify(dialDesc);
+            // Only OK runs the adjustment; closing or cancelling the dialog leaves the widgets as
+            // they are.
+            boolean confirmed = DialogDisplayer.getDefault().notify(dialDesc)
+                    == DialogDescriptor.OK_OPTION;
             WidgetHeightAdjuster hadj = new WidgetHeightAdjuster(targetDocument);
             hadj.setPrefix(optPanel.getPrefix());
             hadj.setMinWidth(optPanel.getMinWidth());
-            // Without an active sequence nothing is visited and the count stays 0.
-            if (targetDocument.getActiveSequence() != null) {
+            // Without OK or an active sequence nothing is visited and the count stays 0.
+            if (confirmed && targetDocument.getActiveSequence() != null) {
                 targetDocument.getActiveSequence().visit(hadj);
                 // Widgets are refreshed only when at least one was resized.
                 if ((changesCount = hadj.getChangeCount()) != 0) {
