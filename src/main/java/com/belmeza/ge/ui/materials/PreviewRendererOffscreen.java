@@ -1,12 +1,19 @@
 package com.belmeza.ge.ui.materials;
 
+import com.belmeza.geometry.visual.WAppearance;
+import com.belmeza.core.WEnvironment;
+import com.belmeza.core.AWRS;
 import com.belmeza.viewer.IWRenderer;
 import com.belmeza.viewer.WViewer;
+import com.belmeza.viewer.WViewerConfig;
+import com.belmeza.viewer.WViewFactory;
 import com.belmeza.viewer.WView;
 import com.belmeza.core.elements.WGeometricalBody;
 
 import com.sun.opengl.util.Screenshot;
 import com.belmeza.geometry.parametric.WParametricData;
+import com.belmeza.units.MMKS;
+import com.belmeza.geometry.parametric.WSphere;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -24,21 +31,49 @@ import org.openide.util.Exceptions;
  */
 class PreviewRendererOffscreen implements IWRenderer, PreviewRenderer {
 
+    private WEnvironment environment = new WEnvironment(MMKS.newInstance());
+    private WView surface;
+    private WViewer canvas;
+    private WParametricData scene;
+    private WGeometricalBody sceneRenderer;
     private BufferedImage image;
+
+    PreviewRendererOffscreen() {
+        // A 64x64 pbuffer drawn only when render asks for it; it swaps its buffers when told to.
+        WViewerConfig config = new WViewerConfig();
+        surface = WViewFactory.createPBufferView(config, 64, 64, false);
+        canvas = new WViewer(config, surface);
+        // No listener drives the pbuffer, so the view is set up here, with its context current.
+        GLAutoDrawable drawable = surface.getGLAutoDrawable();
+        drawable.getContext().makeCurrent();
+        surface.init(drawable);
+        surface.reshape(drawable, 0, 0, 64, 64);
+        drawable.getContext().release();
+
+        AWRS world = new AWRS();
+
+        // A sphere showing the material being previewed.
+        scene = new WParametricData(new WSphere(1.0), new WAppearance());
+        sceneRenderer = new WGeometricalBody(scene);
+        world.setGeometricalBody(sceneRenderer);
+
+        environment.addObject(world);
+        canvas.setEnvironment(environment);
+
+        // This object is added as a renderer; its render(GL, ...) captures each frame.
+        canvas.getRootRenderer().addRenderer(this);
+    }
 
     @Override
     public void render(List<MaterialLibrary.Item> items) {
-        WView surface = null;
         GLAutoDrawable drawable = surface.getGLAutoDrawable();
         for (MaterialLibrary.Item item : items) {
-            WParametricData browser = null;
-            browser.appearance = item.appearance;
-            WGeometricalBody rb = null;
-            rb.notifyGeometryChanged();
+            scene.appearance = item.appearance;
+            sceneRenderer.notifyGeometryChanged();
             // The context must be current on this thread before drawing and reading pixels, and it
             // is released again before the buffer swap.
             drawable.getContext().makeCurrent();
-            ((WViewer) null).update();
+            canvas.update();
             surface.display(drawable);
             drawable.getContext().release();
             drawable.swapBuffers();
