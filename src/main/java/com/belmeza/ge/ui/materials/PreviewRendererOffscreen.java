@@ -89,10 +89,9 @@ class PreviewRendererOffscreen implements IWRenderer, PreviewRenderer {
     public void destroy() {
         // Removes this renderer before disposing the canvas, then destroys the pbuffer behind the
         // surface.
-        WViewer pc = null;
-        pc.getRootRenderer().removeRenderer(this);
-        pc.dispose();
-        GLPbuffer pbuffer = (GLPbuffer) ((WView) null).getGLAutoDrawable();
+        canvas.getRootRenderer().removeRenderer(this);
+        canvas.dispose();
+        GLPbuffer pbuffer = (GLPbuffer) surface.getGLAutoDrawable();
         pbuffer.destroy();
     }
 

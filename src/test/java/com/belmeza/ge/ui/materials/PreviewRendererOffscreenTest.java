@@ -14,12 +14,13 @@ import org.junit.Test;
 public class PreviewRendererOffscreenTest
 {
     @Test
-    public void rendersAnIconForEachItem()
+    public void rendersAnIconForEachItemThenDestroys()
     {
         MaterialLibrary.Item item = new MaterialLibrary.Item();
         item.appearance = new WAppearance();
         PreviewRendererOffscreen renderer = new PreviewRendererOffscreen();
         renderer.render(Arrays.asList(item));
         assertNotNull(item.icon);
+        renderer.destroy();
     }
 }
