@@ -96,8 +96,9 @@ public class Utils
          n = shapes.size();
          for (int i = 0; i < n; ++i)
          {
-            // Adds the raw length of each shape's index array.
-            count += shapes.get(i).points.length;
+            // A face with k vertices fans into k - 2 triangles, so each shape adds its vertex
+            // references less two per face.
+            count += shapes.get(i).getTotalVertCount() - 2 * shapes.get(i).vertices.length;
          }
       }
       return count;
