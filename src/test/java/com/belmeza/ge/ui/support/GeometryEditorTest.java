@@ -186,6 +186,9 @@ public class GeometryEditorTest
         waitIdle();
         assertEquals("[undo[pair[Part1, Part2]]]", tree(context.environmentManager.geomNode));
 
+        // a redo with nothing to redo keeps the group undoable
+        context.actionsManager.redoAction();
+        assertTrue(context.actionsManager.canUndo());
         context.actionsManager.undoAction();
         waitIdle();
         assertEquals(before, tree(context.environmentManager.geomNode));

@@ -77,11 +77,10 @@ public class ActionsManager {
      * Executes the redo action if needed.
      */
     public void redoAction() {
-        // index is raised before the bounds check, so a redo past the end still leaves index one
-        // past the last action; canUndo then reports false until a completion callback resets it.
-        index++;
-        if (index >= 0 && index < actions.size()) {
-            IUndoableAction action = actions.get(index);
+        // index is raised only when there is an action to redo, so a redo past the end leaves it
+        // on the last applied action.
+        if (index + 1 >= 0 && index + 1 < actions.size()) {
+            IUndoableAction action = actions.get(++index);
 
             this.context.eventManager.setEnabled(false);
             this.context.window.getStatusBar().setWorking(true);
