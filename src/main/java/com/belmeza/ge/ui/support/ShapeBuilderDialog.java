@@ -22,6 +22,8 @@ import com.belmeza.ge.ui.ApplicationStatusBar;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -76,6 +78,8 @@ public class ShapeBuilderDialog extends JDialog {
         super(context.window, false);
         setTitle("New Face");
         setResizable(false);
+        // Disposing on close is what fires windowClosed, which brings the earlier tool back.
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
         this.context = context;
         final ToolManager toolManager = this.context.toolManager;
@@ -104,6 +108,13 @@ public class ShapeBuilderDialog extends JDialog {
         pack();
 
         addWindowListener(new CloseListener(this));
+        // Shown again after a close, the dialog picks points again.
+        addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentShown (ComponentEvent e) {
+                toolManager.activate(selector);
+            }
+        });
         clearButton.addActionListener(clearListener);
         generateButton.addActionListener(generateListener);
 

@@ -2,6 +2,7 @@ package com.belmeza.ge.ui.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.belmeza.collision.geometries.AWGeometry;
@@ -11,6 +12,7 @@ import com.belmeza.ge.domain.CollisionStructureNode;
 import com.belmeza.ge.domain.GeometryNode;
 import com.belmeza.ge.domain.NodeGroup;
 import com.belmeza.ge.domain.SelectionManager;
+import com.belmeza.ge.domain.tools.APickTool;
 import com.belmeza.ge.ui.AKLookupProvider;
 import com.belmeza.ge.ui.ApplicationContext;
 import com.belmeza.ge.ui.ApplicationWindow;
@@ -38,6 +40,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -192,6 +195,23 @@ public class GeometryEditorTest
         context.actionsManager.undoAction();
         waitIdle();
         assertEquals(before, tree(context.environmentManager.geomNode));
+    }
+
+    @Test
+    public void closingTheFaceToolBringsBackTheEarlierToolAndShowingItAgainPicksPoints() throws Exception
+    {
+        open(writeModel("face.wrl"));
+        APickTool before = context.toolManager.getActiveTool();
+        final ShapeBuilderDialog dialog = onEdt(() -> new ShapeBuilderDialog(context));
+        EventQueue.invokeAndWait(() -> dialog.setVisible(true));
+        EventQueue.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        waitIdle();
+        assertSame(before, context.toolManager.getActiveTool());
+        EventQueue.invokeAndWait(() -> dialog.setVisible(true));
+        waitIdle();
+        assertTrue(context.toolManager.getActiveTool() instanceof ShapeBuilderDialog.PointSelector);
+        EventQueue.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        waitIdle();
     }
 
     @Test
