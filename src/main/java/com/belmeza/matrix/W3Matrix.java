@@ -1218,9 +1218,9 @@ public class W3Matrix implements IWMatrix {
     /**
      * Works on a copy, so this matrix is never changed. The matrix is first rotated to upper
      * Hessenberg form, then Francis double-shift steps run until m10 or m21 becomes negligible.
-     * That leaves one real eigenvalue plus a 2x2 block solved by the quadratic formula. The loop
-     * has no iteration cap, so it only ends when one of the two tests passes. real and imag must
-     * each hold at least three entries.
+     * That leaves one real eigenvalue plus a 2x2 block solved by the quadratic formula. Every
+     * tenth step uses an exceptional shift. The loop has no iteration cap, so it only ends when
+     * one of the two tests passes. real and imag must each hold at least three entries.
      */
     public void getEigenvalues(double real[], double imag[], double errorBound){
 
@@ -1278,6 +1278,7 @@ public class W3Matrix implements IWMatrix {
         double tol = errorBound;
         double trace, det, zx, zy, zz, scale, norm, beta, vx;
         double p0, p1, p2;
+        int steps = 0;
         while (true) {
 
             // Deflation test. A subdiagonal entry is dropped once it is below tol times the size
@@ -1296,6 +1297,13 @@ public class W3Matrix implements IWMatrix {
             // the first column of (H - s1 I)(H - s2 I) is (zx, zy, zz) with no complex arithmetic.
             trace = m.m11 + m.m22;
             det = m.m11 * m.m22 - m.m12 * m.m21;
+            // Every tenth step uses an exceptional shift instead, to break cycles (such as a
+            // cyclic permutation) on which the standard shift never deflates.
+            if (++steps % 10 == 0) {
+                norm = Math.abs(m.m21) + Math.abs(m.m10);
+                trace = 2.0 * m.m22 + 1.5 * norm;
+                det = (m.m22 + 0.75 * norm) * (m.m22 + 0.75 * norm) + 0.4375 * norm * norm;
+            }
             zx = m.m00 * m.m00 + m.m01 * m.m10 - trace * m.m00 + det;
             zy = m.m10 * (m.m00 + m.m11 - trace);
             zz = m.m10 * m.m21;

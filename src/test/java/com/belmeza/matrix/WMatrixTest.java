@@ -156,4 +156,14 @@ public class WMatrixTest {
         assertMatrixEquals(sortedPairs(new double[] {0, 0, 3}, new double[] {2, -2, 0}),
                 sortedPairs(new double[] {real.x, real.y, real.z}, new double[] {imag.x, imag.y, imag.z}));
     }
+
+    @Test(timeout = 5000)
+    public void w3MatrixEigenvaluesOfCyclicPermutationEnd() {
+        double[] real = new double[3];
+        double[] imag = new double[3];
+        new W3Matrix(new double[][] {{0, 0, 1}, {1, 0, 0}, {0, 1, 0}}).getEigenvalues(real, imag);
+        double r = Math.sqrt(3) / 2;
+        assertMatrixEquals(sortedPairs(new double[] {1, -0.5, -0.5}, new double[] {0, r, -r}),
+                sortedPairs(real, imag));
+    }
 }
