@@ -1753,20 +1753,20 @@ public class W3Matrix implements IWMatrix {
     }
 
     /**
-     * Returns the maximum absolute column sum.
+     * Returns the maximum absolute row sum.
      */
     @Override
     public double getInfNorm(){
-        // The maximum is taken over column sums, so this is the 1-norm, whatever the name. For the
-        // identity it is 1, and for all entries equal to 2 it is 6.
-        double tmp1 = Math.abs(m00) + Math.abs(m10) + Math.abs(m20);
-        double tmp2 = Math.abs(m01) + Math.abs(m11) + Math.abs(m21);
+        // The maximum is taken over row sums. For the identity it is 1, and for all entries equal
+        // to 2 it is 6.
+        double tmp1 = Math.abs(m00) + Math.abs(m01) + Math.abs(m02);
+        double tmp2 = Math.abs(m10) + Math.abs(m11) + Math.abs(m12);
 
         if (tmp1 > tmp2){
             tmp2 = tmp1;
         }
 
-        tmp1 = Math.abs(m02) + Math.abs(m12) + Math.abs(m22);
+        tmp1 = Math.abs(m20) + Math.abs(m21) + Math.abs(m22);
 
         if (tmp2 > tmp1){
             tmp1 = tmp2;

@@ -437,18 +437,17 @@ public class W4Matrix implements IWMatrix {
 
     @Override
     public double getInfNorm() {
-        // This is the largest absolute column sum (the 1-norm), not the largest row sum, despite
-        // the method name. Example: rows (1,2,0,0) and (3,4,0,0) give column sums 4 and 6, so the
-        // result is 6.
+        // This is the largest absolute row sum. Example: rows (1,2,0,0) and (3,4,0,0) give row
+        // sums 3 and 7, so the result is 7.
         double result;
         double sum;
 
-        result = Math.abs(m00) + Math.abs(m10) + Math.abs(m20) + Math.abs(m30);
-        sum = Math.abs(m01) + Math.abs(m11) + Math.abs(m21) + Math.abs(m31);
+        result = Math.abs(m00) + Math.abs(m01) + Math.abs(m02) + Math.abs(m03);
+        sum = Math.abs(m10) + Math.abs(m11) + Math.abs(m12) + Math.abs(m13);
         result = (result < sum) ? sum : result;
-        sum = Math.abs(m02) + Math.abs(m12) + Math.abs(m22) + Math.abs(m32);
+        sum = Math.abs(m20) + Math.abs(m21) + Math.abs(m22) + Math.abs(m23);
         result = (result < sum) ? sum : result;
-        sum = Math.abs(m03) + Math.abs(m13) + Math.abs(m23) + Math.abs(m33);
+        sum = Math.abs(m30) + Math.abs(m31) + Math.abs(m32) + Math.abs(m33);
 
         result = (result < sum) ? sum : result;
 

@@ -166,4 +166,11 @@ public class WMatrixTest {
         assertMatrixEquals(sortedPairs(new double[] {1, -0.5, -0.5}, new double[] {0, r, -r}),
                 sortedPairs(real, imag));
     }
+
+    @Test
+    public void infNormIsLargestRowSum() {
+        assertEquals(7.0, new W3Matrix(new double[][] {{1, 2, 0}, {3, -4, 0}, {0, 0, 0}}).getInfNorm(), TOL);
+        assertEquals(7.0, new W4Matrix(new double[][] {{1, 2, 0, 0}, {3, -4, 0, 0}, {0, 0, 0, 0},
+                {0, 0, 0, 0}}).getInfNorm(), TOL);
+    }
 }
