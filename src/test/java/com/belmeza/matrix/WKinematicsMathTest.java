@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.belmeza.matrix.script.MathCommands;
 import org.junit.Test;
 
 public class WKinematicsMathTest {
@@ -175,5 +176,12 @@ public class WKinematicsMathTest {
         new WRMatrix().getAxisAngle(out);
         assertEquals(0, out.getAngle(), 0);
         assertVector(1, 0, 0, out.getAxis(null));
+    }
+
+    @Test
+    public void scriptHMatrixTakesDegreesLikeAxisAngle() {
+        W3Vector p = new W3Vector(1, 0, 0);
+        p.transform(new MathCommands().hMatrix(10, 20, 30, 0, 0, 1, 90));
+        assertVector(10, 21, 30, p);
     }
 }

@@ -46,9 +46,8 @@ public class MathCommands extends CommandsProvider {
     public WHMatrix hMatrix(double x, double y, double z,
             double rx, double ry, double rz, double angle) {
         WHMatrix m = new WHMatrix();
-        // Here the angle is passed through unchanged, unlike axisAngle, which converts from
-        // degrees.
-        m.setRotation(rx, ry, rz, angle);
+        // The angle is taken in degrees and converted to radians, as in axisAngle.
+        m.setRotation(rx, ry, rz, Math.toRadians(angle));
         m.setTranslation(x, y, z);
         return m;
     }
