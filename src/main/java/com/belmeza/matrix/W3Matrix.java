@@ -1281,14 +1281,15 @@ public class W3Matrix implements IWMatrix {
         int steps = 0;
         while (true) {
 
-            // Deflation test. A subdiagonal entry is dropped once it is below tol times the size
-            // of its two diagonal neighbours. The break leaves m10 or m21 at exactly zero, and the
-            // split-off code below checks for that exact zero.
-            if (Math.abs(m.m10) < tol * (Math.abs(m.m00) + Math.abs(m.m11))) {
+            // Deflation test. A subdiagonal entry is dropped once it is at most tol times the size
+            // of its two diagonal neighbours, so an exact zero passes even beside zeros. The break
+            // leaves m10 or m21 at exactly zero, and the split-off code below checks for that exact
+            // zero.
+            if (Math.abs(m.m10) <= tol * (Math.abs(m.m00) + Math.abs(m.m11))) {
                 m.m10 = 0.0;
                 break;
             }
-            if (Math.abs(m.m21) < tol * (Math.abs(m.m22) + Math.abs(m.m11))) {
+            if (Math.abs(m.m21) <= tol * (Math.abs(m.m22) + Math.abs(m.m11))) {
                 m.m21 = 0.0;
                 break;
             }
@@ -1370,6 +1371,10 @@ public class W3Matrix implements IWMatrix {
             zx = m.m10;
             zy = m.m20;
             scale = Math.max(Math.abs(zx), Math.abs(zy));
+            // Both entries zero: the form is already Hessenberg and m10 is split off next pass.
+            if (scale == 0.0) {
+                continue;
+            }
             zx = zx / scale;
             zy = zy / scale;
             norm = Math.sqrt(zx * zx + zy * zy);

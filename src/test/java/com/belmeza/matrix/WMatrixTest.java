@@ -167,6 +167,14 @@ public class WMatrixTest {
                 sortedPairs(real, imag));
     }
 
+    @Test(timeout = 5000)
+    public void w3MatrixEigenvaluesOfNilpotentMatrixEnd() {
+        double[] real = new double[3];
+        double[] imag = new double[3];
+        new W3Matrix(new double[][] {{0, 0, 0}, {0, 0, 1}, {1, 0, 0}}).getEigenvalues(real, imag);
+        assertMatrixEquals(new double[][] {{0, 0, 0}, {0, 0, 0}}, new double[][] {real, imag});
+    }
+
     @Test
     public void infNormIsLargestRowSum() {
         assertEquals(7.0, new W3Matrix(new double[][] {{1, 2, 0}, {3, -4, 0}, {0, 0, 0}}).getInfNorm(), TOL);
