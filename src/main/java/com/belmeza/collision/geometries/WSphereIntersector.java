@@ -24,10 +24,10 @@ public class WSphereIntersector extends WGeometryIntersector {
 		// Radii 1 and 2 at distance 4: 16 - 9 = 7 > gap, so apart.
 		if (centerDistance - (r1 + r2) * (r1 + r2) > gap)
 			return NONE; // Spheres too far from each other to intersect
-		// Radii 3 and 1 at distance 1: 4 - 1 = 3, so the smaller lies inside the larger, whichever
-		// of the two it is.
-		if ((r1 - r2) * (r1 - r2) - centerDistance > -gap)
-			return CONTAINS; // Smaller sphere is contained in the bigger
+		// Radii 3 and 1 at distance 1: 4 - 1 = 3, so the second lies inside the first; a first
+		// sphere inside the second only intersects it.
+		if (r1 >= r2 && (r1 - r2) * (r1 - r2) - centerDistance > -gap)
+			return CONTAINS; // Second sphere is contained in the first
 		return INTERSECTS;
 	}
 
@@ -38,7 +38,7 @@ public class WSphereIntersector extends WGeometryIntersector {
 		final double r = s.radius;
 		final double R = c.radius;
 		final double sumRadiusSquared = ((r + R) * (r + R));
-		final double subRadiusSquared = ((r - R) * (r - R));
+		final double subRadiusSquared = r > R ? ((r - R) * (r - R)) : 0.0;
 
 		final WHMatrix t = s.transform;
 		final double m03 = t.m03;
@@ -80,8 +80,8 @@ public class WSphereIntersector extends WGeometryIntersector {
 	}
 	
 	/**
-	 * Both ends A and B must lie within |r - R| of the sphere center; only axis ends are tested,
-	 * not the capsule's outer surface.
+	 * Both ends A and B must lie within r - R of the sphere center, so a capsule wider than the
+	 * sphere is never contained; only axis ends are tested, not the capsule's outer surface.
 	 */
 	private static int capsuleSide(double acSquaredLength, double bcSquaredLength, double subRadiusSquared) {
 		return ((acSquaredLength < subRadiusSquared - gap) && (bcSquaredLength < subRadiusSquared - gap)) ? CONTAINS : INTERSECTS;

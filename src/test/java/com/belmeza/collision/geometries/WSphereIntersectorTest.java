@@ -1,0 +1,24 @@
+package com.belmeza.collision.geometries;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belmeza.matrix.W3Vector;
+import com.belmeza.matrix.WHMatrix;
+
+import org.junit.Test;
+
+public class WSphereIntersectorTest {
+
+    @Test
+    public void smallShapeInsideBiggerSecondIsNotContainedByTheFirst() {
+        WSphere small = new WSphere(new W3Vector(0.5, 0, 0), 1);
+        WSphere big = new WSphere(3);
+        WCapsule capsule = new WCapsule(3, 0.5);
+        small.transform(new WHMatrix());
+        big.transform(new WHMatrix());
+        capsule.transform(new WHMatrix());
+        assertEquals(WGeometryIntersector.CONTAINS, big.contains(small));
+        assertEquals(WGeometryIntersector.INTERSECTS, small.contains(big));
+        assertEquals(WGeometryIntersector.INTERSECTS, small.contains(capsule));
+    }
+}
