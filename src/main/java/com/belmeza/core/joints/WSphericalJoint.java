@@ -21,9 +21,9 @@ public class WSphericalJoint extends AWKinematicsJoint {
     public WSphericalJoint(AWRS source, AWRS target, WHMatrix zeroTransform, W3Vector center) {
         super(source, target, zeroTransform);
         this.center = center;
-        alfa = new WSimpleVariable(this, new WAxis(new W6Vector(1.0, 0.0, 0.0, center.x, center.y, center.z)), WJointVariableType.ROTATIONAL);
-        beta = new WSimpleVariable(this, new WAxis(new W6Vector(0.0, 1.0, 0.0, center.x, center.y, center.z)), WJointVariableType.ROTATIONAL);
-        gamma = new WSimpleVariable(this, new WAxis(new W6Vector(0.0, 0.0, 1.0, center.x, center.y, center.z)), WJointVariableType.ROTATIONAL);
+        alfa = new WSimpleVariable(this, new WAxis(new W6Vector(center.x, center.y, center.z, 1.0, 0.0, 0.0)), WJointVariableType.ROTATIONAL);
+        beta = new WSimpleVariable(this, new WAxis(new W6Vector(center.x, center.y, center.z, 0.0, 1.0, 0.0)), WJointVariableType.ROTATIONAL);
+        gamma = new WSimpleVariable(this, new WAxis(new W6Vector(center.x, center.y, center.z, 0.0, 0.0, 1.0)), WJointVariableType.ROTATIONAL);
     }
 
     public void setAlfa(double value) {
