@@ -27,27 +27,37 @@ public class WSphericalJoint extends AWKinematicsJoint {
     }
 
     public void setAlfa(double value) {
-        // Each variable rebuilds the joint transform from the zero pose by itself, so each set
-        // replaces the rotation of the one set before it.
+        // Each variable rebuilds the joint transform from the zero pose by itself, so the three
+        // rotations are stacked again after each set.
         alfa.setValue(value);
+        composeTransform();
     }
 
     public void setBeta(double value) {
         beta.setValue(value);
+        composeTransform();
 
     }
 
     public void setGamma(double value) {
         gamma.setValue(value);
+        composeTransform();
     }
 
     /**
-     * The three calls do not compose; only the gamma rotation stays in the transform.
+     * The three rotations are composed on the zero pose, alfa outermost and gamma innermost.
      */
     public void setAngles(double alfaVal, double betaVal, double gammaVal) {
         alfa.setValue(alfaVal);
         beta.setValue(betaVal);
         gamma.setValue(gammaVal);
+        composeTransform();
+    }
+
+    private void composeTransform() {
+        scratchMatrix.multiply(beta.getExpMatrix(), gamma.getExpMatrix());
+        scratchMatrix2.multiply(alfa.getExpMatrix(), scratchMatrix);
+        getTransform().multiply(scratchMatrix2, zeroMatrix);
     }
 
     public WSimpleVariable getAlfa() {

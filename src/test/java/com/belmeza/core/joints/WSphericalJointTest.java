@@ -24,4 +24,14 @@ public class WSphericalJointTest {
         assertEquals(1, t.m13, 1e-9);
         assertEquals(-1, t.m23, 1e-9);
     }
+
+    @Test
+    public void anglesComposeInsteadOfReplacingEachOther() {
+        WSphericalJoint joint = joint(new W3Vector());
+        joint.setAngles(Math.PI / 2, Math.PI / 2, 0);
+        WHMatrix t = joint.getTransform();
+        // Rx(90) * Ry(90) has rows (0,0,1), (1,0,0), (0,1,0); Ry(90) alone keeps m11 = 1.
+        assertEquals(1, t.m10, 1e-9);
+        assertEquals(1, t.m21, 1e-9);
+    }
 }
