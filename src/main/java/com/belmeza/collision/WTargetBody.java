@@ -31,14 +31,22 @@ public class WTargetBody
      * @param volume  The volume.
      */
     public void check(final WSensorGroup sensors, final AWVolumetric volume) {
+        // A volume seen for the first time starts out as outside (1), so a first contact fires
+        // "entered" events rather than nothing.
+        final VolumeState volumeState = findState(volume);
+        if (structure.hasMoved()) {
+            // The move is kept on every tracked volume, so each one classifies it once.
+            for (int i = 0; i < states.size(); i++) {
+                states.get(i).moved = true;
+            }
+            // Clear the moved flag on the structure.
+            structure.propagateMoved(false);
+        }
         // Update state for this sensor/volume combination.
-        if (volume.isMoved() || structure.hasMoved()) {
+        if (volume.isMoved() || volumeState.moved) {
             // Classification runs only when the volume or the structure has moved, so a stale
             // state stays valid until one of them moves again.
             final int state = classify(volume, this.structure);
-            // A volume seen for the first time starts out as outside (1), so a first contact fires
-            // "entered" events rather than nothing.
-            final VolumeState volumeState = findState(volume);
 
             // Emit interactions.
             final int oldState = volumeState.state;
@@ -80,9 +88,7 @@ public class WTargetBody
 
             // Update tracked state.
             volumeState.state = state;
-
-            // Clear the moved flag on the structure.
-            structure.propagateMoved(false);
+            volumeState.moved = false;
         }
     }
 
@@ -167,6 +173,10 @@ public class WTargetBody
          * Starting at 1 (outside) means a new state never emits exit events on its first update.
          */
         int state = WGeometryIntersector.NONE;
+        /**
+         * True until this volume has classified the structure's last move; a new volume has not.
+         */
+        boolean moved = true;
 
         /**
          * Creates a new VolumeState.
