@@ -281,8 +281,8 @@ public class WFaceArray {
 	}
 
 	/**
-	 * Reverses the vertex order in each face and negates the plane normal. The d term is left
-	 * alone, so the plane is not an exact flip. Vertex normals are also negated.
+	 * Reverses the vertex order in each face and negates the whole plane, normal and d term, so
+	 * it still holds the face. Vertex normals are also negated.
 	 */
 	public void flip() {
 		int vPos = 0;
@@ -298,6 +298,7 @@ public class WFaceArray {
 			planes[f * 4] *= -1;
 			planes[f * 4 + 1] *= -1;
 			planes[f * 4 + 2] *= -1;
+			planes[f * 4 + 3] *= -1;
 			vPos += fc;
 		}
 	}
