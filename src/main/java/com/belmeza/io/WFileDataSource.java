@@ -126,9 +126,9 @@ public class WFileDataSource implements IWDataSource
 
     public IWDataSource create(String name)
     {
-        // With no resolved parent, the name is taken as a path of its own, relative to the working
-        // directory.
-        if (parent == null)
+        // The parent is resolved first; only when it cannot be is the name taken as a path of its
+        // own, relative to the working directory.
+        if (getParent() == null)
         {
             return new WFileDataSource(name);
         }
