@@ -212,15 +212,17 @@ public class WSphereIntersector extends WGeometryIntersector {
 			// Radius of the sphere's slice in the lid plane; NaN when the lid is farther than the
 			// radius, which makes the comparison false.
 			final double mPrime = Math.sqrt(c2r * c2r - d1 * d1);
-			final double pMx = p2x + d1 * axisx;
-			final double pMy = p2y + d1 * axisy;
-			final double pMz = p2z + d1 * axisz;
-			final double d = c1r - mPrime;
+			final double pMx = p2x - d1 * axisx;
+			final double pMy = p2y - d1 * axisy;
+			final double pMz = p2z - d1 * axisz;
+			final double d = mPrime - c1r;
 
+			// The lid disc lies in the slice when its center is within mPrime - c1r of the slice
+			// center.
 			final double xD = cx - pMx;
 			final double yD = cy - pMy;
 			final double zD = cz - pMz;
-			b &= (xD * xD + yD * yD + zD * zD - d * d) > -gap;
+			b &= d > -gap && (xD * xD + yD * yD + zD * zD - d * d) < gap;
 		}
 		return b;
 	}

@@ -21,4 +21,16 @@ public class WSphereIntersectorTest {
         assertEquals(WGeometryIntersector.INTERSECTS, small.contains(big));
         assertEquals(WGeometryIntersector.INTERSECTS, small.contains(capsule));
     }
+
+    @Test
+    public void cylinderIsContainedOnlyWhenBothLidsFitInTheSphere() {
+        WSphere sphere = new WSphere(10);
+        WCylinder inside = new WCylinder(1, 1);
+        WCylinder wide = new WCylinder(9.9, 5);
+        sphere.transform(new WHMatrix());
+        inside.transform(new WHMatrix());
+        wide.transform(new WHMatrix());
+        assertEquals(WGeometryIntersector.CONTAINS, sphere.contains(inside));
+        assertEquals(WGeometryIntersector.INTERSECTS, sphere.contains(wide));
+    }
 }
