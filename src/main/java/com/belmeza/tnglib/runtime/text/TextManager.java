@@ -4,6 +4,7 @@ import com.belmeza.io.WFileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -385,34 +386,36 @@ public class TextManager extends Observable
         FileOutputStream output = null;
         try
         {
-            // The config file is opened and truncated before anything else, so an early failure
-            // leaves it empty.
-            output = new FileOutputStream(file);
-
+            // The texts are written into a fresh sibling folder first; the old texts and the
+            // config file are replaced only once every locale is written, so a failure keeps them.
             File dirTexts = new File(dir, TextIO.TEXTS_DIR_NAME);
-            if (dirTexts.exists())
+            File dirNew = new File(dir, TextIO.TEXTS_DIR_NAME + ".new");
+            if (dirNew.exists())
             {
                 // delete all content
-                TextIO.deleteFiles(dirTexts, false);
+                TextIO.deleteFiles(dirNew, false);
             }
             else
-                dirTexts.mkdir();
+                dirNew.mkdir();
 
             StringBuilder locales = new StringBuilder();
 
             for (Map.Entry<Locale, List<StyledText>> e : valuesByLocale.entrySet())
             {
                 Locale locale = e.getKey();
-                TextIO.writeStyledTexts(dirTexts, locale, e.getValue());
+                TextIO.writeStyledTexts(dirNew, locale, e.getValue());
                 // The list keeps a trailing separator; read skips the resulting empty entry.
                 locales.append(locale.toString()).append(TextIO.LANG_SEPARATOR);
             }
+            TextIO.deleteFiles(dirTexts, true);
+            Files.move(dirNew.toPath(), dirTexts.toPath());
 
             Properties props = new Properties();
             props.put("defaultLocale", defaultLocale.toString());
             props.put("activeLocale", activeLocale.toString());
             props.put("availableLocale", locales.toString());
 
+            output = new FileOutputStream(file);
             props.store(output, "IceCube texts configuration");
 
             setModified(false);

@@ -90,4 +90,24 @@ public class TextIOTest {
         read.read(dir, new ArrayList<Exception>());
         assertFalse(read.setValue(id, TextIO.createFromText("x")));
     }
+
+    @Test
+    public void failedWriteKeepsTheTextsSavedBefore() throws Exception {
+        TextManager texts = new TextManager();
+        String id = texts.addId();
+        File dir = tmp.getRoot();
+        texts.write(dir, new ArrayList<Exception>());
+        String saved = texts.getValue(id).toHtml();
+
+        StyledText broken = TextIO.createFromText("broken");
+        broken.lines.get(0).elements.get(0).textFont = null;
+        texts.setValue(id, broken);
+        List<Exception> errors = new ArrayList<Exception>();
+        texts.write(dir, errors);
+        assertEquals(1, errors.size());
+
+        TextManager read = new TextManager();
+        read.read(dir, new ArrayList<Exception>());
+        assertEquals(saved, read.getValue(id).toHtml());
+    }
 }
