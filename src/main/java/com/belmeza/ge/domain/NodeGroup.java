@@ -80,13 +80,13 @@ public class NodeGroup<T extends NodeGroup> implements TreeNode
 
     public void addChild(T child)
     {
-        if (children == null)
-        {
-            children = new ArrayList<T>();
-        }
         if (((NodeGroup) child).parent != null)
         {
             child.removeFromParent();
+        }
+        if (children == null)
+        {
+            children = new ArrayList<T>();
         }
         ((NodeGroup) child).parent = this;
         children.add(child);
