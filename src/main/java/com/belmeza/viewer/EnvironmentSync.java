@@ -136,8 +136,11 @@ class EnvironmentSync implements IWEnvironmentListener, PropertyChangeListener {
 				BodyListener listener = findBinding(body);
 				if (listener != null) {
 					// Reusing the removal path detaches the binding, removes it from
-					// activeBindings and queues disposal of the GL body.
+					// activeBindings and queues disposal of the GL body. The detach also removes
+					// this listener from refSys, which stays in the environment, so it is added
+					// again to hear later body changes.
 					listener.referenceSystemRemoved(refSys);
+					refSys.addPropertyChangeListener(this);
 				} else {
 					// The body has no binding yet, so it can only still be waiting in the pending
 					// queue.
