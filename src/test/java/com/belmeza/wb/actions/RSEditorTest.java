@@ -9,6 +9,7 @@ import com.belmeza.core.joints.WJoint;
 import com.belmeza.matrix.W3Vector;
 import com.belmeza.matrix.WHMatrix;
 import com.belmeza.wb.nodes.RSEditor;
+import com.belmeza.wb.nodes.RSNode;
 import com.belmeza.wb.nodes.panels.TransformEditor;
 
 import java.awt.Component;
@@ -74,6 +75,24 @@ public class RSEditorTest {
             assertFalse(states.contains(true));
             editor.setTarget(fx.node(arm));
             assertFalse(transformFieldsEnabled(editor).contains(false));
+            return null;
+        });
+    }
+
+    @Test
+    public void resetOnADeletedNodeAndThenNoNodeDoesNotThrow() throws Exception {
+        fx = new WorldBuilderFixture();
+        AWRS arm = new AWRS("arm");
+        fx.environment.addObject(arm);
+        new WJoint(fx.world, arm, new WHMatrix());
+        WorldBuilderFixture.onEdt(() -> {
+            RSEditor editor = new RSEditor();
+            RSNode armNode = fx.node(arm);
+            editor.setTarget(armNode);
+            armNode.destroy();
+            // the deleted node has no reference system any more
+            editor.reset();
+            editor.setTarget(null);
             return null;
         });
     }

@@ -190,11 +190,16 @@ public class GeometryEditor implements PropertyChangeListener {
                     rs.removePropertyChangeListener(this);
                 }
                 rs = w;
-                rs.addPropertyChangeListener(this);
+                // A destroyed node has no reference system, so there is nothing to listen to.
+                if (rs != null) {
+                    rs.addPropertyChangeListener(this);
+                }
             }
         } else {
-            // Assumes an earlier non-null node was loaded; with rs still null this line throws.
-            rs.removePropertyChangeListener(this);
+            // rs is null when no node was loaded yet or the last one had no reference system.
+            if (rs != null) {
+                rs.removePropertyChangeListener(this);
+            }
             rs = null;
             loadBody((WGeometricalBody) null);
         }
