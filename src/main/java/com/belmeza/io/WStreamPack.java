@@ -484,10 +484,15 @@ public class WStreamPack
     private static long collectEntries(String root,
                                       File dir,
                                       List<Entry> entries,
-                                      Listener listener)
+                                      Listener listener) throws IOException
     {
         long size = 0L;
-        for (File file : dir.listFiles())
+        File [] files = dir.listFiles();
+        if (files == null)
+        {
+            throw new IOException("Cannot list the folder " + dir);
+        }
+        for (File file : files)
         {
             if (file.isDirectory())
             {

@@ -89,4 +89,9 @@ public class WFileUtilsTest {
         assertEquals("a.txt", Files.readString(new File(out, "a.txt").toPath()));
         assertEquals("b.txt", Files.readString(new File(out, "b.txt").toPath()));
     }
+
+    @Test(expected = java.io.IOException.class)
+    public void packOfMissingFolderFailsWithIOException() throws Exception {
+        WStreamPack.pack(new DataOutputStream(new ByteArrayOutputStream()), new File(tmp.getRoot(), "gone"), null, null);
+    }
 }
