@@ -88,8 +88,6 @@ public class PathDecl extends VariableDeclaration {
 	public boolean compareEqual(Declaration declaration) throws UncomparableException {
 		if(declaration instanceof PathDecl){
 			PathDecl oDecl = (PathDecl)declaration;
-			// An empty path passes the length check against any path, and the loop then runs zero
-			// times, so an empty path compares equal to every path.
 			if(hasSameLength(oDecl)){
 				boolean result = true;
 				for (int i = 0; (i < locations.size()) && result; i++) {
@@ -312,14 +310,13 @@ public class PathDecl extends VariableDeclaration {
 	}
 	
 	/**
-	 * Method that returns true if this path is empty or has the same length of the path passed. Otherwise false.
+	 * Method that returns true if this path has the same length of the path passed. Otherwise false.
 	 * 
 	 * @param pathDecl declaration from which demand to compare dimensions
-	 * @return boolean true if this path is empty or the dimensions are equal, otherwise false
+	 * @return boolean true if the dimensions are equal, otherwise false
 	 */
 	private boolean hasSameLength(PathDecl pathDecl){
-		// An empty path counts as matching any length.
-		if(this.locations.size() != 0 && this.locations.size() != pathDecl.getSize())
+		if(this.locations.size() != pathDecl.getSize())
 			return false;
 		return true;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import com.belmeza.sics4.exceptions.UncomparableException;
 import com.belmeza.sics4.exceptions.ValueException;
 import com.belmeza.sics4.header.Program;
 import com.belmeza.sics4.header.Task;
@@ -135,6 +136,24 @@ public class SicsParserTest {
         }
         assertEquals("20", main.getModalParValue("speed"));
         assertEquals(helperSpeed, helper.getModalParValue("speed"));
+    }
+
+    @Test(expected = UncomparableException.class)
+    public void emptyPathIsUncomparableWithLongerPath() throws Exception {
+        Task main = parse(
+                "program demo;\n"
+                + "task main {\n"
+                + "  vardef {\n"
+                + "    location a = [1, 2, 3, 1, 0, 0, 0];\n"
+                + "    path e, p = [a];\n"
+                + "    number n = 0;\n"
+                + "  }\n"
+                + "  if (e == p) {\n"
+                + "    n = 1;\n"
+                + "  }\n"
+                + "}\n").findTask("main");
+        main.init();
+        main.step(null);
     }
 
     @Test(expected = ParseException.class)
