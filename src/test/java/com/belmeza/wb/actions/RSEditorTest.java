@@ -61,12 +61,17 @@ public class RSEditorTest {
         return states;
     }
 
-    @Test
-    public void jointTransformLockedOnlyWhileANodeWithoutJointIsShown() throws Exception {
+    private AWRS armInWorld() {
         fx = new WorldBuilderFixture();
         AWRS arm = new AWRS("arm");
         fx.environment.addObject(arm);
         new WJoint(fx.world, arm, new WHMatrix());
+        return arm;
+    }
+
+    @Test
+    public void jointTransformLockedOnlyWhileANodeWithoutJointIsShown() throws Exception {
+        AWRS arm = armInWorld();
         WorldBuilderFixture.onEdt(() -> {
             RSEditor editor = new RSEditor();
             editor.setTarget(fx.worldNode());
@@ -81,10 +86,7 @@ public class RSEditorTest {
 
     @Test
     public void resetOnADeletedNodeAndThenNoNodeDoesNotThrow() throws Exception {
-        fx = new WorldBuilderFixture();
-        AWRS arm = new AWRS("arm");
-        fx.environment.addObject(arm);
-        new WJoint(fx.world, arm, new WHMatrix());
+        AWRS arm = armInWorld();
         WorldBuilderFixture.onEdt(() -> {
             RSEditor editor = new RSEditor();
             RSNode armNode = fx.node(arm);
